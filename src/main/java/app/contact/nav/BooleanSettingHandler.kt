@@ -1,0 +1,14 @@
+package app.contact.nav
+
+import com.im.contactapp.presentation.DataStoreViewModel
+
+class  BooleanSettingHandler(private val dataStoreViewModel: DataStoreViewModel) : Function1<Boolean, Unit> {
+    override fun invoke(booleanValue: Boolean) {
+        dataStoreViewModel.saveCallScreenSetting(booleanValue)
+
+        // Copies the saved call screen setting into _state as isDialerEnable.
+        dataStoreViewModel._state.value = dataStoreViewModel._state.value.copy(
+            isDialerEnable = booleanValue
+        )
+    }
+}

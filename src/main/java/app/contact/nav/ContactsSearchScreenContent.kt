@@ -1,0 +1,40 @@
+package app.contact.nav
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.im.contactapp.presentation.DataStoreViewModel
+import com.im.contactapp.presentation.contacts.ContactViewModel
+import contact.search.SearchContactScreen
+import tracking.logAnalyticsEvent
+
+class ContactsSearchScreenContent(val contactViewModel: ContactViewModel,
+                                  val dataStoreViewModel: DataStoreViewModel,
+                                  val navController: NavHostController ) : Function2<AnimatedContentScope, NavBackStackEntry, Unit> {
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+        val contactsState = contactViewModel.uiState.collectAsState()
+        val generalSettings by dataStoreViewModel._state.collectAsState()
+        // This is called directly in the composable body, so the call repeats each time this
+        // content recomposes.
+        logAnalyticsEvent("CONTACTS_SEARCH_SCREEN_RENDERED")
+        // Each recomposition builds new click handlers. A contact click opens the detail screen
+        // with the contact id as phNumber. The premium click opens the premium screen.
+        SearchContactScreen(
+            contactsState = contactsState,
+            openRemoteSearch = {
+
+                navController.navigate(
+                    REMOTE_DIRECTORY_SEARCH_SCREEN
+                )
+            },
+            performContactClicked = ContactDetailNavigator(contactViewModel, navController),
+            settingsFlagsModel = generalSettings,
+            canFora_premium = PremiumClickHandler(navController)
+
+        )
+    }
+}

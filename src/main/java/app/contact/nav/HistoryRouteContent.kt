@@ -1,0 +1,17 @@
+package app.contact.nav
+
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import navhelpers.enterTransition
+
+/**
+ * Enter transition for the history route. The scope is ignored, so the result depends only on
+ * navController.
+ */
+class HistoryRouteContent(private val navController: NavHostController) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+    override operator fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
+        return enterTransition(navController)
+    }
+}

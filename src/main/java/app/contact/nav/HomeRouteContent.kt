@@ -1,0 +1,64 @@
+package app.contact.nav
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.im.ads.viewmodel.AdsViewModel
+import com.im.block_spam_call_caller_id.R
+import com.im.contactapp.presentation.DataStoreViewModel
+import com.im.contactapp.presentation.recents.RecentsViewModel
+import navhelpers.handleBackStackEntry
+import recents.ui.RecentContactScreen
+
+/**
+ * Body of the home route. It sets the shared title, collects the settings flags, runs
+ * HomeLaunchEffect once and shows RecentContactScreen.
+ */
+class HomeRouteContent(
+    private val dataStoreModel: DataStoreViewModel,
+    private val titleState: MutableState<String>,
+    private val onFirstAction: () -> Unit,
+    private val onSecondAction: () -> Unit,
+    private val recentsModel: RecentsViewModel,
+    private val adsModel: AdsViewModel,
+    private val onThirdAction: () -> Unit,
+    private val navController: NavHostController
+) : Function2<AnimatedContentScope, NavBackStackEntry, Unit> {
+    @Composable
+    override fun invoke(composable: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        handleBackStackEntry(backStackEntry)
+        val context = LocalContext.current
+
+        // collectAsState recomposes this route whenever settingsFlags emits, so recentsFlags below
+        // follows the latest flags.
+        val recentsFlow = dataStoreModel.settingsFlags.collectAsState()
+
+        // This runs on every recomposition. The title holder is shared with other routes, so each
+        // route sets its own title when shown.
+        titleState.value = context.getString(R.string.app_name)
+
+        // The key is Unit, so the effect starts once when this destination enters composition and
+        // is not restarted on recomposition.
+        LaunchedEffect(Unit, block = HomeLaunchEffect(dataStoreModel))
+
+        RecentContactScreen(
+            emptyList(),
+            navigateToRecent = onFirstAction,
+            scheduleRecent = onSecondAction,
+            addNewContact = AddContactClickHandler(navController)::invoke,
+            clickAction = RecentSelectedHandler(navController, recentsModel)::invoke,
+            recentsFlags = recentsFlow.value,
+            flagAction = SubscriptionClickHandler(navController)::invoke,
+            recentModel = recentsModel,
+            suggestions = RemoteSearchSelectionHandler(navController)::invoke,
+            onSearchTap = RecentSearchNavigator(navController)::invoke,
+            adsModel = adsModel,
+            onMoreTap = onThirdAction,
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package app.contact.nav
+
+import com.im.contactapp.presentation.DataStoreViewModel
+
+class IntSettingChangeHandler(private val dataStoreViewModel: DataStoreViewModel) :  Function1<Any, Unit>  {
+    override fun invoke(p1: Any) {
+        // Uses the same conversion as IntValueMapper. Input that is not a Number throws
+        // ClassCastException.
+        val newValue = (p1 as Number).toInt()
+        dataStoreViewModel.saveSpamScoreThreshold(newValue)
+    }
+}

@@ -1,0 +1,23 @@
+package app.contact.nav
+
+import android.os.Bundle
+import android.util.Log
+import androidx.navigation.NavHostController
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+
+class PremiumClickHandler(private val navController: NavHostController) : Function0<Unit> {
+    override fun invoke() {
+
+        // Sends a subscriptionScreen click event to logcat and Firebase Analytics, then opens the
+        // premium detail route.
+        val singleEvent = Bundle().apply {
+            putString("EventType", "Click")
+        }
+        Log.i("Analytics", "subscriptionScreen")
+        Firebase.analytics.logEvent("subscriptionScreen", singleEvent)
+
+
+        navController.navigate("PREMIUM_DETAIL_SCREEN_HOST_ID")
+    }
+}

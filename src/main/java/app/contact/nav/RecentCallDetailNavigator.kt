@@ -1,0 +1,29 @@
+package app.contact.nav
+
+import androidx.compose.runtime.State
+import androidx.navigation.NavHostController
+import com.im.contactapp.data.models.RecentCallLogsModel
+import app.calls2.RecentsData
+
+class RecentCallDetailNavigator(
+    private val recentCallLogsState: State<RecentsData>,
+    private val navController: NavHostController
+) : Function1<RecentCallLogsModel, Unit> {
+
+    override fun invoke(recentCallModel: RecentCallLogsModel) {
+
+        // The display name falls back in order: the recents entry's name, then the suggestion map
+        // value, then the raw phone number.
+        val getDName = recentCallLogsState.value.recentsMap[recentCallModel.phNumber]?.name
+            ?: recentCallLogsState.value.suggestionsContactsMap[recentCallModel.phNumber]
+            ?: recentCallModel.phNumber
+
+        // isFromSuggestion is true exactly when the number is a key in suggestionsContactsMap.
+        navController.navigate(
+            "contact_detail_screen" +
+                    "?phNumber=${recentCallModel.phNumber}&name=${getDName}" +
+                    "&isFromSuggestion=${recentCallLogsState.value.suggestionsContactsMap.containsKey(recentCallModel.phNumber)}"
+        )
+    }
+
+}

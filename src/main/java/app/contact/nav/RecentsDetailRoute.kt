@@ -1,0 +1,68 @@
+package app.contact.nav
+
+import analytics.Analytics
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.im.ads.viewmodel.AdsViewModel
+import com.im.block_spam_call_caller_id.R
+import com.im.contactapp.presentation.DataStoreViewModel
+import com.im.contactapp.presentation.SpamNetworkViewModel
+import com.im.contactapp.presentation.feedback.FeedbackViewModel
+import com.im.contactapp.presentation.recents.RecentsViewModel
+import navhelpers.registerBackStackEntry
+import recents.RecentsContent
+
+/**
+ * Destination body for the recents detail screen. It shows whatever selectedRecent holds in
+ * recentsViewModel's state when composed, so that state must be set before navigating here.
+ */
+class RecentsDetailRoute(
+    private val recentsViewModel: RecentsViewModel,
+    private val dataStoreViewModel: DataStoreViewModel,
+    private val titleState: MutableState<String>,
+    private val spamFlagsState: MutableState<m2.c0_2>,
+    private val isSpamState: MutableState<Boolean>,
+    private val spamNetworkViewModel: SpamNetworkViewModel,
+    private val adsViewModel: AdsViewModel,
+    private val navController: NavHostController,
+    private val feedbackViewModel: FeedbackViewModel
+) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+
+    @Composable
+    override operator fun invoke(scope: androidx.compose.animation.AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        registerBackStackEntry(backStackEntry)
+        // Collected as State, so every uiState change recomposes this route and refreshes the
+        // arguments passed below.
+        val uiState = recentsViewModel.uiState.collectAsState()
+        val context = LocalContext.current
+        val settingsFlags = dataStoreViewModel.settingsFlags.collectAsState()
+
+        // This assignment and the analytics event below run on every recomposition, not only once
+        // per visit.
+        titleState.value = context.getString(R.string.recents_history)
+        Analytics.logEvent("RECENTS_DETAIL_SCREEN_RENDERED")
+
+        // suggestedNames comes from the recent in the list whose phNumber matches the selected
+        // one; it is null when no entry matches.
+        RecentsContent(
+            spamFlagsState, isSpamState, adsViewModel = adsViewModel,
+            recentsContactsRestrict = uiState.value.selectedRestrictionStatus,
+            selectedRecent = uiState.value.selectedRecent,
+            spamFlags = settingsFlags.value,
+            spamApiViewModel = spamNetworkViewModel,
+            recentsViewModel = recentsViewModel,
+            suggestedNames = uiState.value.recents.find { it.phNumber == uiState.value.selectedRecent?.phNumber }?.suggestedNames,
+            getRestricted = GetRestrictedAction(recentsViewModel, context),
+            setRestricted = SetRestrictedAction(recentsViewModel, context),
+            onSendFeedback = SendFeedbackAction(feedbackViewModel, context),
+            onSubscriptionClick = SubscriptionAction(navController),
+            addUnwantedContact = AddUnwantedContactAction(uiState, navController),
+            onSpamSetOn = SpamSetOnAction(spamFlagsState, recentsViewModel, context, isSpamState)
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package app.contact.nav
+
+import com.im.contactapp.presentation.DataStoreViewModel
+
+class SettingsFlagToggleHandler(private val dataStoreViewModel: DataStoreViewModel) : Function1<Boolean, Unit> {
+    override fun invoke(booleanValue: Boolean) {
+        dataStoreViewModel.saveCallRecordSetting(booleanValue)
+
+        // Copies the saved flag into _state so that collectors see the new isCallRecordEnabled
+        // value.
+        dataStoreViewModel._state.value = dataStoreViewModel._state.value.copy(
+            isCallRecordEnabled = booleanValue
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package app.contact.nav
+
+import androidx.lifecycle.viewModelScope
+import com.im.contactapp.presentation.DataStoreViewModel
+import app.datastore.actions.SilentAllIncomingAction
+import kotlinx.coroutines.launch
+
+class ToggleContactsFlagAction(private val dataStoreModel: DataStoreViewModel) : Function1<Boolean, Unit> {
+    override fun invoke(it: Boolean) {
+        // launch does not wait for the action. silentAllIncoming in settingsFlags is set right
+        // after, whatever the action's outcome.
+        dataStoreModel.viewModelScope.launch(
+            block = SilentAllIncomingAction(
+                dataStoreModel, it))
+        dataStoreModel.settingsFlags.value = dataStoreModel.settingsFlags.value.copy(silentAllIncoming = it)
+    }
+}

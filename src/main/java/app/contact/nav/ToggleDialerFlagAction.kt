@@ -1,0 +1,17 @@
+package app.contact.nav
+
+import androidx.lifecycle.viewModelScope
+import com.im.contactapp.presentation.DataStoreViewModel
+import app.datastore.actions.BlockUnknownCallTask
+import kotlinx.coroutines.launch
+
+class ToggleDialerFlagAction(private val dataStoreModel: DataStoreViewModel) : Function1<Boolean, Unit> {
+    override fun invoke(it: Boolean) {
+        // launch does not wait for the task. dialerCallerIdEnable in settingsFlags is set right
+        // after, whatever the task's outcome.
+        dataStoreModel.viewModelScope.launch(
+            block = BlockUnknownCallTask(
+                dataStoreModel, it))
+        dataStoreModel.settingsFlags.value = dataStoreModel.settingsFlags.value.copy(dialerCallerIdEnable = it)
+    }
+}

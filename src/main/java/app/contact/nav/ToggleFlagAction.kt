@@ -1,0 +1,17 @@
+package app.contact.nav
+
+import androidx.lifecycle.viewModelScope
+import com.im.contactapp.presentation.DataStoreViewModel
+import app.datastore.actions.SilentAllRobotoCallsAction
+import kotlinx.coroutines.launch
+
+class ToggleFlagAction(private val dataStoreModel: DataStoreViewModel) : Function1<Boolean, Unit> {
+    override fun invoke(it: Boolean) {
+        // launch does not wait for the action. isSilentMode in settingsFlags is set right after,
+        // whatever the action's outcome.
+        dataStoreModel.viewModelScope.launch(
+            block = SilentAllRobotoCallsAction(
+                dataStoreModel, it))
+        dataStoreModel.settingsFlags.value = dataStoreModel.settingsFlags.value.copy(isSilentMode = it)
+    }
+}

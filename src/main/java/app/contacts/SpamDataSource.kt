@@ -1,0 +1,37 @@
+package app.contacts
+
+import com.im.contactapp.data.models.FirestoreVaoContactModel
+import com.im.contactapp.data.models.MarkNumberSpam
+import com.im.contactapp.data.models.MyMarkedNumberSpam
+import com.im.contactapp.data.models.MyMarkedSuggestName
+import com.im.contactapp.data.models.SubmitNumberDetails
+import com.im.contactapp.data.models.SuggestName
+
+/**
+ * Reads and submits spam marks, suggested names and contacts, each per user id.
+ */
+interface SpamDataSource {
+
+    suspend fun reloadSpamData()
+
+    suspend fun clearMarkedNumbers()
+
+    suspend fun getSuggestNames(userId: String): List<SuggestName>
+
+    suspend fun getMyMarkedSuggestName(userId: String): MyMarkedSuggestName
+
+    suspend fun updateMyMarkedSuggestName(myMarkedSuggestName: MyMarkedSuggestName)
+
+    suspend fun getFirestoreContacts(userId: String): MutableList<FirestoreVaoContactModel>
+
+    suspend fun getMarkedNumbers(userId: String): List<MarkNumberSpam>
+
+    suspend fun submitMarkedNumberSpam(markedNumbersNetworkModel: MyMarkedNumberSpam)
+
+    suspend fun submitNumberDetails(submitNumberDetails: SubmitNumberDetails)
+
+    /**
+     * Unlike the other members, this is not suspending and returns nothing.
+     */
+    fun getSpamInfo(number: String, options: HashMap<String, Any>)
+}

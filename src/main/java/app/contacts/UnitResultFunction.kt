@@ -1,0 +1,9 @@
+package app.contacts
+
+/**
+ * A shared no-op callback; the single object is reused wherever a function doing nothing is
+ * needed.
+ */
+object UnitResultFunction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,78 @@
+package app.contacts
+
+import android.content.Context
+import app.storage.preferenceStore
+import kotlinx.coroutines.Dispatchers
+
+class UserFeedbackStateManagerImpl(context: Context) : PreferenceMaintenance {
+
+    private val dataStore: PreferenceStore by
+        preferenceStore(context, "user_rating_store", lazy { Dispatchers.IO }.value)
+
+    /**
+     * A missing count is treated as 0, so the first launch stores 1.
+     */
+    override suspend fun incrementPostCallScreenLaunched() {
+        val currentCount = dataStore.updateInt("POST_CALL_SCREEN_COUNT", null) ?: 0
+        dataStore.setInt("POST_CALL_SCREEN_COUNT", currentCount + 1)
+    }
+
+    override suspend fun getRatingSubmittedState(): Boolean {
+        return dataStore.updateBoolean("RATING_SUBMITTED", null) ?: false
+    }
+
+    /**
+     * Yields false when nothing is stored under key.
+     */
+    override suspend fun isPostCallfeedbackAlreadyDone(key: String): Boolean {
+        return dataStore.updateBoolean(key, false) ?: false
+    }
+
+    /**
+     * Marks key as done by storing true; later isPostCallfeedbackAlreadyDone(key) returns true.
+     */
+    override fun remove(key: String) {
+        dataStore.setBoolean(key, true)
+    }
+
+    override suspend fun getHomeVisitedCount(): Int {
+        // -1 means never stored, while incrementHomeVisitCount treats the same missing value as 0.
+        return dataStore.updateInt("HOME_VISITED_COUNT", null) ?: -1
+    }
+
+    override suspend fun countOfPostCallScreenLaunched(): Int {
+        return dataStore.updateInt("POST_CALL_SCREEN_COUNT", null) ?: -1
+    }
+
+    override suspend fun incrementHomeVisitCount() {
+        val currentCount = dataStore.updateInt("HOME_VISITED_COUNT", null) ?: 0
+        dataStore.setInt("HOME_VISITED_COUNT", currentCount + 1)
+    }
+
+    /**
+     * Records the current time in milliseconds as the last rating dialog time.
+     */
+    override fun reset() {
+        val currentTime = System.currentTimeMillis()
+        dataStore.setLong("LAST_SHOWN_RATING_DIALOG_TIME", currentTime)
+    }
+
+    override suspend fun getLastShownTimeOfRatingDialog(): Long {
+        // The default value comes before the key for this lookup
+        return dataStore.updateLong(null, "LAST_SHOWN_RATING_DIALOG_TIME") ?: -1L
+    }
+
+    /**
+     * Sets the post-call count back to 0 rather than removing it, so the count reads 0, not -1.
+     */
+    override fun commit() {
+        dataStore.setInt("POST_CALL_SCREEN_COUNT", 0)
+    }
+
+    /**
+     * Once stored, getRatingSubmittedState returns true.
+     */
+    override fun release() {
+        dataStore.setBoolean("RATING_SUBMITTED", true)
+    }
+}

@@ -1,0 +1,14 @@
+package app.dalvator.screens
+
+import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.runtime.MutableState
+
+suspend fun BottomSheetHideRoutine(
+    closeButtonState: MutableState<String>,
+    sheetState: ModalBottomSheetState,
+) {
+    // The reason is set before hide suspends, so it is already in place while the sheet animates
+    // away.
+    closeButtonState.value = "CrossButton"
+    sheetState.hide()
+}

@@ -1,0 +1,59 @@
+package app.data.spam;
+
+import android.database.Cursor;
+
+import b5.q;
+import b5.s_2;
+
+import com.im.contactapp.data.database.entities.CountryCodes;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Reads at most one country code row; it returns null when the query matches nothing.
+ */
+public final class CountryCodeQuery implements Callable {
+
+    public final s_2 query;
+
+    public final SpamSuggestionDao dao;
+
+    public CountryCodeQuery(SpamSuggestionDao dao, s_2 query) {
+        this.dao = dao;
+        this.query = query;
+    }
+
+    @Override
+    public final Object call() {
+        String code;
+        q database = this.dao.database;
+        s_2 statement = this.query;
+        Cursor cursor = q1.c_2.q(database, statement);
+        try {
+            // Column indices are looked up once by name so the mapping does not depend on column
+            // order in the query.
+            int nameIndex = gd.b_2.G(cursor, "name");
+            int dialCodeIndex = gd.b_2.G(cursor, "dial_code");
+            int codeIndex = gd.b_2.G(cursor, "code");
+            CountryCodes countryCodes = null;
+            if (cursor.moveToFirst()) {
+                String name = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
+                String dialCode = cursor.isNull(dialCodeIndex) ? null : cursor.getString(dialCodeIndex);
+                // Each column may be NULL, which is kept as a null field instead of calling
+                // getString on it.
+                if (cursor.isNull(codeIndex)) {
+                    code = null;
+                } else {
+                    code = cursor.getString(codeIndex);
+                }
+                countryCodes = new CountryCodes(name, dialCode, code);
+            }
+            return countryCodes;
+        } finally {
+            // Both the cursor and the query statement are released in finally, even when mapping a
+            // row fails.
+            cursor.close();
+            statement.k();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.datastore.actions
+
+import com.im.contactapp.data.database.entities.RestrictedNumberEntity
+import com.im.contactapp.presentation.DataStoreViewModel
+import kotlinx.coroutines.flow.update
+
+class BlockRegexTask(private val model: DataStoreViewModel, private val regexList: List<String>) {
+  suspend fun run() {
+    // Blank patterns are not saved to the database.
+    val regexEntityList = regexList.filter { it.isBlank().not() }.map {
+      RestrictedNumberEntity(it, "REGEX_BLOCKED")
+    }
+    // Blank entries are still added to the in-memory list, so it can hold entries the database
+    // lacks.
+    val updatedList = model._dataStoreSettingsData.value.blockedRegex.toMutableList().apply { addAll(regexList) }
+    model.appDatabaseService.saveRegexEntries(regexEntityList)
+    model._dataStoreSettingsData.update { it.copy(blockedRegex = updatedList) }
+  }
+}

@@ -1,0 +1,13 @@
+package app.datastore.actions
+
+import app.contacts.DataStoreServiceImpl
+import com.im.contactapp.presentation.DataStoreViewModel
+
+/**
+ * Stores whether calls from unknown numbers are blocked.
+ */
+class BlockUnknownCallTask(private val model: DataStoreViewModel, private val block: Boolean) {
+  suspend fun run() {
+    (model.dataStoredService as DataStoreServiceImpl).saveBoolean("BLOCK_ALL_UNKNOWN_CALL_DATA_STORE_KEY", block)
+  }
+}

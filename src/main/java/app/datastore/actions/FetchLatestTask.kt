@@ -1,0 +1,13 @@
+package app.datastore.actions
+
+import app.contacts.DataStoreServiceImpl
+import com.im.contactapp.presentation.DataStoreViewModel
+
+/**
+ * Replaces the blocked settings state with the latest values read from the store.
+ */
+class FetchLatestTask(private val model: DataStoreViewModel) {
+  suspend fun run() {
+    model._blockedSettings.value = (model.dataStoredService as DataStoreServiceImpl).fetchLatestSettings()
+  }
+}

@@ -1,0 +1,17 @@
+package app.datastore.actions
+
+import app.contacts.DataStoreServiceImpl
+import com.im.contactapp.presentation.DataStoreViewModel
+
+/**
+ * Stores whether incoming callers' names are announced; the view model state is not updated here.
+ */
+class ShouldAnnounceCallerNameAction(
+    private val viewModel: DataStoreViewModel, val announceCaller: Boolean
+) {
+    suspend operator fun invoke() {
+        (viewModel.preferenceSource as DataStoreServiceImpl).saveBoolean(
+            "SHOULD_ANNOUNCE_CALLER_DATA_STORE_KEY", announceCaller
+        )
+    }
+}

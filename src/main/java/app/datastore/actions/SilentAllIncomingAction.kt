@@ -1,0 +1,16 @@
+package app.datastore.actions
+
+import app.contacts.DataStoreServiceImpl
+import com.im.contactapp.presentation.DataStoreViewModel
+
+/**
+ * Persists the silence-all-incoming-calls flag only; no view model state changes.
+ */
+class SilentAllIncomingAction(private val viewModel: DataStoreViewModel, private val silent: Boolean) {
+
+    suspend operator fun invoke() {
+        (viewModel.preferenceSource as DataStoreServiceImpl).saveBoolean(
+            "SILENT_ALL_INCOMING_CALL_DATA_STORE_KEY", silent
+        )
+    }
+}

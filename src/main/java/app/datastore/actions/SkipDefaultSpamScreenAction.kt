@@ -1,0 +1,19 @@
+package app.datastore.actions
+
+import app.contacts.DataStoreServiceImpl
+import com.im.contactapp.presentation.DataStoreViewModel
+
+/**
+ * Hides the screen now and records the skip time that FetchOnboardingScreensState later compares
+ * against.
+ */
+class SkipDefaultSpamScreenAction(private val viewModel: DataStoreViewModel) {
+
+    suspend operator fun invoke() {
+        // Set before the save so the screen hides even while the write is pending.
+        viewModel.skipDefaultSpamScreen.value = false
+        (viewModel.preferenceSource as DataStoreServiceImpl).getDataStore2().saveLong(
+            "SKIP_DEFAULT_SPAM_SCREEN", System.currentTimeMillis()
+        )
+    }
+}

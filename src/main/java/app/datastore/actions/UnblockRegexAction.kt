@@ -1,0 +1,29 @@
+package app.datastore.actions
+
+import com.im.contactapp.data.database.entities.RestrictedNumberEntity
+import com.im.contactapp.presentation.DataStoreViewModel
+import kotlinx.coroutines.flow.update
+
+class UnblockRegexAction(private val viewModel: DataStoreViewModel, private val regexes: List<String>) {
+
+    suspend operator fun invoke() {
+        val unblockedRegex: MutableList<RestrictedNumberEntity> = arrayListOf()
+        // This list is edited in place, so the current state object changes before the update call
+        // below.
+        val blocked = viewModel.settingsFlags.value.blockedRegex
+        regexes.forEach {
+            unblockedRegex.add(
+                RestrictedNumberEntity(
+                    it, "REGEX_BLOCKED"
+                )
+            )
+            // Removing a regex that is not in the list leaves the list unchanged.
+            blocked.remove(it)
+        }
+        // Each unblocked regex is saved as a restricted number entity tagged "REGEX_BLOCKED".
+        viewModel.contactDataService.saveRestrictedNumbers(unblockedRegex)
+        viewModel.settingsFlags.update {
+            it.copy(blockedRegex = blocked)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.lifetime
+
+class CallbackInvoker(
+    val callback: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        callback()
+    }
+}

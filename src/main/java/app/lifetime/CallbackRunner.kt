@@ -1,0 +1,9 @@
+package app.lifetime
+
+class CallbackRunner(
+    val callback: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        callback()
+    }
+}

@@ -1,0 +1,22 @@
+package app.postcall
+
+import com.im.contactapp.presentation.post_call.AfterCallViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Two lookups run concurrently in the receiver scope; each copies the current state when it
+ * finishes, so either may land first and both keep an existing non-blank name.
+ */
+fun CoroutineScope.lookUpNumberInfo(viewModel: AfterCallViewModel, number: String) {
+    launch {
+        val model =  viewModel.callLogRepository.fetchNumberDetail(number)
+        // reportedCount is narrowed with toInt, so values beyond Int range wrap.
+        viewModel.mutableState.value = viewModel.mutableState.value.copy(phNumber = model.phNumber, name = viewModel.mutableState.value.name.ifBlank { model.suggestedName }, spamCount = model.reportedCount.toInt())
+    }
+
+    launch {
+        val model =  viewModel.spamRepository.fetchSuggestName(number)
+        viewModel.mutableState.value = viewModel.mutableState.value.copy(phNumber = model.phNumber, name = viewModel.mutableState.value.name.ifBlank { model.name })
+    }
+}

@@ -1,0 +1,29 @@
+package app.spam.ui
+
+import com.im.block_spam_call_caller_id.R
+import com.im.contactapp.data.database.entities.NumberSearchedToRemote
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+
+import app.components.Text
+
+import o0.t0_2
+
+@Composable
+fun LazyItemScope.RecentSearchesItem(recentSearches: State<List<NumberSearchedToRemote>>) {
+    Text(
+           text = if (!recentSearches.value.isEmpty())
+                   stringResource(R.string.recent_search)
+               else
+                   stringResource(R.string.recent_search_appear_here),
+
+           modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
+           color = t0_2.a_5.current.d
+       )
+}

@@ -1,0 +1,60 @@
+package app.spam.ui
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.lifecycle.viewModelScope
+import app.calls.CallUtils
+import com.im.block_spam_call_caller_id.R
+import com.im.contactapp.data.models.SubmitNumberDetails
+import com.im.contactapp.presentation.gloabal_search.RemoteDirectoryViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+// Action to handle submission of the entered number details
+class SubmitFeedbackAction(
+    private val isSubmitting: MutableState<Boolean>,
+    private val viewModel: RemoteDirectoryViewModel,
+    private val nameState: MutableState<String>,
+    private val numberState: MutableState<String>,
+    private val countryState: MutableState<TextFieldValue>,
+    private val countryCodeState: MutableState<TextFieldValue>,
+    private val scope: CoroutineScope,
+    private val context: Context,
+    private val sheetState: o0.k4
+) : () -> Unit {
+    override fun invoke() {
+        // The flag is cleared immediately, before the network submission has started or finished.
+        isSubmitting.value = false
+
+        val details = SubmitNumberDetails(
+            "",
+            numberState.value,
+            nameState.value,
+            countryState.value.text,
+            countryCodeState.value.text,
+        )
+
+        // Runs in the view model's scope so the submission outlives this sheet and its composition
+        // scope.
+        viewModel.viewModelScope.launch {
+            SubmitNumberDetailsCoroutine(viewModel, details)
+        }
+
+        // The sheet is hidden on the caller's scope independently of the submission, so it closes
+        // even if submission fails.
+        scope.launch {
+            sheetState.b()
+        }
+
+        // The thank-you toast appears right away, regardless of whether the submission later
+        // succeeds.
+        CallUtils
+            .showToast(
+                context,
+                context.getString(R.string.thanks_for_feedback)
+            )
+
+
+    }
+}

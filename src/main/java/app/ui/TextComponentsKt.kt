@@ -1,0 +1,315 @@
+package app.ui
+
+import androidx.compose.runtime.Composable
+import c1.f_2
+import f2.x_2
+import i1.r_2
+import r2.h_2
+import r2.i
+
+/**
+ * Every wrapper defaults to maxLines = 1 and softWrap = false, so text stays on one line unless
+ * the caller raises both. Raising only maxLines still leaves softWrap off.
+ */
+@Composable
+fun UppercaseText(
+    text: String,
+    modifier: f_2 = f_2,
+    buttonColor: Long = r_2.f,
+    fontFamily: h_2? = null,
+    maxLines: Int = 1,
+    softWrap: Boolean = false,
+    onTextLayout: (x_2) -> Unit = { }
+) {
+    // Uppercasing happens here, before the text reaches renderText, so onTextLayout reports the
+    // layout of the uppercased string. Kotlin's uppercase() ignores the device locale, and the
+    // result can be longer than the input (for example, "ß" becomes "SS").
+    TextComposables.renderText(
+        text = text.uppercase(),
+        type = ContactDataService.Uppercase,
+        modifier = modifier,
+        softWrap = softWrap,
+        buttonColor = buttonColor,
+        fontFamily = fontFamily,
+        maxLines = maxLines,
+        onTextLayout = onTextLayout,
+    )
+}
+
+/**
+ * Only SpanText, SpannedText, CaptionText, SubtitleText and BodyText accept and forward textAlign.
+ * The others leave alignment to whatever renderText uses when textAlign is omitted.
+ */
+@Composable
+fun SpanText(
+    text: String,
+    modifier: f_2 = f_2,
+    buttonColor: Long = r_2.f,
+    fontFamily: h_2? = null,
+    maxLines: Int = 1,
+    softWrap: Boolean = false,
+    onTextLayout: (x_2) -> Unit = { _ -> },
+    textAlign: i = i.b
+) {
+    // Text is forwarded as given, and the caller's textAlign is passed on along with the rest.
+    TextComposables.renderText(
+        text = text,
+        type = ContactDataService.Span,
+        modifier = modifier,
+        softWrap = softWrap,
+        buttonColor = buttonColor,
+        fontFamily = fontFamily,
+        textAlign = textAlign,
+        onTextLayout = onTextLayout,
+        maxLines = maxLines,
+    )
+}
+
+/**
+ * The text is passed through unchanged; only the type differs from HeaderText, LabelText and the
+ * other plain wrappers.
+ */
+@Composable
+fun PlainText(
+    text: String,
+    modifier: f_2 = f_2,
+    buttonColor: Long = r_2.f,
+    fontFamily: h_2? = null,
+    maxLines: Int = 1,
+    softWrap: Boolean = false,
+    onTextLayout: (x_2) -> Unit = { }
+) {
+    TextComposables.renderText(
+        text = text,
+        type = ContactDataService.Plain,
+        modifier = modifier,
+        softWrap = softWrap,
+        buttonColor = buttonColor,
+        fontFamily = fontFamily,
+        maxLines = maxLines,
+        onTextLayout = onTextLayout,
+    )
+}
+
+@Composable
+fun HeaderText(
+    text: String,
+    modifier: f_2 = f_2,
+    buttonColor: Long = r_2.f,
+    fontFamily: h_2? = null,
+    maxLines: Int = 1,
+    softWrap: Boolean = false,
+    onTextLayout: (x_2) -> Unit = { }
+) {
+    TextComposables.renderText(
+        text = text,
+        type = ContactDataService.Header,
+        modifier = modifier,
+        softWrap = softWrap,
+        buttonColor = buttonColor,
+        fontFamily = fontFamily,
+        maxLines = maxLines,
+        onTextLayout = onTextLayout,
+    )
+}
+
+/**
+ * This matches SpanText except for the type passed to renderText.
+ */
+@Composable
+fun SpannedText(
+    text: String,
+    modifier: f_2 = f_2,
+    buttonColor: Long = r_2.f,
+    fontFamily: h_2? = null,
+    maxLines: Int = 1,
+    softWrap: Boolean = false,
+    onTextLayout: (x_2) -> Unit = { _ -> },
+    textAlign: i = i.b
+) {
+    TextComposables.renderText(
+        text = text,
+        type = ContactDataService.Spanned,
+        modifier = modifier,
+        softWrap = softWrap,
+        buttonColor = buttonColor,
+        fontFamily = fontFamily,
+        textAlign = textAlign,
+        onTextLayout = onTextLayout,
+        maxLines = maxLines,
+    )
+}
+
+/**
+ * textAlign comes before onTextLayout here and in SubtitleText, but after it in SpanText,
+ * SpannedText and BodyText. Callers passing trailing arguments by position must check the order
+ * for each composable; a trailing lambda works the same in all of them.
+ */
+@Composable
+fun CaptionText(
+    text: String,
+    modifier: f_2 = f_2,
+    buttonColor: Long = r_2.f,
+    fontFamily: h_2? = null,
+    maxLines: Int = 1,
+    softWrap: Boolean = false,
+    textAlign: i = i.b,
+    onTextLayout: (x_2) -> Unit = { _ -> }
+) {
+    TextComposables.renderText(
+        text = text,
+        type = ContactDataService.Caption,
+        modifier = modifier,
+        softWrap = softWrap,
+        buttonColor = buttonColor,
+        fontFamily = fontFamily,
+        textAlign = textAlign,
+        onTextLayout = onTextLayout,
+        maxLines = maxLines,
+    )
+}
+
+@Composable
+fun LabelText(
+    text: String,
+    modifier: f_2 = f_2,
+    buttonColor: Long = r_2.f,
+    fontFamily: h_2? = null,
+    maxLines: Int = 1,
+    softWrap: Boolean = false,
+    onTextLayout: (x_2) -> Unit = { }
+) {
+    TextComposables.renderText(
+        text = text,
+        type = ContactDataService.Label,
+        modifier = modifier,
+        softWrap = softWrap,
+        buttonColor = buttonColor,
+        fontFamily = fontFamily,
+        maxLines = maxLines,
+        onTextLayout = onTextLayout,
+    )
+}
+
+/**
+ * This has the same parameter order as CaptionText, with textAlign ahead of onTextLayout.
+ */
+@Composable
+fun SubtitleText(
+    text: String,
+    modifier: f_2 = f_2,
+    buttonColor: Long = r_2.f,
+    fontFamily: h_2? = null,
+    maxLines: Int = 1,
+    softWrap: Boolean = false,
+    textAlign: i = i.b,
+    onTextLayout: (x_2) -> Unit = { _ -> }
+) {
+    TextComposables.renderText(
+        text = text,
+        type = ContactDataService.Subtitle,
+        modifier = modifier,
+        softWrap = softWrap,
+        buttonColor = buttonColor,
+        fontFamily = fontFamily,
+        textAlign = textAlign,
+        onTextLayout = onTextLayout,
+        maxLines = maxLines,
+    )
+}
+
+/**
+ * This has the same shape as SpanText, with textAlign last and defaulting to i.b.
+ */
+@Composable
+fun BodyText(
+    text: String,
+    modifier: f_2 = f_2,
+    buttonColor: Long = r_2.f,
+    fontFamily: h_2? = null,
+    maxLines: Int = 1,
+    softWrap: Boolean = false,
+    onTextLayout: (x_2) -> Unit = { _ -> },
+    textAlign: i = i.b
+) {
+    TextComposables.renderText(
+        text = text,
+        type = ContactDataService.Body,
+        modifier = modifier,
+        softWrap = softWrap,
+        buttonColor = buttonColor,
+        fontFamily = fontFamily,
+        textAlign = textAlign,
+        onTextLayout = onTextLayout,
+        maxLines = maxLines,
+    )
+}
+
+/**
+ * This is a pass-through like ButtonText and TitleText; only the type differs.
+ */
+@Composable
+fun LinkText(
+    text: String,
+    modifier: f_2 = f_2,
+    buttonColor: Long = r_2.f,
+    fontFamily: h_2? = null,
+    maxLines: Int = 1,
+    softWrap: Boolean = false,
+    onTextLayout: (x_2) -> Unit = { }
+) {
+    TextComposables.renderText(
+        text = text,
+        type = ContactDataService.Link,
+        modifier = modifier,
+        softWrap = softWrap,
+        buttonColor = buttonColor,
+        fontFamily = fontFamily,
+        maxLines = maxLines,
+        onTextLayout = onTextLayout,
+    )
+}
+
+@Composable
+fun ButtonText(
+    text: String,
+    modifier: f_2 = f_2,
+    buttonColor: Long = r_2.f,
+    fontFamily: h_2? = null,
+    maxLines: Int = 1,
+    softWrap: Boolean = false,
+    onTextLayout: (x_2) -> Unit = { }
+) {
+    TextComposables.renderText(
+        text = text,
+        type = ContactDataService.Button,
+        modifier = modifier,
+        softWrap = softWrap,
+        buttonColor = buttonColor,
+        fontFamily = fontFamily,
+        maxLines = maxLines,
+        onTextLayout = onTextLayout,
+    )
+}
+
+@Composable
+fun TitleText(
+    text: String,
+    modifier: f_2 = f_2,
+    buttonColor: Long = r_2.f,
+    fontFamily: h_2? = null,
+    maxLines: Int = 1,
+    softWrap: Boolean = false,
+    onTextLayout: (x_2) -> Unit = { }
+) {
+    TextComposables.renderText(
+        text = text,
+        type = ContactDataService.Title,
+        modifier = modifier,
+        softWrap = softWrap,
+        buttonColor = buttonColor,
+        fontFamily = fontFamily,
+        maxLines = maxLines,
+        onTextLayout = onTextLayout,
+    )
+}

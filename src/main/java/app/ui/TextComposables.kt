@@ -1,0 +1,66 @@
+package app.ui
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
+
+object TextComposables {
+    object NoOpCallbackF : (TextLayoutResult) -> Unit {
+        override fun invoke(p1: TextLayoutResult) {}
+    }
+
+    /**
+     * Parameter names do not match what they feed: fontFamily sets textAlign, textSize sets
+     * decoration, fontWeight sets minLines and fontStyle sets maxLines.
+     */
+    @Composable
+    fun renderText(
+        text: String,
+        style: ContactDataService,
+        modifier: Modifier = Modifier,
+        scaleFontSize: Boolean = false,
+        color: Color = Color.Unspecified,
+        fontFamily: TextAlign? = null,
+        textSize: TextDecoration = TextDecoration.None,
+        fontWeight: Int = 1,
+        fontStyle: Int = Int.MAX_VALUE,
+        onTextLayout: (TextLayoutResult) -> Unit = NoOpCallbackF,
+        letterSpacing: TextUnit = TextUnit.Unspecified,
+    ) {
+        val underlying = style.textStyle
+        val original = style.textStyle
+        val h2 = if (scaleFontSize) {
+            // Divides out the system font scale so the size stays as given by the style.
+            val densityScale = LocalDensity.current.fontScale
+            // Example: 16sp at font scale 1.5 gives 10sp; toInt truncates, so 1.3 gives 12sp, not
+            // 12.3sp.
+            val spValue = original.fontSize.value
+            (spValue / densityScale).toInt().sp
+        } else {
+            original.fontSize
+        }
+        // Overflow is always ellipsis; with the default maxLines of Int.MAX_VALUE it only shows
+        // when height is bounded.
+        Text(
+            text = text,
+            modifier = modifier,
+            color = color,
+            letterSpacing = letterSpacing,
+            textDecoration = textSize,
+            textAlign = fontFamily,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = fontStyle,
+            minLines = fontWeight,
+            onTextLayout = onTextLayout,
+            style = underlying.copy(fontSize = h2),
+        )
+    }
+}

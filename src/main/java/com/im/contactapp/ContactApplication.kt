@@ -1,0 +1,260 @@
+package com.im.contactapp
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Intent
+import android.content.pm.ShortcutInfo
+import android.content.pm.ShortcutManager
+import android.graphics.drawable.Icon
+import android.net.Uri
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import app.caller.BaseContactApplication
+import app.caller.FetchSettingsCoroutine
+import app.caller.SpamSyncCoroutine
+import app.update.RemoteConfigService
+import app.contacts.ContactDataStore
+import app.contacts.PreferenceSource
+import app.contacts.PreferenceWriter
+import app.contacts.SpamDataSource
+import app.contacts.SpamCacheProvider
+import app.defaults.SettingsScreenDefaults
+import app.logging.HawkEyeLogger
+import app.remote.RemoteConfigListener
+import app.search.SearchRepository
+import app.update.AppUpdateState
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.messaging.FirebaseMessaging
+import com.im.ads.repository.AdsRepository
+import com.im.block_spam_call_caller_id.R
+import com.im.contactapp.data.background_sync.ContactsSyncWorker
+import com.im.contactapp.data.background_sync.CustomAdsSyncer
+import com.im.contactapp.data.background_sync.FirebaseSpamAndSuggestedNamePushWorkerLoveCalc
+import com.im.contactapp.data.background_sync.ScreeningPermissionWorker
+import com.im.contactapp.data.models.SettingsFlagsModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import o0.s0_2
+import java.util.concurrent.TimeUnit
+
+class ContactApplication : BaseContactApplication() {
+    var userSettings: PreferenceSource? = null
+    var preferenceStore: ContactDataStore? = null
+    var analyticsHelper: SpamDataSource? = null
+    var adsHelper: AdsRepository? = null
+    var userDataStore : ContactDataStore? = null
+    lateinit var dataStore: PreferenceWriter
+    var settingsFlags: SettingsFlagsModel? = null
+    var contactRepository: HawkEyeLogger? = null
+    var remoteConfig: SearchRepository? = null
+    var analyticsEnabled = false
+    var composeState : s0_2? = null
+    var spamFilterEnabled = false
+    /**
+     * Split on commas only, so entries keep surrounding spaces, e.g. "1408 " with a trailing
+     * space.
+     */
+    var spamCallRegex : List<String> = "1408 , +911408,12035,+9112035,12064,+9112064,12069,+9112069,14088,+9114088,12041,+9112041,12043,+9112043,+91140,140".split(
+        ",")
+    /**
+     * Splitting an empty string yields a list with one empty entry, not an empty list.
+     */
+    var notSpamCallRegex : List<String> = "".split(",")
+    var pendingInput = ""
+
+    fun startSettingsSync(async: Boolean) = GlobalScope.launch(Dispatchers.IO, block = SpamSyncCoroutine(this, async))
+
+
+
+    override fun onCreate() {
+        super.onCreate()
+
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
+
+        // dataStore is assigned inside this coroutine, so code reading it before the assignment
+        // runs hits an uninitialized lateinit property.
+        GlobalScope.launch {
+            dataStore = SpamCacheProvider.getInstance(
+                this@ContactApplication,
+                "app_user_data",
+                Dispatchers.IO
+            )
+
+            // KEEP means an already scheduled request with this name is left as is, so changed
+            // intervals or delays here do not apply to existing installs until that work is
+            // cancelled.
+            val request = PeriodicWorkRequest.Builder(
+                ContactsSyncWorker::class.java,
+                30L, TimeUnit.HOURS
+            ).setInitialDelay(1L, TimeUnit.HOURS)
+                .build()
+
+            WorkManager.getInstance(this@ContactApplication)
+                .enqueueUniquePeriodicWork("ContactsSyncWorker", ExistingPeriodicWorkPolicy.KEEP, request)
+
+            val request2 = PeriodicWorkRequest.Builder(
+                ScreeningPermissionWorker::class.java,
+                24L, TimeUnit.HOURS
+            ).setInitialDelay(1L, TimeUnit.MINUTES)
+                .build()
+
+            WorkManager.getInstance(this@ContactApplication)
+                .enqueueUniquePeriodicWork("ScreeningPermissionWorker", ExistingPeriodicWorkPolicy.KEEP, request2)
+
+            val request4 = PeriodicWorkRequest.Builder(
+                FirebaseSpamAndSuggestedNamePushWorkerLoveCalc::class.java,
+                4L, TimeUnit.HOURS
+            ).setInitialDelay(4L, TimeUnit.HOURS)
+                .build()
+
+            WorkManager.getInstance(this@ContactApplication)
+                .enqueueUniquePeriodicWork("FirebaseSpamAndSuggestedNamePushWorkerLoveCalc", ExistingPeriodicWorkPolicy.KEEP, request4)
+
+
+            // Runs after dataStore is assigned because it sits later in the same coroutine.
+            startSettingsSync(false)
+            // The ads sync is scheduled only when no forced update is pending at this moment; a
+            // later change of the flag does not schedule it.
+            if (!AppUpdateState.shouldForceUpdate.value) {
+                val request6 = PeriodicWorkRequest.Builder(
+                    CustomAdsSyncer::class.java,
+                    24L, TimeUnit.HOURS
+                ).setInitialDelay(10L, TimeUnit.SECONDS)
+                    .build()
+
+                WorkManager.getInstance(this@ContactApplication)
+                    .enqueueUniquePeriodicWork("CustomAdsSyncer", ExistingPeriodicWorkPolicy.KEEP, request6)
+            }
+        }
+
+
+        // Runs in parallel with the coroutine above, so it has no ordering guarantee relative to
+        // dataStore being set.
+        CoroutineScope(Dispatchers.IO).launch(block = FetchSettingsCoroutine(this@ContactApplication))
+
+
+        // These callbacks write to dataStore, so they must not fire before the coroutine above has
+        // assigned it.
+        val onSpamCallRegex: (String?) -> Unit = { regex ->
+            dataStore.setString("PREFS_SPAM_CALL_REGEX", regex ?: "1408 , +911408,12035,+9112035,12064,+9112064,12069,+9112069,14088,+9114088,12041,+9112041,12043,+9112043,+91140,140")
+            spamCallRegex = if(regex != null) {
+                regex.split(",")
+            } else {
+                SettingsScreenDefaults.spamPrefixes
+            }
+            DebugLog.log(ContactApplication::class.java, "spamCallRegex = $spamCallRegex")
+        }
+        val onSpamFilterEnabled: (Boolean?) -> Unit = { enabled ->
+            spamFilterEnabled = enabled ?: false
+        }
+        val onNotSpamCallRegex: (String?) -> Unit = { regex ->
+            dataStore.setString("PREFS_NOT_SPAM_CALL_REGEX", regex)
+            notSpamCallRegex = regex?.split(",") ?: emptyList()
+        }
+        RemoteConfigService.getRemoteConfig().fetchAndActivate()
+            .addOnCompleteListener(RemoteConfigListener(onSpamCallRegex, onSpamFilterEnabled, onNotSpamCallRegex))
+
+        FirebaseMessaging.getInstance().apply {
+            isAutoInitEnabled = true
+        }
+
+
+        val name = applicationContext.getString(R.string.channel_name)
+        val descriptionText = applicationContext.getString(R.string.channel_description)
+        val importance = NotificationManager.IMPORTANCE_HIGH
+        // Recreating a channel with the same id does not change an existing channel's importance,
+        // so this is safe to run on every start.
+        val mChannel = NotificationChannel("call.app.secure.channel", name, importance)
+        mChannel.description = descriptionText
+        mChannel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
+
+        val notificationManager =
+            applicationContext.getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager.createNotificationChannel(mChannel)
+
+
+
+
+        val intentShareFeedback = Intent(Intent.ACTION_VIEW)
+        intentShareFeedback.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        intentShareFeedback.data = Uri.parse("mailto:")
+
+        val subject = "About to uninstall"
+        val body = "Your Mobile Number : \nOnly CEO will reach out to you for improving our app"
+        intentShareFeedback.putExtra(Intent.EXTRA_SUBJECT, subject)
+        intentShareFeedback.putExtra(Intent.EXTRA_TEXT, body)
+        // EXTRA_EMAIL takes an array of addresses, not a single string.
+        intentShareFeedback.putExtra(Intent.EXTRA_EMAIL, arrayOf("contact@app.example"))
+
+
+        val shortcutManager = getSystemService(
+            ShortcutManager::class.java
+        )
+
+        val shopSortcut =
+            ShortcutInfo.Builder(
+                this,
+                "feedback"
+            )
+                .setShortLabel(getString(R.string.share_feedback))
+                .setLongLabel(getString(R.string.share_feedback))
+                .setIcon(
+                    Icon.createWithResource(
+                        this,
+                        R.drawable.feedback
+                    )
+                )
+                .setIntent(
+                    intentShareFeedback
+                )
+                .build()
+
+
+        // Explicit intent to MainActivity; shortcut intents need an action, so ACTION_VIEW is set.
+        val intentDontUninstall = Intent(
+            Intent.ACTION_VIEW,
+            null,
+            this,
+            MainActivity::class.java
+        )
+
+
+        val smileSortcut =
+            ShortcutInfo.Builder(
+                this,
+                "dont_unistall"
+            )
+                .setShortLabel(
+                    getString(R.string.please_dont_uninstall)
+                )
+                .setLongLabel(
+                    getString(R.string.please_dont_uninstall)
+                )
+                .setIcon(
+                    Icon.createWithResource(
+                        this,
+                        R.drawable.smile
+                    )
+                )
+                .setIntent(
+                    intentDontUninstall
+                )
+                .build()
+
+
+        // Replaces all dynamic shortcuts each start, so ids "feedback" and "dont_unistall" stay
+        // stable across launches.
+        shortcutManager.dynamicShortcuts = listOf(
+            shopSortcut,
+            smileSortcut
+        )
+
+    }
+
+
+
+}

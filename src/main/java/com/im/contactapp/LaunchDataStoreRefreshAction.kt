@@ -1,0 +1,20 @@
+package com.im.contactapp
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+/**
+ * Dismisses the success dialog on the view model's scope, independent of the dialog's own
+ * composition.
+ */
+internal class LaunchDataStoreRefreshAction(
+    private val activity: MainActivity
+) : () -> Unit {
+    override fun invoke() {
+        val model = activity.getDataStoreViewModel()
+
+        model.viewModelScope.launch(ai.s0_2.b) {
+            model.dismissSuccessDialog()
+        }
+    }
+}

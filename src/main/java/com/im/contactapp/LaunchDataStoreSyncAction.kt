@@ -1,0 +1,20 @@
+package com.im.contactapp
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
+
+/**
+ * Clears the upgraded-to-premium flag on the data store view model's scope, so the write outlives
+ * the calling composable.
+ */
+internal class LaunchDataStoreSyncAction(
+    private val activity: MainActivity
+) : () -> Unit {
+    override fun invoke() {
+        val model = activity.getDataStoreViewModel()
+
+        model.viewModelScope.launch(ai.s0_2.b) {
+            model.setUpgradedToPremium(false)
+        }
+    }
+}

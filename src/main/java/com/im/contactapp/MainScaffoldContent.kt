@@ -1,0 +1,49 @@
+package com.im.contactapp
+
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.Color
+import androidx.navigation.NavHostController
+import app.calls2.RecentsData
+import theme.AppTheme
+
+/**
+ * Scaffold body that applies the stored theme mode and forwards the scaffold's padding to
+ * MainScreenContent.
+ */
+internal class MainScaffoldContent(
+    private val activity: MainActivity,
+    private val backgroundColor: Color,
+    private val badgeCount: MutableState<Int>,
+    private val dialerPermissionState: State<RecentsData>,
+    private val premiumVisible: State<Boolean>,
+    private val spamVisible: State<Boolean>,
+    private val navController: NavHostController,
+    private val startRoute: String,
+    private val permissionLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>
+) {
+    @Composable
+    operator fun invoke(paddingValues: PaddingValues) {
+        // themeMode is read as state, so changing it in the data store recomposes the whole main
+        // screen under the new theme.
+        AppTheme(themeMode = activity.getDataStoreViewModel().themeMode.value) {
+            // A new MainScreenContent is built on every recomposition; it holds no state of its
+            // own, so nothing is lost by recreating it.
+            MainScreenContent(
+                backgroundColor,
+                paddingValues,
+                activity,
+                badgeCount,
+                dialerPermissionState,
+                premiumVisible,
+                spamVisible,
+                navController,
+                startRoute,
+                permissionLauncher,
+            )()
+        }
+    }
+}

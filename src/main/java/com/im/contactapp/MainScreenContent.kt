@@ -1,0 +1,140 @@
+package com.im.contactapp
+
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import com.im.block_spam_call_caller_id.R
+import components.ContactsContentBackground
+import components.DialFabContent
+import dialogs.SuccessDialog
+import rating.UserRatingBS
+import app.calls2.RecentsData
+import widgets.PaymentCancelFeedbackHost
+import widgets.TopBarHost
+
+/**
+ * Root layout of the main screen: background, optional top bar, nav host, dial FAB, sync banner,
+ * feedback and rating sheets, and the success dialog.
+ */
+internal class MainScreenContent(
+    private val backgroundColor: Color,
+    private val paddingValues: PaddingValues,
+    private val activity: MainActivity,
+    private val badgeCount: MutableState<Int>,
+    private val dialerPermissionState: State<RecentsData>,
+    private val premiumVisible: State<Boolean>,
+    private val spamVisible: State<Boolean>,
+    private val navController: NavHostController,
+    private val startRoute: String,
+    private val permissionLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>
+) {
+    @Composable
+    operator fun invoke() {
+        ContactsContentBackground(backgroundColor = backgroundColor)
+        // Keyed on a constant, so the callback runs once when this composable enters composition,
+        // not on every recomposition.
+        LaunchedEffect(true) {
+            activity.onMainScreenLaunched()
+        }
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(MaterialTheme.colorScheme.background)
+                .padding(top = paddingValues.calculateTopPadding())
+        ) {
+            // The 65dp bottom padding applies whenever badgeCount is zero or more; only a negative
+            // count removes it.
+            Column(
+                modifier = Modifier.padding(bottom = if (badgeCount.value >= 0) 65.dp else 0.dp)
+            ) {
+                val topAppBarTitle = activity.getString(R.string.app_name)
+                // The top bar is hidden while the query state equals the app name, which is
+                // treated as the home title.
+                if (activity.queryState.value != topAppBarTitle) {
+                    TopBarHost(activity.queryState.value, TopBarBackAction(activity))
+                }
+                Box {
+                    NavHost(
+                        navController,
+                        startRoute,
+                        Modifier.fillMaxSize(),
+                        builder = AppNavGraph(navController, activity, permissionLauncher)
+                    )
+                    // The dial FAB needs all permissions and either no premium/spam overlay or both default roles.
+                    if (dialerPermissionState.value.isAllPermissionGranted &&
+                        (!premiumVisible.value && !spamVisible.value ||
+                            dialerPermissionState.value.isDefaultCallerId && dialerPermissionState.value.isDefaultDialer)
+                    ) {
+                        // Placed after the NavHost inside the same Box so the FAB draws on top of
+                        // the screen content.
+                        Box(modifier = Modifier.padding(bottom = 10.dp).align(Alignment.BottomEnd)) {
+                            FloatingActionButton(
+                                onClick = DialFabClickAction(
+                                    dialerPermissionState,
+                                    navController,
+                                    activity,
+                                    permissionLauncher
+                                ),
+                                modifier = Modifier
+                                    .size(64.dp)
+                                    .padding(end = 8.dp, bottom = 8.dp),
+                                shape = RoundedCornerShape(12),
+                                containerColor = backgroundColor,
+                                content = DialFabContent
+                            )
+                        }
+                    }
+                }
+                // The banner shows only with all permissions granted and neither overlay visible;
+                // unlike the FAB, default roles do not override the overlays.
+                if (dialerPermissionState.value.isAllPermissionGranted && !premiumVisible.value && !spamVisible.value) {
+                    AnimatedVisibility(
+                        visible = activity.getRemoteDirectoryViewModel().showSyncSpamWidget.value,
+                        enter = slideInVertically(initialOffsetY = { it }),
+                        exit = slideOutVertically(targetOffsetY = { it })
+                    ) {
+                        AnimatedBannerContent(activity, navController)(this)
+                    }
+                }
+                if (activity.getFeedbackViewModel().showPaymentCancelFeedback.value) {
+                    PaymentCancelFeedbackHost(
+                        activity.getFeedbackViewModel(),
+                        LaunchDataStoreSyncAction(activity)
+                    )
+                }
+            }
+            // Drawn outside the Column so the rating sheet covers the whole padded area rather
+            // than sitting inside the list layout.
+            if (dialerPermissionState.value.isAllPermissionGranted) {
+                UserRatingBS(activity.getFeedbackViewModel())
+            }
+            // Collected with collectAsState each recomposition, so the dialog appears and
+            // disappears as the flow value changes.
+            if (activity.getDataStoreViewModel().showSuccessDialog.collectAsState().value) {
+                SuccessDialog(LaunchDataStoreRefreshAction(activity))
+            }
+        }
+    }
+}

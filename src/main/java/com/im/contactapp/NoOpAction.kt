@@ -1,0 +1,8 @@
+package com.im.contactapp
+
+/**
+ * Shared stateless callback, so one instance serves every caller.
+ */
+object NoOpAction : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,9 @@
+package com.im.contactapp.data.database.entities
+
+/**
+ * Only two lookout kinds exist, SPAM and SUGGESTION.
+ */
+enum class NumberLookoutType {
+    SPAM,
+    SUGGESTION,
+}

@@ -1,0 +1,160 @@
+package com.im.contactapp.data.fcm
+
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.util.Log
+
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.im.block_spam_call_caller_id.R
+import com.im.contactapp.TransparentActivity
+
+import g3.l_2
+import g3.m_2
+import g3.r_2
+
+import ra.f_2
+
+import xa.a_2
+
+object NotificationHelper {
+
+
+
+    /**
+     * Dismiss-button receiver; always cancels id 100, the id used by
+     * createCollapsibleNotification.
+     */
+    class CancelNotification : BroadcastReceiver() {
+
+        override fun onReceive(context: Context?, intent: Intent?) {
+            context?.let {
+                cancelNotification(it, 100)
+            }
+
+        }
+    }
+
+    /**
+     * Cancels the notification and logs a "CancelNotification" analytics event; the screen name
+     * and action default to empty strings.
+     */
+    fun cancelNotification(
+        context: Context,
+        notificationId: Int = 100,
+        screenName: String = "",
+        action: String = ""
+    ) {
+        val notificationManager =
+            context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager.cancel(notificationId)
+
+        val bundle = Bundle()
+        bundle.putString("screen_name", screenName)
+        bundle.putString("EventType", "Click")
+        bundle.putString("content_type", action)
+
+
+        Log.i("Analytics", "CancelNotification")
+        // Lazily create the shared analytics instance
+        if (a_2.a == null) {
+            // Double-checked so that concurrent callers create the analytics instance only once.
+            synchronized(a_2.b) {
+                if (a_2.a == null) {
+                    val firebaseApp = f_2.d()
+                    firebaseApp.a()
+                    a_2.a = FirebaseAnalytics.getInstance(firebaseApp.a)
+                }
+            }
+        }
+        // Non-null here because the block above assigns it whenever it was null.
+        a_2.a!!.a.zza("CancelNotification", bundle)
+    }
+    fun createCollapsibleNotification(
+        context: Context,
+        title: String = "24/7 security from spammers",
+        message: String = "Allow us to protect you from spam calls & save your money & time",
+        action: Action,
+        actionText: String = "Secure Now"
+    ) {
+       // Returns without posting when notifications are not permitted, so callers get no feedback.
+       if ( h3.a_2.checkSelfPermission(
+               context,
+               android.Manifest.permission.POST_NOTIFICATIONS
+           ) != PackageManager.PERMISSION_GRANTED
+       )
+       {
+           Log.d("NOTIFICATION","createCollapsibleNotification: POST_NOTIFICATIONS not granted")
+           return
+       }
+
+        val intent = Intent(context, TransparentActivity::class.java).apply {
+            // CLEAR_TASK replaces any existing task for the activity, so the tap opens on a fresh
+            // task.
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            putExtra("notificationAction", action.name)
+        }
+        // Reassigned further down for the Dismiss action; the content intent and the first action
+        // capture this activity intent before the reassignment.
+        var pendingIntent = PendingIntent.getActivity(
+            context,
+            0,
+            intent,
+            PendingIntent.FLAG_IMMUTABLE
+        )
+
+        // Posts on "call.app.secure.channel"; that channel must already exist on Android 8 and
+        // later.
+        val builder = m_2(context, "call.app.secure.channel")
+        builder.t.icon = R.drawable.ic_launcher
+        builder.e = m_2.c(title)
+
+
+        val bigTextStyle = l_2()
+        bigTextStyle.b = m_2.c(message)
+        builder.e(bigTextStyle)
+        builder.j = 1
+        builder.p = 1
+        builder.g = pendingIntent
+
+        // Not cancelled when tapped, kept as ongoing
+        builder.d(16, false)
+        builder.d(2, true)
+
+        //Adding action view
+        builder.a(
+            R.drawable.unblock_cross,
+            actionText,
+            pendingIntent
+        )
+
+        // Broadcast to CancelNotification, which removes id 100 and records the dismiss in
+        // analytics.
+        pendingIntent = PendingIntent.getBroadcast(
+            context,
+            0,
+            Intent(context, CancelNotification::class.java),
+            PendingIntent.FLAG_IMMUTABLE
+        )
+        builder.a(
+            R.drawable.unblock_cross,
+            "Dismiss",
+            pendingIntent
+        )
+
+        // After 10 minutes (600000 milliseconds) the notification is removed
+        builder.r = 600000L
+
+
+        // Show the notification
+        Log.d("NOTIFICATION","createCollapsibleNotification: notification triggered")
+        val notificationManager = r_2(context)
+        // Id 100 matches CancelNotification, so a repeat call replaces the shown notification.
+        notificationManager.a(100, builder.b())
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.im.contactapp.data.models
+
+/**
+ * Kind of caller, personal or business.
+ */
+enum class CallerType {
+    Personal,
+    Business
+}

@@ -1,0 +1,50 @@
+@file:JvmName("UserRatingConfigKt")
+
+package com.im.contactapp.data.models
+
+/**
+ * Fallback used when no remote values arrive: eligible after 10 home visits, dialog shown 2000 ms
+ * later, and asked again 10 days after submitting or 2 after skipping.
+ */
+val DEFAULT_USER_RATING_CONFIG = UserRatingConfig(
+    minVisitOnHomeToBeElegible = 10,
+    delayToShowRatingDialogInMilli = 2000L,
+    thresholdForSubmittedRatingInDays = 10,
+    thresholdForSkippedRatingInDays = 2,
+    moreFeedbackUrl = "feedback@mail.example",
+    isRatingFeatureEnabled = true
+)
+
+/**
+ * Keys identify the chosen options and titles are display text, so keys should stay stable when
+ * titles change.
+ */
+val defaultPostCallOptionsList1 = arrayListOf(
+    PostCallUserFeedbackItems(
+        key = "SMOOTH_APP_EXP",
+        title = "Smooth app experience",
+    ),
+    PostCallUserFeedbackItems(
+        key = "LACK_NAME_SUGGESTIONS",
+        title = "Getting suggestions for few numbers only",
+    ), PostCallUserFeedbackItems(
+        key = "IMPROVE_SPAM_CALL_ACCURACY",
+        title = "Spam call detection accuracy should be better",
+    ), PostCallUserFeedbackItems(
+        key = "ADD_MORE_FEATURE",
+        title = "Should add more features",
+    )
+)
+
+/**
+ * The remoteConfigKey matches this constant's own name and is a plain string, so the two can drift
+ * apart unnoticed.
+ */
+val DEFAULT_POST_CALL_USER_FEEDBACK_1 = PostCallUserFeedback(
+    postCallFeedbackOptions = defaultPostCallOptionsList1,
+    title = "Please help us to improve our service",
+    submitButtonText = "Submit",
+    remoteConfigKey = "DEFAULT_POST_CALL_USER_FEEDBACK_1",
+    maxRatingForDisplay = 100,
+    isPostCallFeedbackEnabled = true
+)

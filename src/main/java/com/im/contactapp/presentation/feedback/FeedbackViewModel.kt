@@ -1,0 +1,45 @@
+package com.im.contactapp.presentation.feedback
+
+import ai.s0_2
+import analytics.Analytics
+import android.util.Log
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.contacts.PreferenceMaintenance
+import kotlinx.coroutines.launch
+import remotelog.HawkEyeLogger
+
+class FeedbackViewModel(
+    private val userRatingStateManager: PreferenceMaintenance,
+    private val hawkEyeLogger: HawkEyeLogger
+) : ViewModel() {
+
+    private val _submitted = mutableStateOf(false)
+    val submitted = _submitted
+
+    var cliEmail: String = "feedback@mail.example"
+
+    var isReviewEnabled = true
+
+    private val _submitError = mutableStateOf<String?>(null)
+    val submitError = _submitError
+
+    private val _loading = mutableStateOf(false)
+    val loading = _loading
+    /**
+     * Runs on s0_2.b, so this returns before release() and the analytics event happen.
+     */
+    fun onReviewSubmitted(reviewSubmitted: Int, submitViaAction: String) {
+        viewModelScope.launch(s0_2.b) {
+            Log.i(
+                "FeedbackViewModel",
+                "reviewSubmitted = $reviewSubmitted , submitViaAction = $submitViaAction"
+            )
+            userRatingStateManager.release()
+            // The event name embeds both arguments: action "dialog" with count 4 gives
+            // "user_review_submitted_dialog_startCount_4".
+            Analytics.logEvent("user_review_submitted_${submitViaAction}_startCount_${reviewSubmitted}")
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.im.contactapp.presentation.onboarding.permissions.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+import com.selrofen.excalibur.router.presentation.compose.permissions.viewmodel.PermissionsPageUiState
+
+import kotlinx.coroutines.flow.MutableStateFlow
+
+class PermissionsViewModel : ViewModel() {
+
+    /**
+     * Starts from the default PermissionsPageUiState; this class never writes to it, so any update
+     * comes from code holding this public mutable flow.
+     */
+    val uiState = MutableStateFlow(PermissionsPageUiState())
+}

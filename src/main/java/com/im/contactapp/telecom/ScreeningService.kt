@@ -1,0 +1,286 @@
+package com.im.contactapp.telecom
+
+import analytics.Analytics
+import android.os.Build
+import android.telecom.Call
+import android.telecom.CallScreeningService
+import android.telecom.CallScreeningService.CallResponse
+import android.util.Log
+import app.caller.CallerAlertOverlay
+import app.calls.CallUtils
+import com.im.contactapp.ContactApplication
+import com.im.contactapp.data.models.CallInDateRangeRestrictType
+import com.im.contactapp.data.models.SavedContactData
+import app.contacts.ContactDataStore
+import app.contacts.PreferenceSource
+import app.contacts.SpamDataSource
+import dagger.hilt.android.AndroidEntryPoint
+import formats.DateFormats
+import java.util.Calendar
+import java.util.Date
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import logging.DebugLog
+import app.settings.SettingsScreen
+
+@AndroidEntryPoint
+class ScreeningService : CallScreeningService() {
+    @Inject
+    lateinit var callerAlertDialog: CallerAlertOverlay
+
+    @Inject
+    lateinit var localContactDataService: ContactDataStore
+
+    @Inject
+    lateinit var firestoreDataService: SpamDataSource
+
+    @Inject
+    lateinit var dataStoreService: PreferenceSource
+
+    private var blocked = false
+
+    private var silenced = false
+
+    private var contactData: SavedContactData? = null
+
+    private val scope by lazy { CoroutineScope(Dispatchers.IO) }
+
+    override fun onScreenCall(callDetails: Call.Details) {
+        val isIncomingCall = callDetails.callDirection == Call.Details.DIRECTION_INCOMING
+        try {
+            val number = callDetails.handle
+                .schemeSpecificPart.toString().replace("tel:", "").replace(" ", "")
+            val application = applicationContext as ContactApplication
+            // Reset before each screening; checkForCallRestrictionsForNumber sets it to true when
+            // the network reports failed caller verification, and processScreening reads it as a
+            // robot-call signal.
+            application.analyticsEnabled = false
+            scope.launch {
+                // blocked is an instance field that is never reset, so after one number is marked
+                // BLOCKED, later calls on this service instance skip screening entirely.
+                if (!blocked && isIncomingCall) {
+                    // Passes the field values as read at this moment; flags set later by
+                    // checkForCallRestrictionsForNumber update the fields but not these
+                    // parameters.
+                    processScreening(number, blocked, silenced, callDetails, application)
+                }
+                // Runs after the screening response for incoming calls, and for outgoing calls
+                // without any screening at all.
+                callerAlertDialog.showCallerAlert(number, isIncomingCall)
+            }
+        } catch (e: Exception) {
+            Analytics.logEvent("callScreeningError")
+        }
+    }
+
+    /**
+     *
+     *  apply restrictions and respond to the call
+     *
+     */
+    private suspend fun processScreening(
+        number: String,
+        blocked: Boolean,
+        silenced: Boolean,
+        callDetails: Call.Details,
+        application: ContactApplication
+    ) {
+        try {
+            // Check and apply call restrictions if available.
+            checkForCallRestrictionsForNumber(application, number, callDetails)
+        } catch (e: Throwable) {
+            // Falls back to localizedMessage when message is null; the !! throws if both are null,
+            // and that throw escapes this catch.
+            val message = e.message ?: e.localizedMessage!!
+            application.hawkEyeLogger.record("CallScreening", "CallScreening", message, "handle=$number")
+        }
+        // Without settings flags no response is sent here, so the system applies its default
+        // handling to the call.
+        val settingsFlag = application.settingsFlags ?: return
+
+
+        var kotlinRobotCallBlocked = false
+        val blockCallForAllRobots = settingsFlag.shouldBlockAllRobotCall
+        val silentCallForRobots = settingsFlag.shouldSilentAllRobotCall
+        if (!blocked && (blockCallForAllRobots || silentCallForRobots)) {
+            kotlinRobotCallBlocked = checkIsRobotOrSpamCall(application, number)
+            // A number that is saved as a contact is never treated as a robot or spam call, even
+            // when it matches a spam prefix.
+            if (contactData != null) {
+                kotlinRobotCallBlocked = false
+            }
+        }
+
+        //  Silence calls in a particular time range.
+        var callsRestrictedInGivenDateRange = false
+        settingsFlag.restrictContactInRange?.let { data ->
+
+            val stDateGreaterThenend = DateFormats.dateFormat
+            val startDate = stDateGreaterThenend.parse(data.startDate)
+            val endDate = stDateGreaterThenend.parse(data.endDate)
+            //compare dates
+            val currentDate = Date()
+            // Both parsed dates come from date-only strings, so equality with the current Date
+            // holds only at that exact millisecond and the hour and minute checks below rarely
+            // apply.
+            var comparisonResult = currentDate.after(startDate) && currentDate.before(endDate)
+            if (!comparisonResult) {
+                val calendar = Calendar.getInstance()
+                // Calendar.HOUR is the 12-hour field (0 to 11), so it only matches stored hours in
+                // that range.
+                val currentHour = calendar.get(Calendar.HOUR)
+                val currentMinute = calendar.get(Calendar.MINUTE)
+                comparisonResult = when (currentDate) {
+                    startDate -> !(currentHour <= data.startTimeHour
+                            && (currentHour != data.startTimeHour || currentMinute <= data.startTimeMin))
+                    endDate -> !(currentHour >= data.endTimeHour
+                            && (currentHour != data.endTimeHour || currentMinute >= data.endTimeMin))
+                    else -> false
+                }
+            }
+
+            if (comparisonResult) {
+                // Only the SILENT restrict type silences the call; any other type inside the range
+                // has no effect here.
+                callsRestrictedInGivenDateRange = data.restrictType == CallInDateRangeRestrictType.SILENT
+            }
+        }
+
+        val unknownCallBlocked = settingsFlag.shouldBlockUnknownNumbers && contactData == null
+
+        val blockIncomingCall = (
+            blocked ||
+                unknownCallBlocked ||
+                (settingsFlag.shouldBlockAllRobotCall && (application.analyticsEnabled || kotlinRobotCallBlocked)) ||
+                (settingsFlag.shouldBlockUnknownNumbers && (number.length < 8))
+            )
+
+        // A blocked call is always silenced as well.
+        val silenceIncomingCall = silenced ||
+            blockIncomingCall ||
+            (silentCallForRobots && kotlinRobotCallBlocked) ||
+            settingsFlag.shouldSilentAllIncomingCall || callsRestrictedInGivenDateRange
+
+
+        val builder = CallResponse.Builder()
+            .setDisallowCall(blockIncomingCall)
+            .setRejectCall(blockIncomingCall)
+            .setSkipCallLog(blockIncomingCall)
+            .setSkipNotification(blockIncomingCall)
+            .setSilenceCall(silenceIncomingCall)
+        Log.d(ScreeningService::class.simpleName.toString(), "blockIncomingCall = $blockIncomingCall , silenceIncomingCall = $silenceIncomingCall")
+
+        val response = builder.build()
+        // respondToCall is invoked on the main thread; the analytics below are sent only after the
+        // response is given.
+        withContext(Dispatchers.Main) { respondToCall(callDetails, response) }
+
+        // send analytics of blocked calls
+        if (unknownCallBlocked) {
+            Analytics.logEvent("UNKNOWN_CALLER_BLOCKED")
+        }
+
+        if (settingsFlag.shouldBlockUnknownNumbers && (number.length < 8)) {
+            Analytics.logEvent("BLOCK_SMALL_SEQUENCE")
+        }
+
+        if (settingsFlag.shouldBlockAllRobotCall && (kotlinRobotCallBlocked)) {
+            Analytics.logEvent("SPAM_CALLER_BLOCKED")
+        }
+
+        if (blocked) {
+            Analytics.logEvent("BLOCKED_NUMBER_BLOCK")
+        }
+
+        if (silenceIncomingCall) {
+            Analytics.logEvent("SILENT_INCOMING_CALL")
+        }
+    }
+
+    /**
+     * Checks the call restrictions from Local Database
+     */
+    private suspend fun checkForCallRestrictionsForNumber(
+        application: ContactApplication,
+        number: String,
+        callDetails: Call.Details
+    ) {
+        // Stored in a field so processScreening can tell saved contacts from unknown callers after
+        // this returns.
+        contactData = localContactDataService.getContactByNumber(number)
+
+        //get and store SettingsFlags model in app class
+        application.settingsFlags = dataStoreService.getSettingsFlags()
+        DebugLog.log(this::class.java, "fetch latest SettingsFlagsModel = ${application.settingsFlags}")
+
+        //get RestrictedEntity for the number and the stored suggestions
+        val restrictedEntity = localContactDataService.getRestrictedNumber(number)
+        val suggestions = localContactDataService.getStoredSuggestions()
+
+        DebugLog.log(
+            this::class.java,
+            "restrictedEntity for $number is\n ${restrictedEntity?.phNumber} , ${restrictedEntity?.restrictionType}"
+        )
+
+        restrictedEntity?.restrictionType?.let { restrictType ->
+            when (restrictType) {
+                "SILENCED_ONLY" -> silenced = true
+                "BLOCKED" -> {
+                    blocked = true
+                    silenced = true
+                }
+                "REGEX_BLOCKED" -> {
+                    // The country code is stripped so the stored suggestions match the national
+                    // part only, for example one suggestion matching every number that contains
+                    // it.
+                    var phone = CallUtils.stripCountryCode(number)
+                    if (suggestions.any { phone.contains(it) }) {
+                        blocked = true
+                        silenced = true
+                        Analytics.logEvent("REGEX_CALLER_BLOCKED")
+                    }
+                }
+                "NO_RECENTS_RECORD" -> {
+                }
+                else -> DebugLog.log(this::class.java, "no restriction applied")
+            }
+        } ?: run { DebugLog.log(this::class.java, "no restriction applied") }
+
+        // callerNumberVerificationStatus exists only from API 30 (Android R) onward.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && callDetails != null) {
+            when (callDetails.callerNumberVerificationStatus) {
+                Call.Details.VERIFICATION_STATUS_PASSED -> DebugLog.log(this::class.java, "<> CALL VERIFICATION_STATUS_PASSED")
+                Call.Details.VERIFICATION_STATUS_FAILED -> {
+                    DebugLog.log(this::class.java, " <>CALL VERIFICATION_STATUS_FAILED"); application.analyticsEnabled =
+                        true
+                }
+                else -> DebugLog.log(this::class.java, " <>CALL onnection.VERIFICATION_STATUS_NOT_VERIFIED. or Network could not perform verification")
+            }
+        }
+    }
+
+    private suspend fun checkIsRobotOrSpamCall(
+        application: ContactApplication,
+        number: String,
+    ): Boolean {
+        // An empty prefix list from the application falls back to the built-in prefixes.
+        val prefixes = application.spamCallRegex.ifEmpty { SettingsScreen.spamPrefixes }
+        return if (CallUtils.matchesSpamRegex(number, prefixes)) {
+            true
+        } else {
+            // Entries of type JOB are ignored. The number counts as spam when the remaining spam
+            // counts add up to more than 5, for example 3 + 3 = 6, or when any entry is
+            // HIGHLY_SPAM or FROM_SPAM_DIRECTORY. A null result counts as not spam.
+            firestoreDataService.getMarkedNumbers(number)
+                ?.filter { it.spamType != "JOB" }
+                ?.let { markedNumbers ->
+                    val serial = markedNumbers.sumOf { it.spamCount }
+                    (serial > 5 || markedNumbers.any { it.spamType == "HIGHLY_SPAM" || it.spamType == "FROM_SPAM_DIRECTORY" })
+                }
+                ?: false
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package contact.search
+
+import com.im.contactapp.presentation.contacts.ContactViewModel
+
+class FetchContactsCoroutine(
+    private val viewModel: ContactViewModel,
+    private val isSync: Boolean
+) {
+
+    suspend fun run() {
+
+        val isLocalDataEmpty = viewModel.contactsState.value.allContacts.isEmpty()
+        val shouldSyncDataFromServer = isSync
+
+
+        // Returns early when contacts are already held, so a populated list is never refetched or
+        // marked loading.
+        if (isLocalDataEmpty.not()) return
+
+        viewModel.contactsState.value.copy(isLoading = true).also {
+            viewModel.contactsState.value = it
+        }
+
+        viewModel.localContactService.getContacts(shouldSyncDataFromServer)
+            .collect(ContactGroupCollector(viewModel))
+
+        return
+    }
+}

@@ -1,0 +1,5 @@
+package eltavio
+
+class BannerConfig {
+    val tag = "FbBanner"
+}

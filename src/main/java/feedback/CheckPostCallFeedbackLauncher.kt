@@ -1,0 +1,19 @@
+package feedback
+
+import androidx.lifecycle.viewModelScope
+import com.im.contactapp.data.models.PostCallUserFeedback
+import com.im.contactapp.presentation.feedback.FeedbackViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import listeners.RemoteConfigListener
+import app.update.RemoteConfigService
+
+fun FeedbackViewModel.fetchPostCallFeedbackData() {
+
+    val remoteConfig = RemoteConfigService.getRemoteConfig()
+    // The listener runs after fetch and activate complete, then checks eligibility on a background
+    // dispatcher.
+    remoteConfig.fetchAndActivate().addOnCompleteListener(
+        RemoteConfigListener(1, { postCallData: PostCallUserFeedback ->viewModelScope.launch(Dispatchers.Default) { checkPostCallFeedback(postCallData) }})
+    )
+}

@@ -1,0 +1,4 @@
+package feedback
+
+// No-op lambda
+val NoOpAction: () -> Unit = { /* Do nothing */ }

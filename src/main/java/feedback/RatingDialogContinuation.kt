@@ -1,0 +1,67 @@
+package feedback
+
+import analytics.Analytics
+import android.util.Log
+import com.im.contactapp.data.models.UserRatingConfig
+import com.im.contactapp.presentation.feedback.FeedbackViewModel
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.delay
+import unnamed.DebugLog
+
+suspend fun FeedbackViewModel.showRatingDialogIfEligible(config: UserRatingConfig) {
+    val tag = FeedbackViewModel::class.simpleName.toString()
+
+    // A negative minimum turns the rating dialog off entirely.
+    if (config.minVisitOnHomeToBeElegible < 0) {
+        return
+    }
+
+    // Home visits below the minimum end the check early.
+    if (preferences.getCount() < config.minVisitOnHomeToBeElegible) {
+        return
+    }
+    DebugLog.print(
+        FeedbackViewModel::class.java,
+        "basic condition true getHomeVisitedCount()=${preferences.getCount()}"
+    )
+
+    // if rating already submitted earlier then double check that dialog has to be shown again or not
+    if (preferences.isEmpty()) {
+        // get last modified
+        Log.d(tag, "isRating already submitted = ${false}")
+        val currentTime = System.currentTimeMillis()
+        val lastModified = preferences.getLastModified()
+        // Whole days are truncated, so 47 hours since the last change counts as 1 day.
+        val diffInDays = TimeUnit.MILLISECONDS.toDays(currentTime - lastModified)
+        if (diffInDays < config.thresholdForSubmittedRatingInDays) {
+            return
+        }
+        Log.d(
+            tag,
+            "show dialog as last time this was also submitted = ${config.thresholdForSubmittedRatingInDays}"
+        )
+
+        // Waits the configured delay before showing the dialog, suspending this coroutine rather
+        // than blocking.
+        delay(config.delayToShowRatingDialogInMilli)
+    } else {
+        Log.d(tag, "isRating already submitted = ${preferences.isEmpty()}")
+        val currentTime = System.currentTimeMillis()
+        val lastModified = preferences.getLastModified()
+        val diffInDays = TimeUnit.MILLISECONDS.toDays(currentTime - lastModified)
+        if (diffInDays < config.thresholdForSkippedRatingInDays) {
+            return
+        }
+        Log.d(
+            tag,
+            "show dialog as last time this was skipped= ${config.thresholdForSkippedRatingInDays}"
+        )
+
+        delay(config.delayToShowRatingDialogInMilli)
+
+    }
+    // Resets preferences after showing, so the eligibility counts start again from zero.
+    ratingDialogVisible.value = true
+    preferences.reset()
+    Analytics.logEvent("review_dialog_shown")
+}

@@ -1,0 +1,9 @@
+package recents.ui
+
+import com.im.contactapp.data.models.RecentCallLogsModel
+import com.im.contactapp.presentation.recents.RecentsViewModel
+
+fun CallNumberAction(viewModel: RecentsViewModel, callLog:RecentCallLogsModel){
+    // Loads up to 30 history entries for the tapped number.
+    viewModel.loadCallHistory(30,callLog.phNumber)
+}

@@ -1,0 +1,108 @@
+package recents.ui
+
+import android.util.Log
+import com.im.contactapp.data.models.FirestoreVaoContactModel
+import com.im.contactapp.data.models.SuggestName
+import com.im.contactapp.presentation.recents.RecentsViewModel
+import common.AVMSingleton
+import kotlinx.coroutines.flow.update
+import utils.StringUtils
+
+// Loads the suggested names and the restriction status of a number into the recents UI state.
+class LookForMoreNamesCoroutine(private val phoneNumber: String, private val viewModel: RecentsViewModel) {
+    suspend operator fun invoke() {
+        // Spaces and dashes are stripped, so "555 123-4567" becomes "5551234567". The restriction
+        // lookup below still uses the raw phoneNumber.
+        val uniquePhonNumber = phoneNumber.replace(" ", "").replace("-", "")
+        // This is null when no suggestions are returned. Otherwise it holds names in first-seen
+        // order with repeats removed.
+        val allSuggestedNames = viewModel.firestoreDataService.getSuggestNames(phoneNumber = uniquePhonNumber)?.let { names ->
+            // Create a temporary list to hold processed names
+            val uniqueNames = mutableSetOf<String>() // Use a Set to track uniqueness efficiently
+            val resultList = mutableListOf<SuggestName>() // Final result list
+
+            for (name in names) {
+                // Add only if the name is not already in the set
+                if (uniqueNames.add(name.name)) {
+                    resultList.add(name)
+                }
+            }
+
+            // The marked name is appended after this step. It can repeat an existing name, and it
+            // is dropped when this list is null.
+            ArrayList(resultList.map { it.name })
+        }
+
+        // A name marked in MyMarkedSuggestName is added to the suggested names
+        viewModel.firestoreDataService.getMyMarkedSuggestName(phoneNumber = uniquePhonNumber)?.name?.let { myMarkedName ->
+            allSuggestedNames?.add(myMarkedName)
+        }
+
+        // Contact names are deduplicated in the same way but kept in their own list.
+        val allSuggestedContacts = viewModel.firestoreDataService.getFirestoreContacts(phoneNumber = uniquePhonNumber)?.let { contacts ->
+            // Create a temporary list to hold processed names
+            val uniqueNames = mutableSetOf<String>() // Use a Set to track uniqueness efficiently
+            val resultList = mutableListOf<FirestoreVaoContactModel>() // Final result list
+
+            for (name in contacts) {
+                // Add only if the name is not already in the set
+                if (uniqueNames.add(name.name)) {
+                    resultList.add(name)
+                }
+            }
+
+            ArrayList(resultList.map { it.name })
+        }
+
+        // The match uses the normalized number. Names are filled only while the entry's list is
+        // still empty.
+        val currentRecentModelForPhoneNumber = viewModel.mutableUiState.value.recents.find { it.phNumber == uniquePhonNumber }
+        if (currentRecentModelForPhoneNumber != null && currentRecentModelForPhoneNumber.suggestedNames.isEmpty()
+        ) {
+            Log.d(AVMSingleton::class.simpleName.toString(), "allSuggestedNames suggestNames=$allSuggestedNames ,suggestedContacts=$allSuggestedContacts")
+
+            fun list(): List<String>{
+                val finalNames = mutableListOf<String>()
+                allSuggestedNames?.forEach { item ->
+                    var name: String = ""
+                    // Words are split on space, underscore, dash and ampersand, and checked in
+                    // upper case. Every kept word gets a trailing space, so "Ann_Lee" yields "Ann
+                    // Lee ".
+                    item.split(" ", "_", "-", "&").forEach { word ->
+                        if (word.uppercase() !in StringUtils.excludeSuggestNamesParticularWords_){
+                            name += "$word "
+                        }
+                    }
+                    // A name whose words were all excluded is blank and is skipped.
+                    if (name.isNotBlank()){ finalNames.add(name) }
+                }
+
+                allSuggestedContacts?.forEach { item ->
+                    var name: String = ""
+                    item.split(" ", "_", "-", "&").forEach { word ->
+                        if (word.uppercase() !in StringUtils.excludeSuggestNamesParticularWords_){
+                            name += "$word "
+                        }
+                    }
+                    if (name.isNotBlank()){ finalNames.add(name) }
+                }
+
+                return finalNames
+            }
+
+            // The recents entry is changed in place. The update below republishes the same list.
+            currentRecentModelForPhoneNumber.suggestedNames = list()
+
+        }
+
+        // The restriction status is fetched whether or not names were filled.
+        val restrictedStatus =
+            viewModel.localContactService.getRestrictedNumber(phoneNumber = phoneNumber)
+        Log.d(RecentsViewModel::class.java.simpleName, "callStatus =${restrictedStatus.toString()}")
+
+        viewModel.mutableUiState.update {
+            it.copy(recents = viewModel.mutableUiState.value.recents, selectedRecentRestrictionStatus = restrictedStatus)
+        }
+
+    }
+}

@@ -1,0 +1,13 @@
+package recents.ui
+
+import com.im.contactapp.data.models.RecentCallLogsModel
+import java.util.Comparator
+
+/**
+ * Sorts newest first, because the arguments are swapped so a larger callDayTime comes earlier.
+ */
+class RecentCallComparator<T: Any>: Comparator<RecentCallLogsModel> {
+    override fun compare(p0: RecentCallLogsModel, p1: RecentCallLogsModel): Int {
+        return compareValues(p1.callDayTime, p0.callDayTime)
+    }
+}

@@ -1,0 +1,38 @@
+package recents.ui
+
+import com.im.contactapp.data.models.RecentCallLogsModel
+import com.im.contactapp.presentation.recents.RecentsViewModel
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
+
+internal class RecentsCollector(
+    private val model: RecentsViewModel
+) : FlowCollector<List<RecentCallLogsModel>> {
+    /**
+     * Appends each emitted page to the current recents, then sorts the list and publishes it.
+     */
+    override suspend fun emit(value: List<RecentCallLogsModel>) {
+        val contacts = value
+        var tempList = model.mutableUiState.value.recents
+        val uniqueList = mutableListOf<RecentCallLogsModel>()
+        if (contacts.isNotEmpty()) {
+            uniqueList.add(contacts[0]) // Add first element
+            for (i in 1 until contacts.size) {
+                // Only adjacent repeats are dropped, so numbers A, A, B, A keep A, B, A.
+                if (contacts[i].phNumber != uniqueList[uniqueList.size - 1].phNumber) {
+                    uniqueList.add(contacts[i]) // Add non-duplicate numbers
+                }
+            }
+        }
+        // tempList is the same list held in state, so this changes it in place.
+        tempList.addAll(uniqueList)
+        val recents = model.mutableUiState.value.recents
+        if (recents.size > 1) {
+            recents.sortWith(RecentCallComparator())
+        }
+        // isLoadingMore is cleared after every emission, even an empty one.
+        model.mutableUiState.update {
+            it.copy(recents = model.mutableUiState.value.recents, isLoadingMore = false)
+        }
+    }
+}

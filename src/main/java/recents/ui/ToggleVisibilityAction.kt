@@ -1,0 +1,16 @@
+package recents.ui
+
+import androidx.compose.runtime.State
+
+fun ToggleVisibilityAction(
+    uiState: State<app.calls2.RecentsData>,
+    onAllowed: () -> Unit,
+    onBlocked: () -> Unit
+) {
+    // The "allowed" callback runs when overlay permission is NOT yet granted.
+    if (!uiState.value.isAppOverlayAllowed) {
+        onAllowed()
+    } else {
+        onBlocked()
+    }
+}
