@@ -1,10 +1,10 @@
 package cachekeys
 
-import imaging.VoidResult
+import coil.request.Options
 
 /**
- * Turns a value into a string key; the VoidResult supplies state that may vary the key.
+ * Turns a value into a string key; the Options supply state that may vary the key.
  */
 interface CacheKeyGenerator<T> {
-    fun generate(value: T, voidResult: VoidResult): String
+    fun generate(value: T, voidResult: Options): String
 }

@@ -2,7 +2,7 @@ package cachekeys
 
 import android.content.ContentResolver
 import android.net.Uri
-import imaging.VoidResult
+import coil.request.Options
 
 /**
  * Keys are the Uri string, with a suffix for resource Uris only.
@@ -12,7 +12,7 @@ class UriCacheKey : CacheKeyGenerator<Any> {
     /**
      * @return Generated key for given Uri.
      */
-    override fun generate(value: Any, voidResult: VoidResult): String {
+    override fun generate(value: Any, voidResult: Options): String {
         // value must be a Uri, otherwise the cast throws ClassCastException.
         val uri = value as Uri
         // The masked suffix is 0, 16 or 32, so each night-mode state gets its own key.

@@ -1,7 +1,7 @@
 package app.contacts
 
 import androidx.datastore.preferences.core.MutablePreferences
-import app.util.preferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 /** Removes the value stored under the preferences key built from [key]. */
 class RemoveKeyCoroutine(private val key: String) : suspend (MutablePreferences) -> Unit {
@@ -10,6 +10,6 @@ class RemoveKeyCoroutine(private val key: String) : suspend (MutablePreferences)
      * The key is built from the string on each call, inside a preferences edit.
      */
     override suspend fun invoke(preferences: MutablePreferences) {
-        preferences.remove(preferencesKey(key))
+        preferences.remove(stringPreferencesKey(key))
     }
 }

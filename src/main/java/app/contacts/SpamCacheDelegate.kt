@@ -1,16 +1,18 @@
 package app.contacts
 
 import android.content.Context
+import kotlin.reflect.KProperty
+import kotlinx.coroutines.CoroutineDispatcher
 
 class SpamCacheDelegate(
     private val context: Context,
     private val name: String,
-    private val dispatcher: ai.a0_2
+    private val dispatcher: CoroutineDispatcher
 ) {
     /**
      * Each read goes through the provider, so delegates with the same name share one store.
      */
-    operator fun getValue(thisRef: Any, property: wh.j_2<*>): SpamCache {
+    operator fun getValue(thisRef: Any, property: KProperty<*>): SpamCache {
         return SpamCacheProvider.getInstance(context, name, dispatcher)
     }
 }

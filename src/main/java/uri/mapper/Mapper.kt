@@ -1,10 +1,10 @@
 package uri.mapper
 
-import service.ContactDataService
+import coil.request.Options
 
 /**
- * Converts one value to another; the service supplies the context some conversions need.
+ * Converts one value to another; the options supply the context some conversions need.
  */
 interface Mapper<In, Out> {
-  fun map(data: In, options: ContactDataService): Out
+  fun map(data: In, options: Options): Out
 }

@@ -2,13 +2,13 @@ package uri.mapper
 
 import android.content.res.Resources
 import androidx.core.net.toUri
-import service.ContactDataService
+import coil.request.Options
 
 /**
  * Turns a resource id into an android.resource uri, or null when the id is unknown.
  */
 class ResourceIdMapper : Mapper<Any, Any?> {
-    override fun map(data: Any, options: ContactDataService): Any? {
+    override fun map(data: Any, options: Options): Any? {
         val resId = (data as Number).toInt()
         val context = options.context
         var exists = false

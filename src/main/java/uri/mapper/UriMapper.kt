@@ -5,14 +5,14 @@ import android.net.Uri
 import androidx.core.net.toUri
 import java.io.File
 import java.nio.ByteBuffer
-import service.ContactDataService
-import web.WebAddress
+import coil.request.Options
+import okhttp3.HttpUrl
 
 // The type selects the conversion: 0 bytes, 1 file uri, 2 web address, 3 resource uri, else string.
 class UriMapper(
     private val type: Int,
 ) : Mapper<Any, Any?> {
-    override fun map(data: Any, options: ContactDataService): Any? {
+    override fun map(data: Any, options: Options): Any? {
         return when (type) {
             0 -> ByteBuffer.wrap(data as ByteArray)
             1 -> if ((data as Uri).isLocalUri()) {
@@ -22,7 +22,7 @@ class UriMapper(
             } else {
                 null
             }
-            2 -> (data as WebAddress).value
+            2 -> (data as HttpUrl).toString()
             3 -> {
               (data as Uri).takeIf { it.isLocalUri() }?.run {
                 // Resolves the named resource to its numeric id, so "pkg/drawable/icon" becomes

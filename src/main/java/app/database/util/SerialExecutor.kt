@@ -1,6 +1,5 @@
 package app.database.util
 
-import app.concurrent.SerialTask
 import java.util.ArrayDeque
 import java.util.concurrent.Executor
 
@@ -31,6 +30,17 @@ class SerialExecutor(
             if (tasks.poll().also { activeTask = it } != null) {
                 executor.execute(activeTask)
             }
+        }
+    }
+}
+
+/** Runs one queued command, then hands the executor its next one. */
+class SerialTask(private val command: Runnable, private val executor: SerialExecutor) : Runnable {
+    override fun run() {
+        try {
+            command.run()
+        } finally {
+            executor.scheduleNext()
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.database.util
 
-import app.database.sqlite.SupportStatement
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteStatement
 import java.util.concurrent.atomic.AtomicBoolean
 
 abstract class SharedSqliteStatement(
@@ -11,14 +12,14 @@ abstract class SharedSqliteStatement(
     /**
      * Compiled on first use, then reused by every caller that finds the statement free.
      */
-    val statementLazy: Lazy<SupportStatement> = lazy {
+    val statementLazy: Lazy<SupportSQLiteStatement> = lazy {
         createNewSqliteStatement()
     }
 
     private fun createNewSqliteStatement() = this.database.compileStatement(createQuery())
 
     // Hands out the shared statement if it is free, otherwise compiles a fresh one
-    fun acquire(): SupportStatement {
+    fun acquire(): SupportSQLiteStatement {
         this.database.assertNotMainThread()
         // Only one caller holds the shared statement at a time; concurrent callers each get a
         // freshly compiled one.
@@ -27,7 +28,7 @@ abstract class SharedSqliteStatement(
         } else this.createNewSqliteStatement()
     }
 
-    fun release(statement: SupportStatement) {
+    fun release(statement: SupportSQLiteStatement) {
         // Matched by identity, so releasing a freshly compiled statement leaves inUse untouched.
         if (statement === statementLazy.value) {
             inUse.set(false)

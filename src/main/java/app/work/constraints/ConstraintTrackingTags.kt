@@ -1,10 +1,10 @@
 package app.work.constraints
 
-import app.work.WorkLogger
+import androidx.work.Logger
 
 object ConstraintTrackingTags {
     /**
      * Built once, when the object is first accessed, and shared by all uses.
      */
-    val TAG = WorkLogger.tagWithPrefix("ConstraintTrkngWrkr")
+    val TAG = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 }

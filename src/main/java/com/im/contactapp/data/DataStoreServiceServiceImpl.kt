@@ -5,14 +5,17 @@ import android.util.Log
 import com.im.contactapp.data.models.CallInDateRangeRestrictType
 import com.im.contactapp.data.models.RestrictContactInRange
 import com.im.contactapp.data.models.SettingsFlagsModel
-import preferences.preferenceStore
+import app.contacts.PreferenceSource
+import app.contacts.SpamCache
+import app.contacts.SpamCacheDelegate
+import kotlinx.coroutines.Dispatchers
 
 class DataStoreServiceServiceImpl(context: Context) : PreferenceSource {
 
-    val dataStore: PreferenceStore by preferenceStore(
+    val dataStore: SpamCache by SpamCacheDelegate(
         context,
         "User",
-        m8.a_2.U { ai.s0_2.b }.value
+        lazy { Dispatchers.IO }.value
     )
 
     /**
