@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import com.im.ads.database.entities.CustomAdsData
 
 @Dao
 interface CustomAdDao {
@@ -16,15 +17,15 @@ interface CustomAdDao {
     fun countByAdId(adId: String): Int
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertAds(ads: ArrayList<CustomAd>)
+    suspend fun insertAds(ads: ArrayList<CustomAdsData>)
 
 
-    @Query("SELECT * FROM custom_ads WHERE expiry > :currentTime ORDER BY priority DESC")
-    fun getAdsSince(currentTime:Long): ArrayList<CustomAd>
+    @Query("SELECT * FROM custom_ads WHERE expireDateInMilli > :currentTime")
+    fun getAdsSince(currentTime:Long): ArrayList<CustomAdsData>
 
 
-    @Query("UPDATE custom_ads SET priority = :priority WHERE adId = :adId")
-    fun updatePriority(priority: Int, adId: String)
+    @Query("UPDATE custom_ads SET renderedCount = renderedCount + 1 WHERE adId = :adId")
+    fun incrementRenderCount(adId: String)
 
 
     /**

@@ -2,8 +2,10 @@ package app.data.spam;
 
 import android.database.Cursor;
 
-import b5.q;
-import b5.s_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.im.contactapp.data.database.entities.CountryCodes;
 
@@ -14,11 +16,11 @@ import java.util.concurrent.Callable;
  */
 public final class CountryCodeQuery implements Callable {
 
-    public final s_2 query;
+    public final RoomSQLiteQuery query;
 
     public final SpamSuggestionDao dao;
 
-    public CountryCodeQuery(SpamSuggestionDao dao, s_2 query) {
+    public CountryCodeQuery(SpamSuggestionDao dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
@@ -26,15 +28,15 @@ public final class CountryCodeQuery implements Callable {
     @Override
     public final Object call() {
         String code;
-        q database = this.dao.database;
-        s_2 statement = this.query;
-        Cursor cursor = q1.c_2.q(database, statement);
+        RoomDatabase database = this.dao.database;
+        RoomSQLiteQuery statement = this.query;
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             // Column indices are looked up once by name so the mapping does not depend on column
             // order in the query.
-            int nameIndex = gd.b_2.G(cursor, "name");
-            int dialCodeIndex = gd.b_2.G(cursor, "dial_code");
-            int codeIndex = gd.b_2.G(cursor, "code");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int dialCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dial_code");
+            int codeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "code");
             CountryCodes countryCodes = null;
             if (cursor.moveToFirst()) {
                 String name = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
@@ -53,7 +55,7 @@ public final class CountryCodeQuery implements Callable {
             // Both the cursor and the query statement are released in finally, even when mapping a
             // row fails.
             cursor.close();
-            statement.k();
+            statement.release();
         }
     }
 }

@@ -1,45 +1,45 @@
 package app.data.spam;
 
-import b5.h_2;
-import b5.q;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import com.im.contactapp.data.database.entities.CountryCodes;
 
-import f5.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Upsert of country codes; columns bind in order name, dial_code, code.
  */
-public final class CountryCodesInserter extends h_2 {
-    public CountryCodesInserter(q database) {
-        super(database, 1);
+public final class CountryCodesInserter extends EntityInsertionAdapter {
+    public CountryCodesInserter(RoomDatabase database) {
+        super(database);
     }
 
-    @Override // b5.h_2
-    public final String b() {
+    @Override // androidx.room.EntityInsertionAdapter
+    public final String createQuery() {
         return "INSERT OR REPLACE INTO `CountryCodes` (`name`,`dial_code`,`code`) VALUES (?,?,?)";
     }
 
     /**
      * Each of the three fields may be null and is then stored as SQL NULL.
      */
-    @Override // b5.h_2
-    public final void d(f_2 stmt, Object entity) {
+    @Override // androidx.room.EntityInsertionAdapter
+    public final void bind(SupportSQLiteStatement stmt, Object entity) {
         CountryCodes value = (CountryCodes) entity;
         if (value.getName() == null) {
-            stmt.u0(1);
+            stmt.bindNull(1);
         } else {
-            stmt.q(1, value.getName());
+            stmt.bindString(1, value.getName());
         }
         if (value.getDial_code() == null) {
-            stmt.u0(2);
+            stmt.bindNull(2);
         } else {
-            stmt.q(2, value.getDial_code());
+            stmt.bindString(2, value.getDial_code());
         }
         if (value.getCode() == null) {
-            stmt.u0(3);
+            stmt.bindNull(3);
         } else {
-            stmt.q(3, value.getCode());
+            stmt.bindString(3, value.getCode());
         }
     }
 }

@@ -1,9 +1,10 @@
 package app.data.spam;
 
-import b5.q;
-import b5.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import dh.m_2;
+import kotlin.Unit;
 
 import java.util.concurrent.Callable;
 
@@ -25,26 +26,26 @@ public final class DeleteByPhNumberCallable implements Callable {
     @Override
     public final Object call() {
         SpamSuggestionDao dao = this.dao;
-        u_2 deleteStatement = dao.suggestedNameSourceDeleter;
-        // The statement is borrowed from the shared u_2 and handed back with c() in finally, so it
-        // is returned even on failure.
-        f5.f_2 statement = deleteStatement.a();
+        SharedSQLiteStatement deleteStatement = dao.suggestedNameSourceDeleter;
+        // The statement is borrowed from the SharedSQLiteStatement and handed back with release() in
+        // finally, so it is returned even on failure.
+        SupportSQLiteStatement statement = deleteStatement.acquire();
         String number = this.phNumber;
         // A null number is bound as SQL NULL, which an equality match would never find.
         if (number == null) {
-            statement.u0(1);
+            statement.bindNull(1);
         } else {
-            statement.q(1, number);
+            statement.bindString(1, number);
         }
-        q database = dao.database;
-        database.c();
+        RoomDatabase database = dao.database;
+        database.beginTransaction();
         try {
-            statement.v();
-            database.p();
-            return m_2.a;
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            database.k();
-            deleteStatement.c(statement);
+            database.endTransaction();
+            deleteStatement.release(statement);
         }
     }
 }

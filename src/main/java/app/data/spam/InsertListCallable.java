@@ -1,8 +1,8 @@
 package app.data.spam;
 
-import b5.q;
+import androidx.room.RoomDatabase;
 
-import dh.m_2;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,16 +25,16 @@ public final class InsertListCallable implements Callable {
     @Override
     public final Object call() {
         RestrictedNumberDao2 dao = this.dao;
-        q database = dao.database;
-        database.c();
+        RoomDatabase database = dao.database;
+        database.beginTransaction();
         try {
-            dao.insertAdapter.f(this.entities);
+            dao.insertAdapter.insert(this.entities);
             // Marks the transaction successful only after every insert has finished; if an insert
-            // throws, k() ends it without commit.
-            database.p();
-            return m_2.a;
+            // throws, endTransaction() ends it without commit.
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            database.k();
+            database.endTransaction();
         }
     }
 }

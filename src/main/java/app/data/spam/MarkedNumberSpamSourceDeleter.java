@@ -1,18 +1,18 @@
 package app.data.spam;
 
-import b5.q;
-import b5.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Statement that deletes MarkedNumberSpam rows by source; a NULL argument matches NULL sources.
  */
-public final class MarkedNumberSpamSourceDeleter extends u_2 {
-    public MarkedNumberSpamSourceDeleter(q database) {
+public final class MarkedNumberSpamSourceDeleter extends SharedSQLiteStatement {
+    public MarkedNumberSpamSourceDeleter(RoomDatabase database) {
         super(database);
     }
 
-    @Override // b5.u_2
-    public final String b() {
+    @Override // androidx.room.SharedSQLiteStatement
+    public final String createQuery() {
         return "DELETE from MarkedNumberSpam WHERE source is ?";
     }
 }

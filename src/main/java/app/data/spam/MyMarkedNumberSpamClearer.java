@@ -1,18 +1,18 @@
 package app.data.spam;
 
-import b5.q;
-import b5.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Statement that deletes every MyMarkedNumberSpam row.
  */
-public final class MyMarkedNumberSpamClearer extends u_2 {
-    public MyMarkedNumberSpamClearer(q database) {
+public final class MyMarkedNumberSpamClearer extends SharedSQLiteStatement {
+    public MyMarkedNumberSpamClearer(RoomDatabase database) {
         super(database);
     }
 
-    @Override // b5.u_2
-    public final String b() {
+    @Override // androidx.room.SharedSQLiteStatement
+    public final String createQuery() {
         return "DELETE FROM MyMarkedNumberSpam";
     }
 }

@@ -1,40 +1,40 @@
 package app.data.spam;
 
-import b5.h_2;
-import b5.q;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import com.im.contactapp.data.models.MyMarkedSuggestName;
 
-import f5.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Upsert of a marked name, keyed by the table's declared key.
  */
-public final class MyMarkedSuggestNameInserter extends h_2 {
-    public MyMarkedSuggestNameInserter(q database) {
-        super(database, 1);
+public final class MyMarkedSuggestNameInserter extends EntityInsertionAdapter {
+    public MyMarkedSuggestNameInserter(RoomDatabase database) {
+        super(database);
     }
 
-    @Override // b5.h_2
-    public final String b() {
+    @Override // androidx.room.EntityInsertionAdapter
+    public final String createQuery() {
         return "INSERT OR REPLACE INTO `MyMarkedSuggestName` (`phNumber`,`name`) VALUES (?,?)";
     }
 
     /**
      * Binding positions 1 and 2 must follow the column order in the INSERT text.
      */
-    @Override // b5.h_2
-    public final void d(f_2 stmt, Object entity) {
+    @Override // androidx.room.EntityInsertionAdapter
+    public final void bind(SupportSQLiteStatement stmt, Object entity) {
         MyMarkedSuggestName value = (MyMarkedSuggestName) entity;
         if (value.getPhNumber() == null) {
-            stmt.u0(1);
+            stmt.bindNull(1);
         } else {
-            stmt.q(1, value.getPhNumber());
+            stmt.bindString(1, value.getPhNumber());
         }
         if (value.getName() == null) {
-            stmt.u0(2);
+            stmt.bindNull(2);
         } else {
-            stmt.q(2, value.getName());
+            stmt.bindString(2, value.getName());
         }
     }
 }

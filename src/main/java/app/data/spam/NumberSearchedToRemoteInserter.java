@@ -1,41 +1,41 @@
 package app.data.spam;
 
-import b5.h_2;
-import b5.q;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
 import com.im.contactapp.data.database.entities.NumberSearchedToRemote;
 
-import f5.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Queues a searched number with its search time; a clashing row is replaced, so only the newer
  * time is kept.
  */
-public final class NumberSearchedToRemoteInserter extends h_2 {
-    public NumberSearchedToRemoteInserter(q database) {
-        super(database, 1);
+public final class NumberSearchedToRemoteInserter extends EntityInsertionAdapter {
+    public NumberSearchedToRemoteInserter(RoomDatabase database) {
+        super(database);
     }
 
-    @Override // b5.h_2
-    public final String b() {
+    @Override // androidx.room.EntityInsertionAdapter
+    public final String createQuery() {
         return "INSERT OR REPLACE INTO `NumberSearchedToRemote` (`phNumber`,`timeOfSearch`) VALUES (?,?)";
     }
 
     /**
      * Both values are nullable and bound as NULL when missing.
      */
-    @Override // b5.h_2
-    public final void d(f_2 stmt, Object entity) {
+    @Override // androidx.room.EntityInsertionAdapter
+    public final void bind(SupportSQLiteStatement stmt, Object entity) {
         NumberSearchedToRemote value = (NumberSearchedToRemote) entity;
         if (value.getPhNumber() == null) {
-            stmt.u0(1);
+            stmt.bindNull(1);
         } else {
-            stmt.q(1, value.getPhNumber());
+            stmt.bindString(1, value.getPhNumber());
         }
         if (value.getTimeOfSearch() == null) {
-            stmt.u0(2);
+            stmt.bindNull(2);
         } else {
-            stmt.q(2, value.getTimeOfSearch());
+            stmt.bindString(2, value.getTimeOfSearch());
         }
     }
 }

@@ -3,7 +3,7 @@ package app.data.spam
 import com.im.contactapp.data.database.entities.RestrictedNumberEntity
 
 /**
- * Lookups take a list of number forms and yield one match at most, or null.
+ * findByNumbers takes a list of number forms and yields one match at most, or null.
  */
 interface RestrictedNumberDao {
     suspend fun insert(number: RestrictedNumberEntity)
@@ -14,5 +14,5 @@ interface RestrictedNumberDao {
 
     suspend fun findByNumbers(numbers: List<String>): RestrictedNumberEntity?
 
-    suspend fun deleteByNumber(numbers: String)
+    suspend fun findByRestrictionType(restrictionType: String): List<RestrictedNumberEntity>
 }

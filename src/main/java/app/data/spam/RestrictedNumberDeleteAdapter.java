@@ -1,6 +1,8 @@
 package app.data.spam;
 
-import b5.q;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.im.contactapp.data.database.entities.RestrictedNumberEntity;
 
@@ -8,24 +10,24 @@ import com.im.contactapp.data.database.entities.RestrictedNumberEntity;
  * Deletes by phNumber only; restrictionType is ignored, so all fields except the key may hold any
  * value.
  */
-public final class RestrictedNumberDeleteAdapter extends b5.h_2 {
-    public RestrictedNumberDeleteAdapter(q database) {
-        super(database, 0);
+public final class RestrictedNumberDeleteAdapter extends EntityDeletionOrUpdateAdapter {
+    public RestrictedNumberDeleteAdapter(RoomDatabase database) {
+        super(database);
     }
 
     @Override
-    public final void d(f5.f_2 statement, Object entityObject) {
+    public final void bind(SupportSQLiteStatement statement, Object entityObject) {
         RestrictedNumberEntity restrictedNumberEntity = (RestrictedNumberEntity) entityObject;
         // With a null phNumber, "= NULL" matches no row, so nothing is deleted.
         if (restrictedNumberEntity.getPhNumber() == null) {
-            statement.u0(1);
+            statement.bindNull(1);
         } else {
-            statement.q(1, restrictedNumberEntity.getPhNumber());
+            statement.bindString(1, restrictedNumberEntity.getPhNumber());
         }
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "DELETE FROM `RestrictedNumberEntity` WHERE `phNumber` = ?";
     }
 }

@@ -1,6 +1,8 @@
 package app.data.spam;
 
-import b5.q;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.im.contactapp.data.database.entities.RestrictedNumberEntity;
 
@@ -8,30 +10,30 @@ import com.im.contactapp.data.database.entities.RestrictedNumberEntity;
  * Binds an entity to an INSERT OR REPLACE statement, so inserting an existing key overwrites its
  * restrictionType.
  */
-public final class RestrictedNumberInsertAdapter extends b5.h_2 {
-    public RestrictedNumberInsertAdapter(q database) {
-        super(database, 1);
+public final class RestrictedNumberInsertAdapter extends EntityInsertionAdapter {
+    public RestrictedNumberInsertAdapter(RoomDatabase database) {
+        super(database);
     }
 
     @Override
-    public final void d(f5.f_2 statement, Object entityObject) {
+    public final void bind(SupportSQLiteStatement statement, Object entityObject) {
         RestrictedNumberEntity restrictedNumberEntity = (RestrictedNumberEntity) entityObject;
         // A null field is bound as SQL NULL instead of calling q with null; parameter order
-        // follows the column list in b().
+        // follows the column list in createQuery().
         if (restrictedNumberEntity.getPhNumber() == null) {
-            statement.u0(1);
+            statement.bindNull(1);
         } else {
-            statement.q(1, restrictedNumberEntity.getPhNumber());
+            statement.bindString(1, restrictedNumberEntity.getPhNumber());
         }
         if (restrictedNumberEntity.getRestrictionType() == null) {
-            statement.u0(2);
+            statement.bindNull(2);
         } else {
-            statement.q(2, restrictedNumberEntity.getRestrictionType());
+            statement.bindString(2, restrictedNumberEntity.getRestrictionType());
         }
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         return "INSERT OR REPLACE INTO `RestrictedNumberEntity` (`phNumber`,`restrictionType`) VALUES (?,?)";
     }
 }

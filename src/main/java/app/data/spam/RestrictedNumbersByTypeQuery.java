@@ -2,7 +2,9 @@ package app.data.spam;
 
 import android.database.Cursor;
 
-import b5.s_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.im.contactapp.data.database.entities.RestrictedNumberEntity;
 
@@ -15,21 +17,21 @@ import java.util.concurrent.Callable;
  */
 public final class RestrictedNumbersByTypeQuery implements Callable {
 
-    public final s_2 query;
+    public final RoomSQLiteQuery query;
 
     public final RestrictedNumberDao2 dao;
 
-    public RestrictedNumbersByTypeQuery(RestrictedNumberDao2 dao, s_2 query) {
+    public RestrictedNumbersByTypeQuery(RestrictedNumberDao2 dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
 
     @Override
     public final Object call() {
-        Cursor cursor = q1.c_2.q(this.dao.database, this.query);
+        Cursor cursor = DBUtil.query(this.dao.database, this.query, false, null);
         try {
-            int phNumberIndex = gd.b_2.G(cursor, "phNumber");
-            int restrictionTypeIndex = gd.b_2.G(cursor, "restrictionType");
+            int phNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phNumber");
+            int restrictionTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "restrictionType");
             // The list is presized from the row count to avoid growing it while reading.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -41,7 +43,7 @@ public final class RestrictedNumbersByTypeQuery implements Callable {
             // Close the cursor and release the query in finally, so both happen even when reading
             // a row throws.
             cursor.close();
-            this.query.k();
+            this.query.release();
         }
     }
 }

@@ -4,6 +4,7 @@ import com.im.contactapp.data.database.entities.CountryCodes
 import com.im.contactapp.data.database.entities.FetchedSpamAndSuggestionsFiles
 import com.im.contactapp.data.database.entities.NumberSearchedToRemote
 import com.im.contactapp.data.database.entities.OpportunityMissed
+import com.im.contactapp.data.models.FirestoreVaoContactModel
 import com.im.contactapp.data.models.MarkNumberSpam
 import com.im.contactapp.data.models.MyMarkedNumberSpam
 import com.im.contactapp.data.models.MyMarkedSuggestName
@@ -13,18 +14,18 @@ import com.im.contactapp.data.models.SuggestName
  * Suspend members run as coroutines, while the plain ones block the caller's thread.
  */
 interface SpamDao {
-    suspend fun insertNumbersToClientSpam(numbers: List<MarkNumberSpam>)
+    suspend fun insertMarkedSpam(numbers: List<MarkNumberSpam>)
 
     fun countByNumber(number: String): Int
 
     /**
-     * Returns the subset of the given numbers that are recorded as spam.
+     * Returns the MarkedNumberSpam rows recorded for the given numbers.
      */
-    fun getSpamNumbers(numbers: List<String>): ArrayList<String>
+    fun getSpamNumbers(numbers: List<String>): List<MarkNumberSpam>
 
-    fun getAllSpam(): ArrayList<String>
+    fun getAllSpam(): List<MyMarkedSuggestName>
 
-    fun getMarkedNumbers(numbers: List<String>): ArrayList<String>
+    fun getMarkedNumbers(numbers: List<String>): List<SuggestName>
 
     fun clearSpamData()
 
@@ -33,15 +34,15 @@ interface SpamDao {
     fun saveMarkedSuggestName(suggestName: MyMarkedSuggestName)
 
     /**
-     * Declared non-null, so a lookup that finds no row has no null to return.
+     * Null when no row matches any of the given numbers.
      */
-    fun findMarkedSuggestNames(numbers: List<String>): MyMarkedSuggestName
+    fun findMarkedSuggestNames(numbers: List<String>): MyMarkedSuggestName?
 
-    fun getAllMarkedSuggestNames(): ArrayList<MyMarkedSuggestName>
+    fun getAllMarkedSuggestNames(): List<MyMarkedNumberSpam>
 
     suspend fun insertSuggestNames(suggestions: List<SuggestName>)
 
-    suspend fun findSuggestNameByNumber(numbers: String): SuggestName
+    suspend fun findSuggestNameByNumber(numbers: String)
 
     suspend fun deleteSuggestName(name: String)
 
@@ -49,16 +50,16 @@ interface SpamDao {
 
     fun clearAll()
 
-    fun getCountryCodes(codes: List<String>): ArrayList<CountryCodes>
+    fun getCountryCodes(codes: List<String>): List<FirestoreVaoContactModel>
 
-    suspend fun saveCountryCodes(codes: List<CountryCodes>)
+    suspend fun insertCountryCodes(codes: List<CountryCodes>)
 
     suspend fun getNumbersToRemote(): List<NumberSearchedToRemote>
 
     /**
-     * Null means the number has no stored search record yet.
+     * Looks up the CountryCodes row whose code is the argument; null means no row has that code.
      */
-    suspend fun findNumberSearchedRecord(number: String): NumberSearchedToRemote?
+    suspend fun findNumberSearchedRecord(number: String): CountryCodes?
 
     suspend fun insertNumberSearched(searched: NumberSearchedToRemote)
 

@@ -3,8 +3,13 @@ package app.data.spam;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import b5.q;
-import b5.s_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.im.contactapp.data.database.entities.CountryCodes;
 import com.im.contactapp.data.database.entities.FetchedSpamAndSuggestionsFiles;
@@ -16,9 +21,9 @@ import com.im.contactapp.data.models.MyMarkedNumberSpam;
 import com.im.contactapp.data.models.MyMarkedSuggestName;
 import com.im.contactapp.data.models.SuggestName;
 
-import dh.m_2;
+import kotlin.Unit;
 
-import hh.d_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +34,7 @@ import java.util.concurrent.Callable;
  * database handle passed in, and each helper below is built once and reused.
  */
 public final class SpamSuggestionDao implements SpamDao {
-    public final q database;
+    public final RoomDatabase database;
     public final SuggestedNameInserter suggestedNameInserter;
     public final MyMarkedSuggestNameInserter myMarkedSuggestNameInserter;
     public final MarkNumberSpamInserter markNumberSpamInserter;
@@ -47,7 +52,7 @@ public final class SpamSuggestionDao implements SpamDao {
      * All statement helpers share the same database, so their work joins whatever transaction that
      * database has open.
      */
-    public SpamSuggestionDao(q database) {
+    public SpamSuggestionDao(RoomDatabase database) {
         this.database = database;
         this.suggestedNameInserter = new SuggestedNameInserter(database);
         this.myMarkedSuggestNameInserter = new MyMarkedSuggestNameInserter(database);
@@ -70,31 +75,31 @@ public final class SpamSuggestionDao implements SpamDao {
      * SuggestedName rows.
      */
     @Override // app.data.spam.SpamDao
-    public Object deleteSuggestName(final String source, d_2<? super m_2> continuation) {
-        return b5.e_2.K(this.database, new Callable<m_2>() {
+    public Object deleteSuggestName(final String source, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
-            public m_2 call() throws Exception {
-                f5.f_2 _stmt = SpamSuggestionDao.this.markedNumberSpamSourceDeleter.a();
+            public Unit call() throws Exception {
+                SupportSQLiteStatement _stmt = SpamSuggestionDao.this.markedNumberSpamSourceDeleter.acquire();
                 String str = source;
                 // A null source is bound as SQL NULL; because the statement uses "is ?", that
                 // matches rows whose source is NULL instead of matching nothing.
                 if (str == null) {
-                    _stmt.u0(1);
+                    _stmt.bindNull(1);
                 } else {
-                    _stmt.q(1, str);
+                    _stmt.bindString(1, str);
                 }
                 // Begin, mark successful, then end: if the execute throws, the success mark is
                 // skipped and ending rolls the delete back.
-                SpamSuggestionDao.this.database.c();
+                SpamSuggestionDao.this.database.beginTransaction();
                 try {
-                    _stmt.v();
-                    SpamSuggestionDao.this.database.p();
-                    return m_2.a;
+                    _stmt.executeUpdateDelete();
+                    SpamSuggestionDao.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    SpamSuggestionDao.this.database.k();
+                    SpamSuggestionDao.this.database.endTransaction();
                     // The acquired statement is handed back only after the transaction ends, so
                     // the helper can reuse it on the next call.
-                    SpamSuggestionDao.this.markedNumberSpamSourceDeleter.c(_stmt);
+                    SpamSuggestionDao.this.markedNumberSpamSourceDeleter.release(_stmt);
                 }
             }
         }, continuation);
@@ -105,15 +110,15 @@ public final class SpamSuggestionDao implements SpamDao {
      */
     @Override // app.data.spam.SpamDao
     public void clearAll() {
-        this.database.b();
-        f5.f_2 _stmt = this.myMarkedSuggestNameClearer.a();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.myMarkedSuggestNameClearer.acquire();
+        this.database.beginTransaction();
         try {
-            _stmt.v();
-            this.database.p();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
-            this.myMarkedSuggestNameClearer.c(_stmt);
+            this.database.endTransaction();
+            this.myMarkedSuggestNameClearer.release(_stmt);
         }
     }
 
@@ -122,15 +127,15 @@ public final class SpamSuggestionDao implements SpamDao {
      */
     @Override // app.data.spam.SpamDao
     public void clearSpamData() {
-        this.database.b();
-        f5.f_2 _stmt = this.myMarkedNumberSpamClearer.a();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        SupportSQLiteStatement _stmt = this.myMarkedNumberSpamClearer.acquire();
+        this.database.beginTransaction();
         try {
-            _stmt.v();
-            this.database.p();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
-            this.myMarkedNumberSpamClearer.c(_stmt);
+            this.database.endTransaction();
+            this.myMarkedNumberSpamClearer.release(_stmt);
         }
     }
 
@@ -139,9 +144,9 @@ public final class SpamSuggestionDao implements SpamDao {
      * that callable before relying on this.
      */
     @Override // app.data.spam.SpamDao
-    public Object findSuggestNameByNumber(String phNumber, SuggestNameContinuation continuation) {
+    public Object findSuggestNameByNumber(String phNumber, Continuation<? super Unit> continuation) {
         DeleteByPhNumberCallable _deleteing = new DeleteByPhNumberCallable(this, phNumber);
-        return b5.e_2.K(this.database, _deleteing, continuation);
+        return CoroutinesRoom.execute(this.database, true, _deleteing, continuation);
     }
 
     /**
@@ -150,31 +155,31 @@ public final class SpamSuggestionDao implements SpamDao {
      */
     @Override // app.data.spam.SpamDao
     public MyMarkedSuggestName findMarkedSuggestNames(List<String> phNumber) {
-        StringBuilder _stringBuilder = unnamed.b_2.h("SELECT * FROM MyMarkedSuggestName WHERE phNumber in (");
+        StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM MyMarkedSuggestName WHERE phNumber in (");
         int _inputSize = phNumber.size();
         // Appends one placeholder per list element, so a list of 3 gives "in (?,?,?)" and binds
         // indexes 1 to 3; an empty list gives "in ()", which matches nothing.
-        m8.a_2.i(_inputSize, _stringBuilder);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         String _sql = _stringBuilder.toString();
         int _argCount = 0 + _inputSize;
-        s_2 _statement = s_2.j(_argCount, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : phNumber) {
             // Null list entries bind as SQL NULL, and "in" never matches NULL, so they find no
             // rows.
             if (_item == null) {
-                _statement.u0(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.q(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        this.database.b();
-        Cursor _cursor = q1.c_2.q(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfPhNumber = gd.b_2.G(_cursor, "phNumber");
-            int _cursorIndexOfName = gd.b_2.G(_cursor, "name");
+            int _cursorIndexOfPhNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phNumber");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             MyMarkedSuggestName _result = null;
             if (_cursor.moveToFirst()) {
                 String _tmpPhNumber2 = null;
@@ -190,7 +195,7 @@ public final class SpamSuggestionDao implements SpamDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -199,38 +204,38 @@ public final class SpamSuggestionDao implements SpamDao {
      * to index 3.
      */
     @Override // app.data.spam.SpamDao
-    public Object getMissedOpportunities(List<String> phNumber, String types, d_2<? super List<OpportunityMissed>> continuation) {
-        StringBuilder _stringBuilder = unnamed.b_2.h("SELECT * FROM OpportunityMissed WHERE phNumber in (");
+    public Object getMissedOpportunities(List<String> phNumber, String types, Continuation<? super List<OpportunityMissed>> continuation) {
+        StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM OpportunityMissed WHERE phNumber in (");
         int _inputSize = phNumber.size();
-        m8.a_2.i(_inputSize, _stringBuilder);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") AND lookoutType is ?");
         String _sql = _stringBuilder.toString();
-        final s_2 _statement = s_2.j(1 + _inputSize, _sql);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1 + _inputSize);
         int _argIndex = 1;
         for (String _item : phNumber) {
             if (_item == null) {
-                _statement.u0(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.q(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
         int _argIndex2 = _inputSize + 1;
         // The type is bound with no null check, so callers must pass a non-null value.
-        _statement.q(_argIndex2, types);
+        _statement.bindString(_argIndex2, types);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         Callable<List<OpportunityMissed>> _callable = new Callable<List<OpportunityMissed>>() {
 
             @Override // java.util.concurrent.Callable
             public List<OpportunityMissed> call() throws Exception {
-                Cursor _cursor = q1.c_2.q(SpamSuggestionDao.this.database, _statement);
+                Cursor _cursor = DBUtil.query(SpamSuggestionDao.this.database, _statement, false, null);
                 try {
-                    int _cursorIndexOfPhNumber = gd.b_2.G(_cursor, "phNumber");
-                    int _cursorIndexOfLookoutType = gd.b_2.G(_cursor, "lookoutType");
-                    int _cursorIndexOfTimeOfSearch = gd.b_2.G(_cursor, "timeOfSearch");
-                    int _cursorIndexOfName = gd.b_2.G(_cursor, "name");
-                    int _cursorIndexOfIsSpam = gd.b_2.G(_cursor, "isSpam");
-                    int _cursorIndexOfSpamCount = gd.b_2.G(_cursor, "spamCount");
+                    int _cursorIndexOfPhNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phNumber");
+                    int _cursorIndexOfLookoutType = CursorUtil.getColumnIndexOrThrow(_cursor, "lookoutType");
+                    int _cursorIndexOfTimeOfSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "timeOfSearch");
+                    int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+                    int _cursorIndexOfIsSpam = CursorUtil.getColumnIndexOrThrow(_cursor, "isSpam");
+                    int _cursorIndexOfSpamCount = CursorUtil.getColumnIndexOrThrow(_cursor, "spamCount");
                     // Rows come back in the order SQLite returns them, since the query has no
                     // ORDER BY.
                     List<OpportunityMissed> _result = new ArrayList<>(_cursor.getCount());
@@ -250,26 +255,26 @@ public final class SpamSuggestionDao implements SpamDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.k();
+                    _statement.release();
                 }
             }
         };
         // The query runs off the caller's thread, and the statement is released inside the
         // callable once the cursor is read.
-        return b5.e_2.J(this.database, _cancellationSignal, _callable, continuation);
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, _callable, continuation);
     }
 
     @Override // app.data.spam.SpamDao
-    public Object getNumbersToRemote(d_2<? super List<NumberSearchedToRemote>> continuation) {
-        final s_2 _statement = s_2.j(0, "SELECT * FROM NumberSearchedToRemote");
+    public Object getNumbersToRemote(Continuation<? super List<NumberSearchedToRemote>> continuation) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM NumberSearchedToRemote", 0);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         Callable<List<NumberSearchedToRemote>> _callable = new Callable<List<NumberSearchedToRemote>>() {
             @Override // java.util.concurrent.Callable
             public List<NumberSearchedToRemote> call() throws Exception {
-                Cursor _cursor = q1.c_2.q(SpamSuggestionDao.this.database, _statement);
+                Cursor _cursor = DBUtil.query(SpamSuggestionDao.this.database, _statement, false, null);
                 try {
-                    int _cursorIndexOfPhNumber = gd.b_2.G(_cursor, "phNumber");
-                    int _cursorIndexOfTimeOfSearch = gd.b_2.G(_cursor, "timeOfSearch");
+                    int _cursorIndexOfPhNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phNumber");
+                    int _cursorIndexOfTimeOfSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "timeOfSearch");
                     List<NumberSearchedToRemote> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         String _tmpPhNumber2 = _cursor.isNull(_cursorIndexOfPhNumber) ? null : _cursor.getString(_cursorIndexOfPhNumber);
@@ -282,11 +287,11 @@ public final class SpamSuggestionDao implements SpamDao {
                     return _result;
                 } finally {
                     _cursor.close();
-                    _statement.k();
+                    _statement.release();
                 }
             }
         };
-        return b5.e_2.J(this.database, _cancellationSignal, _callable, continuation);
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, _callable, continuation);
     }
 
     /**
@@ -294,13 +299,13 @@ public final class SpamSuggestionDao implements SpamDao {
      * code.
      */
     @Override // app.data.spam.SpamDao
-    public Object findNumberSearchedRecord(String phNumber, CountryCodeContinuation continuation) {
-        final s_2 _statement = s_2.j(1, "SELECT * FROM CountryCodes WHERE code is ?");
+    public Object findNumberSearchedRecord(String phNumber, Continuation<? super CountryCodes> continuation) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM CountryCodes WHERE code is ?", 1);
         // The argument is bound without a null check, so it must not be null.
-        _statement.q(1, phNumber);
+        _statement.bindString(1, phNumber);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         CountryCodeQuery _callable = new CountryCodeQuery(this, _statement);
-        return b5.e_2.J(this.database, _cancellationSignal, _callable, continuation);
+        return CoroutinesRoom.execute(this.database, false, _cancellationSignal, _callable, continuation);
     }
 
     /**
@@ -308,34 +313,34 @@ public final class SpamSuggestionDao implements SpamDao {
      * none are.
      */
     @Override // app.data.spam.SpamDao
-    public Object insertSuggestNames(final List<SuggestName> suggestNames, d_2<? super m_2> continuation) {
-        return b5.e_2.K(this.database, new Callable<m_2>() {
+    public Object insertSuggestNames(final List<SuggestName> suggestNames, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
-            public m_2 call() throws Exception {
-                SpamSuggestionDao.this.database.c();
+            public Unit call() throws Exception {
+                SpamSuggestionDao.this.database.beginTransaction();
                 try {
-                    SpamSuggestionDao.this.suggestedNameInserter.f((List) suggestNames);
-                    SpamSuggestionDao.this.database.p();
-                    return m_2.a;
+                    SpamSuggestionDao.this.suggestedNameInserter.insert((List) suggestNames);
+                    SpamSuggestionDao.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    SpamSuggestionDao.this.database.k();
+                    SpamSuggestionDao.this.database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override // app.data.spam.SpamDao
-    public Object insertMissedOpportunity(final OpportunityMissed missedOpportunity, d_2<? super m_2> continuation) {
-        return b5.e_2.K(this.database, new Callable<m_2>() {
+    public Object insertMissedOpportunity(final OpportunityMissed missedOpportunity, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
-            public m_2 call() throws Exception {
-                SpamSuggestionDao.this.database.c();
+            public Unit call() throws Exception {
+                SpamSuggestionDao.this.database.beginTransaction();
                 try {
-                    SpamSuggestionDao.this.opportunityMissedInserter.e(missedOpportunity);
-                    SpamSuggestionDao.this.database.p();
-                    return m_2.a;
+                    SpamSuggestionDao.this.opportunityMissedInserter.insert(missedOpportunity);
+                    SpamSuggestionDao.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    SpamSuggestionDao.this.database.k();
+                    SpamSuggestionDao.this.database.endTransaction();
                 }
             }
         }, continuation);
@@ -345,17 +350,17 @@ public final class SpamSuggestionDao implements SpamDao {
      * Same all-or-nothing batch write as insertSuggestNames, but into MarkedNumberSpam.
      */
     @Override // app.data.spam.SpamDao
-    public Object insertMarkedSpam(final List<MarkNumberSpam> spams, d_2<? super m_2> continuation) {
-        return b5.e_2.K(this.database, new Callable<m_2>() {
+    public Object insertMarkedSpam(final List<MarkNumberSpam> spams, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
-            public m_2 call() throws Exception {
-                SpamSuggestionDao.this.database.c();
+            public Unit call() throws Exception {
+                SpamSuggestionDao.this.database.beginTransaction();
                 try {
-                    SpamSuggestionDao.this.markNumberSpamInserter.f((List) spams);
-                    SpamSuggestionDao.this.database.p();
-                    return m_2.a;
+                    SpamSuggestionDao.this.markNumberSpamInserter.insert((List) spams);
+                    SpamSuggestionDao.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    SpamSuggestionDao.this.database.k();
+                    SpamSuggestionDao.this.database.endTransaction();
                 }
             }
         }, continuation);
@@ -367,31 +372,31 @@ public final class SpamSuggestionDao implements SpamDao {
      */
     @Override // app.data.spam.SpamDao
     public ArrayList getMarkedNumbers(List phNumber) {
-        StringBuilder _stringBuilder = unnamed.b_2.h("SELECT * FROM SuggestedName WHERE phNumber in (");
+        StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM SuggestedName WHERE phNumber in (");
         int _inputSize = phNumber.size();
-        m8.a_2.i(_inputSize, _stringBuilder);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         String _sql = _stringBuilder.toString();
         int _argCount = 0 + _inputSize;
-        s_2 _statement = s_2.j(_argCount, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : (List<String>) phNumber) {
             if (_item == null) {
-                _statement.u0(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.q(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        this.database.b();
-        Cursor _cursor = q1.c_2.q(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfPhNumber = gd.b_2.G(_cursor, "phNumber");
-            int _cursorIndexOfName = gd.b_2.G(_cursor, "name");
-            int _cursorIndexOfUid = gd.b_2.G(_cursor, "uid");
-            int _cursorIndexOfSuggestedCount = gd.b_2.G(_cursor, "suggestedCount");
-            int _cursorIndexOfExtras = gd.b_2.G(_cursor, "extras");
-            int _cursorIndexOfSource = gd.b_2.G(_cursor, "source");
+            int _cursorIndexOfPhNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phNumber");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            int _cursorIndexOfSuggestedCount = CursorUtil.getColumnIndexOrThrow(_cursor, "suggestedCount");
+            int _cursorIndexOfExtras = CursorUtil.getColumnIndexOrThrow(_cursor, "extras");
+            int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
             int _argCount2 = _cursor.getCount();
             ArrayList _result = new ArrayList(_argCount2);
             while (_cursor.moveToNext()) {
@@ -410,7 +415,7 @@ public final class SpamSuggestionDao implements SpamDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -419,31 +424,31 @@ public final class SpamSuggestionDao implements SpamDao {
      */
     @Override // app.data.spam.SpamDao
     public ArrayList getSpamNumbers(List phNumber) {
-        StringBuilder _stringBuilder = unnamed.b_2.h("SELECT * FROM MarkedNumberSpam WHERE phNumber in (");
+        StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM MarkedNumberSpam WHERE phNumber in (");
         int _inputSize = phNumber.size();
-        m8.a_2.i(_inputSize, _stringBuilder);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         String _sql = _stringBuilder.toString();
         int _argCount = 0 + _inputSize;
-        s_2 _statement = s_2.j(_argCount, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : (List<String>) phNumber) {
             if (_item == null) {
-                _statement.u0(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.q(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        this.database.b();
-        Cursor _cursor = q1.c_2.q(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfPhNumber = gd.b_2.G(_cursor, "phNumber");
-            int _cursorIndexOfSpamType = gd.b_2.G(_cursor, "spamType");
-            int _cursorIndexOfUid = gd.b_2.G(_cursor, "uid");
-            int _cursorIndexOfSpamCount = gd.b_2.G(_cursor, "spamCount");
-            int _cursorIndexOfExtras = gd.b_2.G(_cursor, "extras");
-            int _cursorIndexOfSource = gd.b_2.G(_cursor, "source");
+            int _cursorIndexOfPhNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phNumber");
+            int _cursorIndexOfSpamType = CursorUtil.getColumnIndexOrThrow(_cursor, "spamType");
+            int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            int _cursorIndexOfSpamCount = CursorUtil.getColumnIndexOrThrow(_cursor, "spamCount");
+            int _cursorIndexOfExtras = CursorUtil.getColumnIndexOrThrow(_cursor, "extras");
+            int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
             int _argCount2 = _cursor.getCount();
             ArrayList _result = new ArrayList(_argCount2);
             while (_cursor.moveToNext()) {
@@ -462,7 +467,7 @@ public final class SpamSuggestionDao implements SpamDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -472,14 +477,14 @@ public final class SpamSuggestionDao implements SpamDao {
     @Override // app.data.spam.SpamDao
     public int countByNumber(String source) {
         int _result;
-        s_2 _statement = s_2.j(1, "SELECT COUNT(source) FROM FetchedSpamAndSuggestionsFiles where source is ?");
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(source) FROM FetchedSpamAndSuggestionsFiles where source is ?", 1);
         if (source == null) {
-            _statement.u0(1);
+            _statement.bindNull(1);
         } else {
-            _statement.q(1, source);
+            _statement.bindString(1, source);
         }
-        this.database.b();
-        Cursor _cursor = q1.c_2.q(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             // COUNT always returns one row, so the 0 fallback covers only an unexpected empty
             // cursor.
@@ -491,31 +496,31 @@ public final class SpamSuggestionDao implements SpamDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
     @Override // app.data.spam.SpamDao
     public void saveMarkedNumberSpam(MyMarkedNumberSpam spam) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.myMarkedNumberSpamInserter.e(spam);
-            this.database.p();
+            this.myMarkedNumberSpamInserter.insert(spam);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     @Override // app.data.spam.SpamDao
     public void saveMarkedSuggestName(MyMarkedSuggestName spam) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.myMarkedSuggestNameInserter.e(spam);
-            this.database.p();
+            this.myMarkedSuggestNameInserter.insert(spam);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
@@ -524,12 +529,12 @@ public final class SpamSuggestionDao implements SpamDao {
      */
     @Override // app.data.spam.SpamDao
     public ArrayList getAllMarkedSuggestNames() {
-        s_2 _statement = s_2.j(0, "SELECT * FROM MyMarkedNumberSpam");
-        this.database.b();
-        Cursor _cursor = q1.c_2.q(this.database, _statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM MyMarkedNumberSpam", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfPhNumber = gd.b_2.G(_cursor, "phNumber");
-            int _cursorIndexOfSpamType = gd.b_2.G(_cursor, "spamType");
+            int _cursorIndexOfPhNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phNumber");
+            int _cursorIndexOfSpamType = CursorUtil.getColumnIndexOrThrow(_cursor, "spamType");
             int _argCount = _cursor.getCount();
             ArrayList _result = new ArrayList(_argCount);
             while (_cursor.moveToNext()) {
@@ -543,7 +548,7 @@ public final class SpamSuggestionDao implements SpamDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -552,12 +557,12 @@ public final class SpamSuggestionDao implements SpamDao {
      */
     @Override // app.data.spam.SpamDao
     public ArrayList getAllSpam() {
-        s_2 _statement = s_2.j(0, "SELECT * FROM MyMarkedSuggestName");
-        this.database.b();
-        Cursor _cursor = q1.c_2.q(this.database, _statement);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM MyMarkedSuggestName", 0);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfPhNumber = gd.b_2.G(_cursor, "phNumber");
-            int _cursorIndexOfName = gd.b_2.G(_cursor, "name");
+            int _cursorIndexOfPhNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phNumber");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             int _argCount = _cursor.getCount();
             ArrayList _result = new ArrayList(_argCount);
             while (_cursor.moveToNext()) {
@@ -571,39 +576,39 @@ public final class SpamSuggestionDao implements SpamDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
     @Override // app.data.spam.SpamDao
-    public Object insertCountryCodes(final List<CountryCodes> codes, d_2<? super m_2> continuation) {
-        return b5.e_2.K(this.database, new Callable<m_2>() {
+    public Object insertCountryCodes(final List<CountryCodes> codes, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
-            public m_2 call() throws Exception {
-                SpamSuggestionDao.this.database.c();
+            public Unit call() throws Exception {
+                SpamSuggestionDao.this.database.beginTransaction();
                 try {
-                    SpamSuggestionDao.this.countryCodesInserter.f((List) codes);
-                    SpamSuggestionDao.this.database.p();
-                    return m_2.a;
+                    SpamSuggestionDao.this.countryCodesInserter.insert((List) codes);
+                    SpamSuggestionDao.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    SpamSuggestionDao.this.database.k();
+                    SpamSuggestionDao.this.database.endTransaction();
                 }
             }
         }, continuation);
     }
 
     @Override // app.data.spam.SpamDao
-    public Object insertNumberSearched(final NumberSearchedToRemote numberSearched, d_2<? super m_2> continuation) {
-        return b5.e_2.K(this.database, new Callable<m_2>() {
+    public Object insertNumberSearched(final NumberSearchedToRemote numberSearched, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
-            public m_2 call() throws Exception {
-                SpamSuggestionDao.this.database.c();
+            public Unit call() throws Exception {
+                SpamSuggestionDao.this.database.beginTransaction();
                 try {
-                    SpamSuggestionDao.this.numberSearchedToRemoteInserter.e(numberSearched);
-                    SpamSuggestionDao.this.database.p();
-                    return m_2.a;
+                    SpamSuggestionDao.this.numberSearchedToRemoteInserter.insert(numberSearched);
+                    SpamSuggestionDao.this.database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    SpamSuggestionDao.this.database.k();
+                    SpamSuggestionDao.this.database.endTransaction();
                 }
             }
         }, continuation);
@@ -615,30 +620,30 @@ public final class SpamSuggestionDao implements SpamDao {
      */
     @Override // app.data.spam.SpamDao
     public ArrayList getCountryCodes(List phNumber) {
-        StringBuilder _stringBuilder = unnamed.b_2.h("SELECT * FROM VAO_NUMBERS_INFO WHERE phoneNumber in (");
+        StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM VAO_NUMBERS_INFO WHERE phoneNumber in (");
         int _inputSize = phNumber.size();
-        m8.a_2.i(_inputSize, _stringBuilder);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         String _sql = _stringBuilder.toString();
         int _argCount = 0 + _inputSize;
-        s_2 _statement = s_2.j(_argCount, _sql);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : (List<String>) phNumber) {
             if (_item == null) {
-                _statement.u0(_argIndex);
+                _statement.bindNull(_argIndex);
             } else {
-                _statement.q(_argIndex, _item);
+                _statement.bindString(_argIndex, _item);
             }
             _argIndex++;
         }
-        this.database.b();
-        Cursor _cursor = q1.c_2.q(this.database, _statement);
+        this.database.assertNotSuspendingTransaction();
+        Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            int _cursorIndexOfName = gd.b_2.G(_cursor, "name");
-            int _cursorIndexOfPhoneNumber = gd.b_2.G(_cursor, "phoneNumber");
-            int _cursorIndexOfOriginUserName = gd.b_2.G(_cursor, "originUserName");
-            int _cursorIndexOfOriginUserNumber = gd.b_2.G(_cursor, "originUserNumber");
-            int _cursorIndexOfEmail = gd.b_2.G(_cursor, "email");
+            int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            int _cursorIndexOfPhoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phoneNumber");
+            int _cursorIndexOfOriginUserName = CursorUtil.getColumnIndexOrThrow(_cursor, "originUserName");
+            int _cursorIndexOfOriginUserNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "originUserNumber");
+            int _cursorIndexOfEmail = CursorUtil.getColumnIndexOrThrow(_cursor, "email");
             int _argCount2 = _cursor.getCount();
             ArrayList _result = new ArrayList(_argCount2);
             while (_cursor.moveToNext()) {
@@ -656,7 +661,7 @@ public final class SpamSuggestionDao implements SpamDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.k();
+            _statement.release();
         }
     }
 
@@ -665,13 +670,13 @@ public final class SpamSuggestionDao implements SpamDao {
      */
     @Override // app.data.spam.SpamDao
     public void saveFetchedFiles(FetchedSpamAndSuggestionsFiles files) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.fetchedFilesInserter.e(files);
-            this.database.p();
+            this.fetchedFilesInserter.insert(files);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 }

@@ -1,18 +1,18 @@
 package app.data.spam;
 
-import b5.q;
-import b5.u_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Statement that deletes SuggestedName rows by source; a NULL argument matches NULL sources.
  */
-public final class SuggestedNameSourceDeleter extends u_2 {
-    public SuggestedNameSourceDeleter(q database) {
+public final class SuggestedNameSourceDeleter extends SharedSQLiteStatement {
+    public SuggestedNameSourceDeleter(RoomDatabase database) {
         super(database);
     }
 
-    @Override // b5.u_2
-    public final String b() {
+    @Override // androidx.room.SharedSQLiteStatement
+    public final String createQuery() {
         return "DELETE from SuggestedName WHERE source is ?";
     }
 }

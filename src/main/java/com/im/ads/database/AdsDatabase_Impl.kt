@@ -6,7 +6,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
@@ -54,9 +54,9 @@ public class AdsDatabase_Impl : AdsDatabase() {
       }
 
       public override fun onOpen(db: SupportSQLiteDatabase) {
-        // The database must be assigned before internalInitialize and callbacks, which use it.
+        // mDatabase must be set before internalInitInvalidationTracker and callbacks, which use it.
         mDatabase = db
-        internalInitialize(db)
+        internalInitInvalidationTracker(db)
         if (mCallbacks != null) {
           for (_i in mCallbacks!!.indices) {
             mCallbacks!!.get(_i).onOpen(db)
@@ -68,7 +68,7 @@ public class AdsDatabase_Impl : AdsDatabase() {
       }
 
       public override fun onPostMigrate(db: SupportSQLiteDatabase) {
-        DBUtil.dropFtsSyncTriggers(db)
+        dropFtsSyncTriggers(db)
       }
 
       // Rebuilds the expected custom_ads shape and compares it with the table on disk.

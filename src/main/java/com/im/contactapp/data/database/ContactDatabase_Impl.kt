@@ -5,6 +5,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
@@ -125,7 +126,7 @@ class ContactDatabase_Impl : ContactDatabase() {
       public override fun onPostMigrate(db: SupportSQLiteDatabase) {
         // Room calls this after migrations finish and the schema has validated, before the new
         // identity hash is stored.
-        q1.c_2.f(db)
+        dropFtsSyncTriggers(db)
       }
 
       // Rebuilds the expected shape of each table and compares it with what is on disk, table by
@@ -360,6 +361,31 @@ class ContactDatabase_Impl : ContactDatabase() {
         SupportSQLiteOpenHelper.Configuration.builder(config.context).name(config.name).callback(_openCallback).build()
     val _helper: SupportSQLiteOpenHelper = config.sqliteOpenHelperFactory.create(_sqliteConfig)
     return _helper
+  }
+
+  public override fun clearAllTables() {
+    super.assertNotMainThread()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
+    try {
+      super.beginTransaction()
+      _db.execSQL("DELETE FROM `RestrictedNumberEntity`")
+      _db.execSQL("DELETE FROM `VAO_NUMBERS_INFO`")
+      _db.execSQL("DELETE FROM `MarkedNumberSpam`")
+      _db.execSQL("DELETE FROM `SuggestedName`")
+      _db.execSQL("DELETE FROM `MyMarkedNumberSpam`")
+      _db.execSQL("DELETE FROM `MyMarkedSuggestName`")
+      _db.execSQL("DELETE FROM `FetchedSpamAndSuggestionsFiles`")
+      _db.execSQL("DELETE FROM `NumberSearchedToRemote`")
+      _db.execSQL("DELETE FROM `CountryCodes`")
+      _db.execSQL("DELETE FROM `OpportunityMissed`")
+      super.setTransactionSuccessful()
+    } finally {
+      super.endTransaction()
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM")
+      }
+    }
   }
 
   public override fun getAutoMigrations(autoMigrationSpecs: Map<Class<out AutoMigrationSpec>,

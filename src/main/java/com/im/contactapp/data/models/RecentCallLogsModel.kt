@@ -30,7 +30,7 @@ data class RecentCallLogsModel(
      * Field order here is the wire format read back by Creator.createFromParcel, so adding or
      * moving a field means changing both.
      */
-    override fun writeToParcel(out: Parcel, flags: Int) = with(out) {
+    override fun writeToParcel(out: Parcel, flags: Int): Unit = with(out) {
         writeInt(uid)
         writeString(phNumber)
         writeString(callType)

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import ee.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field except id is nullable, so any of them may be absent. Parcel order must match the
@@ -13,52 +13,52 @@ import ee.b_2
  */
 @Keep
 data class AppUserResponseModel(
-    @b_2("id")
+    @SerializedName("id")
     val id: Int,
 
-    @b_2("first_name")
+    @SerializedName("first_name")
     val first_name: String?,
 
-    @b_2("last_name")
+    @SerializedName("last_name")
     val last_name: String?,
 
-    @b_2("mobile_number")
+    @SerializedName("mobile_number")
     val mobile_number: Long?,
 
-    @b_2("email")
+    @SerializedName("email")
     val email: String?,
 
-    @b_2("profile_url")
+    @SerializedName("profile_url")
     val profile_url: String?,
 
-    @b_2("date_of_birth")
+    @SerializedName("date_of_birth")
     val date_of_birth: String?,
 
-    @b_2("gender")
+    @SerializedName("gender")
     val gender: String?,
 
-    @b_2("type")
+    @SerializedName("type")
     val type: String?,
 
-    @b_2("device_token")
+    @SerializedName("device_token")
     val device_token: String?,
 
-    @b_2("country_id")
+    @SerializedName("country_id")
     val country_id: Int?,
 
-    @b_2("createdAt")
+    @SerializedName("createdAt")
     val createdAt: String?,
 
-    @b_2("updatedAt")
+    @SerializedName("updatedAt")
     val updatedAt: String?,
 
-    @b_2("name")
+    @SerializedName("name")
     val name: String?,
 
-    @b_2("iso2")
+    @SerializedName("iso2")
     val iso2: String?,
 
-    @b_2("spam_count")
+    @SerializedName("spam_count")
     val spam_count: Int?
 
 ) : Parcelable {

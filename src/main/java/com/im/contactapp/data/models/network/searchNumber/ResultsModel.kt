@@ -5,20 +5,20 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import ee.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ResultsModel(
-    @b_2("filtered_contact_id")
+    @SerializedName("filtered_contact_id")
     val filtered_contact_id: Int,
 
-    @b_2("filtered_contact_name")
+    @SerializedName("filtered_contact_name")
     val filtered_contact_name: String,
 
-    @b_2("spam_check")
+    @SerializedName("spam_check")
     val spam_check: Int,
 
-    @b_2("suggested_names")
+    @SerializedName("suggested_names")
     val suggested_names: ArrayList<SuggestedNameModel>
 ) : Parcelable {
     /**

@@ -2,16 +2,16 @@ package com.im.contactapp.data.models.network.searchNumber
 
 import androidx.annotation.Keep
 
-import ee.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the number to search and its iso2 code, both sent under the keys given in the annotations.
  */
 @Keep
 data class SearchNumberModel(
-    @b_2("mobile_number")
+    @SerializedName("mobile_number")
     val mobile_number: String,
 
-    @b_2("iso2")
+    @SerializedName("iso2")
     val iso2: String
 )

@@ -3,21 +3,21 @@ package com.im.contactapp.data.models.network.searchNumber
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import ee.b_2
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class SearchedNumberResponseObject(
-    @b_2("status")
+    @SerializedName("status")
     val status: Boolean,
-    @b_2("appuser")
+    @SerializedName("appuser")
     val appUser: Boolean,
-    @b_2("message")
+    @SerializedName("message")
     val message: String,
-    @b_2("appuserresults")
+    @SerializedName("appuserresults")
     var user_result: AppUserResponseModel?,
-    @b_2("results")
+    @SerializedName("results")
     var results: ResultsModel?,
-    @b_2("location_info")
+    @SerializedName("location_info")
     var location_info: String?
 ) : Parcelable {
 

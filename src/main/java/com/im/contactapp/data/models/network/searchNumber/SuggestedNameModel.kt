@@ -2,13 +2,13 @@ package com.im.contactapp.data.models.network.searchNumber
 
 import android.os.Parcel
 import android.os.Parcelable
-import ee.b_2
+import com.google.gson.annotations.SerializedName
 
 data class SuggestedNameModel(
-    @b_2("suggested_name")
+    @SerializedName("suggested_name")
     val suggested_name: String,
 
-    @b_2("count")
+    @SerializedName("count")
     var count: Int
 ) : Parcelable {
 

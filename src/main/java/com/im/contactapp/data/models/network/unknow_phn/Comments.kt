@@ -1,14 +1,14 @@
 package com.im.contactapp.data.models.network.unknow_phn
 
-import ee.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is a String; rating alone may be null, so the rest must be present in the payload.
  */
 data class Comments (
-	@b_2("user") val user : String,
-	@b_2("rating") val rating : String?,
-	@b_2("comment") val comment : String,
-	@b_2("type") val type : String,
-	@b_2("date") val date : String
+	@SerializedName("user") val user : String,
+	@SerializedName("rating") val rating : String?,
+	@SerializedName("comment") val comment : String,
+	@SerializedName("type") val type : String,
+	@SerializedName("date") val date : String
 )

@@ -1,17 +1,17 @@
 package com.im.contactapp.data.models.network.unknow_phn
 
-import ee.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * count defaults to 1 when constructed in code without a value.
  */
 data class TestSpamDirectory(
-    @b_2("number")
+    @SerializedName("number")
     val number: String?,
-    @b_2("name")
+    @SerializedName("name")
     val name: String?,
-    @b_2("count")
+    @SerializedName("count")
     val count: Int = 1,
-    @b_2("extras")
+    @SerializedName("extras")
     val extras: String?,
 )

@@ -1,13 +1,13 @@
 package com.im.contactapp.data.models.network.unknow_phn
 
-import ee.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * phone is required, while owner may be null.
  */
 data class spam(
-    @b_2("phone")
+    @SerializedName("phone")
     val phone: String,
-    @b_2("owner")
+    @SerializedName("owner")
     val owner: String?
 )
