@@ -9,8 +9,8 @@ import kotlin.Unit;
 import java.util.concurrent.Callable;
 
 /**
- * Deletes rows for one phone number using the shared statement from suggestedNameSourceDeleter
- * inside a transaction.
+ * Deletes the SuggestedName rows whose source is the given value, using the shared statement from
+ * suggestedNameSourceDeleter inside a transaction.
  */
 public final class DeleteByPhNumberCallable implements Callable {
 
@@ -31,7 +31,7 @@ public final class DeleteByPhNumberCallable implements Callable {
         // finally, so it is returned even on failure.
         SupportSQLiteStatement statement = deleteStatement.acquire();
         String number = this.phNumber;
-        // A null number is bound as SQL NULL, which an equality match would never find.
+        // A null value is bound as SQL NULL; with "source is ?" it matches rows whose source is NULL.
         if (number == null) {
             statement.bindNull(1);
         } else {
