@@ -1,9 +1,10 @@
 package remoteconfig
 
+import com.google.gson.reflect.TypeToken
 import com.im.ads.database.entities.CustomAdsData
 
 /**
- * The subclass keeps the generic argument, and its b supplies the list type used to parse
+ * The subclass keeps the generic argument, and its type supplies the list type used to parse
  * custom_ads.
  */
-class CustomAdsTypeToken : ke.a_2<List<CustomAdsData>>()
+class CustomAdsTypeToken : TypeToken<List<CustomAdsData>>()

@@ -20,7 +20,6 @@ internal val defaultAds = arrayListOf(
         "CTA",
         "https://google.com",
         System.currentTimeMillis() + l,
-        duration = 2000,
     ),
     CustomAdsData(
         "2",
@@ -32,7 +31,6 @@ internal val defaultAds = arrayListOf(
         "CTA",
         "https://google.com",
         System.currentTimeMillis() + l,
-        duration = 2000,
     ),
     CustomAdsData(
         "3",
@@ -44,7 +42,6 @@ internal val defaultAds = arrayListOf(
         "CTA",
         "https://google.com",
         System.currentTimeMillis() + l,
-        duration = 2000,
     ),
     CustomAdsData(
         "4",
@@ -56,6 +53,5 @@ internal val defaultAds = arrayListOf(
         "CTA",
         "https://google.com",
         System.currentTimeMillis() + l,
-        duration = 2000,
     ),
 )

@@ -1,9 +1,9 @@
 package remoteconfig
 
-import qd.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 // Six-hour interval applied to the Remote Config settings builder.
-internal val fetchSettings: (j_2.a_2) -> Unit = { configSettings ->
+internal val fetchSettings: (FirebaseRemoteConfigSettings.Builder) -> Unit = { configSettings ->
     val sixHours: Long = 6 * 60 * 60
-    configSettings.a(sixHours)
+    configSettings.setMinimumFetchIntervalInSeconds(sixHours)
 }

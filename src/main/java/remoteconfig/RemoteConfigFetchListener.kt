@@ -4,15 +4,13 @@ import android.util.Log
 import app.update.RemoteConfigService
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.gson.Gson
 import com.im.ads.database.entities.CustomAdsData
 import com.im.contactapp.data.models.DEFAULT_POST_CALL_USER_FEEDBACK_1
 import com.im.contactapp.data.models.DEFAULT_USER_RATING_CONFIG
 import com.im.contactapp.data.models.PostCallUserFeedback
 import com.im.contactapp.data.models.UserRatingConfig
 import com.im.contactapp.data.models.network.SpamAndSuggestionsFileEndPoints
-import gsonutil.GSON
-import jsonutil.JsonMapper
-import unnamed.ErrorFormatter
 
 // kind selects which remote config value is parsed and handed to onResult.
 class RemoteConfigFetchListener(
@@ -28,12 +26,12 @@ class RemoteConfigFetchListener(
             0 -> {
                 Log.i("RemoteConfigAds", "task completed isSuccessful=${task.isSuccessful}")
                 if (task.isSuccessful) {
-                    val listType = CustomAdsTypeToken().b
+                    val listType = CustomAdsTypeToken().type
                     runCatching {
-                        val s = remoteConfig.value.e("custom_ads")
+                        val s = remoteConfig.value.getString("custom_ads")
                         // The cast checks only that the parsed value is a List. Element types are
                         // erased and are not verified here.
-                        val parsed = GSON.c(s, ke.a_2<Any>(listType)) as List<CustomAdsData>
+                        val parsed = Gson().fromJson<Any>(s, listType) as List<CustomAdsData>
                         onResult(parsed)
                     }.onFailure {
                         // Any exception while reading or parsing falls back to the built-in
@@ -46,9 +44,9 @@ class RemoteConfigFetchListener(
                 if (task.isSuccessful) {
                     val updated: Boolean = task.result as Boolean
                     try {
-                        val feedback: PostCallUserFeedback = JsonMapper.gson.b(
-                            PostCallUserFeedback::class.java,
-                            RemoteConfigService.getRemoteConfig().e("POST_CALL_USER_FEEDBACK")
+                        val feedback: PostCallUserFeedback = Gson().fromJson(
+                            RemoteConfigService.getRemoteConfig().getString("POST_CALL_USER_FEEDBACK"),
+                            PostCallUserFeedback::class.java
                         )
                         onResult(feedback)
                     } catch (e: Exception) {
@@ -62,9 +60,9 @@ class RemoteConfigFetchListener(
                 if (task.isSuccessful) {
                     val updated: Boolean = task.result as Boolean
                     try {
-                        val config: UserRatingConfig = JsonMapper.gson.b(
-                            UserRatingConfig::class.java,
-                            RemoteConfigService.getRemoteConfig().e("USER_PS_RATING_CONFIG")
+                        val config: UserRatingConfig = Gson().fromJson(
+                            RemoteConfigService.getRemoteConfig().getString("USER_PS_RATING_CONFIG"),
+                            UserRatingConfig::class.java
                         )
                         onResult(config)
                     } catch (e: Exception) {
@@ -79,18 +77,18 @@ class RemoteConfigFetchListener(
                 if (task.isSuccessful) {
                     try {
                         val s = "spamAndSuggestions = " +
-                            RemoteConfigService.getRemoteConfig().e("SPAM_AND_SUGGESTION_STORAGE_FILE_END_POINTS")
+                            RemoteConfigService.getRemoteConfig().getString("SPAM_AND_SUGGESTION_STORAGE_FILE_END_POINTS")
                         Log.d(RemoteConfigService::class.java.simpleName, s)
-                        val model: SpamAndSuggestionsFileEndPoints = JsonMapper.gson.b(
-                            SpamAndSuggestionsFileEndPoints::class.java,
-                            RemoteConfigService.getRemoteConfig().e("SPAM_AND_SUGGESTION_STORAGE_FILE_END_POINTS")
+                        val model: SpamAndSuggestionsFileEndPoints = Gson().fromJson(
+                            RemoteConfigService.getRemoteConfig().getString("SPAM_AND_SUGGESTION_STORAGE_FILE_END_POINTS"),
+                            SpamAndSuggestionsFileEndPoints::class.java
                         )
                         onResult(model)
                         val params = "spamAndSuggestions = " +
-                            RemoteConfigService.getRemoteConfig().e("SPAM_AND_SUGGESTION_STORAGE_FILE_END_POINTS")
+                            RemoteConfigService.getRemoteConfig().getString("SPAM_AND_SUGGESTION_STORAGE_FILE_END_POINTS")
                         Log.d(RemoteConfigService::class.java.simpleName, params)
                     } catch (e: Exception) {
-                        val cause = ErrorFormatter.format(e, StringBuilder("spamAndSuggestions exc = "))
+                        val cause = "spamAndSuggestions exc = ${e.message}"
                         Log.d(RemoteConfigService::class.java.simpleName, cause)
                         // When parsing fails, four empty lists give callers an empty model rather
                         // than null.

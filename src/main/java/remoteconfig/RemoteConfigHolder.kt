@@ -1,17 +1,17 @@
 package remoteconfig
 
-import com.google.android.gms.tasks.Tasks
-import i7.z_2
-import qd.e_2
-import qd.j_2
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 
 // Lazily creates the Remote Config instance and applies the fetch-interval settings.
-internal val remoteConfig: Lazy<e_2> = lazy {
-    val instance = z_2.D()
-    val request: j_2 = z_2.I(fetchSettings)
-    val doFetch = t6.d_2(5, instance, request)
-    // The fetch runs on instance.b's executor. The instance is returned without waiting for the
-    // fetch.
-    Tasks.call(instance.b, doFetch)
+internal val remoteConfig: Lazy<FirebaseRemoteConfig> = lazy {
+    val instance = Firebase.remoteConfig
+    val request: FirebaseRemoteConfigSettings = remoteConfigSettings(fetchSettings)
+    // The settings are applied on the instance's executor. The instance is returned without
+    // waiting for them.
+    instance.setConfigSettingsAsync(request)
     instance
 }

@@ -1,12 +1,12 @@
 package app.update
 
-import qd.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 /**
  * 3600 seconds is one hour between fetches.
  */
-object HourlyFetchSettings: (j_2.a_2) -> Unit {
-    override operator fun invoke(settings: j_2.a_2){
-        settings.a(3600L)
+object HourlyFetchSettings: (FirebaseRemoteConfigSettings.Builder) -> Unit {
+    override operator fun invoke(settings: FirebaseRemoteConfigSettings.Builder){
+        settings.setMinimumFetchIntervalInSeconds(3600L)
     }
 }

@@ -1,20 +1,19 @@
 package app.update
 
-import app.json.GsonProvider
+import android.util.Log
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.gson.Gson
 import com.im.contactapp.data.models.BackUpBannerAdsModel
 import com.im.contactapp.data.models.FirebaseReadWriteAccessModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import qd.e_2
-import unnamed.DebugLog
-import unnamed.ErrorFormatter
 
 class RemoteConfigFetchListener(
-    private val remoteConfig: e_2,
+    private val remoteConfig: FirebaseRemoteConfig,
     private val onForceUpdate: ((Boolean) -> Unit)? = null,
     private val onCallerAlert: ((Boolean) -> Unit)? = null,
     private val onFirebaseAccess: ((FirebaseReadWriteAccessModel) -> Unit)? = null,
@@ -26,8 +25,8 @@ class RemoteConfigFetchListener(
      * to IO.
      */
     override fun onComplete(task: Task<Boolean>) {
-        DebugLog.log(
-            RemoteConfigService::class.java,
+        Log.d(
+            RemoteConfigService::class.java.simpleName,
             "addOnCompleteListener ${
                 task.isSuccessful
             }"
@@ -35,33 +34,33 @@ class RemoteConfigFetchListener(
         GlobalScope.launch(Dispatchers.IO) {
             if (task.isSuccessful) {
                 val updated = task.result
-                DebugLog.log(
-                    RemoteConfigService::class.java,
+                Log.d(
+                    RemoteConfigService::class.java.simpleName,
                     "Config params updated: $updated"
                 )
                 // Stored before the optional callbacks, so the flag is set even if a later parse
                 // throws.
-                val shouldForceUpdate = remoteConfig.c("SHOULD_FORCE_UPDATE")
+                val shouldForceUpdate = remoteConfig.getBoolean("SHOULD_FORCE_UPDATE")
                 RemoteConfigService.shouldForceUpdate = shouldForceUpdate
                 onForceUpdate?.invoke(shouldForceUpdate)
                 // A parse failure in either JSON value sends both callbacks down the default path
                 // in the catch.
                 try {
-                    var shouldShowSmallCallerAlert = remoteConfig.c("SHOULD_SHOW_SMALL_CALLER_ALERT")
+                    var shouldShowSmallCallerAlert = remoteConfig.getBoolean("SHOULD_SHOW_SMALL_CALLER_ALERT")
                     onCallerAlert?.invoke(shouldShowSmallCallerAlert)
                     if (onFirebaseAccess != null){
                         // a missing value throws and falls back to the defaults below
-                        val firebaseDataAccess: FirebaseReadWriteAccessModel = GsonProvider.GSON.b(
-                            FirebaseReadWriteAccessModel::class.java,
-                            remoteConfig.e("FIREBASE_READ_WRITE_ACCESS")
+                        val firebaseDataAccess: FirebaseReadWriteAccessModel = Gson().fromJson(
+                            remoteConfig.getString("FIREBASE_READ_WRITE_ACCESS"),
+                            FirebaseReadWriteAccessModel::class.java
                         )
                         onFirebaseAccess.invoke(firebaseDataAccess)
                     }
                     // Parsed even when no banner callback is given, so the shared field is always
                     // refreshed.
-                    val backUpBannerAdsModel = GsonProvider.GSON.b(
-                        BackUpBannerAdsModel::class.java,
-                        remoteConfig.e("BACKUP_BANNER_ADS")
+                    val backUpBannerAdsModel = Gson().fromJson(
+                        remoteConfig.getString("BACKUP_BANNER_ADS"),
+                        BackUpBannerAdsModel::class.java
                     )
                     RemoteConfigService.backUpBannerAds = backUpBannerAdsModel
                     // Banner callbacks always run on the main thread; the other callbacks run on
@@ -71,9 +70,9 @@ class RemoteConfigFetchListener(
                         onBannerAds?.invoke(RemoteConfigService.backUpBannerAds ?: service.defaultBannerAds)
                     }
                 } catch (e: Exception){
-                    DebugLog.log(
-                        RemoteConfigService::class.java,
-                        ErrorFormatter.appendMessage(e, StringBuilder("firebaseDataAccess exeption = "))
+                    Log.d(
+                        RemoteConfigService::class.java.simpleName,
+                        "firebaseDataAccess exeption = ${e.message}"
                     )
                     // Reached after onForceUpdate has already fired with the real value.
                     onFirebaseAccess?.invoke(FirebaseReadWriteAccessModel())

@@ -1,19 +1,19 @@
 package app.update
 
-import com.google.android.gms.tasks.Tasks
-import i7.z_2
-import qd.e_2
-import t6.d_2
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 
 /**
  * Builds the remote config instance on first use with hourly fetch settings.
  */
-object RemoteConfigLazyInit: Function0<e_2> {
-    override operator fun invoke(): e_2 {
-        val instance = z_2.D()
-        val settings = z_2.I(HourlyFetchSettings)
+object RemoteConfigLazyInit: Function0<FirebaseRemoteConfig> {
+    override operator fun invoke(): FirebaseRemoteConfig {
+        val instance = Firebase.remoteConfig
+        val settings = remoteConfigSettings(HourlyFetchSettings)
         // apply the fetch settings on the config's executor
-        Tasks.call(instance.b, d_2(5, instance, settings))
+        instance.setConfigSettingsAsync(settings)
         return instance
     }
 }

@@ -1,12 +1,12 @@
 package app.update
 
-import qd.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 /**
  * 21600 seconds is six hours between fetches.
  */
-object SixHourFetchSettings: (j_2.a_2) -> Unit {
-    override operator fun invoke(settings: j_2.a_2){
-        settings.a(21600L)
+object SixHourFetchSettings: (FirebaseRemoteConfigSettings.Builder) -> Unit {
+    override operator fun invoke(settings: FirebaseRemoteConfigSettings.Builder){
+        settings.setMinimumFetchIntervalInSeconds(21600L)
     }
 }
