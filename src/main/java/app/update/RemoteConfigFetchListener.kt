@@ -1,6 +1,5 @@
 package app.update
 
-import android.util.Log
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -11,6 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.DebugLog
 
 class RemoteConfigFetchListener(
     private val remoteConfig: FirebaseRemoteConfig,
@@ -25,8 +25,8 @@ class RemoteConfigFetchListener(
      * to IO.
      */
     override fun onComplete(task: Task<Boolean>) {
-        Log.d(
-            RemoteConfigService::class.java.simpleName,
+        DebugLog.log(
+            RemoteConfigService::class.java,
             "addOnCompleteListener ${
                 task.isSuccessful
             }"
@@ -34,8 +34,8 @@ class RemoteConfigFetchListener(
         GlobalScope.launch(Dispatchers.IO) {
             if (task.isSuccessful) {
                 val updated = task.result
-                Log.d(
-                    RemoteConfigService::class.java.simpleName,
+                DebugLog.log(
+                    RemoteConfigService::class.java,
                     "Config params updated: $updated"
                 )
                 // Stored before the optional callbacks, so the flag is set even if a later parse
@@ -70,8 +70,8 @@ class RemoteConfigFetchListener(
                         onBannerAds?.invoke(RemoteConfigService.backUpBannerAds ?: service.defaultBannerAds)
                     }
                 } catch (e: Exception){
-                    Log.d(
-                        RemoteConfigService::class.java.simpleName,
+                    DebugLog.log(
+                        RemoteConfigService::class.java,
                         "firebaseDataAccess exeption = ${e.message}"
                     )
                     // Reached after onForceUpdate has already fired with the real value.
