@@ -6,8 +6,7 @@ import android.util.Log
 import app.calls.CallUtils
 import app.calls.getNetworkType
 import app.errors.ProcessingException
-import crashlytics.CustomKeyWriter
-import crashreporting.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Locale
 import unnamed.ConnectivityUtils
 
@@ -16,7 +15,7 @@ import unnamed.ConnectivityUtils
  */
 class RemoteLogger(
     val context: Context,
-    val crashReporter: CrashReporter
+    val crashReporter: FirebaseCrashlytics
 ) : HawkEyeLogger {
 
     override fun reportFailure(
@@ -31,7 +30,7 @@ class RemoteLogger(
                 TAG, "catchFailure errorId=$errorId , failureType=$failureType, errorMsg=$errorMsg"
             )
             // Nothing is reported while the network type is 5.
-            if (getNetworkType(context) == 5) {
+            if (context.getNetworkType() == 5) {
                 // Returns before any key is written or any error reported; the debug log above
                 // still runs.
                 return
@@ -41,11 +40,11 @@ class RemoteLogger(
             val error = ProcessingException("$errorMsg & errorId = $errorId ")
             // deviceModel is the capitalized model alone when the lowercased model already
             // contains the manufacturer, otherwise manufacturer then model.
-            CustomKeyWriter(crashReporter).apply {
+            crashReporter.apply {
                 // Failure type.
-                setCustomKey("failureType", failureType)
+                setCustomKey("failureType", failureType.orEmpty())
                 // Error id.
-                setCustomKey("errorId", errorId)
+                setCustomKey("errorId", errorId.orEmpty())
                 // Error message.
                 setCustomKey("errorMsg", errorMsg)
                 // Extra data, at most 256 characters.
@@ -66,13 +65,13 @@ class RemoteLogger(
                                 )
                             ) CallUtils.capitalize(Build.MODEL) else "${CallUtils.capitalize(Build.MANUFACTURER)} ${Build.MODEL}"
                         }
-                    }}, network = ${ConnectivityUtils.networkTypeName(getNetworkType(context))}, osVersion =${Build.VERSION.SDK_INT}" + "country = ${Locale.getDefault().country}"
+                    }}, network = ${ConnectivityUtils.networkTypeName(context.getNetworkType())}, osVersion =${Build.VERSION.SDK_INT}" + "country = ${Locale.getDefault().country}"
                 )
                 setCustomKey("dateInMilli", System.currentTimeMillis().toString())
                 setCustomKey("buildType", "release")
             }
             // All keys are set before this call, so they are present when the error is reported.
-            crashReporter.report(error)
+            crashReporter.recordException(error)
         } catch (e: Exception) {
             Log.e(TAG, "catchFailure exception = ${e.message}")
         }

@@ -19,7 +19,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import app.calls.setCircleBackground
 import app.calls.toCircleBitmap
-import app.contacts.ContactDataStore
+import app.contacts.ContactDataService
 import app.contacts.DataStoreServiceImpl
 import app.contacts.GenericNumberDataSource
 import app.contacts.SuggestionsInfoProviderImpl
@@ -34,7 +34,7 @@ import kotlin.random.Random
 
 class CallerAlertOverlay(
   val context: Context,
-  val preferences: ContactDataStore,
+  val preferences: ContactDataService,
   val callerRepo: GenericNumberDataSource,
   val spamRepo: SuggestionsInfoProviderImpl,
   val dataStore: DataStoreServiceImpl

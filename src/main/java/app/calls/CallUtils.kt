@@ -5,6 +5,7 @@ import android.app.role.RoleManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.BatteryManager
 import android.os.Build
 import android.os.Bundle
 import android.telephony.TelephonyManager
@@ -15,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.im.block_spam_call_caller_id.R
-import logging.DebugLog
+import unnamed.DebugLog
 import java.util.Locale
 
 object CallUtils {
@@ -173,5 +174,10 @@ object CallUtils {
     fun showToast(context: Context, msg:String?) {
         Toast.makeText(context,msg, Toast.LENGTH_LONG).show()
 
+    }
+    // Battery level in percent, as reported by BatteryManager; -1 when it cannot be read.
+    fun getBatteryPercentage(context: Context): Int {
+        val batteryManager = context.getSystemService(Context.BATTERY_SERVICE) as? BatteryManager ?: return -1
+        return batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
     }
 }

@@ -18,9 +18,9 @@ import android.view.View
 import com.im.contactapp.data.models.RecentCallLogsModel
 import app.data.spam.SpamDao
 import app.calls2.RecentsData
-import gd.Analytics
-import q0.MutableState
-import q0.State
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import constants.IGNORED_NAME_WORDS
 import unnamed.DebugLog
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -197,7 +197,7 @@ fun buildNameForNumber(callerNameSequences: ArrayList<String>): String {
 
     // Whole sequences equal to a common word, compared in upper case, are dropped before splitting
     // into words.
-    var filteredSequences = callerNameSequences.filter { it.uppercase() !in Analytics.COMMON_WORDS }
+    var filteredSequences = callerNameSequences.filter { it.uppercase() !in IGNORED_NAME_WORDS }
     val allWords = mutableListOf<String>();
     filteredSequences.forEach {
         allWords.addAll(it.split(Regex("""\s+""")))
@@ -244,7 +244,7 @@ fun Date.formatCallTime(): String {
 
 fun removeCommonWords(name: String): String {
     // Only the first 44 common words are used here.
-    val matchedValues = Analytics.COMMON_WORDS.take(44)
+    val matchedValues = IGNORED_NAME_WORDS.take(44)
         .map { it.uppercase() }.toSet()
 
     // Splits on single spaces only, so repeated spaces leave empty items that are rejoined and

@@ -1,6 +1,6 @@
 package app.calls2
 
-import a1.u_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.im.contactapp.data.database.entities.RestrictedNumberEntity
 import com.im.contactapp.data.models.GenericNumberDetailNetworkModel
 import com.im.contactapp.data.models.RecentCallLogsModel
@@ -12,7 +12,7 @@ import com.im.contactapp.data.models.SavedContactData
  * item counts as animated yet.
  */
 data class RecentsData(
-    val recents: List<RecentCallLogsModel> = u_2(),
+    val recents: List<RecentCallLogsModel> = SnapshotStateList(),
     val isAllPermissionGranted: Boolean = false,
     val selectedRecent: RecentCallLogsModel? = null,
     val isLoading:Boolean = false,

@@ -1,5 +1,6 @@
 package app.contacts
 
+import analytics.Analytics
 import android.Manifest
 import android.content.ContentResolver
 import android.content.ContentUris
@@ -27,11 +28,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
+import remotelog.HawkEyeLogger
+import unnamed.DebugLog
 import java.io.ByteArrayOutputStream
 import java.util.Date
 
 class LocalContactDataServiceImpl(
-    private val context: Context,
+    val context: Context,
     private val contactDao: RestrictedNumberDao,
     private val helper: SpamDataSource,
     private val hawkEyeLogger: HawkEyeLogger,
@@ -111,14 +114,14 @@ class LocalContactDataServiceImpl(
                     contactsList.add(
                         RecentCallLogsModel(
                             0,
-                            number = number,
-                            type = callType,
-                            date = callDate,
-                            timeStamp = callDayTime,
-                            duration = callDuration,
-                            callTypeString = callTypeStr,
-                            callTypeCode = dircode,
-                            callSim = sim
+                            phNumber = number,
+                            callType = callType,
+                            callDate = callDate,
+                            callDayTime = callDayTime,
+                            callDuration = callDuration,
+                            dir = callTypeStr,
+                            dirCode = dircode,
+                            simName = sim
                         )
                     )
                     // This text only feeds a local buffer and is not returned or logged.
@@ -133,7 +136,7 @@ class LocalContactDataServiceImpl(
             }
         } catch (e: Exception) {
             val message = "failed to process call logs exc= ${e.message}"
-            hawkEyeLogger.log("ContactReadWrite", "CONTACT", message, null)
+            hawkEyeLogger.reportFailure("ContactReadWrite", "CONTACT", message, null)
             DebugLog.log(this::class.java, "exception while reading call logs = ${e.message}")
         }
         return contactsList
@@ -168,7 +171,7 @@ class LocalContactDataServiceImpl(
                             Analytics.logEvent("updateContactError")
                             val message = "failed to update contact object exc= ${exc.message}"
                             val rolloutCohortToValidate = "number = ${contactsData.number}, name = ${contactsData.name}, email= ${contactsData.email}"
-                            hawkEyeLogger.log("ContactReadWrite", "CONTACT", message, rolloutCohortToValidate)
+                            hawkEyeLogger.reportFailure("ContactReadWrite", "CONTACT", message, rolloutCohortToValidate)
                             // Returning from withContext here leaves the synchronized block as
                             // well as the coroutine body.
                             return@withContext false
@@ -343,7 +346,7 @@ class LocalContactDataServiceImpl(
                             )
                             number.put(
                                 ContactsContract.CommonDataKinds.Photo.PHOTO,
-                                getPhotoBytes(contactsData.image)
+                                getPhotoBytes(contactsData.image!!)
                             )
                             // The photo row is inserted on a URI with the raw contact id appended,
                             // unlike the other rows, which use the plain data URI.
@@ -365,17 +368,17 @@ class LocalContactDataServiceImpl(
         }
     }
 
-    override suspend fun upsertContacts(contactList: ArrayList<RestrictedNumberEntity?>?) {
-        contactDao.insertAll(contactList)
+    override suspend fun upsertContacts(contactList: List<RestrictedNumberEntity>) {
+        contactDao.insertAll(ArrayList(contactList))
     }
 
-    override suspend fun insertContacts(contactList: ArrayList<RestrictedNumberEntity?>?) {
-        contactDao.deleteAll(contactList)
+    override suspend fun insertContacts(contactList: List<RestrictedNumberEntity>) {
+        contactDao.deleteAll(ArrayList(contactList))
     }
 
     override suspend fun getStoredSuggestions(): List<String?> {
-        return contactDao.deleteByNumber("REGEX_BLOCKED").map {
-            it?.phNumber
+        return contactDao.findByRestrictionType("REGEX_BLOCKED").map {
+            it.phNumber
         }
     }
 
@@ -388,7 +391,7 @@ class LocalContactDataServiceImpl(
     override suspend fun getRestrictedNumber(numberWithRegion: String?): RestrictedNumberEntity? {
         return withContext(Dispatchers.IO) {
             // Candidate number forms are built first, and the DAO then looks up any of them.
-            buildMobileNumbersToSearch(numberWithRegion, firebaseDataDao, context)
+            buildMobileNumbersToSearch(numberWithRegion ?: return@withContext null, firebaseDataDao, context)
                 .let {
                     contactDao.findByNumbers(it)
                 }

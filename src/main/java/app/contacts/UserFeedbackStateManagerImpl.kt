@@ -1,13 +1,12 @@
 package app.contacts
 
 import android.content.Context
-import app.storage.preferenceStore
 import kotlinx.coroutines.Dispatchers
 
 class UserFeedbackStateManagerImpl(context: Context) : PreferenceMaintenance {
 
-    private val dataStore: PreferenceStore by
-        preferenceStore(context, "user_rating_store", lazy { Dispatchers.IO }.value)
+    private val dataStore: SpamCache by
+        SpamCacheDelegate(context, "user_rating_store", lazy { Dispatchers.IO }.value)
 
     /**
      * A missing count is treated as 0, so the first launch stores 1.

@@ -8,8 +8,8 @@ import kotlinx.coroutines.delay
 internal suspend fun fetchLastCallCoroutine(viewModel: AfterCallViewModel) {
     delay(1000)
     val lastCallTypes = CallType.AllCalls(0)
-    // count = 1 from start 0 asks for only the newest entry. The collector copes with an empty
+    // limit = 1 from offset 0 asks for only the newest entry. The collector copes with an empty
     // list.
-    val lastEntry = viewModel.localContactService.getRecentCalls(count = 1, start = 0, callType = lastCallTypes)
+    val lastEntry = viewModel.localContactService.observeContacts(limit = 1, offset = 0, filter = lastCallTypes)
     lastEntry.collect(RecentCallCollector(viewModel))
 }

@@ -21,7 +21,7 @@ class FetchContactsCoroutine(
             viewModel.contactsState.value = it
         }
 
-        viewModel.localContactService.getContacts(shouldSyncDataFromServer)
+        viewModel.localContactService.observeFavorites(shouldSyncDataFromServer)
             .collect(ContactGroupCollector(viewModel))
 
         return

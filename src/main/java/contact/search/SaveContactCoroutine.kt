@@ -9,7 +9,7 @@ class SaveContactCoroutine(
 ) {
 
     /**
-     * Loading is set before the save and cleared once saveContact returns; its result is passed
+     * Loading is set before the save and cleared once updateContact returns; its result is passed
      * back unchanged.
      */
     suspend fun run(): Boolean {
@@ -19,7 +19,7 @@ class SaveContactCoroutine(
             viewModel.contactsState.value = it
         }
 
-        val response = viewModel.localContactService.saveContact(contact)
+        val response = viewModel.localContactService.updateContact(contact)
 
         viewModel.contactsState.value.copy(
             isLoading = false,

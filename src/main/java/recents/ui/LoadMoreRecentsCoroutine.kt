@@ -9,11 +9,11 @@ internal class LoadMoreRecentsCoroutine(
     private val filter: CallType
 ) {
     suspend operator fun invoke() {
-        // loadCount is 0 for an empty list, otherwise the current size plus one. For example, 20
+        // offset is 0 for an empty list, otherwise the current size plus one. For example, 20
         // recents gives 21.
         model.localContactService.observeContacts(
-            page = page,
-            loadCount = if (model.mutableUiState.value.recents.isEmpty()) 0 else (model.mutableUiState.value.recents.size + 1),
+            limit = page,
+            offset = if (model.mutableUiState.value.recents.isEmpty()) 0 else (model.mutableUiState.value.recents.size + 1),
             filter = filter
         )
             .collect(RecentsCollector(model))

@@ -97,7 +97,7 @@ class LookForMoreNamesCoroutine(private val phoneNumber: String, private val vie
 
         // The restriction status is fetched whether or not names were filled.
         val restrictedStatus =
-            viewModel.localContactService.getRestrictedNumber(phoneNumber = phoneNumber)
+            viewModel.localContactService.getRestrictedNumber(numberWithRegion = phoneNumber)
         Log.d(RecentsViewModel::class.java.simpleName, "callStatus =${restrictedStatus.toString()}")
 
         viewModel.mutableUiState.update {

@@ -20,8 +20,9 @@ class UnblockRegexAction(private val viewModel: DataStoreViewModel, private val 
             // Removing a regex that is not in the list leaves the list unchanged.
             blocked.remove(it)
         }
-        // Each unblocked regex is saved as a restricted number entity tagged "REGEX_BLOCKED".
-        viewModel.contactDataService.saveRestrictedNumbers(unblockedRegex)
+        // Each unblocked regex, as a restricted number entity tagged "REGEX_BLOCKED", is removed from the
+        // restricted numbers (insertContacts deletes by number).
+        viewModel.contactDataService.insertContacts(unblockedRegex)
         viewModel.settingsFlags.update {
             it.copy(blockedRegex = blocked)
         }

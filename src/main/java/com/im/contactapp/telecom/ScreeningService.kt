@@ -11,7 +11,7 @@ import app.calls.CallUtils
 import com.im.contactapp.ContactApplication
 import com.im.contactapp.data.models.CallInDateRangeRestrictType
 import com.im.contactapp.data.models.SavedContactData
-import app.contacts.ContactDataStore
+import app.contacts.ContactDataService
 import app.contacts.PreferenceSource
 import app.contacts.SpamDataSource
 import dagger.hilt.android.AndroidEntryPoint
@@ -32,7 +32,7 @@ class ScreeningService : CallScreeningService() {
     lateinit var callerAlertDialog: CallerAlertOverlay
 
     @Inject
-    lateinit var localContactDataService: ContactDataStore
+    lateinit var localContactDataService: ContactDataService
 
     @Inject
     lateinit var firestoreDataService: SpamDataSource

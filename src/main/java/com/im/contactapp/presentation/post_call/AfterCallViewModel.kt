@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import app.contacts.ContactDataStore
+import app.contacts.ContactDataService
 import app.contacts.FirestoreDataServiceImpl
 import app.contacts.GenericNumberDataSource
 import app.contacts.LocalContactDataServiceImpl
@@ -30,7 +30,7 @@ class AfterCallViewModel @Inject constructor (
      * Each constructor parameter is kept only through the interface type it is assigned to, so
      * this class reaches the implementations solely through those interfaces.
      */
-    private val localContactService: ContactDataStore = localContactService
+    private val localContactService: ContactDataService = localContactService
     private val firestoreDataService: SpamDataSource = firestoreDataService
     private val callLogRepository: GenericNumberDataSource = callLogRepository
     private val spamRepository: SuggestionsInfoProvider = spamRepository

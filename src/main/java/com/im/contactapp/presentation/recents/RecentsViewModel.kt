@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.calls.CallType
 import com.google.firebase.auth.FirebaseAuth
-import contacts.ContactDataService
+import app.contacts.ContactDataService
 import contacts.FirestoreDataService
 import app.contacts.FirestoreDataServiceImpl
 import app.contacts.GenericNumberDataSource
