@@ -208,7 +208,7 @@ class CallerIdRequestCoroutine(
 
         // fetch suggested name
         scope.launch {
-            val suggestedName = dialog.spamRepo.fetchSuggestedName(formattedNumber)
+            val suggestedName = dialog.spamRepo.findSuggestName(formattedNumber)
             withContext(Dispatchers.Main) {
                 SuggestionInfoCoroutine(dialog, suggestedName).run()
             }

@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import remotelog.HawkEyeLogger
+import unnamed.DebugLog
 
 /**
  * Keeps marked spam and suggested names in the local SpamDao, and sends them to the remote store
@@ -23,11 +24,11 @@ import remotelog.HawkEyeLogger
  */
 class FirestoreDataServiceImpl(
     private val context: Context, vaoFirebaseFirestoreDb: FirebaseFirestore,
-    private val callAppFirestore: FirebaseFirestore,
-    private val loveCalcAppFirestore: FirebaseFirestore,
-    private val firebaseDataDao: SpamDao,
+    internal val callAppFirestore: FirebaseFirestore,
+    internal val loveCalcAppFirestore: FirebaseFirestore,
+    internal val firebaseDataDao: SpamDao,
     private val hawkEyeLogger: HawkEyeLogger,
-    private val appConfig: TrueCallerDataService,
+    private val appConfig: TrueCallerDataSource,
 ) : SpamDataSource {
 
     /**
@@ -47,7 +48,7 @@ class FirestoreDataServiceImpl(
         }
     }
 
-    override suspend fun getAvailableCallerIdFor(phoneNumber: String): List<FirestoreVaoContactModel> =
+    override suspend fun getFirestoreContacts(phoneNumber: String): List<FirestoreVaoContactModel> =
         withContext(Dispatchers.IO) {
             // The query uses the number set built from phoneNumber, not the raw string alone.
             return@withContext firebaseDataDao.getCountryCodes(
@@ -59,9 +60,9 @@ class FirestoreDataServiceImpl(
             )
         }
 
-    override suspend fun markAsSpam(mySpam: MyMarkedNumberSpam): Unit =
+    override suspend fun submitMarkedNumberSpam(mySpam: MyMarkedNumberSpam): Unit =
         withContext(Dispatchers.IO) {
-            RemoteConfigService.instance.fetchValues(context) {
+            RemoteConfigService.fetchValues(context) {
                 // Immediate upload happens only when the remote value is at most 70. Otherwise the
                 // mark is only stored locally below.
                 if (it.shouldSubmitSpamImediateMinVers <= 70) {
@@ -78,7 +79,7 @@ class FirestoreDataServiceImpl(
             firebaseDataDao.saveMarkedNumberSpam(mySpam)
         }
 
-    override suspend fun getMySuggestedName(phoneNumber: String): MyMarkedSuggestName =
+    override suspend fun getMyMarkedSuggestName(phoneNumber: String): MyMarkedSuggestName? =
         withContext(Dispatchers.IO) {
             return@withContext (firebaseDataDao.findMarkedSuggestNames(
                 buildMobileNumbersToSearch(
@@ -91,7 +92,7 @@ class FirestoreDataServiceImpl(
 
     override suspend fun submitNumberDetails(submitNumberDetails: SubmitNumberDetails): Unit =
         withContext(Dispatchers.IO) {
-            RemoteConfigService.instance.fetchValues(context) {
+            RemoteConfigService.fetchValues(context) {
                 if (it.submitNumberDetailAllowMinVersion <= 70) {
                     getCoroutineScope().launch {
                         SubmitNumberDetailsContinuation(
@@ -103,8 +104,8 @@ class FirestoreDataServiceImpl(
             }
         }
 
-    override suspend fun sendAllSuggestedName(): Unit = withContext(Dispatchers.IO) {
-        RemoteConfigService.instance.fetchValues(context) {
+    override suspend fun reloadSpamData(): Unit = withContext(Dispatchers.IO) {
+        RemoteConfigService.fetchValues(context) {
             // When immediate submission is on, the batch send is skipped, since each item was
             // meant to be sent as it was made.
             if (it.shouldSubmitSpamImediateMinVers <= 70) {
@@ -135,7 +136,7 @@ class FirestoreDataServiceImpl(
         }
     }
 
-    override suspend fun getSuggestionsFor(phoneNumber: String): List<SuggestName> {
+    override suspend fun getSuggestNames(phoneNumber: String): List<SuggestName> {
         return withContext(Dispatchers.IO) {
             return@withContext firebaseDataDao.getMarkedNumbers(
                 buildMobileNumbersToSearch(
@@ -147,7 +148,7 @@ class FirestoreDataServiceImpl(
         }
     }
 
-    override suspend fun getSpamFor(phoneNumber: String): List<MarkNumberSpam> {
+    override suspend fun getMarkedNumbers(phoneNumber: String): List<MarkNumberSpam> {
         return withContext(Dispatchers.IO) {
             return@withContext firebaseDataDao.getSpamNumbers(
                 buildMobileNumbersToSearch(
@@ -159,8 +160,8 @@ class FirestoreDataServiceImpl(
         }
     }
 
-    override suspend fun sendAllMarkedSpam(): Unit = withContext(Dispatchers.IO) {
-        RemoteConfigService.instance.fetchValues(context) {
+    override suspend fun clearMarkedNumbers(): Unit = withContext(Dispatchers.IO) {
+        RemoteConfigService.fetchValues(context) {
             if (it.shouldSubmitSpamImediateMinVers <= 70) {
                 DebugLog.log(
                     SpamDataSource::class.java,
@@ -187,9 +188,9 @@ class FirestoreDataServiceImpl(
         }
     }
 
-    override suspend fun suggestName(doc: MyMarkedSuggestName): Unit =
+    override suspend fun updateMyMarkedSuggestName(doc: MyMarkedSuggestName): Unit =
         withContext(Dispatchers.IO) {
-            RemoteConfigService.instance.fetchValues(context) {
+            RemoteConfigService.fetchValues(context) {
                 if (it.shouldSubmitSuggestNameImediateMinVers <= 70) {
                     getCoroutineScope().launch {
                         SuggestNameContinuation(this@FirestoreDataServiceImpl, doc)

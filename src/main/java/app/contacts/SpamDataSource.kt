@@ -8,7 +8,7 @@ import com.im.contactapp.data.models.SubmitNumberDetails
 import com.im.contactapp.data.models.SuggestName
 
 /**
- * Reads and submits spam marks, suggested names and contacts, each per user id.
+ * Reads and submits spam marks, suggested names and contacts, each per phone number.
  */
 interface SpamDataSource {
 
@@ -16,15 +16,15 @@ interface SpamDataSource {
 
     suspend fun clearMarkedNumbers()
 
-    suspend fun getSuggestNames(userId: String): List<SuggestName>
+    suspend fun getSuggestNames(phoneNumber: String): List<SuggestName>
 
-    suspend fun getMyMarkedSuggestName(userId: String): MyMarkedSuggestName
+    suspend fun getMyMarkedSuggestName(phoneNumber: String): MyMarkedSuggestName?
 
     suspend fun updateMyMarkedSuggestName(myMarkedSuggestName: MyMarkedSuggestName)
 
-    suspend fun getFirestoreContacts(userId: String): MutableList<FirestoreVaoContactModel>
+    suspend fun getFirestoreContacts(phoneNumber: String): List<FirestoreVaoContactModel>
 
-    suspend fun getMarkedNumbers(userId: String): List<MarkNumberSpam>
+    suspend fun getMarkedNumbers(phoneNumber: String): List<MarkNumberSpam>
 
     suspend fun submitMarkedNumberSpam(markedNumbersNetworkModel: MyMarkedNumberSpam)
 

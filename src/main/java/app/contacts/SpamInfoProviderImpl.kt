@@ -2,16 +2,16 @@ package app.contacts
 
 import android.content.Context
 import android.util.Log
-import app.analytics.Analytics
+import analytics.Analytics
 import app.calls.CallUtils
 import app.calls.buildMobileNumbersToSearch
 import app.calls.removeCommonWords
 import app.data.spam.SpamDao
 import app.search.SearchDataSource
 import app.search.SearchRepository
-import app.spam.ui.generateComments
-import app.utils.GsonUtils
+import app.spam.ui.FakeCommentGenerator
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.gson.Gson
 import com.im.contactapp.data.database.entities.OpportunityMissed
 import com.im.contactapp.data.models.GenericNumberDetailNetworkModel
 import com.im.contactapp.data.models.MarkNumberSpam
@@ -22,6 +22,7 @@ import com.im.contactapp.data.models.SuggestName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
+import unnamed.DebugLog
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
 
@@ -41,7 +42,7 @@ class SpamInfoProviderImpl(
 
   private val trueCallerDataService: TrueCallerDataSource = trueCallerDataService
   private val trueCallerApiService: SearchDataSource = trueCallerApiService
-  private val fireStoreDataService: FirestoreDataService = fireStoreDataService
+  private val fireStoreDataService: SpamDataSource = fireStoreDataService
 
   /**
    * Comma-separated patterns for CallUtils.matchesSpamRegex. Entries are not trimmed, so the first
@@ -71,8 +72,9 @@ class SpamInfoProviderImpl(
             .await()
             .let {
               it.documents.forEach {
+                // Map.toString() ("{phNumber=.., spamType=..}") is read as lenient JSON.
                 val remoteSpam =
-                    GsonUtils.fromJson(GsonUtils.gson, it.data.toString(), MarkNumberSpam::class.java)
+                    Gson().fromJson(it.data.toString(), MarkNumberSpam::class.java)
                 if (remoteSpam != null) {
                   remoteSpams.add(
                       MarkNumberSpam(phNumber = remoteSpam.phNumber, spamType = remoteSpam.spamType)
@@ -96,7 +98,7 @@ class SpamInfoProviderImpl(
         if (remoteSpams.size > 5) return@forEach
         loveCalcAppFireStore
             .collection("SPAM_NUMBERS")
-            .whereGreaterThan(it, {})
+            .whereGreaterThan(it, emptyMap<String, Any>())
             .get()
             .await()
             .let {
@@ -116,7 +118,7 @@ class SpamInfoProviderImpl(
             }
       }
     }
-    d(TrueCallerDataSource::class.java, "<><> remoteSpamsFromLoveApp ${numbers.first()}")
+    DebugLog.log(TrueCallerDataSource::class.java, "<><> remoteSpamsFromLoveApp ${numbers.first()}")
     return remoteSpams
   }
 
@@ -135,7 +137,7 @@ class SpamInfoProviderImpl(
   }
 
   /** Check for spams on remote or cache db before making any network call */
-  override suspend fun validateForSpam(number: String): GenericNumberDetailNetworkModel =
+  override suspend fun fetchNumberDetail(number: String): GenericNumberDetailNetworkModel =
       withContext(Dispatchers.IO) {
         var response = GenericNumberDetailNetworkModel(phNumber = number)
 
@@ -158,7 +160,7 @@ class SpamInfoProviderImpl(
         // stored result.
         inProgressRequests[number] = response
 
-        val supportedNumbers = number.buildMobileNumbersToSearch(firebaseDataDao, context)
+        val supportedNumbers = buildMobileNumbersToSearch(number, firebaseDataDao, context)
 
         val spamMaxLimit = userPrefs.getString("PREFS_SPAM_CALL_REGEX", null)
         // Reloaded on every call, so a pattern list saved under "PREFS_SPAM_CALL_REGEX" takes
@@ -177,16 +179,16 @@ class SpamInfoProviderImpl(
           return@withContext response.copy(
               isSpam = true,
               suggestedName = " Spam",
-              confidenceValue = 1.0,
-              spamComment = "$randomCount people reported this as spam",
+              rating = 1.0,
+              spamText = "$randomCount people reported this as spam",
               reportedCount = randomCount.toLong(),
-              comments = randomCount.generateComments()
+              comments = FakeCommentGenerator.generateComments(randomCount)
           )
         }
 
         val localSpams = firebaseDataDao.getSpamNumbers(supportedNumbers)?.let { filterOutNonSpam(it) } ?: ArrayList()
 
-        d(GenericNumberDataSource::class.java, "<><> getSpamsFromDb for $supportedNumbers , $localSpams")
+        DebugLog.log(GenericNumberDataSource::class.java, "<><> getSpamsFromDb for $supportedNumbers , $localSpams")
 
         val recentlyMissed =
             firebaseDataDao.getMissedOpportunities(supportedNumbers, "SPAM") ?: emptyList()
@@ -198,7 +200,7 @@ class SpamInfoProviderImpl(
           val opportunityCooldownHours = TimeUnit.MILLISECONDS.toHours(msElapsedSinceLastFetch)
           // Allow only one remote fetch request per number every 7 days
           if (opportunityCooldownHours < TimeUnit.DAYS.toHours(7)) {
-            d(
+            DebugLog.log(
                 GenericNumberDataSource::class.java,
                 "<><> skipping remote validateForSpam for $number as last checked before $opportunityCooldownHours hrs"
             )
@@ -218,11 +220,11 @@ class SpamInfoProviderImpl(
             response = response.copy(
                 phNumber = number,
               isSpam = isSpamFound,
-              confidenceValue = if (isSpamFound) 1.0 else 8.0,
-              suggestedName = response.suggestedName.removeCommonWords(),
-              spamComment = if (isSpamFound) "$totalHighSpamCount people reported this as spam" else "",
+              rating = if (isSpamFound) 1.0 else 8.0,
+              suggestedName = removeCommonWords(response.suggestedName),
+              spamText = if (isSpamFound) "$totalHighSpamCount people reported this as spam" else "",
               reportedCount = totalHighSpamCount.toLong(),
-              comments = if (isSpamFound) totalHighSpamCount.generateComments() else emptyList()
+              comments = if (isSpamFound) FakeCommentGenerator.generateComments(totalHighSpamCount) else emptyList()
             )
             return@withContext response
           }
@@ -231,7 +233,7 @@ class SpamInfoProviderImpl(
         // Recorded before the remote calls, so the 7-day cooldown starts even if every remote
         // source fails.
         firebaseDataDao.insertMissedOpportunity(
-            opportunity = OpportunityMissed(phNumber = number, apiName = "SPAM")
+            opportunity = OpportunityMissed(phNumber = number, lookoutType = "SPAM")
         )
 
         var remoteSpams = localSpams
@@ -318,11 +320,11 @@ class SpamInfoProviderImpl(
             response.copy(
               phNumber = number,
               isSpam = isSpamFound,
-              confidenceValue = if (isSpamFound) 1.0 else 8.0,
-              suggestedName = response.suggestedName.removeCommonWords(),
-              spamComment = if (isSpamFound) "$totalHighSpamCount people reported this as spam" else "",
+              rating = if (isSpamFound) 1.0 else 8.0,
+              suggestedName = removeCommonWords(response.suggestedName),
+              spamText = if (isSpamFound) "$totalHighSpamCount people reported this as spam" else "",
               reportedCount = totalHighSpamCount.toLong(),
-              comments = if (isSpamFound) totalHighSpamCount.generateComments() else emptyList()
+              comments = if (isSpamFound) FakeCommentGenerator.generateComments(totalHighSpamCount) else emptyList()
             )
 
         if (isSpamFound) {
@@ -333,7 +335,7 @@ class SpamInfoProviderImpl(
                   MarkNumberSpam(
                       phNumber = number,
                       spamType = "HIGHLY_SPAM",
-                      highSpamCount = totalHighSpamCount
+                      spamCount = totalHighSpamCount
                   )
               )
           )

@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.Log
 import app.calls.buildMobileNumbersToSearch
 import app.calls.buildNameForNumber
-import app.data.JsonMapper
 import app.data.spam.SpamDao
 import app.util.toSuggestNames
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.gson.Gson
 import com.im.contactapp.data.database.entities.OpportunityMissed
 import com.im.contactapp.data.models.FirestoreVaoContactModelProguarded
 import com.im.contactapp.data.models.RemoteSavedContactModel
@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
  */
 class SuggestionsInfoProviderImpl(
     private val firebaseDataDao: SpamDao,
-    private val appContext: Context?,
+    private val appContext: Context,
     private val callAppFireStore: FirebaseFirestore,
     private val loveCalcAppFireStore: FirebaseFirestore,
     private val trueCallerDataService: TrueCallerDataSource,
@@ -93,8 +93,8 @@ class SuggestionsInfoProviderImpl(
                     try {
                         // strip spaces, dashes and parentheses from the stored number
                         val firstCheck = try {
-                            JsonMapper.fromJson<RemoteSavedContactModel>(
-                                remoteValue
+                            Gson().fromJson(
+                                remoteValue, RemoteSavedContactModel::class.java
                             )
                         } catch (exc: Exception) {
                             Log.d(SuggestedNameSource::class.simpleName.toString(), "remoteSuggestContactCallApp 1 exc=${exc.message}")
@@ -117,8 +117,8 @@ class SuggestionsInfoProviderImpl(
                         }else{
                             // In the alternate model b is read as the number and a as the name. A
                             // parse failure here is caught below, and the entry is skipped.
-                            val proguardCheck = JsonMapper.fromJson<FirestoreVaoContactModelProguarded>(
-                                remoteValue)
+                            val proguardCheck = Gson().fromJson(
+                                remoteValue, FirestoreVaoContactModelProguarded::class.java)
                             tempSuggestedNames.add(
                                 SuggestName(
                                     phNumber = proguardCheck?.b?.replace(" ", "")
@@ -156,7 +156,7 @@ class SuggestionsInfoProviderImpl(
             if (tempSuggestedNames.size > 5) return@forEach
 
             val queryRef = loveCalcAppFireStore.collection("SUGGESTED_NAME")
-            val query = queryRef.whereGreaterThan(numberToSearch, {}).limit(5).get()
+            val query = queryRef.whereGreaterThan(numberToSearch, emptyMap<String, Any>()).limit(5).get()
             val data = query.await()
             Log.d(
                 SuggestedNameSource::class.simpleName.toString(),
@@ -236,7 +236,7 @@ class SuggestionsInfoProviderImpl(
                 val nameFound = nonExactMatchFromMyDb.map { it.name }
                 // A blank combined name falls through to the remote lookups instead of being
                 // returned.
-                finalSuggestedName = buildNameForNumber(nameFound)
+                finalSuggestedName = buildNameForNumber(ArrayList(nameFound))
                 if (finalSuggestedName.isNotBlank()) {
                     return@withContext SuggestName(originalNumberToSearch, finalSuggestedName)
                 }
@@ -259,8 +259,8 @@ class SuggestionsInfoProviderImpl(
             // the number as given, not its variants.
             firebaseDataDao.insertMissedOpportunity(
                 OpportunityMissed(
-                    phoneNumber = originalNumberToSearch,
-                    from = "SUGGESTION"
+                    phNumber = originalNumberToSearch,
+                    lookoutType = "SUGGESTION"
                 ))
 
             DebugLog.log(SuggestedNameSource::class.java,
@@ -314,11 +314,11 @@ class SuggestionsInfoProviderImpl(
                     tempSuggestedNames.addAll(remoteSuggestFromContactInfo(numbersToSearch, vaoFirebaseFireStoreDb))
                 }
             }
-                // totalLikes counts every suggestion collected across all sources. The result is
+                // suggestedCount counts every suggestion collected across all sources. The result is
                 // stored locally even when the combined name is blank.
-                finalSuggestedName = buildNameForNumber(tempSuggestedNames.map { it.name })
+                finalSuggestedName = buildNameForNumber(ArrayList(tempSuggestedNames.map { it.name }))
             val suggestedName = SuggestName(originalNumberToSearch, finalSuggestedName,
-                totalLikes = tempSuggestedNames.size)
+                suggestedCount = tempSuggestedNames.size)
             DebugLog.log(SuggestedNameSource::class.java, "name found $originalNumberToSearch = ${suggestedName.name}")
             firebaseDataDao.insertSuggestNames(listOf(suggestedName))
             return@withContext suggestedName

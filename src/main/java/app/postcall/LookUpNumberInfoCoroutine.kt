@@ -16,7 +16,7 @@ fun CoroutineScope.lookUpNumberInfo(viewModel: AfterCallViewModel, number: Strin
     }
 
     launch {
-        val model =  viewModel.spamRepository.fetchSuggestName(number)
+        val model =  viewModel.spamRepository.findSuggestName(number)
         viewModel.mutableState.value = viewModel.mutableState.value.copy(phNumber = model.phNumber, name = viewModel.mutableState.value.name.ifBlank { model.name })
     }
 }

@@ -15,7 +15,7 @@ import app.contacts.GenericNumberDataSource
 import app.contacts.LocalContactDataServiceImpl
 import app.contacts.SpamDataSource
 import app.contacts.SpamInfoProviderImpl
-import services.SuggestionsInfoProvider
+import app.contacts.SuggestedNameSource
 import app.contacts.SuggestionsInfoProviderImpl
 import app.calls2.AfterCallData
 
@@ -33,7 +33,7 @@ class AfterCallViewModel @Inject constructor (
     private val localContactService: ContactDataService = localContactService
     private val firestoreDataService: SpamDataSource = firestoreDataService
     private val callLogRepository: GenericNumberDataSource = callLogRepository
-    private val spamRepository: SuggestionsInfoProvider = spamRepository
+    private val spamRepository: SuggestedNameSource = spamRepository
 
     private val _uiState = MutableStateFlow(AfterCallData())
     val uiState: StateFlow<AfterCallData> = _uiState

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.calls.CallType
 import com.google.firebase.auth.FirebaseAuth
 import app.contacts.ContactDataService
-import contacts.FirestoreDataService
+import app.contacts.SpamDataSource
 import app.contacts.FirestoreDataServiceImpl
 import app.contacts.GenericNumberDataSource
 import app.contacts.LocalContactDataServiceImpl
@@ -36,7 +36,7 @@ class RecentsViewModel(
 ) : ViewModel() {
 
     private val localContactService: ContactDataService = localContactService
-    private val firestoreDataService: FirestoreDataService = firestoreDataService
+    private val firestoreDataService: SpamDataSource = firestoreDataService
     private val stopSpamService: GenericNumberDataSource = stopSpamService
     private val suggestionService: SuggestedNameSource = suggestionService
 
