@@ -26,7 +26,7 @@ import com.im.contactapp.presentation.incoming.IncomingCallInfoOnLsActivity
 import app.calls.setCircleBackground
 import app.calls.toCircleBitmap
 import app.analytics.Analytics
-import app.theme.DefaultColors
+import theme.DefaultColors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

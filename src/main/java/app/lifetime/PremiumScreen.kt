@@ -31,8 +31,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
-import ag.AccentColor
-import ag.DetailIconTint
+import theme.AccentColor
+import theme.DetailIconTint
 import com.im.block_spam_call_caller_id.R
 import hf.BillingHelper
 import app.dalvator.screens.ScaledButtonWithContent

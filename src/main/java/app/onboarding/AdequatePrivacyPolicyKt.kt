@@ -29,7 +29,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.calls.CallUtils
-import app.ui.LocalAppColors
+import theme.LocalAppColors
 import app.ui.buttonText
 import app.ui.headerText
 import com.im.block_spam_call_caller_id.R

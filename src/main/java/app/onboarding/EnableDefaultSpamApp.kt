@@ -30,7 +30,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.analytics.Analytics
 import app.dalvator.screens.SpamSwitch
-import app.theme.LocalAppColors
+import theme.LocalAppColors
 import app.ui.labelText
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.presentation.DataStoreViewModel

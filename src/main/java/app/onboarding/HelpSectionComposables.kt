@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.theme.LocalAppColors
+import theme.LocalAppColors
 import app.ui.linkText
 import com.im.block_spam_call_caller_id.R
 

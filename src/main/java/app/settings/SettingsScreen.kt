@@ -56,10 +56,10 @@ import app.dalvator.screens.showAddBlockedNumberDialog
 import app.dalvator.screens.showSilentCallsDialog
 import app.dalvator.screens.toggleSettingItem
 import app.onboarding.PrivacyPolicyDisplay
-import app.theme.CardBorderColor
-import app.theme.CustomTheme2
-import app.theme.CustomTheme3
-import app.theme.ThemeColorData
+import theme.CardBorderColor
+import theme.CustomTheme2
+import theme.CustomTheme3
+import theme.ThemeColorData
 import app.ui.PlainText
 import app.ui.keyedItem
 

@@ -58,8 +58,8 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import ag.AccentColor
-import ag.SpamColor
+import theme.AccentColor
+import theme.SpamColor
 import app.dallavex.DallaVex
 import app.calls.CallType
 import app.calls.CallUtils

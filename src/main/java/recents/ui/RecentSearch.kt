@@ -71,7 +71,7 @@ import app.components.text.LabelText
 import app.components.text.NameText
 import app.components.text.SmallText
 import app.dallavex.DallaVex
-import app.theme.SpamColor
+import theme.SpamColor
 import coil.compose.AsyncImage
 import com.im.ads.viewmodel.AdsViewModel
 import com.im.block_spam_call_caller_id.R

@@ -70,9 +70,9 @@ import app.dallavex.DallaVex
 import app.dalvator.screens.ItemDivider
 import app.dalvator.screens.SwitchComponent
 import app.calls2.RecentsData
-import app.theme.FlaggedNameColor
-import app.theme.SpamInfoColor
-import app.theme.SuggestedNamesLabelColor
+import theme.SpamColor as FlaggedNameColor
+import theme.SpamColor as SpamInfoColor
+import theme.SuggestedNamesLabelColor
 import app.ui.BodyText
 import app.ui.CaptionText
 import app.ui.LabelText

@@ -38,8 +38,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.calls2.RecentsData
-import app.callerid.ui.theme.spamAccentColor
-import app.callerid.ui.theme.spamCardBg
+import theme.SpamColor as spamAccentColor
+import theme.ErrorBackground as spamCardBg
 
 import com.im.block_spam_call_caller_id.R
 

@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
-import app.dalvator.theme.AccentColor
+import theme.AccentColor
 
 /**
  * Shows a modal dialog with a title, one or two description paragraphs and cancel/OK buttons,

@@ -25,13 +25,13 @@ import androidx.compose.ui.unit.dp
 import app.ui.bodyText
 import app.ui.captionText
 import app.ui.spannedText
-import app.ui.theme.DisabledContainerColor
-import app.ui.theme.DisabledContentColor
-import app.ui.theme.GradientEndColor
-import app.ui.theme.GradientStartColor
-import app.ui.theme.LightButtonColor
-import app.ui.theme.OnPrimaryColor
-import app.ui.theme.PrimaryColor
+import theme.DisabledContainerColor
+import theme.DisabledContentColor
+import theme.GradientEndColor
+import theme.GradientStartColor
+import theme.LightButtonColor
+import theme.OnPrimaryColor
+import theme.PrimaryColor
 import i1.n_2
 import v.m_2
 

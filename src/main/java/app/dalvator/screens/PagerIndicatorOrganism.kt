@@ -24,8 +24,8 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.dalvator.theme.IndicatorColor
-import app.dalvator.theme.IndicatorSelectedColor
+import theme.IndicatorColor
+import theme.PrimaryColor as IndicatorSelectedColor
 
 @Composable
 fun PagerIndicatorOrganism(

@@ -46,7 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 import app.spam.ui.CloseSyncSpamBannerCoroutine
-import app.dalvator.theme.TagBackground
+import theme.TagBackground
 
 @Composable
 fun PlanOptionRow(

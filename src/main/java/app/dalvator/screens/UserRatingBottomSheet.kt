@@ -40,7 +40,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.dalvator.theme.appColors
+import theme.appColors
 import com.im.block_spam_call_caller_id.R
 import kotlinx.coroutines.launch
 
@@ -133,7 +133,7 @@ fun UserRatingBottomSheet(
                             BottomSheetHideRoutine(dialogDismissReason, modalBottomSheetState)
                         }
                     },
-                tint = appColors().textColor
+                tint = appColors().textPrimary
             )
         }
         // The submitted image appears only after a low rating (1 to 3) has been submitted.
@@ -153,7 +153,7 @@ fun UserRatingBottomSheet(
         }
         Text(
             text = titleToShow,
-            color = appColors().textColor,
+            color = appColors().textPrimary,
             fontSize = 18.sp,
             textAlign = TextAlign.Start,
             style = MaterialTheme.typography.subtitle2
@@ -162,7 +162,7 @@ fun UserRatingBottomSheet(
             Spacer(Modifier.height(8.dp))
             Text(
                 text = stringResource(R.string.rate_us_msg),
-                color = appColors().textColor,
+                color = appColors().textPrimary,
                 fontSize = 12.sp,
                 textAlign = TextAlign.Start,
                 style = MaterialTheme.typography.caption
@@ -189,7 +189,7 @@ fun UserRatingBottomSheet(
             Row(
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
-                    .border(1.dp, appColors().textColor, RoundedCornerShape(20))
+                    .border(1.dp, appColors().textPrimary, RoundedCornerShape(20))
                     .wrapContentWidth()
                     .clickable {
                         // The callback gets the rating as a whole number; the stars only ever give
@@ -204,7 +204,7 @@ fun UserRatingBottomSheet(
                 Text(
                     text = stringResource(R.string.share_feedback_text),
                     modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-                    color = appColors().textColor,
+                    color = appColors().textPrimary,
                     fontSize = 12.sp,
                     textAlign = TextAlign.Start,
                     style = MaterialTheme.typography.caption
@@ -216,7 +216,7 @@ fun UserRatingBottomSheet(
                     modifier = Modifier
                         .size(24.dp)
                         .align(Alignment.CenterVertically),
-                    tint = appColors().textColor
+                    tint = appColors().textPrimary
                 )
                 Spacer(Modifier.width(12.dp))
             }

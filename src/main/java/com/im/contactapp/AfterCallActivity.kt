@@ -47,7 +47,7 @@ import hawkeye.HawkEyeLogger
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.LogUtil
-import theme.ContactAppTheme
+import theme.AppTheme
 
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -122,7 +122,7 @@ class AfterCallActivity : ComponentActivity() {
             // the setContent lambda, not only once.
             localContactViewModel.fetchCallerInfo(phNumber)
             val themeIndex = dataStoreViewModel.selectedTheme.value
-            ContactAppTheme(themeIndex = themeIndex) {
+            AppTheme(themeMode = themeIndex) {
                 Column(modifier = Modifier.fillMaxSize()) {
                     Text(text = phNumber)
                     if (isSpam) {

@@ -43,7 +43,7 @@ import com.im.contactapp.presentation.DataStoreViewModel
 import com.im.contactapp.presentation.components.ToastMeta
 import com.im.contactapp.presentation.feedback.FeedbackViewModel
 import common.DebugLog
-import common.appColors
+import theme.appColors
 import common.logEvent
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.concurrent.TimeUnit
