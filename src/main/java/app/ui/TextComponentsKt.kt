@@ -1,11 +1,11 @@
 package app.ui
 
 import androidx.compose.runtime.Composable
-import c1.f_2
-import f2.x_2
-import i1.r_2
-import r2.h_2
-import r2.i
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.style.TextAlign
 
 /**
  * Every wrapper defaults to maxLines = 1 and softWrap = false, so text stays on one line unless
@@ -14,12 +14,13 @@ import r2.i
 @Composable
 fun UppercaseText(
     text: String,
-    modifier: f_2 = f_2,
-    buttonColor: Long = r_2.f,
-    fontFamily: h_2? = null,
+    modifier: Modifier = Modifier,
+    color: Color = Color.White,
+    fontFamily: FontFamily? = null,
     maxLines: Int = 1,
     softWrap: Boolean = false,
-    onTextLayout: (x_2) -> Unit = { }
+    onTextLayout: (TextLayoutResult) -> Unit = { },
+    textAlign: TextAlign = TextAlign.Start
 ) {
     // Uppercasing happens here, before the text reaches renderText, so onTextLayout reports the
     // layout of the uppercased string. Kotlin's uppercase() ignores the device locale, and the
@@ -29,27 +30,28 @@ fun UppercaseText(
         type = ContactDataService.Uppercase,
         modifier = modifier,
         softWrap = softWrap,
-        buttonColor = buttonColor,
+        color = color,
         fontFamily = fontFamily,
         maxLines = maxLines,
         onTextLayout = onTextLayout,
+        textAlign = textAlign,
     )
 }
 
 /**
- * Only SpanText, SpannedText, CaptionText, SubtitleText and BodyText accept and forward textAlign.
- * The others leave alignment to whatever renderText uses when textAlign is omitted.
+ * Every wrapper accepts and forwards textAlign; in SpanText, SpannedText, CaptionText, SubtitleText
+ * and BodyText it sits before the last parameters (see below), in the others it comes last.
  */
 @Composable
 fun SpanText(
     text: String,
-    modifier: f_2 = f_2,
-    buttonColor: Long = r_2.f,
-    fontFamily: h_2? = null,
+    modifier: Modifier = Modifier,
+    color: Color = Color.White,
+    fontFamily: FontFamily? = null,
     maxLines: Int = 1,
     softWrap: Boolean = false,
-    onTextLayout: (x_2) -> Unit = { _ -> },
-    textAlign: i = i.b
+    onTextLayout: (TextLayoutResult) -> Unit = { _ -> },
+    textAlign: TextAlign = TextAlign.Start
 ) {
     // Text is forwarded as given, and the caller's textAlign is passed on along with the rest.
     TextComposables.renderText(
@@ -57,7 +59,7 @@ fun SpanText(
         type = ContactDataService.Span,
         modifier = modifier,
         softWrap = softWrap,
-        buttonColor = buttonColor,
+        color = color,
         fontFamily = fontFamily,
         textAlign = textAlign,
         onTextLayout = onTextLayout,
@@ -72,44 +74,48 @@ fun SpanText(
 @Composable
 fun PlainText(
     text: String,
-    modifier: f_2 = f_2,
-    buttonColor: Long = r_2.f,
-    fontFamily: h_2? = null,
+    modifier: Modifier = Modifier,
+    color: Color = Color.White,
+    fontFamily: FontFamily? = null,
     maxLines: Int = 1,
     softWrap: Boolean = false,
-    onTextLayout: (x_2) -> Unit = { }
+    onTextLayout: (TextLayoutResult) -> Unit = { },
+    textAlign: TextAlign = TextAlign.Start
 ) {
     TextComposables.renderText(
         text = text,
         type = ContactDataService.Plain,
         modifier = modifier,
         softWrap = softWrap,
-        buttonColor = buttonColor,
+        color = color,
         fontFamily = fontFamily,
         maxLines = maxLines,
         onTextLayout = onTextLayout,
+        textAlign = textAlign,
     )
 }
 
 @Composable
 fun HeaderText(
     text: String,
-    modifier: f_2 = f_2,
-    buttonColor: Long = r_2.f,
-    fontFamily: h_2? = null,
+    modifier: Modifier = Modifier,
+    color: Color = Color.White,
+    fontFamily: FontFamily? = null,
     maxLines: Int = 1,
     softWrap: Boolean = false,
-    onTextLayout: (x_2) -> Unit = { }
+    onTextLayout: (TextLayoutResult) -> Unit = { },
+    textAlign: TextAlign = TextAlign.Start
 ) {
     TextComposables.renderText(
         text = text,
         type = ContactDataService.Header,
         modifier = modifier,
         softWrap = softWrap,
-        buttonColor = buttonColor,
+        color = color,
         fontFamily = fontFamily,
         maxLines = maxLines,
         onTextLayout = onTextLayout,
+        textAlign = textAlign,
     )
 }
 
@@ -119,20 +125,20 @@ fun HeaderText(
 @Composable
 fun SpannedText(
     text: String,
-    modifier: f_2 = f_2,
-    buttonColor: Long = r_2.f,
-    fontFamily: h_2? = null,
+    modifier: Modifier = Modifier,
+    color: Color = Color.White,
+    fontFamily: FontFamily? = null,
     maxLines: Int = 1,
     softWrap: Boolean = false,
-    onTextLayout: (x_2) -> Unit = { _ -> },
-    textAlign: i = i.b
+    onTextLayout: (TextLayoutResult) -> Unit = { _ -> },
+    textAlign: TextAlign = TextAlign.Start
 ) {
     TextComposables.renderText(
         text = text,
         type = ContactDataService.Spanned,
         modifier = modifier,
         softWrap = softWrap,
-        buttonColor = buttonColor,
+        color = color,
         fontFamily = fontFamily,
         textAlign = textAlign,
         onTextLayout = onTextLayout,
@@ -148,20 +154,20 @@ fun SpannedText(
 @Composable
 fun CaptionText(
     text: String,
-    modifier: f_2 = f_2,
-    buttonColor: Long = r_2.f,
-    fontFamily: h_2? = null,
+    modifier: Modifier = Modifier,
+    color: Color = Color.White,
+    fontFamily: FontFamily? = null,
     maxLines: Int = 1,
     softWrap: Boolean = false,
-    textAlign: i = i.b,
-    onTextLayout: (x_2) -> Unit = { _ -> }
+    textAlign: TextAlign = TextAlign.Start,
+    onTextLayout: (TextLayoutResult) -> Unit = { _ -> }
 ) {
     TextComposables.renderText(
         text = text,
         type = ContactDataService.Caption,
         modifier = modifier,
         softWrap = softWrap,
-        buttonColor = buttonColor,
+        color = color,
         fontFamily = fontFamily,
         textAlign = textAlign,
         onTextLayout = onTextLayout,
@@ -172,22 +178,24 @@ fun CaptionText(
 @Composable
 fun LabelText(
     text: String,
-    modifier: f_2 = f_2,
-    buttonColor: Long = r_2.f,
-    fontFamily: h_2? = null,
+    modifier: Modifier = Modifier,
+    color: Color = Color.White,
+    fontFamily: FontFamily? = null,
     maxLines: Int = 1,
     softWrap: Boolean = false,
-    onTextLayout: (x_2) -> Unit = { }
+    onTextLayout: (TextLayoutResult) -> Unit = { },
+    textAlign: TextAlign = TextAlign.Start
 ) {
     TextComposables.renderText(
         text = text,
         type = ContactDataService.Label,
         modifier = modifier,
         softWrap = softWrap,
-        buttonColor = buttonColor,
+        color = color,
         fontFamily = fontFamily,
         maxLines = maxLines,
         onTextLayout = onTextLayout,
+        textAlign = textAlign,
     )
 }
 
@@ -197,20 +205,20 @@ fun LabelText(
 @Composable
 fun SubtitleText(
     text: String,
-    modifier: f_2 = f_2,
-    buttonColor: Long = r_2.f,
-    fontFamily: h_2? = null,
+    modifier: Modifier = Modifier,
+    color: Color = Color.White,
+    fontFamily: FontFamily? = null,
     maxLines: Int = 1,
     softWrap: Boolean = false,
-    textAlign: i = i.b,
-    onTextLayout: (x_2) -> Unit = { _ -> }
+    textAlign: TextAlign = TextAlign.Start,
+    onTextLayout: (TextLayoutResult) -> Unit = { _ -> }
 ) {
     TextComposables.renderText(
         text = text,
         type = ContactDataService.Subtitle,
         modifier = modifier,
         softWrap = softWrap,
-        buttonColor = buttonColor,
+        color = color,
         fontFamily = fontFamily,
         textAlign = textAlign,
         onTextLayout = onTextLayout,
@@ -219,25 +227,25 @@ fun SubtitleText(
 }
 
 /**
- * This has the same shape as SpanText, with textAlign last and defaulting to i.b.
+ * This has the same shape as SpanText, with textAlign last and defaulting to TextAlign.Start.
  */
 @Composable
 fun BodyText(
     text: String,
-    modifier: f_2 = f_2,
-    buttonColor: Long = r_2.f,
-    fontFamily: h_2? = null,
+    modifier: Modifier = Modifier,
+    color: Color = Color.White,
+    fontFamily: FontFamily? = null,
     maxLines: Int = 1,
     softWrap: Boolean = false,
-    onTextLayout: (x_2) -> Unit = { _ -> },
-    textAlign: i = i.b
+    onTextLayout: (TextLayoutResult) -> Unit = { _ -> },
+    textAlign: TextAlign = TextAlign.Start
 ) {
     TextComposables.renderText(
         text = text,
         type = ContactDataService.Body,
         modifier = modifier,
         softWrap = softWrap,
-        buttonColor = buttonColor,
+        color = color,
         fontFamily = fontFamily,
         textAlign = textAlign,
         onTextLayout = onTextLayout,
@@ -251,65 +259,71 @@ fun BodyText(
 @Composable
 fun LinkText(
     text: String,
-    modifier: f_2 = f_2,
-    buttonColor: Long = r_2.f,
-    fontFamily: h_2? = null,
+    modifier: Modifier = Modifier,
+    color: Color = Color.White,
+    fontFamily: FontFamily? = null,
     maxLines: Int = 1,
     softWrap: Boolean = false,
-    onTextLayout: (x_2) -> Unit = { }
+    onTextLayout: (TextLayoutResult) -> Unit = { },
+    textAlign: TextAlign = TextAlign.Start
 ) {
     TextComposables.renderText(
         text = text,
         type = ContactDataService.Link,
         modifier = modifier,
         softWrap = softWrap,
-        buttonColor = buttonColor,
+        color = color,
         fontFamily = fontFamily,
         maxLines = maxLines,
         onTextLayout = onTextLayout,
+        textAlign = textAlign,
     )
 }
 
 @Composable
 fun ButtonText(
     text: String,
-    modifier: f_2 = f_2,
-    buttonColor: Long = r_2.f,
-    fontFamily: h_2? = null,
+    modifier: Modifier = Modifier,
+    color: Color = Color.White,
+    fontFamily: FontFamily? = null,
     maxLines: Int = 1,
     softWrap: Boolean = false,
-    onTextLayout: (x_2) -> Unit = { }
+    onTextLayout: (TextLayoutResult) -> Unit = { },
+    textAlign: TextAlign = TextAlign.Start
 ) {
     TextComposables.renderText(
         text = text,
         type = ContactDataService.Button,
         modifier = modifier,
         softWrap = softWrap,
-        buttonColor = buttonColor,
+        color = color,
         fontFamily = fontFamily,
         maxLines = maxLines,
         onTextLayout = onTextLayout,
+        textAlign = textAlign,
     )
 }
 
 @Composable
 fun TitleText(
     text: String,
-    modifier: f_2 = f_2,
-    buttonColor: Long = r_2.f,
-    fontFamily: h_2? = null,
+    modifier: Modifier = Modifier,
+    color: Color = Color.White,
+    fontFamily: FontFamily? = null,
     maxLines: Int = 1,
     softWrap: Boolean = false,
-    onTextLayout: (x_2) -> Unit = { }
+    onTextLayout: (TextLayoutResult) -> Unit = { },
+    textAlign: TextAlign = TextAlign.Start
 ) {
     TextComposables.renderText(
         text = text,
         type = ContactDataService.Title,
         modifier = modifier,
         softWrap = softWrap,
-        buttonColor = buttonColor,
+        color = color,
         fontFamily = fontFamily,
         maxLines = maxLines,
         onTextLayout = onTextLayout,
+        textAlign = textAlign,
     )
 }

@@ -6,6 +6,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
@@ -18,25 +19,26 @@ object TextComposables {
     }
 
     /**
-     * Parameter names do not match what they feed: fontFamily sets textAlign, textSize sets
-     * decoration, fontWeight sets minLines and fontStyle sets maxLines.
+     * Draws text in the style of the given type; fontFamily, when set, replaces the style's font.
      */
     @Composable
     fun renderText(
         text: String,
-        style: ContactDataService,
+        type: ContactDataService,
         modifier: Modifier = Modifier,
         scaleFontSize: Boolean = false,
         color: Color = Color.Unspecified,
-        fontFamily: TextAlign? = null,
-        textSize: TextDecoration = TextDecoration.None,
-        fontWeight: Int = 1,
-        fontStyle: Int = Int.MAX_VALUE,
+        textAlign: TextAlign? = null,
+        textDecoration: TextDecoration = TextDecoration.None,
+        minLines: Int = 1,
+        maxLines: Int = Int.MAX_VALUE,
         onTextLayout: (TextLayoutResult) -> Unit = NoOpCallbackF,
         letterSpacing: TextUnit = TextUnit.Unspecified,
+        softWrap: Boolean = true,
+        fontFamily: FontFamily? = null,
     ) {
-        val underlying = style.textStyle
-        val original = style.textStyle
+        val underlying = type.textStyle
+        val original = type.textStyle
         val h2 = if (scaleFontSize) {
             // Divides out the system font scale so the size stays as given by the style.
             val densityScale = LocalDensity.current.fontScale
@@ -54,12 +56,14 @@ object TextComposables {
             modifier = modifier,
             color = color,
             letterSpacing = letterSpacing,
-            textDecoration = textSize,
-            textAlign = fontFamily,
+            textDecoration = textDecoration,
+            textAlign = textAlign,
             overflow = TextOverflow.Ellipsis,
-            maxLines = fontStyle,
-            minLines = fontWeight,
+            softWrap = softWrap,
+            maxLines = maxLines,
+            minLines = minLines,
             onTextLayout = onTextLayout,
+            fontFamily = fontFamily,
             style = underlying.copy(fontSize = h2),
         )
     }
