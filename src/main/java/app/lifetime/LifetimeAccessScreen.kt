@@ -29,8 +29,8 @@ import analytics.Analytics
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import components.LightScaledButton
-import ui.plainText
-import ui.titleText
+import app.ui.PlainText
+import app.ui.TitleText
 
 @Composable
 fun LifetimeAccessScreen(
@@ -92,7 +92,7 @@ fun LifetimeAccessScreen(
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
-            titleText(
+            TitleText(
                 text = "Special offer for you",
                 modifier = Modifier.fillMaxWidth(),
                 color = MaterialTheme.colorScheme.onPrimaryContainer,
@@ -101,31 +101,31 @@ fun LifetimeAccessScreen(
             )
             Spacer(modifier = Modifier.height(8.dp))
             val modifier = Modifier.padding(horizontal = 16.dp)
-            plainText(
+            PlainText(
                 modifier = modifier,
                 text = "✅ AI based spam detection & alert",
                 textAlign = TextAlign.Start,
                 maxLines = 10
             )
-            plainText(
+            PlainText(
                 modifier = modifier,
                 text = "✅ Realtime spam syncing so that spam call will be blocked even when you don't have internet",
                 textAlign = TextAlign.Start,
                 maxLines = 10
             )
-            plainText(
+            PlainText(
                 modifier = modifier,
                 text = "✅ Ad free access",
                 textAlign = TextAlign.Start,
                 maxLines = 10
             )
-            plainText(
+            PlainText(
                 modifier = modifier,
                 text = "✅ Access multiple suggestions for caller name",
                 textAlign = TextAlign.Start,
                 maxLines = 10
             )
-            plainText(
+            PlainText(
                 modifier = modifier,
                 text = "✅ one time payment for lifetime access",
                 textAlign = TextAlign.Start,
@@ -134,7 +134,7 @@ fun LifetimeAccessScreen(
 
             Spacer(modifier = Modifier.height(30.dp))
 
-            plainText(
+            PlainText(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp),
                 text = "Limited time offer",
                 textAlign = TextAlign.Center,

@@ -36,9 +36,9 @@ import theme.DetailIconTint
 import com.im.block_spam_call_caller_id.R
 import hf.BillingHelper
 import app.dalvator.screens.ScaledButtonWithContent
-import app.ui.bodyText
-import app.ui.labelText
-import app.ui.titleText
+import app.ui.BodyText
+import app.ui.LabelText
+import app.ui.TitleText
 
 @Composable
 fun DetailText(info: String) {
@@ -57,7 +57,7 @@ fun DetailText(info: String) {
         )
         Spacer(modifier = Modifier.width(10.dp))
         // With maxLines set to Int.MAX_VALUE the detail text wraps instead of being cut off.
-        labelText(
+        LabelText(
             text = info,
             color = MaterialTheme.colorScheme.onSurface,
             textAlign = TextAlign.Start,
@@ -93,7 +93,7 @@ fun PremiumContent(
                 .padding(horizontal = 16.dp)
         ) {
             Spacer(modifier = Modifier.height(20.dp))
-            titleText(
+            TitleText(
                 text = stringResource(R.string.premium_member_ship),
                 modifier = Modifier.padding(horizontal = 20.dp),
                 color = AccentColor,
@@ -118,7 +118,7 @@ fun PremiumContent(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // The 40.dp start padding indents the terms text in from the feature rows above.
-                labelText(
+                LabelText(
                     text = stringResource(R.string.tnc),
                     modifier = Modifier.padding(start = 40.dp),
                     color = MaterialTheme.colorScheme.onSurface,
@@ -179,7 +179,7 @@ fun FeatureItem(imageVector: ImageVector, offerText: String) {
         Spacer(modifier = Modifier.width(10.dp))
         // Feature text wraps without a line limit, and the bullet stays vertically centred against
         // the whole wrapped block.
-        bodyText(
+        BodyText(
             text = offerText,
             color = MaterialTheme.colorScheme.onSurface,
             textAlign = TextAlign.Start,

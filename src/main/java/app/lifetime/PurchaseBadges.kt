@@ -1,6 +1,6 @@
 package app.lifetime
 
-import app.ui.subtitleText
+import app.ui.SubtitleText
 import o0.l3_2
 import o0.s0_2
 import o0.t0_2
@@ -10,7 +10,7 @@ import u.s_2
 class PurchaseBadges {
     data object LifetimeBadgeContent : Function3<s_2, j_2, Int, Unit> {
         override fun invoke(contentPadding: s_2, composer: j_2, changed: Int) {
-            subtitleText(0, 6, 254, 0L, composer, null, null, null, "✅ Lifetime access activated!", null, false)
+            SubtitleText(0, 6, 254, 0L, composer, null, null, null, "✅ Lifetime access activated!", null, false)
         }
     }
 

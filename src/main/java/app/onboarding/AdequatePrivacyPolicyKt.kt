@@ -30,8 +30,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.calls.CallUtils
 import theme.LocalAppColors
-import app.ui.buttonText
-import app.ui.headerText
+import app.ui.ButtonText
+import app.ui.HeaderText
 import com.im.block_spam_call_caller_id.R
 import app.analytics.Analytics
 
@@ -153,7 +153,7 @@ fun CollapsibleHeader(text: String, expanded: Boolean, onHeaderClicked: () -> Un
     Row(modifier = Modifier
         .clickable { onHeaderClicked() }
         .padding(horizontal = 16.dp, vertical = 8.dp)) {
-        headerText(
+        HeaderText(
             text = text,
             modifier = Modifier.weight(1f),
             color = LocalAppColors.current.textPrimary,
@@ -169,7 +169,7 @@ fun CollapsibleHeader(text: String, expanded: Boolean, onHeaderClicked: () -> Un
 
 @Composable
 fun SectionBodyText(text: String) {
-    buttonText(
+    ButtonText(
         text,
         modifier =
             Modifier

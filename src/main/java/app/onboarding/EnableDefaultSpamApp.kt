@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.dp
 import app.analytics.Analytics
 import app.dalvator.screens.SpamSwitch
 import theme.LocalAppColors
-import app.ui.labelText
+import app.ui.LabelText
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.presentation.DataStoreViewModel
 import kotlinx.coroutines.delay
@@ -141,7 +141,7 @@ fun SpamSettingSwitchRow(
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        labelText(
+        LabelText(
             text = titleText,
             color = LocalAppColors.current.textPrimary,
             maxLines = 2

@@ -12,7 +12,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import theme.LocalAppColors
-import app.ui.linkText
+import app.ui.LinkText
 import com.im.block_spam_call_caller_id.R
 
 object HelpSectionComposables {
@@ -24,7 +24,7 @@ object HelpSectionComposables {
     val HelpCommunityItem: @Composable LazyItemScope.() -> Unit = {
         Column {
             Spacer(modifier = Modifier.height(24.dp))
-            linkText(
+            LinkText(
                 text = stringResource(R.string.help_community_desc),
                 color = LocalAppColors.current.textSecondary,
                 textAlign = TextAlign.Center,

@@ -57,7 +57,7 @@ import androidx.compose.ui.unit.sp
 import app.dalvator.screens.SmallLightButton
 import app.calls.CallUtils
 import app.calls.sanitizePhoneNumber
-import app.ui.AppText
+import app.ui.PlainText
 import coil.compose.AsyncImage
 import com.im.block_spam_call_caller_id.R
 import app.calls2.ContactDataStates
@@ -245,7 +245,7 @@ fun LabeledTextField(key: String, textFieldvalue: MutableState<TextFieldValue>, 
                 color = MaterialTheme.colorScheme.onSurface,
                 fontSize = 14.sp
             ),
-            placeholder = { AppText(text = key, color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f)) },
+            placeholder = { PlainText(text = key, color = MaterialTheme.colorScheme.onSurface.copy(alpha = 0.7f)) },
             keyboardOptions = KeyboardOptions.Default.copy(keyboardType = keyboardType, imeAction = ImeAction.Done),
             singleLine = true,
             shape = RoundedCornerShape(12.dp),

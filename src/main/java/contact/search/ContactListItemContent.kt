@@ -16,7 +16,7 @@ import androidx.compose.ui.draw.clip
 
 import com.im.contactapp.data.models.SavedContactData
 
-import app.ui.AppText
+import app.ui.PlainText
 
 import o0.s0_2
 import o0.t0_2
@@ -41,7 +41,7 @@ fun ContactListItemContent(
                     .clip(RoundedCornerShape(20.dp))
                     .background((t0_2.a_5.current as s0_2).p)
             ) {
-                AppText(
+                PlainText(
                     text = it.key, modifier = Modifier.padding(8.dp, 2.dp),
                     color = (t0_2.a_5.current as s0_2).k,
                     maxLines = 1

@@ -43,10 +43,10 @@ import app.dalvator.screens.SmallLightButton
 import app.dalvator.screens.shimmerEffect
 import app.calls.CallUtils
 import app.dialer.Dialer
-import app.ui.caption
-import app.ui.labelText
-import app.ui.spannedText
-import app.ui.uppercaseStyledText
+import app.ui.CaptionText
+import app.ui.LabelText
+import app.ui.SpannedText
+import app.ui.UppercaseText
 import coil.compose.AsyncImage
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.data.models.SavedContactData
@@ -78,7 +78,7 @@ fun ContactItem(contact: SavedContactData) {
             // becomes "A" everywhere.
             val firstLetter = contact.name?.takeIf { it.isNotBlank() }?.substring(0, 1)?.uppercase(Locale.ROOT)
                 ?: "U"
-            uppercaseStyledText(
+            UppercaseText(
                 firstLetter,
                 Modifier
                     .size(48.dp)
@@ -86,14 +86,14 @@ fun ContactItem(contact: SavedContactData) {
                     .padding(top = 12.dp)
                     .clip(CircleShape),
                 MaterialTheme.colorScheme.onTertiary,
-                TextAlign.Center,
-                1
+                textAlign = TextAlign.Center,
+                maxLines = 1
             )
         }
         Spacer(modifier = Modifier.width(10.dp))
         // When the name is null, the number is shown instead. The weight makes the label take the
         // width left over after the fixed-size buttons.
-        labelText(contact.name?: contact.number, Modifier.weight(0.8f), MaterialTheme.colorScheme.onTertiary, maxLines = 1)
+        LabelText(contact.name?: contact.number, Modifier.weight(0.8f), MaterialTheme.colorScheme.onTertiary, maxLines = 1)
         // The call, WhatsApp and message buttons all need a number, so none of them appear when it
         // is blank.
         if (contact.number.isNotBlank()) {
@@ -191,7 +191,7 @@ fun ContactsScreen(
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.Center
         ) {
-            spannedText(stringResource(R.string.permission_description), color = MaterialTheme.colorScheme.onTertiary)
+            SpannedText(stringResource(R.string.permission_description), color = MaterialTheme.colorScheme.onTertiary)
             Spacer(modifier = Modifier.height(20.dp))
             SmallLightButton(text = stringResource(R.string.okay), onClick = { onPermissionRequested() })
             Spacer(modifier = Modifier.height(40.dp))
@@ -242,7 +242,7 @@ fun ContactsScreen(
             horizontalArrangement = Arrangement.Center,
             verticalAlignment = Alignment.CenterVertically
         ) {
-            caption(stringResource(R.string.no_contact_found), color = MaterialTheme.colorScheme.onTertiary)
+            CaptionText(stringResource(R.string.no_contact_found), color = MaterialTheme.colorScheme.onTertiary)
         }
     } else {
         LazyColumn(

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import com.im.block_spam_call_caller_id.R
-import components.CustomText
+import app.ui.BodyText
 
 /**
  * Placeholder hint text. The AnimatedVisibilityScope receiver only limits where it can be called
@@ -22,7 +22,7 @@ internal object AnimatedHintContent {
         // The Box fills the available space, so the aligned text sits centered both horizontally
         // and vertically.
         Box(modifier = Modifier.fillMaxSize()) {
-            CustomText(
+            BodyText(
                 text = stringResource(
                     R.string.search_result_from_contact_recent_ai_suggestion_will_be_shown_here
                 ),

@@ -6,7 +6,7 @@ import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.subtitleText
+import app.ui.SubtitleText
 import com.im.block_spam_call_caller_id.R
 
 /**
@@ -21,7 +21,7 @@ object DetailLambdas {
      * The placeholder name is drawn at font size 250 with half alpha as a large avatar.
      */
     val johnDoeAvatar: @Composable () -> Unit = {
-        subtitleText(fontSize = 250, text = "John Doe", color = i1.r_2.b(o0.t0_2.a_5.current.k, 0.5f))
+        SubtitleText(fontSize = 250, text = "John Doe", color = i1.r_2.b(o0.t0_2.a_5.current.k, 0.5f))
     }
 
     val blankText: @Composable () -> Unit = { Icon(k0.t_2.a(), contentDescription = "", modifier = Modifier.padding(4.dp).padding(start = 10.dp).size(30.dp), tint = o0.t0_2.a_5.current.d) }

@@ -13,8 +13,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.im.contactapp.data.models.RecentCallLogsModel
-import components.bodyText
-import components.headerText
+import app.ui.BodyText
+import app.ui.HeaderText
 import java.text.SimpleDateFormat
 import app.dalvator.screens.CallTypeIcon
 import app.dalvator.screens.Shimmer
@@ -41,7 +41,7 @@ fun LazyItemScope.RecentCallItemContent(
             Spacer(Modifier.width(8.dp))
 
             Column(Modifier) {
-                headerText(
+                HeaderText(
                     callLog.phNumber, modifier = Modifier,
                     color = o0.t0_2.a_5.current.k,
                     maxLines = 1,
@@ -52,7 +52,7 @@ fun LazyItemScope.RecentCallItemContent(
                 // "YYY" is a week-based year and "aa" repeats the AM/PM marker after a 24-hour
                 // "HH", so late-December dates can show the next year.
                 val date = SimpleDateFormat("dd MMM YYY HH:mm aa").format(callLog.callDayTime)
-                bodyText(
+                BodyText(
                     date +
                             (if (duration.isNotEmpty()) ", Duration: $duration " else ""),
                     modifier = Modifier,

@@ -86,12 +86,10 @@ import contact.search.SearchAllContactsBar
 import contact.search.lazyItem
 import ads.ui.InlineAdView
 import app.calls2.RecentsData
-import app.ui.BodyLargeText
-import app.ui.BodySmallText
+import app.ui.SubtitleText
+import app.ui.CaptionText
 import app.ui.ButtonText
-import app.ui.LabelSmallText
 import app.ui.LabelText
-import app.ui.TitleMediumText
 import app.ui.TitleText
 
 @Composable
@@ -445,7 +443,7 @@ fun FullRecentContactItemWidget(
                         .padding(end = 20.dp)
                         .widthIn(100.dp, 300.dp)
                 ) {
-                    BodyLargeText(
+                    SubtitleText(
                         text = isSpamName.value.first,
                         modifier = Modifier.widthIn(20.dp, 180.dp),
                         color = MaterialTheme.colorScheme.onTertiary,
@@ -456,7 +454,7 @@ fun FullRecentContactItemWidget(
                         Spacer(modifier = Modifier.width(4.dp))
                         // The badge shows the app name with spaces removed, only when the resolved
                         // name carries the badge flag.
-                        LabelSmallText(
+                        CaptionText(
                             text = stringResource(R.string.app_name).replace(" ", ""),
                             modifier = Modifier
                                 .border(0.5.dp, MaterialTheme.colorScheme.onTertiary, RoundedCornerShape(6.dp))
@@ -666,7 +664,7 @@ fun SimNameLabel(simName: String) {
                 .align(Alignment.Center),
             tint = MaterialTheme.colorScheme.onTertiary
         )
-        BodySmallText(
+        CaptionText(
             text = simName,
             modifier = Modifier.align(Alignment.Center),
             color = MaterialTheme.colorScheme.onTertiary
@@ -705,7 +703,7 @@ private fun DefaultSpamAppBanner(
                 tint = AccentColor.copy(alpha = 0.8f)
             )
             Spacer(modifier = Modifier.width(4.dp))
-            TitleMediumText(
+            TitleText(
                 text = if (!recentState.value.isDefaultSpamApp) {
                     stringResource(R.string.stay_protected)
                 } else {

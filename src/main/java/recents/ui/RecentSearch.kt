@@ -66,10 +66,10 @@ import app.calls.resolveDisplayName
 import app.calls.sanitizePhoneNumber
 import app.components.AddContactRow
 import app.dalvator.screens.CallTypeIcon
-import app.components.text.BodyText
-import app.components.text.LabelText
-import app.components.text.NameText
-import app.components.text.SmallText
+import app.ui.BodyText
+import app.ui.LabelText
+import app.ui.TitleText
+import app.ui.CaptionText
 import app.dallavex.DallaVex
 import theme.SpamColor
 import coil.compose.AsyncImage
@@ -323,7 +323,7 @@ fun RecentSearchWidget(
 
                 Column {
                     Row(verticalAlignment = Alignment.Top) {
-                        NameText(
+                        TitleText(
                             text = nData.value.first,
                             modifier = Modifier
                                 .widthIn(0.dp, 180.dp)
@@ -349,7 +349,7 @@ fun RecentSearchWidget(
                         if (isSpamByName.value) {
                             if (duration.isNotBlank()) {
                                 Spacer(Modifier.width(4.dp))
-                                SmallText(
+                                CaptionText(
                                     text = duration,
                                     modifier = Modifier.padding(top = 2.dp),
                                     color = MaterialTheme.colorScheme.onTertiary,
@@ -376,7 +376,7 @@ fun RecentSearchWidget(
                             )
                             if (duration.isNotBlank()) {
                                 Spacer(Modifier.width(4.dp))
-                                SmallText(
+                                CaptionText(
                                     text = duration,
                                     color = MaterialTheme.colorScheme.onTertiary,
                                     maxLines = 1

@@ -7,7 +7,7 @@ import androidx.compose.material.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.bodyText
+import app.ui.BodyText
 import com.im.block_spam_call_caller_id.R
 
 /**
@@ -25,7 +25,7 @@ object RecentsLambdas {
      * provided there when shown.
      */
     val recentsTitle: @Composable () -> Unit = {
-        bodyText(
+        BodyText(
             gd.b_2.u0(R.string.recents_txt),
             Modifier.padding(bottom = 6.dp),
             o0.t0_2.a_5.current.k

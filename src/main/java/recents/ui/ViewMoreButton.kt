@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.data.models.RecentCallLogsModel
 import com.im.contactapp.presentation.recents.RecentsViewModel
-import components.buttonText
+import app.ui.ButtonText
 
 @Composable
 fun ViewMoreButton(viewModel: RecentsViewModel, callLog: RecentCallLogsModel?) {
@@ -22,7 +22,7 @@ fun ViewMoreButton(viewModel: RecentsViewModel, callLog: RecentCallLogsModel?) {
         horizontalArrangement = a0.b_2.e,
         verticalAlignment = c1.a_2.a_3.j,
     ) {
-        buttonText(
+        ButtonText(
             stringResource(R.string.view_more),
             modifier = Modifier
                 .padding(horizontal = 20.dp, vertical = 10.dp)

@@ -22,9 +22,9 @@ import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.ui.bodyText
-import app.ui.captionText
-import app.ui.spannedText
+import app.ui.BodyText
+import app.ui.CaptionText
+import app.ui.SpannedText
 import theme.DisabledContainerColor
 import theme.DisabledContentColor
 import theme.GradientEndColor
@@ -109,7 +109,7 @@ internal fun LightScaledButton(
       shape = MainAtomButtonAlignment,
       onClick = { clickedButton = true }
    ) {
-      spannedText(
+      SpannedText(
          text = text,
          textColor = PrimaryColor,
          inButton = true
@@ -166,7 +166,7 @@ internal fun SmallLightButton(
       shape = MainAtomButtonAlignment,
       onClick = { clickedButton = true }
    ) {
-      captionText(
+      CaptionText(
          text = text,
          textColor = OnPrimaryColor,
          inButton = true
@@ -208,7 +208,7 @@ internal fun ClickableSurfaceText(
 
    // Clickable is chained after the padding, so the touch target is the text area inside the
    // padded surface.
-   captionText(
+   CaptionText(
       text = text,
       textColor = PrimaryColor,
       modifier = atomModifier
@@ -238,7 +238,7 @@ internal fun ClickableTextBox(
             vertical = verticalPadding
          )
 
-   bodyText(
+   BodyText(
       textColor = textColor,
       text = text,
       modifier = atomModifier
@@ -297,7 +297,7 @@ internal fun ScaledButtonWithContent(
    ) {
       // Custom content is laid out before the caption inside the button's row.
       content()
-      captionText(
+      CaptionText(
          text = text,
          textColor = contentColor,
          inButton = true

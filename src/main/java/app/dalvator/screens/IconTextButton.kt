@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.ui.spannedText
+import app.ui.SpannedText
 
 @Composable
 fun IconTextButton(
@@ -62,7 +62,7 @@ fun IconTextButton(
     )
     // 8dp keeps a fixed gap between the 16dp icon and the text.
     Spacer(modifier = Modifier.width(8.dp))
-    spannedText(
+    SpannedText(
       text = text,
       color = toTextColor
     )

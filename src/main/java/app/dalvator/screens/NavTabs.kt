@@ -27,7 +27,7 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-import app.ui.subtitleText
+import app.ui.SubtitleText
 
 @androidx.compose.runtime.Composable
 fun showNavTabs(
@@ -114,6 +114,6 @@ fun NavTabItem(
         )
         // Small gap between the icon and the title.
         Spacer(modifier = Modifier.height(2.dp))
-        subtitleText(text = title, color = tint)
+        SubtitleText(text = title, color = tint)
     }
 }

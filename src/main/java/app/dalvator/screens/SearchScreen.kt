@@ -22,7 +22,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.plainText
+import app.ui.PlainText
 
 @Composable
 fun SearchScreen(
@@ -72,7 +72,7 @@ fun SearchScreen(
                         .size(24.dp),
                     tint = MaterialTheme.colorScheme.onPrimaryContainer.copy(alpha = 0.5f)
                 )
-                plainText(
+                PlainText(
                     text = "search by name or number",
                     textColor = MaterialTheme.colorScheme.onPrimaryContainer.copy(alpha = 0.5f)
                 )

@@ -41,8 +41,8 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.dalvator.components.BodyText
-import app.dalvator.components.LabelText
+import app.ui.BodyText
+import app.ui.LabelText
 import com.im.contactapp.data.models.SettingsFlagsModel
 import com.im.block_spam_call_caller_id.R
 import kotlinx.coroutines.delay

@@ -33,8 +33,8 @@ import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.data.models.RestrictContactInRange
 import com.im.contactapp.data.models.SettingsFlagsModel
 import androidx.compose.ui.text.input.TextFieldValue
-import ui.plainText
-import ui.titleText
+import app.ui.PlainText
+import app.ui.TitleText
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
@@ -84,12 +84,12 @@ fun showAddBlockedNumberDialog(
             // below renders nothing when blockedRegex is empty.
             if (settingsFlagsModel.blockedRegex.isNotEmpty()) {
 
-                plainText(
+                PlainText(
                     stringResource(R.string.calls_starting_with_below_numbers_will_be_blocked),
                     maxLines = 3
                 )
             } else {
-                plainText(
+                PlainText(
                     stringResource(R.string.add_start_digit_of_numbers_to_block_them),
                     maxLines = 3
                 )
@@ -241,7 +241,7 @@ fun SwitchSettingRow(
                 .padding(vertical = 10.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            titleText(
+            TitleText(
                 title,
                 modifier = Modifier.weight(0.7f),
                 color = MaterialTheme.colorScheme.onTertiary,

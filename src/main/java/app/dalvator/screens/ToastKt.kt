@@ -32,7 +32,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.dalvator.components.spannedText
+import app.ui.SpannedText
 import com.im.contactapp.presentation.components.ToastMeta
 import kotlinx.coroutines.delay
 
@@ -110,7 +110,7 @@ fun ToastContent(
             // leading space.
             Spacer(modifier = Modifier.width(8.dp))
         }
-        spannedText(
+        SpannedText(
             htmlText = message,
             textColor = textColor,
             maxLines = Int.MAX_VALUE,

@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import components.Text
+import app.ui.TitleText
 
 /**
  * Fixed bar with a back button and title, followed by a hairline divider.
@@ -61,7 +61,7 @@ internal fun TopBar(title: String, onBackPressed: () -> Unit) {
       Spacer(modifier = Modifier.weight(0.16f))
       // The title takes its natural width between the two weighted spacers; TextAlign.Center only
       // matters if it wraps onto more lines.
-      Text(
+      TitleText(
         text = title,
         modifier = Modifier.align(Alignment.CenterVertically),
         color = MaterialTheme.colorScheme.d,

@@ -14,8 +14,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.ui.bodyText
-import app.ui.headerText
+import app.ui.BodyText
+import app.ui.HeaderText
 import com.im.block_spam_call_caller_id.R
 import i1.r_2
 import theme.TextColor
@@ -47,7 +47,7 @@ fun StepSkipContent(
     ) {
         // stepCount is zero-based and shown one-based: stepCount 0 with stepTotal 5 formats as
         // step 1 of 5.
-        headerText(
+        HeaderText(
             stringResource(R.string.step, stepCount + 1, stepTotal),
             modifier = Modifier.fillMaxWidth(0.85f),
             color = TextColor
@@ -61,7 +61,7 @@ fun StepSkipContent(
                 verticalAlignment = Alignment.CenterVertically
             ) {
 
-                bodyText(stringResource(R.string.skip), color = TextColor)
+                BodyText(stringResource(R.string.skip), color = TextColor)
                 ArrowIcon(modifier = Modifier.size(20.dp))
             }
         }

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.dalvator.screens.PagerIndicatorOrganism
 import app.dalvator.screens.SmallLightButton
-import app.ui.textWithSpan
+import app.ui.SpanText
 import com.im.contactapp.presentation.onboarding.permissions.perm_ui.PagerItemInfo
 import o0.t0_2
 import permission.PermissionType
@@ -92,7 +92,7 @@ fun PermissionItem(
     ) {
         // Subtitle and button stack centred inside 40 dp side margins; the button fills the
         // remaining width.
-        textWithSpan(text = info.subtitle, color = TextColor, textAlign = TextAlign.Center)
+        SpanText(text = info.subtitle, color = TextColor, textAlign = TextAlign.Center)
         Spacer(modifier = Modifier.height(12.dp))
         SmallLightButton(
             modifier = Modifier.fillMaxWidth(),

@@ -30,9 +30,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.analytics.Analytics
 import app.calls.CallUtils
-import app.ui.labelText
-import app.ui.subtitleText
-import app.ui.titleText
+import app.ui.LabelText
+import app.ui.SubtitleText
+import app.ui.TitleText
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.data.database.entities.NumberSearchedToRemote
 import com.im.contactapp.data.models.MarkNumberSpam
@@ -97,7 +97,7 @@ fun SearchedNumberItem(
         ) {
             Column {
                 Row {
-                    titleText(
+                    TitleText(
                         text = name.ifBlank { phNumber },
                         color = color,
                         modifier = Modifier
@@ -109,7 +109,7 @@ fun SearchedNumberItem(
                     // has its spaces removed so it stays compact on one line.
                     if(suggestedName.isNotBlank() || isSpam){
                         Spacer(modifier = Modifier.width(4.dp))
-                        labelText(
+                        LabelText(
                             text = stringResource(R.string.app_name).replace(" ",""),
                             modifier = Modifier
                                 .border(1.dp, color, RoundedCornerShape(6.dp))
@@ -122,7 +122,7 @@ fun SearchedNumberItem(
                 // The number is repeated under the title only when the title shows something else,
                 // so it never appears twice.
                 if(suggestedName.isNotBlank() && name!=phNumber){
-                    subtitleText(
+                    SubtitleText(
                         text = phNumber,
                         color = color,
                         maxLines = 1
@@ -133,7 +133,7 @@ fun SearchedNumberItem(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // timeOfSearch is read as epoch milliseconds in the device time zone; a new
                     // formatter is built on every recomposition.
-                    subtitleText(
+                    SubtitleText(
                         text = SimpleDateFormat("dd MMM YYY HH:mm aa").format(
                             searchedNumber.timeOfSearch.toLong()
                         ),

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 import app.analytics.Analytics
-import app.ui.titleText
+import app.ui.TitleText
 
 /**
  * Adds one lazy item per tag, all sharing a single selection state, so at most one tag shows as
@@ -46,7 +46,7 @@ class TagRowContent(private val tags:List<String>,private val selectedState:Muta
 
                         )
                     )
-                    titleText(
+                    TitleText(
                         text = tag.replace("_", " "),
                         modifier = Modifier
                             .padding(start = 2.dp)
