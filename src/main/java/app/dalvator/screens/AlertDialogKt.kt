@@ -56,7 +56,7 @@ fun showAlertDialog(
             modifier = Modifier
                 .padding(horizontal = 30.dp)
                 .background(
-                    color = MaterialTheme.colorScheme.n,
+                    color = MaterialTheme.colorScheme.background,
                     shape = RoundedCornerShape(20.dp)
                 )
                 .clip(
@@ -69,8 +69,8 @@ fun showAlertDialog(
             content = {
 
                 Column(
-                    verticalArrangement = Arrangement.c,
-                    horizontalAlignment = Alignment.m,
+                    verticalArrangement = Arrangement.Center,
+                    horizontalAlignment = Alignment.CenterHorizontally,
                     modifier = Modifier.padding(
                         horizontal = 16.dp,
                         vertical = 10.dp
@@ -81,14 +81,14 @@ fun showAlertDialog(
                         text = title,
                         color = AccentColor,
                         fontSize = 18.sp,
-                        fontWeight = FontWeight.j
+                        fontWeight = FontWeight.Bold
                     )
 
                     Spacer(modifier = Modifier.padding(top = 20.dp))
 
                     Text(
                         text = desc1,
-                        color = MaterialTheme.colorScheme.k,
+                        color = MaterialTheme.colorScheme.onTertiary,
                         fontSize = 14.sp
                     )
 
@@ -99,7 +99,7 @@ fun showAlertDialog(
 
                         Text(
                             text = desc2,
-                            color = MaterialTheme.colorScheme.k,
+                            color = MaterialTheme.colorScheme.onTertiary,
                             fontSize = 14.sp
                         )
                     }
@@ -107,8 +107,8 @@ fun showAlertDialog(
                     Spacer(modifier = Modifier.padding(top = 20.dp))
 
                     Row(
-                        verticalAlignment = Alignment.i,
-                        horizontalArrangement = Arrangement.f
+                        verticalAlignment = Alignment.CenterVertically,
+                        horizontalArrangement = Arrangement.SpaceEvenly
                     ) {
 
                         // remember keeps one click lambda per flag and callback pair, so
@@ -123,14 +123,14 @@ fun showAlertDialog(
                                 )
                             },
                             colors = ButtonDefaults.buttonColors(
-                                containerColor = MaterialTheme.colorScheme.d
+                                containerColor = MaterialTheme.colorScheme.onPrimaryContainer
                             ),
                             shape = RoundedCornerShape(12.dp),
                             modifier = Modifier
                                 .padding(vertical = 6.dp)
                                 .border(
                                     width = 2.dp,
-                                    color = MaterialTheme.colorScheme.a,
+                                    color = MaterialTheme.colorScheme.primary,
                                     shape = RoundedCornerShape(12.dp)
                                 )
                                 .weight(0.3f)
@@ -140,8 +140,8 @@ fun showAlertDialog(
                             // height.
                             Text(
                                 text = cancelTxt,
-                                color = MaterialTheme.colorScheme.k,
-                                fontWeight = FontWeight.j,
+                                color = MaterialTheme.colorScheme.onTertiary,
+                                fontWeight = FontWeight.Bold,
                                 fontSize = 14.sp,
                                 textAlign = TextAlign.Center,
                                 maxLines = 1
@@ -168,15 +168,15 @@ fun showAlertDialog(
                                     shape = RoundedCornerShape(12.dp)
                                 )
                                 .background(
-                                    color = MaterialTheme.colorScheme.a,
+                                    color = MaterialTheme.colorScheme.primary,
                                     shape = RoundedCornerShape(12.dp)
                                 )
                         ) {
 
                             Text(
                                 text = okTxt,
-                                color = MaterialTheme.colorScheme.k,
-                                fontWeight = FontWeight.j,
+                                color = MaterialTheme.colorScheme.onTertiary,
+                                fontWeight = FontWeight.Bold,
                                 fontSize = 14.sp,
                                 textAlign = TextAlign.Center,
                                 maxLines = 1

@@ -6,7 +6,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.e_2
+import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
@@ -32,8 +32,7 @@ import theme.GradientStartColor
 import theme.LightButtonColor
 import theme.OnPrimaryColor
 import theme.PrimaryColor
-import i1.n_2
-import v.m_2
+import androidx.compose.ui.graphics.Brush
 
 /**
  * A zero percent corner radius gives square corners; every atom in this file shares this shape for
@@ -59,7 +58,7 @@ internal fun LightScaledButton(
    // onClick fires once the press-in scale animation has finished
    val scaleAnimState = animateFloatAsState(
       targetValue = if (clickedButton) 0.9f else 1f,
-      animationSpec = m_2.b(tween(150)),
+      animationSpec = tween(150),
       label = "LightButtonAtomScaleAnim"
    ) {
       // This listener runs after every finished animation, including the return to 1f, so the flag
@@ -75,10 +74,9 @@ internal fun LightScaledButton(
    // Scale comes before the outer padding, so the padding shrinks along with the button when
    // pressed.
    val atomModifier =
-      e_2.e(
-         modifier
-            .scale(scale = scaleAnimState.value)
-      )
+      modifier
+         .scale(scale = scaleAnimState.value)
+         .wrapContentSize()
 
    // The button passes its enabled flag to Material, so a disabled button never sets the flag and
    // never animates.
@@ -87,7 +85,7 @@ internal fun LightScaledButton(
          .padding(horizontal = 72.dp)
          .border(
             width = 1.dp,
-            brush = n_2.a_2.a(
+            brush = Brush.horizontalGradient(
                listOf(
                   GradientStartColor,
                   GradientEndColor
@@ -111,8 +109,7 @@ internal fun LightScaledButton(
    ) {
       SpannedText(
          text = text,
-         textColor = PrimaryColor,
-         inButton = true
+         color = PrimaryColor
       )
    }
 }
@@ -132,7 +129,7 @@ internal fun SmallLightButton(
    // onClick fires once the press-in scale animation has finished
    val scaleAnimState = animateFloatAsState(
       targetValue = if (clickedButton) 0.9f else 1f,
-      animationSpec = m_2.b(tween(150)),
+      animationSpec = tween(150),
       label = "LightButtonAtomScaleAnim"
    ) {
       // As in LightScaledButton, the guard keeps onClick to one call per press, since the return
@@ -146,7 +143,7 @@ internal fun SmallLightButton(
    // Scale is chained after the wrapped modifier, unlike LightScaledButton where it sits inside
    // the wrapper call.
    val atomModifier =
-      e_2.e(modifier)
+      modifier.wrapContentSize()
          .scale(scale = scaleAnimState.value)
 
    Button(
@@ -168,8 +165,7 @@ internal fun SmallLightButton(
    ) {
       CaptionText(
          text = text,
-         textColor = OnPrimaryColor,
-         inButton = true
+         color = OnPrimaryColor
       )
    }
 }
@@ -190,7 +186,7 @@ internal fun ClickableSurfaceText(
          .clip(shape = MainAtomButtonAlignment)
          .border(
             width = 1.dp,
-            brush = n_2.a_2.a(
+            brush = Brush.horizontalGradient(
                listOf(
                   GradientStartColor,
                   GradientEndColor
@@ -210,7 +206,7 @@ internal fun ClickableSurfaceText(
    // padded surface.
    CaptionText(
       text = text,
-      textColor = PrimaryColor,
+      color = PrimaryColor,
       modifier = atomModifier
          .clickable { onClick() }
    )
@@ -239,7 +235,7 @@ internal fun ClickableTextBox(
          )
 
    BodyText(
-      textColor = textColor,
+      color = textColor,
       text = text,
       modifier = atomModifier
          .clickable { onClick() }
@@ -265,7 +261,7 @@ internal fun ScaledButtonWithContent(
    // onClick fires once the press-in scale animation has finished
    val scaleAnimState = animateFloatAsState(
       targetValue = if (clickedButton) 0.9f else 1f,
-      animationSpec = m_2.b(tween(150)),
+      animationSpec = tween(150),
       label = "ColorButtonAtomScaleAnim"
    ) {
       // The guard again limits onClick to the press-in completion, not the spring back.
@@ -299,8 +295,7 @@ internal fun ScaledButtonWithContent(
       content()
       CaptionText(
          text = text,
-         textColor = contentColor,
-         inButton = true
+         color = contentColor
       )
    }
 }

@@ -15,6 +15,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
@@ -41,8 +42,8 @@ fun BottomAppBarContent(
         horizontalArrangement = Arrangement.SpaceEvenly,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        showTabItem(
-            Icons.Outlined.Call,
+        NavTabItem(
+            rememberVectorPainter(Icons.Outlined.Call),
             stringResource(R.string.calls),
             selectedIndex,
             0,
@@ -52,8 +53,8 @@ fun BottomAppBarContent(
         )
         // The contacts, remote search and settings actions also receive onContactsClick. The calls
         // and premium actions take only the NavController.
-        showTabItem(
-            Icons.Outlined.AccountBox,
+        NavTabItem(
+            rememberVectorPainter(Icons.Outlined.AccountBox),
             stringResource(R.string.contacts_appbar),
             selectedIndex,
             1,
@@ -61,8 +62,8 @@ fun BottomAppBarContent(
             unselectedColor,
             ContactsNavAction(navController, onContactsClick)
         )
-        showTabItem(
-            Icons.Outlined.Search,
+        NavTabItem(
+            rememberVectorPainter(Icons.Outlined.Search),
             stringResource(R.string.remote_search),
             selectedIndex,
             2,
@@ -70,8 +71,8 @@ fun BottomAppBarContent(
             unselectedColor,
             RemoteSearchNavAction(navController, onContactsClick)
         )
-        showTabItem(
-            Icons.Outlined.ShoppingCart,
+        NavTabItem(
+            rememberVectorPainter(Icons.Outlined.ShoppingCart),
             stringResource(R.string.premium),
             selectedIndex,
             3,
@@ -79,8 +80,8 @@ fun BottomAppBarContent(
             unselectedColor,
             PremiumDetailNavAction(navController)
         )
-        showTabItem(
-            Icons.Outlined.Settings,
+        NavTabItem(
+            rememberVectorPainter(Icons.Outlined.Settings),
             stringResource(R.string.settigs_appbar),
             selectedIndex,
             4,

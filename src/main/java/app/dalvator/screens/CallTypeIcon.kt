@@ -3,8 +3,10 @@ package app.dalvator.screens
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.im.block_spam_call_caller_id.R
@@ -23,35 +25,35 @@ fun CallTypeIcon(callType: String) {
             painter = painterResource(R.drawable.ic_call_incoming),
             contentDescription = "CallIcon",
             modifier = modifier,
-            tint = i1.r_2.h.copy(alpha = .5f)
+            tint = Color.Green.copy(alpha = .5f)
         )
 
         "OUTGOING" -> Icon(
             painter = painterResource(R.drawable.ic_outgoing_call),
             contentDescription = "CallIcon",
             modifier = modifier,
-            tint = o0.t0_2.a_5.current.k
+            tint = MaterialTheme.colorScheme.onTertiary
         )
 
         "MISSED" -> Icon(
             painter = painterResource(R.drawable.ic_call_missed),
             contentDescription = "CallIcon",
             modifier = modifier,
-            tint = i1.r_2.g.copy(alpha = .5f)
+            tint = Color.Red.copy(alpha = .5f)
         )
 
         "REJECTED" -> Icon(
             painter = painterResource(R.drawable.ic_call_rejected),
             contentDescription = "CallIcon",
             modifier = modifier,
-            tint = i1.r_2.g.copy(alpha = .5f)
+            tint = Color.Red.copy(alpha = .5f)
         )
 
         "BLOCKED" -> Icon(
             painter = painterResource(R.drawable.ic_call_blocked),
             contentDescription = "CallIcon",
             modifier = modifier,
-            tint = i1.r_2.g.copy(alpha = .5f)
+            tint = Color.Red.copy(alpha = .5f)
         )
     }
 }

@@ -7,11 +7,13 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -19,8 +21,8 @@ import androidx.compose.ui.unit.sp
 @Composable
 fun CustomButton(
     buttonTxt: String,
-    containerColor: Color = o0.t0_2.a_5.current.a,
-    contentColor: Color = o0.t0_2.a_5.current.d,
+    containerColor: Color = MaterialTheme.colorScheme.primary,
+    contentColor: Color = MaterialTheme.colorScheme.onPrimaryContainer,
     onClicked: (() -> Unit)
 ) {
     // Both button colours are the container colour; the label gets its colour from contentColor
@@ -34,7 +36,7 @@ fun CustomButton(
     val constrainModifier = Modifier
         .fillMaxWidth()
         .padding(horizontal = 40.dp)
-        .border(0.5.dp, o0.t0_2.a_5.current.k, RoundedCornerShape(12.dp))
+        .border(0.5.dp, MaterialTheme.colorScheme.onTertiary, RoundedCornerShape(12.dp))
 
     // The handler is wrapped in a new lambda, so onClicked is called each time without being
     // passed to Button directly.
@@ -51,7 +53,7 @@ fun CustomButton(
                 maxLines = 1,
                 style = TextStyle(
                     fontSize = 18.sp,
-                    fontWeight = k2.x_2.j,
+                    fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center
                 )
             )

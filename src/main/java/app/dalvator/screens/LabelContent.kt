@@ -4,7 +4,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.ui.unit.sp
-import o0.t0_2
+import androidx.compose.material3.MaterialTheme
 
 class LabelContent(val text: String, val padding: Int) {
     /**
@@ -14,7 +14,7 @@ class LabelContent(val text: String, val padding: Int) {
     fun RowScope.Content() {
         Text(
             text = text,
-            color = t0_2.a_5.current.d,
+            color = MaterialTheme.colorScheme.onPrimaryContainer,
             fontSize = 16.sp,
         )
     }

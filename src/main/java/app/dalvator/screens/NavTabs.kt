@@ -61,13 +61,15 @@ fun showNavTabs(
             containerColor = background,
             contentColor = onSurface,
             tonalElevation = 16.dp,
-            content = NavTabsContent(
-                selectedTab,
-                selectedColor,
-                unselectedColor,
-                navController,
-                initAds
-            )
+            content = {
+                BottomAppBarContent(
+                    selectedTab,
+                    selectedColor,
+                    unselectedColor,
+                    navController,
+                    initAds
+                )
+            }
         )
     }
 }

@@ -19,6 +19,6 @@ class PremiumUpgradeClickHandler(
         upgradeDialogVisible.value = false
         upgradeLoading.value = false
         onUpgradeConfirmed()
-        Analytics.trackEvent("SYNC_SPAM_DEB_UI_PREMIUM_OPTION_UPGRADE_CLICKED")
+        Analytics.logEvent("SYNC_SPAM_DEB_UI_PREMIUM_OPTION_UPGRADE_CLICKED")
     }
 }

@@ -74,7 +74,7 @@ fun SearchScreen(
                 )
                 PlainText(
                     text = "search by name or number",
-                    textColor = MaterialTheme.colorScheme.onPrimaryContainer.copy(alpha = 0.5f)
+                    color = MaterialTheme.colorScheme.onPrimaryContainer.copy(alpha = 0.5f)
                 )
             }
             // Underline of the search field

@@ -15,7 +15,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.History
+import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Icon
@@ -105,7 +105,7 @@ fun SearchView(
                     )
                 },
                 leadingIcon = {
-                    if(settings?.isMonthlySubscriptionActive()==true){
+                    if(settings?.isMonthlySubscriptionActive==true){
                         // With an active monthly subscription the leading slot shows a premium
                         // image that calls onPremiumClick. Otherwise the slot shows the caller's
                         // icon, falling back to the search icon.
@@ -168,7 +168,7 @@ fun SearchView(
                 ) {
                     Row {
                         Icon(
-                            imageVector = Icons.Default.History,
+                            imageVector = Icons.Default.Refresh,
                             contentDescription = "ViewRecentsIcon",
                             modifier = Modifier.size(20.dp),
                             tint = MaterialTheme.colorScheme.onSurface

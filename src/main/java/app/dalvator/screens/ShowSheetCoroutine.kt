@@ -1,11 +1,13 @@
 package app.dalvator.screens
 
-class ShowSheetCoroutine(private val sheetState: o0.k4) {
+import androidx.compose.material.ModalBottomSheetState
+
+class ShowSheetCoroutine(private val sheetState: ModalBottomSheetState) {
 
   /**
-   * This only delegates to sheetState.b() and ignores any result.
+   * This only delegates to sheetState.hide() and ignores any result.
    */
   suspend fun run() {
-    sheetState.b()
+    sheetState.hide()
   }
 }

@@ -75,9 +75,9 @@ fun SwitchContent(
 
     val gradientStartColorAnim by animateColorAsState(
         targetValue = if (checked)
-            i1.r_2.j
+            Color.Transparent
         else
-            i1.r_2.f
+            Color.White
         ,
         label = "gradientStartColorAnim"
     )
@@ -86,7 +86,7 @@ fun SwitchContent(
         targetValue = if (checked)
             SecondaryColor
         else
-            i1.r_2.j
+            Color.Transparent
         ,
         label = "gradientStartColorAnim"
     )

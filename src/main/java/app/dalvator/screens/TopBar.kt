@@ -38,7 +38,7 @@ internal fun TopBar(title: String, onBackPressed: () -> Unit) {
       modifier = Modifier
         .fillMaxWidth()
         .height(50.dp)
-        .background(color = Color.j),
+        .background(color = Color.Transparent),
       horizontalArrangement = Arrangement.Start,
       verticalAlignment = Alignment.CenterVertically
     ) {
@@ -64,7 +64,7 @@ internal fun TopBar(title: String, onBackPressed: () -> Unit) {
       TitleText(
         text = title,
         modifier = Modifier.align(Alignment.CenterVertically),
-        color = MaterialTheme.colorScheme.d,
+        color = MaterialTheme.colorScheme.onPrimaryContainer,
         textAlign = TextAlign.Center
       )
       // Weights 0.16 and 0.2 split the free width about 44/56 (0.16 of 0.36 is 0.44), so the title
@@ -79,7 +79,7 @@ internal fun TopBar(title: String, onBackPressed: () -> Unit) {
       modifier = Modifier
         .fillMaxWidth()
         .height(0.5.dp)
-        .background(color = MaterialTheme.colorScheme.d)
+        .background(color = MaterialTheme.colorScheme.onPrimaryContainer)
     )
   }
 }

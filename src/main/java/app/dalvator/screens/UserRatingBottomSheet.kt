@@ -196,7 +196,7 @@ fun UserRatingBottomSheet(
                         // whole values.
                         moreFeedbackClicked(initialRating.toInt())
                         scope.launch {
-                            MoreFeedbackCoroutine(dialogDismissReason)
+                            ShowMoreTextCoroutine(dialogDismissReason).run()
                         }
                     },
                 horizontalArrangement = Arrangement.SpaceEvenly
@@ -226,12 +226,12 @@ fun UserRatingBottomSheet(
         if (initialRating > 0F && initialRating < 4F && !ratingSubmitted.value) {
             CustomButton(
                 stringResource(R.string.submit),
-                onClick = {
+                onClicked = {
                     ratingSubmitted.value = true
                     dialogDismissReason.value = "submitted"
                     onReviewSubmitted(initialRating.toInt())
                     scope.launch {
-                        ShowSheetCoroutine(modalBottomSheetState)
+                        ShowSheetCoroutine(modalBottomSheetState).run()
                     }
                 },
             )
@@ -246,7 +246,7 @@ fun UserRatingBottomSheet(
                     scope.launch {
                         // The sheet routine is launched first; the click callback runs right away
                         // without waiting for it.
-                        RateOnPlayStoreCoroutine(dialogDismissReason, modalBottomSheetState)
+                        RateOnPlayStoreCoroutine(dialogDismissReason, modalBottomSheetState).run()
                     }
                     rateOnPlayStoreClicked(initialRating.toInt())
                 },
