@@ -1,5 +1,11 @@
 package app.dalvator.screens
 
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.RepeatMode
+import androidx.compose.animation.core.animateFloat
+import androidx.compose.animation.core.infiniteRepeatable
+import androidx.compose.animation.core.rememberInfiniteTransition
+import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
@@ -7,6 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.graphics.drawscope.rotate
 import kotlin.math.min
@@ -15,15 +22,14 @@ import kotlin.math.min
 fun LoadingSpinner(modifier: Modifier = Modifier) {
     // The transition value is read as a spoke index and multiplied by 30 degrees below, so it must
     // stay within 0 to 12 for a full turn.
-    val infiniteTransition = v.p0_2.a(
-        v.p0_2.c(""),
-        12,
-        v.m_2.a(
-            v.m_2.d(960, 0, v.c0_2.c,2),
-            1,
-            4,
+    val infiniteTransition = rememberInfiniteTransition("").animateFloat(
+        initialValue = 0f,
+        targetValue = 12f,
+        animationSpec = infiniteRepeatable(
+            tween(960, 0, LinearEasing),
+            RepeatMode.Restart,
         ),
-        ""
+        label = ""
     )
 
     Canvas(modifier = modifier.size(48.dp)) {
@@ -39,7 +45,7 @@ fun LoadingSpinner(modifier: Modifier = Modifier) {
             // both land on the same spot, so that spoke is drawn twice.
             rotate(i.toFloat()) {
                 drawRoundRect(
-                    color = i1.r_2.e.copy(alpha = 0.7f),
+                    color = Color.LightGray.copy(alpha = 0.7f),
                     topLeft = Offset(width - lineWidth, (height - lineHeight) / 2),
                     size = Size(lineWidth, lineHeight),
                     cornerRadius = cornerRadius
@@ -57,7 +63,7 @@ fun LoadingSpinner(modifier: Modifier = Modifier) {
             // with value 3 and i = 2 the spoke sits at (3 + 2) * 30 = 150 degrees.
             rotate((infiniteTransition.value.toInt() + i.toFloat()) * angleStep) {
                 drawRoundRect(
-                    color = i1.r_2.d.copy(alpha = alpha),
+                    color = Color.Gray.copy(alpha = alpha),
                     topLeft = Offset(width - lineWidth, (height - lineHeight) / 2),
                     size = Size(lineWidth, lineHeight),
                     cornerRadius = cornerRadius

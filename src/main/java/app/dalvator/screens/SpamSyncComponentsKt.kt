@@ -45,7 +45,7 @@ import com.im.contactapp.presentation.gloabal_search.RemoteDirectoryViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
-import app.spam.ui.CloseSyncSpamBannerCoroutine
+import app.spam.ui.closeSyncSpamBanner
 import theme.TagBackground
 
 @Composable
@@ -177,7 +177,7 @@ fun SyncSpamWidget(remoteDirectoryViewModel: RemoteDirectoryViewModel, onUpgrade
                         // Runs on Dispatchers.IO inside the view model's scope, so the close work
                         // outlives this composable leaving composition once the widget hides
                         // itself on the line above.
-                        CloseSyncSpamBannerCoroutine(remoteDirectoryViewModel)
+                        closeSyncSpamBanner(remoteDirectoryViewModel)
                     }
                 },
                 modifier = Modifier.align(Alignment.TopEnd)

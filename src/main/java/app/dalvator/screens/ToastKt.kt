@@ -111,8 +111,8 @@ fun ToastContent(
             Spacer(modifier = Modifier.width(8.dp))
         }
         SpannedText(
-            htmlText = message,
-            textColor = textColor,
+            text = message,
+            color = textColor,
             maxLines = Int.MAX_VALUE,
             textAlign = TextAlign.Center
         )

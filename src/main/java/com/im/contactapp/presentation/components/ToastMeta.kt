@@ -9,7 +9,7 @@ data class ToastMeta(
     val message: Int = -1,
     val displayText: String = "",
     val icon: Int = -1,
-    val bgColor: Color = Color.f,
-    val textColor: Color = Color.b,
+    val bgColor: Color = Color.White,
+    val textColor: Color = Color.Black,
     val duration: ToastTime = ToastTime.DefaultDuration.DEFAULT
 )
