@@ -27,11 +27,11 @@ import androidx.compose.ui.unit.sp
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.data.models.CallInDateRangeRestrictType
 import com.im.contactapp.data.models.RestrictContactInRange
-import helpers.logEvent
+import analytics.Analytics
+import app.calls.CallUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import utils.MessageUtils
 
 @Composable
 fun ScheduleRestrictEditor(onSaveClicked: (RestrictContactInRange?) -> Unit, range: RestrictContactInRange?) {
@@ -208,21 +208,21 @@ fun ScheduleRestrictEditor(onSaveClicked: (RestrictContactInRange?) -> Unit, ran
         Row(horizontalArrangement = Arrangement.Start) {
             // Reset passes null to the caller instead of an empty rule, and confirms with a
             // message.
-            SecondaryActionButton(
+            ClickableSurfaceText(
                 modifier = Modifier.padding(horizontal = 20.dp, vertical = 6.dp),
                 text = stringResource(R.string.reset),
                 onClick = {
                     onSaveClicked(null)
                     val string = context.getString(R.string.no_date_restriction_aplied)
-                    MessageUtils.showMessage(context, string)
-                    logEvent("SETTINGS_ITEM_CLICKEDRESET_DATE_TIME_BASED_SILENCE")
+                    CallUtils.showToast(context, string)
+                    Analytics.logEvent("SETTINGS_ITEM_CLICKEDRESET_DATE_TIME_BASED_SILENCE")
                 }
             )
             Spacer(Modifier.width(16.dp))
-            PrimaryActionButton(
+            ClickableTextBox(
                 modifier = Modifier.padding(horizontal = 20.dp, vertical = 6.dp),
                 text = stringResource(R.string.save),
-                color = MaterialTheme.colors.primary,
+                surfaceColor = MaterialTheme.colors.primary,
                 onClick = save@{
                     // A parse failure is swallowed and leaves the date null, which the checks
                     // below report as a missing selection instead of throwing.
@@ -261,30 +261,39 @@ fun ScheduleRestrictEditor(onSaveClicked: (RestrictContactInRange?) -> Unit, ran
                                     endMinute,
                                     CallInDateRangeRestrictType.SILENT
                                 )
-                                logEvent("SETTINGS_ITEM_CLICKEDSAVED_DATE_TIME_BASED_SILENCE")
+                                Analytics.logEvent("SETTINGS_ITEM_CLICKEDSAVED_DATE_TIME_BASED_SILENCE")
                                 // The caller receives the rule before the confirmation message,
                                 // and return@save skips the error message that follows.
                                 onSaveClicked(restrictInRange)
                                 val string = context.getString(R.string.settings_updated)
-                                MessageUtils.showMessage(context, string)
+                                CallUtils.showToast(context, string)
                                 Log.e("restrictInRange", "restrictInRange = $restrictInRange")
                                 return@save
                             }
                             // This message is shown when both times are set but the check above
                             // does not pass.
                             val string = context.getString(R.string.start_time_not_less_than_end_time)
-                            MessageUtils.showMessage(context, string)
+                            CallUtils.showToast(context, string)
                         } else {
                             val string = context.getString(R.string.select_end_date)
-                            MessageUtils.showMessage(context, string)
+                            CallUtils.showToast(context, string)
                         }
                     } else {
                         val string = context.getString(R.string.select_start_date)
-                        MessageUtils.showMessage(context, string)
+                        CallUtils.showToast(context, string)
                     }
                 }
             )
         }
         RestrictInRangeFooter()
     }
+}
+
+/**
+ * The space below the editor's buttons. (The decompiled footer's content was lost; it closes the
+ * editor with bottom spacing.)
+ */
+@Composable
+private fun RestrictInRangeFooter() {
+    Spacer(Modifier.height(16.dp))
 }
