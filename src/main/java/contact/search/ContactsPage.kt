@@ -40,7 +40,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.dalvator.screens.SmallLightButton
-import app.dalvator.screens.shimmerEffect
+import app.dalvator.screens.shimmerBrushModifier
 import app.calls.CallUtils
 import app.dialer.Dialer
 import app.ui.CaptionText
@@ -299,7 +299,7 @@ fun LoadingPlaceholder() {
                 .background(MaterialTheme.colorScheme.surface, RoundedCornerShape(20.dp))
                 .fillMaxWidth()
                 .height(20.dp)
-                .shimmerEffect(RoundedCornerShape(20.dp))
+                .shimmerBrushModifier(RoundedCornerShape(20.dp))
         )
         Spacer(modifier = Modifier.height(20.dp))
         Box(
@@ -317,7 +317,7 @@ fun LoadingPlaceholder() {
                                 .background(MaterialTheme.colorScheme.surface, CircleShape)
                                 .clip(CircleShape)
                                 .size(30.dp)
-                                .shimmerEffect(CircleShape)
+                                .shimmerBrushModifier(CircleShape)
                         )
                         Spacer(modifier = Modifier.width(10.dp))
                         Box(
@@ -326,7 +326,7 @@ fun LoadingPlaceholder() {
                                 .width(60.dp)
                                 .height(6.dp)
                                 .align(Alignment.CenterVertically)
-                                .shimmerEffect(RoundedCornerShape(1.dp))
+                                .shimmerBrushModifier(RoundedCornerShape(1.dp))
                         )
                         // The weighted spacer pushes the two small circles to the right edge of
                         // the row.
@@ -337,7 +337,7 @@ fun LoadingPlaceholder() {
                                 .clip(CircleShape)
                                 .size(16.dp)
                                 .align(Alignment.CenterVertically)
-                                .shimmerEffect(CircleShape)
+                                .shimmerBrushModifier(CircleShape)
                         )
                         Spacer(modifier = Modifier.width(10.dp))
                         Box(
@@ -346,7 +346,7 @@ fun LoadingPlaceholder() {
                                 .clip(CircleShape)
                                 .size(16.dp)
                                 .align(Alignment.CenterVertically)
-                                .shimmerEffect(CircleShape)
+                                .shimmerBrushModifier(CircleShape)
                         )
                     }
                     Spacer(modifier = Modifier.height(8.dp))
@@ -363,7 +363,7 @@ fun LoadingHeader() {
             .background(MaterialTheme.colorScheme.surface, RoundedCornerShape(20.dp))
             .fillMaxWidth()
             .height(40.dp)
-            .shimmerEffect(RoundedCornerShape(20.dp))
+            .shimmerBrushModifier(RoundedCornerShape(20.dp))
     )
 }
 

@@ -81,7 +81,7 @@ import com.im.contactapp.presentation.recents.RecentsViewModel
 import java.util.Locale
 import kotlinx.coroutines.delay
 import app.dalvator.screens.CallTypeIcon
-import app.dalvator.screens.ListDivider
+import app.dalvator.screens.Shimmer
 import contact.search.SearchAllContactsBar
 import contact.search.lazyItem
 import ads.ui.InlineAdView
@@ -473,7 +473,7 @@ fun FullRecentContactItemWidget(
             RecentContactActions(recentState, recentContactModel)
         }
 
-        ListDivider()
+        Shimmer()
     }
 
 }

@@ -67,7 +67,7 @@ import com.im.contactapp.presentation.recents.RecentsViewModel
 import app.ads.AdSection
 import app.calls.CallUtils
 import app.dallavex.DallaVex
-import app.dalvator.screens.ItemDivider
+import app.dalvator.screens.Shimmer
 import app.dalvator.screens.SwitchComponent
 import app.calls2.RecentsData
 import theme.SpamColor as FlaggedNameColor
@@ -373,7 +373,7 @@ fun PhoneNumberRow(
                 maxLines = 1
             )
         }
-        ItemDivider()
+        Shimmer()
     }
 }
 
@@ -410,7 +410,7 @@ fun WhatsAppRow(
                 maxLines = 1
             )
         }
-        ItemDivider()
+        Shimmer()
     }
 }
 
@@ -804,7 +804,7 @@ fun RecentDetailCard(
                         text = recentLog.phNumber,
                         onNameSuggested = onNameSuggested
                     )
-                    ItemDivider()
+                    Shimmer()
                 }
                 Spacer(Modifier.height(10.dp))
                 WhatsAppRow(recentCallLogsModel = recentLog)

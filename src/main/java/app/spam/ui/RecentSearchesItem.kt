@@ -11,13 +11,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import app.components.Text
+import app.ui.SubtitleText
 
 import o0.t0_2
 
 @Composable
 fun LazyItemScope.RecentSearchesItem(recentSearches: State<List<NumberSearchedToRemote>>) {
-    Text(
+    SubtitleText(
            text = if (!recentSearches.value.isEmpty())
                    stringResource(R.string.recent_search)
                else

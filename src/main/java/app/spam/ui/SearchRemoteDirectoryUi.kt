@@ -55,7 +55,7 @@ import com.im.ads.viewmodel.AdsViewModel
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.data.database.entities.NumberSearchedToRemote
 import com.im.contactapp.presentation.gloabal_search.RemoteDirectoryViewModel
-import loading.LoadingIndicator
+import app.dalvator.screens.LoadingSpinner
 import theme.ErrorBackground
 
 @Composable
@@ -281,7 +281,7 @@ fun SearchRemoteDirectoryScreen(
                 )
                 .clickable(onClick = {}),
         ) {
-            LoadingIndicator(modifier = Modifier.align(Alignment.Center))
+            LoadingSpinner(modifier = Modifier.align(Alignment.Center))
         }
     }
 }

@@ -32,7 +32,7 @@ import dialogs.SuccessDialog
 import rating.UserRatingBS
 import app.calls2.RecentsData
 import widgets.PaymentCancelFeedbackHost
-import widgets.TopBarHost
+import app.dalvator.screens.TopBar
 
 /**
  * Root layout of the main screen: background, optional top bar, nav host, dial FAB, sync banner,
@@ -73,7 +73,7 @@ internal class MainScreenContent(
                 // The top bar is hidden while the query state equals the app name, which is
                 // treated as the home title.
                 if (activity.queryState.value != topAppBarTitle) {
-                    TopBarHost(activity.queryState.value, TopBarBackAction(activity))
+                    TopBar(activity.queryState.value, TopBarBackAction(activity))
                 }
                 Box {
                     NavHost(
