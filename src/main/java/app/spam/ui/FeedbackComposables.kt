@@ -8,7 +8,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.components.NumberText
+import app.ui.SubtitleText
 
 object FeedbackComposables {
     /**
@@ -16,8 +16,8 @@ object FeedbackComposables {
      * of callers that receive it.
      */
     val phoneNumberLambda: @Composable () -> Unit = {
-        NumberText(
-            number = "+91 123 4567 8910",
+        SubtitleText(
+            text = "+91 123 4567 8910",
             color = MaterialTheme.colorScheme.a,
             maxLines = 1,
         )

@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.components.NumberLabel
+import app.ui.LabelText
 
 /**
  * Emits one lazy item per entry in numbers; duplicate strings produce duplicate rows that all
@@ -49,8 +49,8 @@ class NumberListContent(
                         )
                     )
 
-                    NumberLabel(
-                        number = number,
+                    LabelText(
+                        text = number,
                         modifier = Modifier
                             .padding(start = 2.dp)
                             .clickable(
