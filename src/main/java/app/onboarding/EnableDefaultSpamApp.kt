@@ -30,8 +30,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.analytics.Analytics
 import app.dalvator.screens.SpamSwitch
-import app.theme.LocalAppColors
-import app.ui.labelText
+import theme.LocalAppColors
+import app.ui.LabelText
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.presentation.DataStoreViewModel
 import kotlinx.coroutines.delay
@@ -141,7 +141,7 @@ fun SpamSettingSwitchRow(
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        labelText(
+        LabelText(
             text = titleText,
             color = LocalAppColors.current.textPrimary,
             maxLines = 2

@@ -27,7 +27,7 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
-import app.ui.subtitleText
+import app.ui.SubtitleText
 
 @androidx.compose.runtime.Composable
 fun showNavTabs(
@@ -61,13 +61,15 @@ fun showNavTabs(
             containerColor = background,
             contentColor = onSurface,
             tonalElevation = 16.dp,
-            content = NavTabsContent(
-                selectedTab,
-                selectedColor,
-                unselectedColor,
-                navController,
-                initAds
-            )
+            content = {
+                BottomAppBarContent(
+                    selectedTab,
+                    selectedColor,
+                    unselectedColor,
+                    navController,
+                    initAds
+                )
+            }
         )
     }
 }
@@ -114,6 +116,6 @@ fun NavTabItem(
         )
         // Small gap between the icon and the title.
         Spacer(modifier = Modifier.height(2.dp))
-        subtitleText(text = title, color = tint)
+        SubtitleText(text = title, color = tint)
     }
 }

@@ -22,7 +22,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.ui.plainText
+import app.ui.PlainText
 
 @Composable
 fun SearchScreen(
@@ -72,9 +72,9 @@ fun SearchScreen(
                         .size(24.dp),
                     tint = MaterialTheme.colorScheme.onPrimaryContainer.copy(alpha = 0.5f)
                 )
-                plainText(
+                PlainText(
                     text = "search by name or number",
-                    textColor = MaterialTheme.colorScheme.onPrimaryContainer.copy(alpha = 0.5f)
+                    color = MaterialTheme.colorScheme.onPrimaryContainer.copy(alpha = 0.5f)
                 )
             }
             // Underline of the search field

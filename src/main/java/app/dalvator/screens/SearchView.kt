@@ -15,7 +15,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.History
+import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Icon
@@ -41,8 +41,8 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.dalvator.components.BodyText
-import app.dalvator.components.LabelText
+import app.ui.BodyText
+import app.ui.LabelText
 import com.im.contactapp.data.models.SettingsFlagsModel
 import com.im.block_spam_call_caller_id.R
 import kotlinx.coroutines.delay
@@ -105,7 +105,7 @@ fun SearchView(
                     )
                 },
                 leadingIcon = {
-                    if(settings?.isMonthlySubscriptionActive()==true){
+                    if(settings?.isMonthlySubscriptionActive==true){
                         // With an active monthly subscription the leading slot shows a premium
                         // image that calls onPremiumClick. Otherwise the slot shows the caller's
                         // icon, falling back to the search icon.
@@ -168,7 +168,7 @@ fun SearchView(
                 ) {
                     Row {
                         Icon(
-                            imageVector = Icons.Default.History,
+                            imageVector = Icons.Default.Refresh,
                             contentDescription = "ViewRecentsIcon",
                             modifier = Modifier.size(20.dp),
                             tint = MaterialTheme.colorScheme.onSurface

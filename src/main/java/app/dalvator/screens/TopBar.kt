@@ -20,7 +20,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import components.Text
+import app.ui.TitleText
 
 /**
  * Fixed bar with a back button and title, followed by a hairline divider.
@@ -38,7 +38,7 @@ internal fun TopBar(title: String, onBackPressed: () -> Unit) {
       modifier = Modifier
         .fillMaxWidth()
         .height(50.dp)
-        .background(color = Color.j),
+        .background(color = Color.Transparent),
       horizontalArrangement = Arrangement.Start,
       verticalAlignment = Alignment.CenterVertically
     ) {
@@ -61,10 +61,10 @@ internal fun TopBar(title: String, onBackPressed: () -> Unit) {
       Spacer(modifier = Modifier.weight(0.16f))
       // The title takes its natural width between the two weighted spacers; TextAlign.Center only
       // matters if it wraps onto more lines.
-      Text(
+      TitleText(
         text = title,
         modifier = Modifier.align(Alignment.CenterVertically),
-        color = MaterialTheme.colorScheme.d,
+        color = MaterialTheme.colorScheme.onPrimaryContainer,
         textAlign = TextAlign.Center
       )
       // Weights 0.16 and 0.2 split the free width about 44/56 (0.16 of 0.36 is 0.44), so the title
@@ -79,7 +79,7 @@ internal fun TopBar(title: String, onBackPressed: () -> Unit) {
       modifier = Modifier
         .fillMaxWidth()
         .height(0.5.dp)
-        .background(color = MaterialTheme.colorScheme.d)
+        .background(color = MaterialTheme.colorScheme.onPrimaryContainer)
     )
   }
 }

@@ -40,7 +40,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.dalvator.theme.appColors
+import theme.appColors
 import com.im.block_spam_call_caller_id.R
 import kotlinx.coroutines.launch
 
@@ -133,7 +133,7 @@ fun UserRatingBottomSheet(
                             BottomSheetHideRoutine(dialogDismissReason, modalBottomSheetState)
                         }
                     },
-                tint = appColors().textColor
+                tint = appColors().textPrimary
             )
         }
         // The submitted image appears only after a low rating (1 to 3) has been submitted.
@@ -153,7 +153,7 @@ fun UserRatingBottomSheet(
         }
         Text(
             text = titleToShow,
-            color = appColors().textColor,
+            color = appColors().textPrimary,
             fontSize = 18.sp,
             textAlign = TextAlign.Start,
             style = MaterialTheme.typography.subtitle2
@@ -162,7 +162,7 @@ fun UserRatingBottomSheet(
             Spacer(Modifier.height(8.dp))
             Text(
                 text = stringResource(R.string.rate_us_msg),
-                color = appColors().textColor,
+                color = appColors().textPrimary,
                 fontSize = 12.sp,
                 textAlign = TextAlign.Start,
                 style = MaterialTheme.typography.caption
@@ -189,14 +189,14 @@ fun UserRatingBottomSheet(
             Row(
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
-                    .border(1.dp, appColors().textColor, RoundedCornerShape(20))
+                    .border(1.dp, appColors().textPrimary, RoundedCornerShape(20))
                     .wrapContentWidth()
                     .clickable {
                         // The callback gets the rating as a whole number; the stars only ever give
                         // whole values.
                         moreFeedbackClicked(initialRating.toInt())
                         scope.launch {
-                            MoreFeedbackCoroutine(dialogDismissReason)
+                            ShowMoreTextCoroutine(dialogDismissReason).run()
                         }
                     },
                 horizontalArrangement = Arrangement.SpaceEvenly
@@ -204,7 +204,7 @@ fun UserRatingBottomSheet(
                 Text(
                     text = stringResource(R.string.share_feedback_text),
                     modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-                    color = appColors().textColor,
+                    color = appColors().textPrimary,
                     fontSize = 12.sp,
                     textAlign = TextAlign.Start,
                     style = MaterialTheme.typography.caption
@@ -216,7 +216,7 @@ fun UserRatingBottomSheet(
                     modifier = Modifier
                         .size(24.dp)
                         .align(Alignment.CenterVertically),
-                    tint = appColors().textColor
+                    tint = appColors().textPrimary
                 )
                 Spacer(Modifier.width(12.dp))
             }
@@ -226,12 +226,12 @@ fun UserRatingBottomSheet(
         if (initialRating > 0F && initialRating < 4F && !ratingSubmitted.value) {
             CustomButton(
                 stringResource(R.string.submit),
-                onClick = {
+                onClicked = {
                     ratingSubmitted.value = true
                     dialogDismissReason.value = "submitted"
                     onReviewSubmitted(initialRating.toInt())
                     scope.launch {
-                        ShowSheetCoroutine(modalBottomSheetState)
+                        ShowSheetCoroutine(modalBottomSheetState).run()
                     }
                 },
             )
@@ -246,7 +246,7 @@ fun UserRatingBottomSheet(
                     scope.launch {
                         // The sheet routine is launched first; the click callback runs right away
                         // without waiting for it.
-                        RateOnPlayStoreCoroutine(dialogDismissReason, modalBottomSheetState)
+                        RateOnPlayStoreCoroutine(dialogDismissReason, modalBottomSheetState).run()
                     }
                     rateOnPlayStoreClicked(initialRating.toInt())
                 },
