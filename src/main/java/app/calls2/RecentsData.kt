@@ -12,7 +12,7 @@ import com.im.contactapp.data.models.SavedContactData
  * item counts as animated yet.
  */
 data class RecentsData(
-    val recents: List<RecentCallLogsModel> = SnapshotStateList(),
+    val recents: MutableList<RecentCallLogsModel> = SnapshotStateList(),
     val isAllPermissionGranted: Boolean = false,
     val selectedRecent: RecentCallLogsModel? = null,
     val isLoading:Boolean = false,
@@ -21,10 +21,12 @@ data class RecentsData(
     val selectedRecentRestrictionStatus: RestrictedNumberEntity? = null,
     val spamCallRegex :List<String> = "1408 , +911408,12035,+9112035,12064,+9112064,12069,+9112069,14088,+9114088,12041,+9112041,12043,+9112043,+91140,140".split(","),
     val numberToContactMapping: Map<String, SavedContactData> = mutableMapOf<String, SavedContactData>(),
-    val numberToSuggestedNameMapping: Map<String, String> = mutableMapOf<String, String>(),
+    val numberToSuggestedNameMapping: Map<String, String?> = mutableMapOf<String, String?>(),
     val numberToIsSpamMapping: Map<String, Boolean> = mutableMapOf<String, Boolean>(),
     var animatedItemsUptoPosition: Int = -1,
     val shouldShowViewMore: Boolean = true,
     val incomingCallInfo: GenericNumberDetailNetworkModel? = null,
-    val lastCallInfoTxt: String = ""
+    val lastCallInfoTxt: String = "",
+    val isLoadingMore: Boolean = false,
+    val isNumberHistoryLoaded: Boolean = false
 )

@@ -5,5 +5,5 @@ import com.im.contactapp.presentation.recents.RecentsViewModel
 
 fun CallNumberAction(viewModel: RecentsViewModel, callLog:RecentCallLogsModel){
     // Loads up to 30 history entries for the tapped number.
-    viewModel.loadCallHistory(30,callLog.phNumber)
+    viewModel.fetchNumberHistory(30,callLog.phNumber)
 }

@@ -13,10 +13,10 @@ suspend fun DialSearchEffect(
     delay(1000)
     // Compared after trimming, so a query that differs only in leading or trailing spaces does not
     // start a new search.
-    if (query.trim() != currentText(searchText).trim()) {
+    if (query.trim() != searchText.value.trim()) {
         searchText.value=query
         println("Dial Searching for: ${searchText.value}")
         // The view model always receives the query in lowercase, whatever case was typed.
-        viewModel.searchCallLogs(searchText.value.lowercase())
+        viewModel.filterSearchRecent(searchText.value.lowercase())
     }
 }

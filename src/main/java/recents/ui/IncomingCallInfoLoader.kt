@@ -14,11 +14,11 @@ class IncomingCallInfoLoader(
 ) {
 
     suspend fun load() {
-        viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(
+        viewModel._uiState.value = viewModel._uiState.value.copy(
             isLoading = true,
         )
 
-        var numberDetail = viewModel.stopSpamService.getNumberDetails(phoneNumber)
+        var numberDetail = viewModel.stopSpamService.fetchNumberDetail(phoneNumber)
 
         var name = numberDetail.suggestedName.ifBlank {
             if (numberDetail.isSpam) " Spam"  else ""
@@ -33,10 +33,10 @@ class IncomingCallInfoLoader(
         // The score is all or nothing: 120 when any spam signal holds, otherwise 0.
         val score = if (isSpam) 120 else 0
 
-        viewModel.mutableUiState.update {
+        viewModel._uiState.update {
             it.copy(
                 isLoading = false,
-                selectedNumberInfo = numberDetail.copy(
+                incomingCallInfo = numberDetail.copy(
                     suggestedName = cleanedName,
                     isSpam = isSpam,
                     spamScore = score,
@@ -46,9 +46,9 @@ class IncomingCallInfoLoader(
 
         // The spam lookup's name still wins here; the suggestion name is used only when that one
         // is blank.
-        val suggestedName = viewModel.suggestionService.getSuggestName(phoneNumber)
+        val suggestedName = viewModel.suggestionService.findSuggestName(phoneNumber)
         name = numberDetail.suggestedName.ifBlank {
-            suggestedName.name.ifBlank {
+            suggestedName?.name.orEmpty().ifBlank {
                 if (numberDetail.isSpam) " Spam"  else ""
             }
         }
@@ -60,10 +60,10 @@ class IncomingCallInfoLoader(
                 name.contains("recorded call", ignoreCase = true)
         val score2 = if (isSpam2) 120 else 0
 
-        viewModel.mutableUiState.update {
+        viewModel._uiState.update {
             it.copy(
                 isLoading = false,
-                selectedNumberInfo = numberDetail.copy(
+                incomingCallInfo = numberDetail.copy(
                     suggestedName = cleanedName,
                     isSpam = isSpam2,
                     spamScore = score2,

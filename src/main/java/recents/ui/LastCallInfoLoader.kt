@@ -10,7 +10,7 @@ class LastCallInfoLoader(
      * Replaces only lastCallInfoTxt with the formatted number; other state fields stay unchanged.
      */
     suspend fun load() {
-        viewModel.mutableUiState.value = viewModel.mutableUiState.value.copy(
+        viewModel._uiState.value = viewModel._uiState.value.copy(
             lastCallInfoTxt = viewModel.localContactService.formatNumber(phoneNumber)
         )
     }

@@ -25,12 +25,12 @@ class LastRecentLoader(
     ): FlowCollector<List<RecentCallLogsModel>> {
 
         override suspend fun emit(value: List<RecentCallLogsModel>) {
-            viewModel.mutableUiState.value.apply {
+            viewModel._uiState.value.apply {
                 // Each emitted batch is inserted in place at the front of the current recents
                 // list, keeping its order; earlier batches are not cleared.
                 this.recents.addAll(0, value)
-                viewModel.mutableUiState.update {
-                    it.copy(recents = viewModel.mutableUiState.value.recents, isLoading = false)
+                viewModel._uiState.update {
+                    it.copy(recents = viewModel._uiState.value.recents, isLoading = false)
                 }
             }
 

@@ -13,7 +13,7 @@ internal class LoadMoreRecentsCoroutine(
         // recents gives 21.
         model.localContactService.observeContacts(
             limit = page,
-            offset = if (model.mutableUiState.value.recents.isEmpty()) 0 else (model.mutableUiState.value.recents.size + 1),
+            offset = if (model._uiState.value.recents.isEmpty()) 0 else (model._uiState.value.recents.size + 1),
             filter = filter
         )
             .collect(RecentsCollector(model))

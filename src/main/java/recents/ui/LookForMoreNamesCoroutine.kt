@@ -4,9 +4,8 @@ import android.util.Log
 import com.im.contactapp.data.models.FirestoreVaoContactModel
 import com.im.contactapp.data.models.SuggestName
 import com.im.contactapp.presentation.recents.RecentsViewModel
-import common.AVMSingleton
 import kotlinx.coroutines.flow.update
-import utils.StringUtils
+import constants.IGNORED_NAME_WORDS
 
 // Loads the suggested names and the restriction status of a number into the recents UI state.
 class LookForMoreNamesCoroutine(private val phoneNumber: String, private val viewModel: RecentsViewModel) {
@@ -56,10 +55,10 @@ class LookForMoreNamesCoroutine(private val phoneNumber: String, private val vie
 
         // The match uses the normalized number. Names are filled only while the entry's list is
         // still empty.
-        val currentRecentModelForPhoneNumber = viewModel.mutableUiState.value.recents.find { it.phNumber == uniquePhonNumber }
+        val currentRecentModelForPhoneNumber = viewModel._uiState.value.recents.find { it.phNumber == uniquePhonNumber }
         if (currentRecentModelForPhoneNumber != null && currentRecentModelForPhoneNumber.suggestedNames.isEmpty()
         ) {
-            Log.d(AVMSingleton::class.simpleName.toString(), "allSuggestedNames suggestNames=$allSuggestedNames ,suggestedContacts=$allSuggestedContacts")
+            Log.d(LookForMoreNamesCoroutine::class.simpleName.toString(), "allSuggestedNames suggestNames=$allSuggestedNames ,suggestedContacts=$allSuggestedContacts")
 
             fun list(): List<String>{
                 val finalNames = mutableListOf<String>()
@@ -69,7 +68,7 @@ class LookForMoreNamesCoroutine(private val phoneNumber: String, private val vie
                     // upper case. Every kept word gets a trailing space, so "Ann_Lee" yields "Ann
                     // Lee ".
                     item.split(" ", "_", "-", "&").forEach { word ->
-                        if (word.uppercase() !in StringUtils.excludeSuggestNamesParticularWords_){
+                        if (word.uppercase() !in IGNORED_NAME_WORDS){
                             name += "$word "
                         }
                     }
@@ -80,7 +79,7 @@ class LookForMoreNamesCoroutine(private val phoneNumber: String, private val vie
                 allSuggestedContacts?.forEach { item ->
                     var name: String = ""
                     item.split(" ", "_", "-", "&").forEach { word ->
-                        if (word.uppercase() !in StringUtils.excludeSuggestNamesParticularWords_){
+                        if (word.uppercase() !in IGNORED_NAME_WORDS){
                             name += "$word "
                         }
                     }
@@ -100,8 +99,8 @@ class LookForMoreNamesCoroutine(private val phoneNumber: String, private val vie
             viewModel.localContactService.getRestrictedNumber(numberWithRegion = phoneNumber)
         Log.d(RecentsViewModel::class.java.simpleName, "callStatus =${restrictedStatus.toString()}")
 
-        viewModel.mutableUiState.update {
-            it.copy(recents = viewModel.mutableUiState.value.recents, selectedRecentRestrictionStatus = restrictedStatus)
+        viewModel._uiState.update {
+            it.copy(recents = viewModel._uiState.value.recents, selectedRecentRestrictionStatus = restrictedStatus)
         }
 
     }

@@ -6,7 +6,7 @@ import java.util.Comparator
 /**
  * Sorts newest first, because the arguments are swapped so a larger callDayTime comes earlier.
  */
-class RecentCallComparator<T: Any>: Comparator<RecentCallLogsModel> {
+class RecentCallComparator: Comparator<RecentCallLogsModel> {
     override fun compare(p0: RecentCallLogsModel, p1: RecentCallLogsModel): Int {
         return compareValues(p1.callDayTime, p0.callDayTime)
     }

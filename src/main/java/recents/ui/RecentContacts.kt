@@ -110,10 +110,10 @@ fun RowScope.RecentContactActions(
         IconButton(
             onClick = {
                 // saved contact name first, then the name found for the number
-                var name = recentState.value.savedContacts[recentContactModel.phNumber]?.name
+                var name = recentState.value.numberToContactMapping[recentContactModel.phNumber]?.name
                 if (name == null || name.isBlank()) {
                     // If neither map has a name, an empty string is shared with the number.
-                    name = recentState.value.remoteNames[recentContactModel.phNumber]
+                    name = recentState.value.numberToSuggestedNameMapping[recentContactModel.phNumber]
                 }
                 DallaVex.shareContact(ctx, name ?: "", recentContactModel.phNumber)
             },
@@ -293,7 +293,7 @@ fun CallTypeFilterChip(
     AssistChip(
         onClick = {
             selectedFilter.value = callTypeUmbrella
-            contactViewModel.filterRecents(callTypeUmbrella)
+            contactViewModel.loadCallsForType(callTypeUmbrella)
         },
         label = {
             LabelText(
@@ -359,7 +359,7 @@ fun FullRecentContactItemWidget(
     onPremiumClicked :()->Unit
 ) {
     val ctx = LocalContext.current
-    val recentState = recentViewModel.recentState.collectAsState()
+    val recentState = recentViewModel.uiState.collectAsState()
 
     var isSaved = remember { mutableStateOf(false) }
     // The pair holds the name shown and a flag for the app badge. resolveDisplayName also writes
@@ -372,7 +372,7 @@ fun FullRecentContactItemWidget(
 
     // The remembered initial value is computed once, so this effect recomputes it when the
     // remote-name or saved-contact maps change.
-    LaunchedEffect(recentState.value.remoteNames, recentState.value.savedContacts) {
+    LaunchedEffect(recentState.value.numberToSuggestedNameMapping, recentState.value.numberToContactMapping) {
         isSpamName.value = resolveDisplayName(recentContactModel, recentState, isSaved)
     }
 
@@ -380,7 +380,7 @@ fun FullRecentContactItemWidget(
     // A call counts as spam if the resolved name is flagged or the number is marked true in
     // spamNumbers. A missing entry counts as not spam.
     val isSpam = CallUtils.isSpamName(ctx, isSpamName.value.first) ||
-        recentState.value.spamNumbers[recentContactModel.phNumber] == true
+        recentState.value.numberToIsSpamMapping[recentContactModel.phNumber] == true
 
     // numbers this card has already asked the view model about
     val requestedNumbers = remember { LinkedHashSet<String>() }
@@ -391,19 +391,19 @@ fun FullRecentContactItemWidget(
         val phNumber = recentContactModel.phNumber
         if (requestedNumbers.contains(phNumber)) return@LaunchedEffect
         // Caller info is requested only for numbers that are not already saved contacts.
-        if (!recentState.value.savedContacts.containsKey(recentContactModel.phNumber)) {
+        if (!recentState.value.numberToContactMapping.containsKey(recentContactModel.phNumber)) {
             Log.d(
                 RecentsViewModel::class.simpleName.toString(),
                 "recent card on screen " + recentContactModel.phNumber
             )
             requestedNumbers.add(recentContactModel.phNumber)
-            recentViewModel.fetchCallerInfo(recentContactModel.phNumber)
+            recentViewModel.checkForContactWithThisNumber(recentContactModel.phNumber)
         }
         // If the card leaves composition within 500 ms, the effect is cancelled and lastSeenIndex
         // is not written. Only cards that stayed on screen for half a second record their index.
         delay(500L)
         // sims carries the list index passed by RecentContactScreen, not a SIM count.
-        recentState.value.lastSeenIndex = sims
+        recentState.value.animatedItemsUptoPosition = sims
     }
 
     val cardModifier = Modifier
@@ -427,7 +427,7 @@ fun FullRecentContactItemWidget(
         ) {
             RecentContactAvatar(
                 showSpamIcon = false,
-                savedContact = recentState.value.savedContacts[recentContactModel.phNumber],
+                savedContact = recentState.value.numberToContactMapping[recentContactModel.phNumber],
                 remoteName = isSpamName.value.first,
                 isSpam = isSpam,
                 spamLabel = recentContactModel.dir,
@@ -495,13 +495,13 @@ fun RecentContactScreen(
     adsViewModel : AdsViewModel,
     onBackPressed :()->Unit
 ) {
-    val recentState = recentsViewModel.recentState.collectAsState()
+    val recentState = recentsViewModel.uiState.collectAsState()
 
     // Entering the screen resets the view model to all calls with no search query, matching the
     // initial chip selection.
     LaunchedEffect(Unit) {
-        recentsViewModel.filterRecents(CallType.AllCalls(0))
-        recentsViewModel.setSearchQuery(null)
+        recentsViewModel.loadCallsForType(CallType.AllCalls(0))
+        recentsViewModel.filterSearchRecent("")
     }
 
     val selectedFilter = remember { mutableStateOf<CallType>(CallType.AllCalls(0)) }
@@ -587,7 +587,7 @@ fun RecentContactScreen(
         if (isAtEnd.value && !recentState.value.isLoading) {
             // The reload always asks for AllCalls(0), whatever chip is selected; the chip
             // filtering is applied afterwards in lst100.
-            recentsViewModel.filterRecents(CallType.AllCalls(0))
+            recentsViewModel.loadCallsForType(CallType.AllCalls(0))
         }
     }
 
@@ -606,7 +606,7 @@ fun RecentContactScreen(
 
         // The banner appears while either the default spam app role or the overlay permission is
         // missing, and only when there are rows to show.
-        if ((!recentState.value.isDefaultSpamApp || !recentState.value.isOverlayAllowed) &&
+        if ((!recentState.value.appIsDefaultSpamApp || !recentState.value.isAppOverlayAllowed) &&
             filteredRecents.value.isNotEmpty()
         ) {
             lazyItem("enable_spam_default_app", "enable_spam_default_app") {
@@ -690,7 +690,7 @@ private fun DefaultSpamAppBanner(
             .clickable {
                 // The default-app step is asked for before overlay. The banner title and body
                 // switch in the same order, so the text always matches what a tap requests.
-                if (!recentState.value.isDefaultSpamApp) onDefault() else onOverlay()
+                if (!recentState.value.appIsDefaultSpamApp) onDefault() else onOverlay()
             },
         verticalArrangement = Arrangement.SpaceEvenly
     ) {
@@ -706,7 +706,7 @@ private fun DefaultSpamAppBanner(
             )
             Spacer(modifier = Modifier.width(4.dp))
             TitleMediumText(
-                text = if (!recentState.value.isDefaultSpamApp) {
+                text = if (!recentState.value.appIsDefaultSpamApp) {
                     stringResource(R.string.stay_protected)
                 } else {
                     stringResource(R.string.show_caller_id)
@@ -717,7 +717,7 @@ private fun DefaultSpamAppBanner(
 
         TitleText(
             text = stringResource(
-                if (!recentState.value.isDefaultSpamApp) {
+                if (!recentState.value.appIsDefaultSpamApp) {
                     R.string.make_default_spam_app
                 } else {
                     R.string.allow_overlay_permission

@@ -92,7 +92,7 @@ fun RecentSearchScreen(
     onAddContactClicked: () -> Unit,
     onPremiumClicked: () -> Unit,
     onBack: () -> Unit) {
-    val state by recentViewModel.searchState.collectAsState()
+    val state by recentViewModel.suggestionState.collectAsState()
     val searchQuery = remember{ mutableStateOf("") }
     val searchText = remember { mutableStateOf(TextFieldValue(state.searchQuery)) }
     val scope = rememberCoroutineScope()
@@ -113,7 +113,7 @@ fun RecentSearchScreen(
                 searchQuery.value = searchText.value.text
                 println("Searching for: ${searchQuery.value}")
                 // The view model receives the query lowercased; searchQuery keeps the typed case.
-                recentViewModel.search(searchQuery.value.lowercase())
+                recentViewModel.filterSearchRecent(searchQuery.value.lowercase())
             }
             println("search start for: ${searchText.value.text.trim()} , ${searchQuery.value}")
             if (searchJob?.isActive == true) {
@@ -130,13 +130,13 @@ fun RecentSearchScreen(
                 if(searchText.value.text.trim() != searchQuery.value.trim()) {
                     searchQuery.value = searchText.value.text.trim()
                     println("search Searching for: ${searchQuery.value}")
-                    recentViewModel.search(searchQuery.value.lowercase())
+                    recentViewModel.filterSearchRecent(searchQuery.value.lowercase())
                 }
             }
         }
     }
-    LaunchedEffect(state.recents) {
-        println("Searching result =${state.recents}")
+    LaunchedEffect(state.searchedData) {
+        println("Searching result =${state.searchedData}")
     }
 
     Column(
@@ -156,7 +156,7 @@ fun RecentSearchScreen(
         // Shown when there are no results and the dialer is not open; its content is an empty
         // Text, so it only takes space.
         AnimatedVisibility(
-            visible = state.recents.isEmpty() && !isLoading,
+            visible = state.searchedData.isEmpty() && !isLoading,
             modifier = Modifier.fillMaxSize(),
             enter = fadeIn(animationSpec = tween(300)),
             exit = fadeOut(animationSpec = tween(300))
@@ -165,7 +165,7 @@ fun RecentSearchScreen(
         }
 
         AnimatedVisibility(
-            visible = state.recents.isNotEmpty(),
+            visible = state.searchedData.isNotEmpty(),
             modifier = Modifier
                 .fillMaxSize()
                 .padding(top = 20.dp),
@@ -173,7 +173,7 @@ fun RecentSearchScreen(
             exit = fadeOut(animationSpec = tween(100))
         ) {
             LazyColumn {
-                itemsIndexed(state.recents) { index, item ->
+                itemsIndexed(state.searchedData) { index, item ->
                     RecentSearchWidget(
                         recentContactModel = item,
                         onRecentClicked = onRecentClicked,
@@ -204,12 +204,12 @@ fun RecentSearchScreen(
                         delay(100)
                         if(number.trim() != searchQuery.value.trim()) {
                             searchQuery.value = number.trim()
-                            recentViewModel.search(searchQuery.value.lowercase())
+                            recentViewModel.filterSearchRecent(searchQuery.value.lowercase())
                         }
                     }
                 },
                 onBack = {
-                    if(state.recents.isEmpty()){
+                    if(state.searchedData.isEmpty()){
                         onBack()
                     }
                 },
@@ -232,7 +232,7 @@ fun RecentSearchWidget(
     val context = LocalContext.current
 
     // Shared call-log state; names, saved contacts and spam flags for every row come from it.
-    val phoneState = recentViewModel.callLogState.collectAsState()
+    val phoneState = recentViewModel.uiState.collectAsState()
     val isSpamByName = remember { mutableStateOf(false) }
     // Computed once on first composition and then refreshed by the effect below whenever the name
     // or saved-contact maps change; isSpamByName is set as part of that call.
@@ -245,7 +245,7 @@ fun RecentSearchWidget(
             )
         )
     }
-    LaunchedEffect(phoneState.value.contactNames, phoneState.value.savedContacts) {
+    LaunchedEffect(phoneState.value.numberToSuggestedNameMapping, phoneState.value.numberToContactMapping) {
         nData.value = resolveDisplayName(recentContactModel, phoneState, isSpamByName)
     }
     // Remembered per row, so it only stops a second request from this same row, not from other
@@ -256,10 +256,10 @@ fun RecentSearchWidget(
     LaunchedEffect(Unit) {
         // Saved contacts are skipped; the check uses the saved-contact map as it is when the row
         // first appears.
-        if (recentContactModel.phNumber !in spammers && !phoneState.value.savedContacts.containsKey(recentContactModel.phNumber)) {
+        if (recentContactModel.phNumber !in spammers && !phoneState.value.numberToContactMapping.containsKey(recentContactModel.phNumber)) {
             Log.d(RecentsViewModel::class.simpleName.toString(), "search card on screen ${recentContactModel.phNumber}")
             spammers.add(recentContactModel.phNumber)
-            recentViewModel.fetchCallerInfo(recentContactModel.phNumber)
+            recentViewModel.checkForContactWithThisNumber(recentContactModel.phNumber)
         }
     }
     val photoUri = getContactImageUri(
@@ -271,7 +271,7 @@ fun RecentSearchWidget(
     // A row counts as spam when its resolved name looks spam-like or the spam map marks the number
     // true; a missing entry counts as not spam.
     val isSpam = CallUtils
-        .isSpamByName(context, nData.value.first) || phoneState.value.spamStatus[recentContactModel.phNumber] == true
+        .isSpamByName(context, nData.value.first) || phoneState.value.numberToIsSpamMapping[recentContactModel.phNumber] == true
 
     val cardModifier = Modifier
         .wrapContentHeight()
@@ -312,7 +312,7 @@ fun RecentSearchWidget(
             ) {
 
                 ContactAvatar(
-                    savedContact = phoneState.value.savedContacts[recentContactModel.phNumber],
+                    savedContact = phoneState.value.numberToContactMapping[recentContactModel.phNumber],
                     name = nData.value.first,
                     isSpam = isSpam,
                     dir = recentContactModel.dir,
@@ -410,9 +410,9 @@ fun RecentSearchWidget(
                 ) {
                     IconButton(
                         onClick = {
-                            var name = phoneState.value.savedContacts[recentContactModel.phNumber]?.name
+                            var name = phoneState.value.numberToContactMapping[recentContactModel.phNumber]?.name
                             if (name.isNullOrBlank()) {
-                                name = phoneState.value.contactNames[recentContactModel.phNumber]
+                                name = phoneState.value.numberToSuggestedNameMapping[recentContactModel.phNumber]
                             }
                             DallaVex.shareContact(context, name ?: "", recentContactModel.phNumber)
                         },

@@ -13,7 +13,7 @@ internal class RecentsCollector(
      */
     override suspend fun emit(value: List<RecentCallLogsModel>) {
         val contacts = value
-        var tempList = model.mutableUiState.value.recents
+        var tempList = model._uiState.value.recents
         val uniqueList = mutableListOf<RecentCallLogsModel>()
         if (contacts.isNotEmpty()) {
             uniqueList.add(contacts[0]) // Add first element
@@ -26,13 +26,13 @@ internal class RecentsCollector(
         }
         // tempList is the same list held in state, so this changes it in place.
         tempList.addAll(uniqueList)
-        val recents = model.mutableUiState.value.recents
+        val recents = model._uiState.value.recents
         if (recents.size > 1) {
             recents.sortWith(RecentCallComparator())
         }
         // isLoadingMore is cleared after every emission, even an empty one.
-        model.mutableUiState.update {
-            it.copy(recents = model.mutableUiState.value.recents, isLoadingMore = false)
+        model._uiState.update {
+            it.copy(recents = model._uiState.value.recents, isLoadingMore = false)
         }
     }
 }

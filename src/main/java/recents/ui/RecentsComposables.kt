@@ -434,8 +434,8 @@ fun RecentsList(
 ) {
     val recentsState by recentsViewModel.uiState.collectAsState()
     // One history entry per call day/time.
-    val uniqueHistory = remember(recentsState.isUpdated) {
-        recentsState.selectedRecentLog?.selectedRecentHistory?.distinctBy { it.callDayTime }
+    val uniqueHistory = remember(recentsState.isNumberHistoryLoaded) {
+        recentsState.selectedRecent?.selectedRecentHistory?.distinctBy { it.callDayTime }
     }
 
     LazyColumn(modifier = Modifier.fillMaxSize().padding(bottom = 40.dp)) {
@@ -602,7 +602,7 @@ fun RecentDetailCard(
         recentLog?.phNumber
     }
 
-    val numberDetail by spamNetworkViewModel.numberDetailState.collectAsState()
+    val numberDetail by spamNetworkViewModel.spamState.collectAsState()
     // Spam if the network says so or more than 10 reports exist, e.g. 11 reports counts as spam
     // and 10 does not.
     val isSpam = numberDetail?.isSpam == true || (numberDetail?.reportedCount ?: 0L) > 10L
@@ -667,7 +667,7 @@ fun RecentDetailCard(
         // The avatar is marked when either the name check or the local spam mapping flags the
         // number.
         val isFlagged = CallUtils.isFlaggedName(context, nameWithSuggestion.first) ||
-            recentsState.numberToSpamMapping[recentLog?.phNumber] == true
+            recentsState.numberToIsSpamMapping[recentLog?.phNumber] == true
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -696,7 +696,7 @@ fun RecentDetailCard(
         Spacer(Modifier.height(8.dp))
 
         // The title colour follows only the local spam mapping, not the network isSpam result.
-        val titleColor = if (recentsState.numberToSpamMapping[recentLog?.phNumber] == true) {
+        val titleColor = if (recentsState.numberToIsSpamMapping[recentLog?.phNumber] == true) {
             FlaggedNameColor
         } else {
             MaterialTheme.colorScheme.onPrimaryContainer
@@ -714,7 +714,7 @@ fun RecentDetailCard(
 
         // Shown for either spam source. When the count is 0 or numberDetail is null, 120 is
         // displayed instead.
-        if (isSpam || recentsState.numberToSpamMapping[recentLog?.phNumber] == true) {
+        if (isSpam || recentsState.numberToIsSpamMapping[recentLog?.phNumber] == true) {
             val reportedCount = numberDetail?.reportedCount ?: 0L
             Spacer(Modifier.height(2.dp))
             CaptionText(
@@ -761,7 +761,7 @@ fun RecentDetailCard(
             Spacer(Modifier.height(10.dp))
             // Reads the same numberDetailState flow as numberDetail above. The comments only
             // appear once a detail has arrived.
-            val latestNumberDetail by spamNetworkViewModel.numberDetailState.collectAsState()
+            val latestNumberDetail by spamNetworkViewModel.spamState.collectAsState()
             latestNumberDetail?.let {
                 CommentsList(numberDetail = it)
             }

@@ -7,5 +7,5 @@ import com.im.contactapp.presentation.recents.RecentsViewModel
  * Suspends until the data store insert returns; no result is reported.
  */
 suspend fun saveRestrictedNumber(viewModel: RecentsViewModel, entity: RestrictedNumberEntity) {
-    viewModel.contactDataStore.insertRestrictedNumber(entity)
+    viewModel.localContactService.insertRestrictedNumber(entity)
 }

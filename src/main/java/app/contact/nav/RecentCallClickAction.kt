@@ -19,7 +19,7 @@ class RecentCallClickAction(
             navController.navigate("contact_detail_screen$routeWithPhone")
         } else {
             // checkNumber is always called before the history screen is opened.
-            recentsModel.checkNumber(recentSelected.phNumber)
+            recentsModel.setSelectedRecent(recentSelected.phNumber)
             navController.navigate("CALL_LOG_HISTORY_DETAIL")
         }
     }

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 class RecentSelectedHandler(private val navController: NavHostController, private val viewModel: RecentsViewModel) : (RecentCallLogsModel) -> Unit {
     override operator fun invoke(recentSelected: RecentCallLogsModel) {
         // The number reaches the view model before the detail route composes.
-        viewModel.checkNumber(recentSelected.phNumber)
+        viewModel.setSelectedRecent(recentSelected.phNumber)
         navController.navigate("CALL_LOG_HISTORY_DETAIL")
     }
 }

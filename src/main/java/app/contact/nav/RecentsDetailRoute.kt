@@ -51,7 +51,7 @@ class RecentsDetailRoute(
         // one; it is null when no entry matches.
         RecentsContent(
             spamFlagsState, isSpamState, adsViewModel = adsViewModel,
-            recentsContactsRestrict = uiState.value.selectedRestrictionStatus,
+            recentsContactsRestrict = uiState.value.selectedRecentRestrictionStatus,
             selectedRecent = uiState.value.selectedRecent,
             spamFlags = settingsFlags.value,
             spamApiViewModel = spamNetworkViewModel,

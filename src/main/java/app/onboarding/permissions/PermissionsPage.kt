@@ -88,7 +88,7 @@ fun PermissionsPage(
     onRequestContactAndRecentPermission: () -> Unit
 ) {
     val context = LocalContext.current
-    val recentsState by recentViewModel.recentsState.collectAsState()
+    val recentsState by recentViewModel.uiState.collectAsState()
     val uiState by model.uiState.collectAsState()
     val pagerState = rememberPagerState { uiState.pagerItems.size }
     // The chosen permission type survives recreation, so the result callback can still tell which

@@ -1,6 +1,6 @@
 package app.spam.ui
 
-import app.contacts.DataStoreServiceImpl
+import com.im.contactapp.data.DataStoreServiceServiceImpl
 import com.im.contactapp.presentation.gloabal_search.RemoteDirectoryViewModel
 import java.util.Locale
 
@@ -10,8 +10,8 @@ import java.util.Locale
 suspend fun checkPremiumStatus(viewModel: RemoteDirectoryViewModel) {
     // Casts assume dataStoreService is a DataStoreServiceImpl; any other implementation throws
     // ClassCastException.
-    viewModel.isPremium.value = (viewModel.dataStoreService as DataStoreServiceImpl).getBoolean("UPGRADED_TO_PREMIUM") ||
-            (viewModel.dataStoreService as DataStoreServiceImpl).getBoolean("UPGRADED_TO_PREMIUM_LIFETIME")
+    viewModel.isPremium.value = (viewModel.preferenceSource as DataStoreServiceServiceImpl).getBoolean("UPGRADED_TO_PREMIUM") ||
+            (viewModel.preferenceSource as DataStoreServiceServiceImpl).getBoolean("UPGRADED_TO_PREMIUM_LIFETIME")
     if (!Locale.getDefault().country.equals("IN", true) &&
         !Locale.getDefault().country.equals("PK", true)
     ) {

@@ -4,7 +4,7 @@ import com.im.contactapp.presentation.gloabal_search.RemoteDirectoryViewModel
 
 suspend fun fetchRemoteSearchHistoryCoroutine(viewModel: RemoteDirectoryViewModel) {
     // The history is sorted newest first, then copied into a mutable list.
-    val searchedNumbers = viewModel.searchRepository.getSearchHistory().sortedWith(
+    val searchedNumbers = viewModel.repository.getNumbersToRemote().sortedWith(
         SearchTimeComparator())
     viewModel.searchHistory.value = searchedNumbers.toMutableList()
 }

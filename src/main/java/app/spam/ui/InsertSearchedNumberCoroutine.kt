@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 suspend fun insertSearchedNumberCoroutine(viewModel: RemoteDirectoryViewModel, phNumber: String) {
     val numberSearchedToRemote = NumberSearchedToRemote(phNumber)
     // The insert finishes before the refreshes start, so the history reload includes this number.
-    viewModel.searchRepository.insert(numberSearchedToRemote)
+    viewModel.repository.insertNumberSearched(numberSearchedToRemote)
     // Both refreshes run concurrently on IO in no fixed order. This function returns without
     // waiting for them.
     viewModel.viewModelScope.launch(Dispatchers.IO) {

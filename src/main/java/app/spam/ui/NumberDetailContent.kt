@@ -71,14 +71,14 @@ fun NumberDetailSheet(
         }
     }
 
-    val noDetailState = searchRemoteViewModel.numberDetail.collectAsState()
+    val noDetailState = searchRemoteViewModel.numberDetailState.collectAsState()
     val shouldShowRateYourExperienceDialog = remember { mutableStateOf(false) }
     // The sheet is composed only while its state reports visible, so once hide() finishes the
     // whole sheet, including any open report dialog, leaves composition and its remembered state
     // is dropped.
     if (modalBottomSheetState.isVisible) {
         ModalBottomSheet(
-            onDismissRequest = { searchRemoteViewModel.showNumberDetailSheet.value = false },
+            onDismissRequest = { searchRemoteViewModel.isDetailLoading.value = false },
             modifier = Modifier.fillMaxHeight().padding(top = 50.dp),
             sheetState = modalBottomSheetState,
             shape = RoundedCornerShape(topStart = 30.dp, topEnd = 30.dp),

@@ -65,13 +65,13 @@ fun HistoryNumberItem(
 ) {
     // Every history row collects the same shared numberDetails and numberInfo flows, so each row
     // sees whichever number was fetched last, not only its own.
-    val numberDetails by remoteDirectoryViewModel.numberDetails.collectAsState()
-    val numberInfo by remoteDirectoryViewModel.numberInfo.collectAsState()
+    val numberDetails by remoteDirectoryViewModel.spamInfoMapFlow.collectAsState()
+    val numberInfo by remoteDirectoryViewModel.suggestMapFlow.collectAsState()
     // Restarts whenever numberDetails, numberInfo or the row's number changes, so every state
     // update from the view model re-reads the cache for each visible row; a row that leaves
     // composition cancels its pending fetch.
     LaunchedEffect(key1 = numberDetails, key2 = numberInfo, key3 = searchedToRemote.phNumber) {
-        remoteDirectoryViewModel.fetchNumberInfoFromCacheCoroutine(searchedToRemote.phNumber)
+        fetchNumberInfoFromCacheCoroutine(remoteDirectoryViewModel, searchedToRemote.phNumber)
     }
     SearchedNumberItem(
         searchedToRemote,
@@ -80,7 +80,7 @@ fun HistoryNumberItem(
     ) {
         // The lambda argument is passed straight through; the row decides which value to request
         // details for.
-        remoteDirectoryViewModel.fetchNumberDetailCoroutine(it)
+        remoteDirectoryViewModel.fetchNumberDetails(it)
     }
 }
 
@@ -184,7 +184,7 @@ fun SearchRemoteDirectoryBox(
 
 @Composable
 fun SearchHistoryList(remoteDirectoryViewModel: RemoteDirectoryViewModel) {
-    val searchedNumberList = remoteDirectoryViewModel.searchedNumbers.collectAsState()
+    val searchedNumberList = remoteDirectoryViewModel.searchHistory.collectAsState()
     LazyColumn(
         modifier = Modifier
             .shadow(0.5.dp, RoundedCornerShape(topStart = 30.dp, topEnd = 30.dp))
@@ -269,7 +269,7 @@ fun SearchRemoteDirectoryScreen(
 
     // Drawn after the Column so it sits on top of the whole screen. Only an explicit true shows
     // it; false or null leaves the screen interactive.
-    if (remoteDirectoryViewModel.isLoading.value == true) {
+    if (remoteDirectoryViewModel.isSpamLoading.value == true) {
         // The empty clickable consumes taps so the search box and history rows underneath cannot
         // be used while loading.
         Box(

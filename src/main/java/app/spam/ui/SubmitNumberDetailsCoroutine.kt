@@ -5,5 +5,5 @@ import com.im.contactapp.presentation.gloabal_search.RemoteDirectoryViewModel
 
 suspend fun submitNumberDetailsCoroutine(viewModel: RemoteDirectoryViewModel, numberDetails: SubmitNumberDetails) {
     // Suspends until submission completes. Any exception propagates to the caller.
-    viewModel.spamDataSource.submitNumberDetails(numberDetails)
+    viewModel.firebaseDataService.submitNumberDetails(numberDetails)
 }

@@ -1,21 +1,21 @@
 package com.im.contactapp.presentation
 
 import androidx.lifecycle.ViewModel
-import app.network.NetworkDataServiceImpl
 import app.network.SearchRepository
+import com.im.contactapp.data.models.GenericNumberDetailNetworkModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 class SpamNetworkViewModel(
-    spamRepository: NetworkDataServiceImpl
+    spamRepository: SearchRepository
 ) : ViewModel() {
     /**
      * Only the SearchRepository view of the given implementation is kept.
      */
-    private val spamRepository: SearchRepository = spamRepository
+    val searchRepository: SearchRepository = spamRepository
     /**
      * No mutable handle is kept, so this stays null.
      */
-    private val spamState = MutableStateFlow<SpamWithCursorData?>(null).asStateFlow()
+    val spamState = MutableStateFlow<GenericNumberDetailNetworkModel?>(null).asStateFlow()
 
 }

@@ -17,4 +17,5 @@ data class GenericNumberDetailNetworkModel(
     val syncedTime: Long = System.currentTimeMillis(),
     var isLookoutOpportunityMissed: Boolean = false,
     var source: String = "",
+    var spamScore: Int = 0,
 )

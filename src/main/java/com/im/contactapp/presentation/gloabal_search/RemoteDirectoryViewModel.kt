@@ -1,27 +1,36 @@
 package com.im.contactapp.presentation.gloabal_search
 
-import ai.s0_2
+import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.data.spam.SpamDao
+import com.im.block_spam_call_caller_id.R
+import com.im.contactapp.data.database.entities.NumberSearchedToRemote
 import com.im.contactapp.data.models.GenericNumberDetailNetworkModel
+import com.im.contactapp.data.models.MarkNumberSpam
 import com.im.contactapp.data.models.SuggestName
 import app.contacts.FirestoreDataServiceImpl
 import app.contacts.PreferenceSource
 import app.contacts.SpamInfoProviderImpl
 import app.contacts.SuggestionsInfoProviderImpl
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import app.network.NetworkDataServiceImpl
-import app.spam.ui.InsertSearchedNumberCoroutine
-import search.RemoteDirectoryInitCoroutine
+import app.spam.ui.checkPremiumStatus
+import app.spam.ui.fetchCountryCodes
+import app.spam.ui.fetchNumberDetailCoroutine
+import app.spam.ui.fetchNumberInfoFromCacheCoroutine
+import app.spam.ui.fetchRemoteSearchHistoryCoroutine
+import app.spam.ui.insertSearchedNumberCoroutine
+import app.spam.ui.shouldShowSyncSpamBannerCoroutine
 
 class RemoteDirectoryViewModel(
-    private val repository: NetworkDataServiceImpl,
-    private val firebaseDataService: FirestoreDataServiceImpl,
-    private val preferenceSource: PreferenceSource,
-    private val numberDataSource: SpamInfoProviderImpl,
+    val repository: SpamDao,
+    val firebaseDataService: FirestoreDataServiceImpl,
+    val preferenceSource: PreferenceSource,
+    val numberDataSource: SpamInfoProviderImpl,
     private val suggestedNameSource: SuggestionsInfoProviderImpl
 ) : ViewModel() {
 
@@ -39,10 +48,10 @@ class RemoteDirectoryViewModel(
     /**
      * LinkedHashMap is a HashMap subclass, so the initial map keeps insertion order.
      */
-    private val spamInfoMapFlow = MutableStateFlow<HashMap<String, Any>>(linkedMapOf())
+    val spamInfoMapFlow = MutableStateFlow<HashMap<String, MarkNumberSpam?>>(linkedMapOf())
     val spamInfoMap = spamInfoMapFlow.asStateFlow()
 
-    private val suggestMapFlow = MutableStateFlow<HashMap<String, Any>>(linkedMapOf())
+    val suggestMapFlow = MutableStateFlow<HashMap<String, SuggestName?>>(linkedMapOf())
     val suggestMap = suggestMapFlow.asStateFlow()
 
 
@@ -68,7 +77,12 @@ class RemoteDirectoryViewModel(
 
     init {
         // Starts the initial load in the background
-        viewModelScope.launch(s0_2.b) { RemoteDirectoryInitCoroutine(this@RemoteDirectoryViewModel) }
+        viewModelScope.launch(Dispatchers.IO) {
+            checkPremiumStatus(this@RemoteDirectoryViewModel)
+            fetchCountryCodes(this@RemoteDirectoryViewModel)
+            fetchRemoteSearchHistoryCoroutine(this@RemoteDirectoryViewModel)
+            shouldShowSyncSpamBannerCoroutine(this@RemoteDirectoryViewModel)
+        }
     }
 
 
@@ -110,10 +124,42 @@ class RemoteDirectoryViewModel(
         // The insert is launched in viewModelScope and not awaited, so this function returns
         // first.
         viewModelScope.launch {
-            InsertSearchedNumberCoroutine(this@RemoteDirectoryViewModel, detail.phNumber)
+            insertSearchedNumberCoroutine(this@RemoteDirectoryViewModel, detail.phNumber)
         }
     }
 
 
+
+    /** The searched numbers, newest first (fetchRemoteSearchHistoryCoroutine). */
+    val searchHistory = MutableStateFlow<MutableList<NumberSearchedToRemote>>(mutableListOf())
+
+    /** The reason the last search was refused, or "". */
+    val errorMessage = mutableStateOf("")
+
+    val isPremium = mutableStateOf(false)
+
+    val showSyncSpamWidget = mutableStateOf(false)
+
+    /** Set when the sync-spam banner is dismissed in this session. */
+    val syncBannerDismissed = mutableStateOf(false)
+
+    /** Set to close the number detail sheet. */
+    val hideNumberDetailSheet = mutableStateOf(false)
+
+    /** Too short a number (under 5 characters) is refused with the error message; else it is searched. */
+    fun searchNumber(context: Context, phNumber: String) {
+        if (phNumber.length < 5) {
+            errorMessage.value = context.getString(R.string.error_min_size_to_search)
+            return
+        }
+        errorMessage.value = ""
+        fetchNumberDetails(phNumber)
+    }
+
+    fun fetchNumberDetails(phNumber: String) {
+        viewModelScope.launch {
+            fetchNumberDetailCoroutine(this@RemoteDirectoryViewModel, phNumber, this)
+        }
+    }
 
 }

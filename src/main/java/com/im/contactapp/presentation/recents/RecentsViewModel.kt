@@ -3,7 +3,6 @@ package com.im.contactapp.presentation.recents
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.calls.CallType
-import com.google.firebase.auth.FirebaseAuth
 import app.contacts.ContactDataService
 import app.contacts.SpamDataSource
 import app.contacts.FirestoreDataServiceImpl
@@ -12,7 +11,6 @@ import app.contacts.LocalContactDataServiceImpl
 import app.contacts.SpamInfoProviderImpl
 import app.contacts.SuggestedNameSource
 import app.contacts.SuggestionsInfoProviderImpl
-import database.RemoteDatabase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -24,48 +22,47 @@ import recents.ui.RecentsSearchContinuation
 import recents.ui.SetSelectedRecentContinuation
 import app.calls2.RecentsData
 import app.calls2.SearchRecentData
+import com.im.contactapp.data.models.SuggestName
 import unnamed.DebugLog
 
 class RecentsViewModel(
     localContactService: LocalContactDataServiceImpl,
     firestoreDataService: FirestoreDataServiceImpl,
     stopSpamService: SpamInfoProviderImpl,
-    suggestionService: SuggestionsInfoProviderImpl,
-    stopSpamFirebaseAuth: FirebaseAuth,
-    stopSpamFirebaseDatabase: RemoteDatabase
+    suggestionService: SuggestionsInfoProviderImpl
 ) : ViewModel() {
 
-    private val localContactService: ContactDataService = localContactService
-    private val firestoreDataService: SpamDataSource = firestoreDataService
-    private val stopSpamService: GenericNumberDataSource = stopSpamService
-    private val suggestionService: SuggestedNameSource = suggestionService
+    val localContactService: ContactDataService = localContactService
+    val firestoreDataService: SpamDataSource = firestoreDataService
+    val stopSpamService: GenericNumberDataSource = stopSpamService
+    val suggestionService: SuggestedNameSource = suggestionService
 
-    private val _uiState = MutableStateFlow(RecentsData())
+    internal val _uiState = MutableStateFlow(RecentsData())
     val uiState: StateFlow<RecentsData> = _uiState.asStateFlow()
 
-    private val _suggestionState = MutableStateFlow(SearchRecentData())
+    internal val _suggestionState = MutableStateFlow(SearchRecentData())
     val suggestionState: StateFlow<SearchRecentData> = _suggestionState.asStateFlow()
 
     fun loadCallsForType(callTypeUmbrella: CallType) {
         _uiState.value = _uiState.value.copy(isLoading = true)
-        viewModelScope.launch(block = LoadMoreRecentsCoroutine(this, 30, callTypeUmbrella, null))
+        viewModelScope.launch { LoadMoreRecentsCoroutine(this@RecentsViewModel, 30, callTypeUmbrella)() }
     }
 
     fun fetchNumberHistory(limit: Int, phNumber: String) {
         _uiState.value = _uiState.value.copy(isLoading = true, isNumberHistoryLoaded = false)
-        viewModelScope.launch(Dispatchers.IO, block = FetchNumberHistoryCoroutine(this, phNumber, limit, null))
+        viewModelScope.launch(Dispatchers.IO) { FetchNumberHistoryCoroutine(this@RecentsViewModel, phNumber, limit)() }
     }
 
     fun showLoading() {
         _uiState.value = _uiState.value.copy(isAllPermissionGranted = true)
     }
 
-    fun setSelectedRecent(phNumber: String) = viewModelScope.launch(
-        block = SetSelectedRecentContinuation(this, phNumber, null)
-    )
+    fun setSelectedRecent(phNumber: String) = viewModelScope.launch {
+        SetSelectedRecentContinuation(this@RecentsViewModel, phNumber)()
+    }
 
     fun filterSearchRecent(searchNumber: String) {
-        viewModelScope.launch(Dispatchers.IO, block = RecentsSearchContinuation(this, searchNumber, null))
+        viewModelScope.launch(Dispatchers.IO) { RecentsSearchContinuation(this@RecentsViewModel, searchNumber)() }
     }
 
     fun checkForContactWithThisNumber(phNumber: String) {
@@ -157,7 +154,7 @@ class RecentsViewModel(
         }
 
         val name = stopSpamService.fetchNumberDetail(phNumber)
-        val suggestion = suggestionService.findSuggestName(phNumber)
+        val suggestion = suggestionService.findSuggestName(phNumber) ?: SuggestName(phNumber, "")
 
         // Precedence: the server's suggested name, then the suggestion source, then the " Spam"
         // marker for flagged numbers, else empty.
