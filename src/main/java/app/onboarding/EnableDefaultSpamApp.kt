@@ -109,7 +109,7 @@ fun EnableDefaultSpamAppScreen(viewModel: DataStoreViewModel) {
             titleText = stringResource(R.string.block_all_robot_calls),
             bodyText = "BLOCK_ALL_SPAM_CALLS",
             onCheckedChange = {
-                viewModel.setBlockAllSpamCalls(it)
+                viewModel.blockAllRobotoCalls(it)
             },
             checked = true
         )

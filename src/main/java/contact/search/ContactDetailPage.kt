@@ -80,10 +80,10 @@ fun ContactDetailScreen(
     LaunchedEffect(key1 = Unit) {
         // Reset the loading flag on entry, so the Done icon accepts taps and no spinner shows from
         // an earlier save.
-        contactViewModel.dataState.value = contactViewModel.dataState.value.copy(isLoading = false)
+        contactViewModel.contactsState.value = contactViewModel.contactsState.value.copy(isLoading = false)
     }
 
-    val contactState = contactViewModel.contactState.collectAsState()
+    val contactState = contactViewModel.contactsState.collectAsState()
     val contactName = remember { mutableStateOf(TextFieldValue("")) }
     val contactNumber = remember { mutableStateOf(TextFieldValue("")) }
     val contactEmail = remember { mutableStateOf(TextFieldValue("")) }

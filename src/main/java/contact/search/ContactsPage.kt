@@ -178,7 +178,7 @@ fun ContactsScreen(
     onPremiumClicked:()->Unit,
     onContactClicked : (contactName: String?, contactNumber: String)->Unit
 ) {
-    val contactState by contactViewModel.contactDataStates.collectAsState()
+    val contactState by contactViewModel.contactsState.collectAsState()
 
     // With no permission, this shows only the explanation and the request button, then returns
     // before any loading or list code runs.
@@ -203,7 +203,7 @@ fun ContactsScreen(
     // every recomposition. It sits after the permission return, so contacts load only once
     // permission is granted.
     LaunchedEffect(Unit) {
-        contactViewModel.loadContacts(false)
+        FetchContactsCoroutine(contactViewModel, false).run()
     }
 
     // The shimmer shows only while loading and no grouped contacts exist yet. If contacts are

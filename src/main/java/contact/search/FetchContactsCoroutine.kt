@@ -1,6 +1,7 @@
 package contact.search
 
 import com.im.contactapp.presentation.contacts.ContactViewModel
+import kotlinx.coroutines.flow.map
 
 class FetchContactsCoroutine(
     private val viewModel: ContactViewModel,
@@ -21,7 +22,7 @@ class FetchContactsCoroutine(
             viewModel.contactsState.value = it
         }
 
-        viewModel.localContactService.observeFavorites(shouldSyncDataFromServer)
+        viewModel.localContactService.observeFavorites(shouldSyncDataFromServer).map { it.filterNotNull() }
             .collect(ContactGroupCollector(viewModel))
 
         return

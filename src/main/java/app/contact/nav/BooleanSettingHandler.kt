@@ -6,8 +6,8 @@ class  BooleanSettingHandler(private val dataStoreViewModel: DataStoreViewModel)
     override fun invoke(booleanValue: Boolean) {
         dataStoreViewModel.saveCallScreenSetting(booleanValue)
 
-        // Copies the saved call screen setting into _state as isDialerEnable.
-        dataStoreViewModel._state.value = dataStoreViewModel._state.value.copy(
+        // Copies the saved call screen setting into settingsFlags as isDialerEnable.
+        dataStoreViewModel.settingsFlags.value = dataStoreViewModel.settingsFlags.value.copy(
             isDialerEnable = booleanValue
         )
     }

@@ -16,8 +16,8 @@ class ContactsSearchScreenContent(val contactViewModel: ContactViewModel,
                                   val navController: NavHostController ) : Function2<AnimatedContentScope, NavBackStackEntry, Unit> {
     @Composable
     override fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
-        val contactsState = contactViewModel.uiState.collectAsState()
-        val generalSettings by dataStoreViewModel._state.collectAsState()
+        val contactsState = contactViewModel.contactsState.collectAsState()
+        val generalSettings by dataStoreViewModel.settingsFlags.collectAsState()
         // This is called directly in the composable body, so the call repeats each time this
         // content recomposes.
         logAnalyticsEvent("CONTACTS_SEARCH_SCREEN_RENDERED")

@@ -1,9 +1,12 @@
 package app.contact.nav
 
 import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import androidx.navigation.NavDestination
+import app.datastore.actions.FetchAllSettingsTask
 import com.im.contactapp.MainActivity
+import kotlinx.coroutines.launch
 import com.im.contactapp.presentation.DataStoreViewModel
 import logging.Logg
 
@@ -27,7 +30,7 @@ class NavDestinationChangedListener(
             "recents_contacts_screen" -> selectedTabIndex.value = 0
             "contacts_screen" -> selectedTabIndex.value = 1
             "SETTINGS_SCREEN_HOST_ID" -> {
-                dataStoreViewModel.getAllSettings()
+                dataStoreViewModel.viewModelScope.launch { FetchAllSettingsTask(dataStoreViewModel).run() }
                 selectedTabIndex.value = 4
             }
             "onboarding_screen" -> selectedTabIndex.value = -1

@@ -6,9 +6,9 @@ import com.im.contactapp.presentation.DataStoreViewModel
 class RestrictRangeChangeHandler(private val dataStoreViewModel: DataStoreViewModel) : (RestrictContactInRange) -> Unit {
     override fun invoke(range: RestrictContactInRange) {
         dataStoreViewModel.saveRestrictContactRange(range)
-        // After saving, copies the chosen range into _state so that screens collecting the state
+        // After saving, copies the chosen range into settingsFlags so that screens collecting the state
         // see it.
-        dataStoreViewModel._state.value = dataStoreViewModel._state.value.copy(
+        dataStoreViewModel.settingsFlags.value = dataStoreViewModel.settingsFlags.value.copy(
             restrictedContactRange = range
         )
     }

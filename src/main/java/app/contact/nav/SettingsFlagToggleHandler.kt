@@ -6,9 +6,9 @@ class SettingsFlagToggleHandler(private val dataStoreViewModel: DataStoreViewMod
     override fun invoke(booleanValue: Boolean) {
         dataStoreViewModel.saveCallRecordSetting(booleanValue)
 
-        // Copies the saved flag into _state so that collectors see the new isCallRecordEnabled
+        // Copies the saved flag into settingsFlags so that collectors see the new isCallRecordEnabled
         // value.
-        dataStoreViewModel._state.value = dataStoreViewModel._state.value.copy(
+        dataStoreViewModel.settingsFlags.value = dataStoreViewModel.settingsFlags.value.copy(
             isCallRecordEnabled = booleanValue
         )
     }

@@ -26,7 +26,7 @@ class SettingsScreenContent(val dataStoreViewModel: DataStoreViewModel,val title
     override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
 
             handleBackStackEntry(backStackEntry)
-            val settings by dataStoreViewModel._state.collectAsState()
+            val settings by dataStoreViewModel.settingsFlags.collectAsState()
             // remember keeps the dialog's visibility flag across recompositions of this screen.
             val showDialog = remember { mutableStateOf(false) }
             val context = LocalContext.current

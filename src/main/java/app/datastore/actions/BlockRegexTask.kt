@@ -12,8 +12,8 @@ class BlockRegexTask(private val model: DataStoreViewModel, private val regexLis
     }
     // Blank entries are still added to the in-memory list, so it can hold entries the database
     // lacks.
-    val updatedList = model._dataStoreSettingsData.value.blockedRegex.toMutableList().apply { addAll(regexList) }
-    model.appDatabaseService.saveRegexEntries(regexEntityList)
-    model._dataStoreSettingsData.update { it.copy(blockedRegex = updatedList) }
+    val updatedList = model.settingsFlags.value.blockedRegex.toMutableList().apply { addAll(regexList) }
+    model.localContactService.upsertContacts(regexEntityList)
+    model.settingsFlags.update { it.copy(blockedRegex = updatedList) }
   }
 }

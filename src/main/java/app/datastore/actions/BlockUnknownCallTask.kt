@@ -1,6 +1,5 @@
 package app.datastore.actions
 
-import app.contacts.DataStoreServiceImpl
 import com.im.contactapp.presentation.DataStoreViewModel
 
 /**
@@ -8,6 +7,6 @@ import com.im.contactapp.presentation.DataStoreViewModel
  */
 class BlockUnknownCallTask(private val model: DataStoreViewModel, private val block: Boolean) {
   suspend fun run() {
-    (model.dataStoredService as DataStoreServiceImpl).saveBoolean("BLOCK_ALL_UNKNOWN_CALL_DATA_STORE_KEY", block)
+    model.dataStore.saveBoolean("BLOCK_ALL_UNKNOWN_CALL_DATA_STORE_KEY", block)
   }
 }

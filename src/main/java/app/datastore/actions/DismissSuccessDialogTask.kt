@@ -7,6 +7,6 @@ import com.im.contactapp.presentation.DataStoreViewModel
  */
 class DismissSuccessDialogTask(private val model: DataStoreViewModel) {
   suspend fun run() {
-    model._success.value = false
+    model.showSuccessDialog.value = false
   }
 }

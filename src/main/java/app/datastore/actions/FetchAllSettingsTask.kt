@@ -1,6 +1,5 @@
 package app.datastore.actions
 
-import app.contacts.DataStoreServiceImpl
 import com.im.contactapp.presentation.DataStoreViewModel
 import unnamed.DebugLog
 
@@ -9,8 +8,8 @@ import unnamed.DebugLog
  */
 class FetchAllSettingsTask(private val model: DataStoreViewModel) {
   suspend fun run() {
-    model._dataStoreSettingsData.value = (model.dataStoredService as DataStoreServiceImpl).fetchSettingsFlags()
-    model.fetchBlockedRegex()
-    DebugLog.log(DataStoreViewModel::class.java, "fetch latest SettingsFlagsModel = ${model._dataStoreSettingsData.value}")
+    model.settingsFlags.value = model.dataStore.fetchAllSettingsFlags()
+    model.updateContactList()
+    DebugLog.log(DataStoreViewModel::class.java, "fetch latest SettingsFlagsModel = ${model.settingsFlags.value}")
   }
 }

@@ -1,6 +1,5 @@
 package app.datastore.actions
 
-import app.contacts.DataStoreServiceImpl
 import com.im.contactapp.presentation.DataStoreViewModel
 
 /**
@@ -8,6 +7,6 @@ import com.im.contactapp.presentation.DataStoreViewModel
  */
 class FetchLatestTask(private val model: DataStoreViewModel) {
   suspend fun run() {
-    model._blockedSettings.value = (model.dataStoredService as DataStoreServiceImpl).fetchLatestSettings()
+    model.settingsFlags.value = model.dataStore.fetchAllSettingsFlags()
   }
 }

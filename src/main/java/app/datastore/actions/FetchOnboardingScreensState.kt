@@ -1,6 +1,5 @@
 package app.datastore.actions
 
-import app.contacts.DataStoreServiceImpl
 import com.im.contactapp.presentation.DataStoreViewModel
 import java.util.concurrent.TimeUnit
 
@@ -10,7 +9,7 @@ class FetchOnboardingScreensState(private val viewModel: DataStoreViewModel) {
     suspend operator fun invoke() {
         // A stored value of 0 means the screen was never skipped, so it shows at once.
         val lastSkippedTimestampDefaultSpamScreen =
-            (viewModel.preferenceSource as DataStoreServiceImpl).getLong("SKIP_DEFAULT_SPAM_SCREEN")
+            viewModel.dataStore.getLong("SKIP_DEFAULT_SPAM_SCREEN")
         viewModel.skipDefaultSpamScreen.value =
             if (lastSkippedTimestampDefaultSpamScreen == 0L) true else {
                 val diff = System.currentTimeMillis() - lastSkippedTimestampDefaultSpamScreen!!
@@ -20,7 +19,7 @@ class FetchOnboardingScreensState(private val viewModel: DataStoreViewModel) {
             }
 
         val lastSkippedTimestampOverlayPermissionScreen =
-            (viewModel.preferenceSource as DataStoreServiceImpl).getLong("SKIP_OVERLAY_PERMISSION_SCREEN")
+            viewModel.dataStore.getLong("SKIP_OVERLAY_PERMISSION_SCREEN")
         viewModel.skipOverlayPermissionScreen.value =
             if (lastSkippedTimestampOverlayPermissionScreen == 0L) true else {
                 // Same rule as the spam screen: a skip time 3 or more whole days old shows the

@@ -1,6 +1,6 @@
 package app.datastore.actions
 
-import app.contacts.DataStoreServiceImpl
+import com.im.contactapp.data.DataStoreServiceServiceImpl
 import com.im.contactapp.presentation.DataStoreViewModel
 
 /**
@@ -9,7 +9,7 @@ import com.im.contactapp.presentation.DataStoreViewModel
 class SaveAppThemeAction(private val viewModel: DataStoreViewModel, private val theme: Int) {
 
     suspend operator fun invoke() {
-        (viewModel.preferenceSource as DataStoreServiceImpl).getDataStore2().saveInt("APP_THEME_DATA_STORE_KEY", theme)
-        viewModel.appTheme.value = theme
+        (viewModel.dataStore as DataStoreServiceServiceImpl).dataStore.setInt("APP_THEME_DATA_STORE_KEY", theme)
+        viewModel.gate.intValue = theme
     }
 }

@@ -1,6 +1,5 @@
 package app.datastore.actions
 
-import app.contacts.DataStoreServiceImpl
 import com.im.contactapp.presentation.DataStoreViewModel
 
 /**
@@ -10,7 +9,7 @@ class ShouldAnnounceCallerNameAction(
     private val viewModel: DataStoreViewModel, val announceCaller: Boolean
 ) {
     suspend operator fun invoke() {
-        (viewModel.preferenceSource as DataStoreServiceImpl).saveBoolean(
+        viewModel.dataStore.saveBoolean(
             "SHOULD_ANNOUNCE_CALLER_DATA_STORE_KEY", announceCaller
         )
     }

@@ -1,6 +1,5 @@
 package app.datastore.actions
 
-import app.contacts.DataStoreServiceImpl
 import com.im.contactapp.presentation.DataStoreViewModel
 
 /**
@@ -9,7 +8,7 @@ import com.im.contactapp.presentation.DataStoreViewModel
 class SilentAllRobotoCallsAction(private val viewModel: DataStoreViewModel, private val silent: Boolean) {
 
     suspend operator fun invoke() {
-        (viewModel.preferenceSource as DataStoreServiceImpl).saveBoolean(
+        viewModel.dataStore.saveBoolean(
             "SILENT_ALL_ROBOT_CALL_DATA_STORE_KEY", silent
         )
     }

@@ -1,6 +1,5 @@
 package app.datastore.actions
 
-import app.contacts.DataStoreServiceImpl
 import com.im.contactapp.data.models.RestrictContactInRange
 import com.im.contactapp.presentation.DataStoreViewModel
 
@@ -10,6 +9,6 @@ import com.im.contactapp.presentation.DataStoreViewModel
 class SilentInDateRangeAction(private val viewModel: DataStoreViewModel, private val range: RestrictContactInRange) {
 
     suspend operator fun invoke() {
-        (viewModel.preferenceSource as DataStoreServiceImpl).saveRange(range)
+        viewModel.dataStore.saveRestrictContactInRange(range)
     }
 }

@@ -1,6 +1,6 @@
 package app.datastore.actions
 
-import app.contacts.DataStoreServiceImpl
+import com.im.contactapp.data.DataStoreServiceServiceImpl
 import com.im.contactapp.presentation.DataStoreViewModel
 
 /**
@@ -12,7 +12,7 @@ class SkipDefaultSpamScreenAction(private val viewModel: DataStoreViewModel) {
     suspend operator fun invoke() {
         // Set before the save so the screen hides even while the write is pending.
         viewModel.skipDefaultSpamScreen.value = false
-        (viewModel.preferenceSource as DataStoreServiceImpl).getDataStore2().saveLong(
+        (viewModel.dataStore as DataStoreServiceServiceImpl).dataStore.setLong(
             "SKIP_DEFAULT_SPAM_SCREEN", System.currentTimeMillis()
         )
     }

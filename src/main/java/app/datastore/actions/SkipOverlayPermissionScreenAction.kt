@@ -1,6 +1,6 @@
 package app.datastore.actions
 
-import app.contacts.DataStoreServiceImpl
+import com.im.contactapp.data.DataStoreServiceServiceImpl
 import com.im.contactapp.presentation.DataStoreViewModel
 
 /**
@@ -11,7 +11,7 @@ class SkipOverlayPermissionScreenAction(private val viewModel: DataStoreViewMode
 
     suspend operator fun invoke() {
         viewModel.skipOverlayPermissionScreen.value = false
-        (viewModel.preferenceSource as DataStoreServiceImpl).getDataStore2().saveLong(
+        (viewModel.dataStore as DataStoreServiceServiceImpl).dataStore.setLong(
             "SKIP_OVERLAY_PERMISSION_SCREEN", System.currentTimeMillis()
         )
     }

@@ -22,7 +22,7 @@ class UnblockRegexAction(private val viewModel: DataStoreViewModel, private val 
         }
         // Each unblocked regex, as a restricted number entity tagged "REGEX_BLOCKED", is removed from the
         // restricted numbers (insertContacts deletes by number).
-        viewModel.contactDataService.insertContacts(unblockedRegex)
+        viewModel.localContactService.insertContacts(unblockedRegex)
         viewModel.settingsFlags.update {
             it.copy(blockedRegex = blocked)
         }

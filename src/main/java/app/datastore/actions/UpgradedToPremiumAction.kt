@@ -1,20 +1,18 @@
 package app.datastore.actions
 
-import app.contacts.DataStoreServiceImpl
 import com.im.contactapp.presentation.DataStoreViewModel
-import premium.PremiumState
+import kotlinx.coroutines.flow.update
 
 class UpgradedToPremiumAction(private val viewModel: DataStoreViewModel, private val premium: Boolean) {
 
     suspend operator fun invoke() {
         // Premium is always set to true in memory; the flag only picks which stored key is
         // written.
-        PremiumState.premium.value  = true
-        viewModel.premium.value = true
+        viewModel.settingsFlags.update { it.copy(isMonthlySubscriptionActive = true) }
         // True writes "UPGRADED_TO_PREMIUM"; false writes "UPGRADED_TO_PREMIUM_LIFETIME".
-        if (premium) (viewModel.preferenceSource as DataStoreServiceImpl).saveBoolean(
+        if (premium) viewModel.dataStore.saveBoolean(
             "UPGRADED_TO_PREMIUM", true
-        ) else (viewModel.preferenceSource as DataStoreServiceImpl).saveBoolean(
+        ) else viewModel.dataStore.saveBoolean(
             "UPGRADED_TO_PREMIUM_LIFETIME", true
         )
     }

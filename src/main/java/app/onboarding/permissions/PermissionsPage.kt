@@ -33,6 +33,8 @@ import com.im.contactapp.presentation.onboarding.permissions.viewmodel.Permissio
 import com.im.contactapp.presentation.recents.RecentsViewModel
 import analytics.logEvent
 import app.calls.getActivity
+import app.datastore.actions.SkipDefaultSpamScreenAction
+import app.datastore.actions.SkipOverlayPermissionScreenAction
 import permission.ui.PermissionScreen
 import theme.PermissionsPageBackground
 import kotlinx.coroutines.delay
@@ -95,8 +97,8 @@ fun PermissionsPage(
     // settings screen it returned from.
     var permissionType by rememberSaveable(init = NullStateProvider)
     val scope = rememberCoroutineScope()
-    val contactListState = dataStoreViewModel.contactsState.collectAsState()
-    val spamUrlsState = dataStoreViewModel.spamState.collectAsState()
+    val contactListState = dataStoreViewModel.skipDefaultSpamScreen.collectAsState()
+    val spamUrlsState = dataStoreViewModel.skipOverlayPermissionScreen.collectAsState()
     val activity = context.getActivity()
 
     // Settings returns no usable result code, so the overlay grant is read again from the system
@@ -113,7 +115,7 @@ fun PermissionsPage(
         when (uiState.pagerItems[pagerState.currentPage].type) {
             PermissionType.OVERLAY_PERMISSION -> {
                 logEvent("CALLER_DIALOG_SKIP_CLICKED")
-                dataStoreViewModel.skipOverlayPermissionScreen()
+                scope.launch { SkipOverlayPermissionScreenAction(dataStoreViewModel)() }
                 scope.launch { checkOverlayPermission(model) }
                 // Overlay is the last step unless the default spam page follows, so leave only
                 // when the app already holds that role.
@@ -122,7 +124,7 @@ fun PermissionsPage(
             }
             PermissionType.DEFAULT_SPAM_PERMISSION -> {
                 logEvent("DEFAULT_SPAM_SKIP_CLICKED")
-                dataStoreViewModel.skipDefaultSpamScreen()
+                scope.launch { SkipDefaultSpamScreenAction(dataStoreViewModel)() }
                 // Default spam is the last page, so skipping it always ends onboarding.
                 onPermissionGranted.invoke()
             }

@@ -1,6 +1,7 @@
 package com.im.contactapp
 
 import androidx.lifecycle.viewModelScope
+import app.datastore.actions.DismissSuccessDialogTask
 import kotlinx.coroutines.launch
 
 /**
@@ -14,7 +15,7 @@ internal class LaunchDataStoreRefreshAction(
         val model = activity.getDataStoreViewModel()
 
         model.viewModelScope.launch(ai.s0_2.b) {
-            model.dismissSuccessDialog()
+            DismissSuccessDialogTask(model).run()
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.im.contactapp
 
 import androidx.lifecycle.viewModelScope
+import app.datastore.actions.UpgradedToPremiumAction
 import kotlinx.coroutines.launch
 
 /**
@@ -14,7 +15,7 @@ internal class LaunchDataStoreSyncAction(
         val model = activity.getDataStoreViewModel()
 
         model.viewModelScope.launch(ai.s0_2.b) {
-            model.setUpgradedToPremium(false)
+            UpgradedToPremiumAction(model, false)()
         }
     }
 }

@@ -1,18 +1,19 @@
 package com.im.contactapp.presentation
 
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.mutableIntStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.contacts.ContactDataService
-import app.contacts.DataStoreServiceImpl
 import app.contacts.LocalContactDataServiceImpl
 import app.contacts.PreferenceSource
+import app.datastore.actions.FetchOnboardingScreensState
+import com.im.contactapp.data.DataStoreServiceServiceImpl
 import com.im.contactapp.data.models.SettingsFlagsModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import m8.a_2
-import q0.n1_2
 
 /**
  * View model has a shared state flow
@@ -23,13 +24,21 @@ import q0.n1_2
  */
 
 class DataStoreViewModel(
-    dataStore: DataStoreServiceImpl,
+    dataStore: DataStoreServiceServiceImpl,
     localContactService: LocalContactDataServiceImpl
 ) : ViewModel() {
-    private val dataStore: PreferenceSource = dataStore
-    private val localContactService: ContactDataService = localContactService
+    val dataStore: PreferenceSource = dataStore
+    val localContactService: ContactDataService = localContactService
     val settingsFlags = MutableStateFlow(SettingsFlagsModel())
-    private val gate: n1_2 = a_2.Y(1)
+    // The app theme id, 1 until another is chosen
+    val gate: MutableIntState = mutableIntStateOf(1)
+
+    val showSuccessDialog = MutableStateFlow(false)
+
+    // Whether the onboarding's default-spam and overlay pages are shown; FetchOnboardingScreensState
+    // reads them from the skip times
+    val skipDefaultSpamScreen = MutableStateFlow(true)
+    val skipOverlayPermissionScreen = MutableStateFlow(true)
 
     private val blockRobotCalls = MutableStateFlow(false)
     val blockRobotCallsFlow = blockRobotCalls.asStateFlow()
@@ -42,7 +51,7 @@ class DataStoreViewModel(
             dataStore.saveBoolean("BLOCK_ALL_ROBOT_CALL_DATA_STORE_KEY", enabled)
         }
         settingsFlags.value = settingsFlags.value.copy(
-            blockAllRobotCall = enabled
+            shouldBlockAllRobotCall = enabled
         )
     }
 
@@ -53,7 +62,7 @@ class DataStoreViewModel(
     val blockForeignCallsFlow = blockForeignCalls.asStateFlow()
 
     /**
-     * This mirrors blockAllRobotCall into blockRobotCallsFlow on every flags change, including the
+     * This mirrors shouldBlockAllRobotCall into blockRobotCallsFlow on every flags change, including the
      * initial default.
      */
     init {
@@ -61,21 +70,24 @@ class DataStoreViewModel(
             // collect never returns while the scope is active, so the contact load needs its own
             // launch to run.
             settingsFlags.collect { flags ->
-                blockRobotCalls.value = flags.blockAllRobotCall
+                blockRobotCalls.value = flags.shouldBlockAllRobotCall
             }
         }
         viewModelScope.launch {
             updateContactList()
         }
+        viewModelScope.launch {
+            FetchOnboardingScreensState(this@DataStoreViewModel)()
+        }
     }
 
-    // Reloads the stored contacts from the local contact service into the settings flags
-    private suspend fun updateContactList() {
+    // Reloads the blocked regexes (the REGEX_BLOCKED restricted numbers) into the settings flags
+    suspend fun updateContactList() {
         // update retries the lambda if the flags changed meanwhile, so concurrent field changes
         // are kept, though the suggestions may be fetched again.
         settingsFlags.update { flags ->
             flags.copy(
-                allContacts = localContactService.getStoredSuggestions().toMutableList()
+                blockedRegex = localContactService.getStoredSuggestions().filterNotNull().toMutableList()
             )
         }
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 class ContactViewModel(localContactService: LocalContactDataServiceImpl) :
     ViewModel() {
 
-    private val localContactService: ContactDataService = localContactService
+    val localContactService: ContactDataService = localContactService
 
     val contactsState = MutableStateFlow(ContactDataStates())
 
