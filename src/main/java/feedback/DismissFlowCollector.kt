@@ -17,7 +17,7 @@ class DismissFlowCollector(private val wasVisible:  Ref.BooleanRef, private val 
             // not later edits.
             val reason = dismissReason.value
             val wasSubmitted = isSubmitted.value
-            viewModel.viewModelScope.launch( Dispatchers.IO, block = RatingDialogDismissedContinuation(reason, wasSubmitted) )
+            viewModel.viewModelScope.launch( Dispatchers.IO, block = { logRatingDialogDismissed(wasSubmitted, reason) } )
         }
         wasVisible.element = value
     }

@@ -3,8 +3,8 @@ package feedback
 import com.im.contactapp.presentation.feedback.FeedbackViewModel
 
 /**
- * Counts a home visit by flushing preferences, as this extension's name states.
+ * Counts a home visit, as this extension's name states.
  */
 suspend fun FeedbackViewModel.updateHomeVisitedCount() {
-    preferences.flush()
+    userRatingStateManager.incrementHomeVisitCount()
 }

@@ -16,7 +16,7 @@ class MoreFeedbackClickLambda  (private val viewModel: FeedbackViewModel, privat
     override fun invoke(rating: Int) {
 
         // Open the feedback target: an e-mail address or a URL
-        val supportEmail = viewModel.target
+        val supportEmail = viewModel.cliEmail
         // Valid e-mail addresses open a mail composer; any failure there is dropped without
         // logging.
         if (!TextUtils.isEmpty(supportEmail) && Patterns.EMAIL_ADDRESS.matcher(supportEmail).matches()) {
@@ -37,7 +37,7 @@ class MoreFeedbackClickLambda  (private val viewModel: FeedbackViewModel, privat
         }
 
         // The click is recorded whether or not anything opened.
-        viewModel.viewModelScope.launch(block = MoreFeedbackClickContinuation(rating, viewModel))
+        viewModel.viewModelScope.launch(block = { viewModel.logMoreFeedbackClick(rating) })
 
     }
 }

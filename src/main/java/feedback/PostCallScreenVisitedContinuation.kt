@@ -3,8 +3,8 @@ package feedback
 import com.im.contactapp.presentation.feedback.FeedbackViewModel
 
 /**
- * Records a post-call visit by clearing all preferences.
+ * Records a post-call visit by counting it.
  */
 suspend fun FeedbackViewModel.recordPostCallScreenVisit() {
-    preferences.clearAll()
+    userRatingStateManager.incrementPostCallScreenLaunched()
 }

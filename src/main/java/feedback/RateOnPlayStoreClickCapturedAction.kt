@@ -14,7 +14,7 @@ class RateOnPlayStoreClickCapturedAction(
      * embeds the prefix and count.
      */
     fun invokeSuspend() {
-        viewModel.trackEvent(startCount, "rate_on_play_store")
-        Analytics.trackEvent("${eventPrefix}_startCount_${startCount}")
+        viewModel.onReviewSubmitted(startCount, "rate_on_play_store")
+        Analytics.logEvent("${eventPrefix}_startCount_${startCount}")
     }
 }

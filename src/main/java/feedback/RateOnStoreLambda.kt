@@ -13,7 +13,7 @@ class RateOnStoreLambda(private val viewModel: FeedbackViewModel, private val co
     override fun invoke(rating: Int) {
         // The click is recorded before any launch attempt, so it is kept even when no store opens.
         viewModel.viewModelScope.launch(
-            block = RateOnPlayStoreClickCapturedAction(rating, viewModel, "rate_on_play_store_clicked")
+            block = { RateOnPlayStoreClickCapturedAction(rating, viewModel, "rate_on_play_store_clicked").invokeSuspend() }
         )
 
         // With a null context nothing is opened.
@@ -26,8 +26,8 @@ class RateOnStoreLambda(private val viewModel: FeedbackViewModel, private val co
                 // With no store app to handle the market link, the web store page is tried; if
                 // that also fails the error is dropped.
                 runCatching {
-                    context.startActivity(
-                        Intent(ACTION_VIEW,"https://play.google.com/store/apps/details?id=${context.packageName}".toUri())
+                    context?.startActivity(
+                        Intent(ACTION_VIEW,"https://play.google.com/store/apps/details?id=${context?.packageName}".toUri())
                     )
                 }
             }

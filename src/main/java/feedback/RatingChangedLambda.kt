@@ -9,6 +9,6 @@ class RatingChangedLambda(private val viewModel: FeedbackViewModel) : (Int) -> U
     override fun invoke(rating: Int) {
 
         // Runs on the IO dispatcher on every rating change, not just on submission.
-        viewModel.viewModelScope.launch(Dispatchers.IO, block = ReviewLaterContinuation(rating, viewModel))
+        viewModel.viewModelScope.launch(Dispatchers.IO, block = { viewModel.logReviewLaterClick(rating) })
     }
 }

@@ -17,20 +17,20 @@ suspend fun FeedbackViewModel.showRatingDialogIfEligible(config: UserRatingConfi
     }
 
     // Home visits below the minimum end the check early.
-    if (preferences.getCount() < config.minVisitOnHomeToBeElegible) {
+    if (userRatingStateManager.getHomeVisitedCount() < config.minVisitOnHomeToBeElegible) {
         return
     }
-    DebugLog.print(
+    DebugLog.log(
         FeedbackViewModel::class.java,
-        "basic condition true getHomeVisitedCount()=${preferences.getCount()}"
+        "basic condition true getHomeVisitedCount()=${userRatingStateManager.getHomeVisitedCount()}"
     )
 
     // if rating already submitted earlier then double check that dialog has to be shown again or not
-    if (preferences.isEmpty()) {
+    if (userRatingStateManager.getRatingSubmittedState()) {
         // get last modified
         Log.d(tag, "isRating already submitted = ${false}")
         val currentTime = System.currentTimeMillis()
-        val lastModified = preferences.getLastModified()
+        val lastModified = userRatingStateManager.getLastShownTimeOfRatingDialog()
         // Whole days are truncated, so 47 hours since the last change counts as 1 day.
         val diffInDays = TimeUnit.MILLISECONDS.toDays(currentTime - lastModified)
         if (diffInDays < config.thresholdForSubmittedRatingInDays) {
@@ -45,9 +45,9 @@ suspend fun FeedbackViewModel.showRatingDialogIfEligible(config: UserRatingConfi
         // than blocking.
         delay(config.delayToShowRatingDialogInMilli)
     } else {
-        Log.d(tag, "isRating already submitted = ${preferences.isEmpty()}")
+        Log.d(tag, "isRating already submitted = ${userRatingStateManager.getRatingSubmittedState()}")
         val currentTime = System.currentTimeMillis()
-        val lastModified = preferences.getLastModified()
+        val lastModified = userRatingStateManager.getLastShownTimeOfRatingDialog()
         val diffInDays = TimeUnit.MILLISECONDS.toDays(currentTime - lastModified)
         if (diffInDays < config.thresholdForSkippedRatingInDays) {
             return
@@ -62,6 +62,6 @@ suspend fun FeedbackViewModel.showRatingDialogIfEligible(config: UserRatingConfi
     }
     // Resets preferences after showing, so the eligibility counts start again from zero.
     ratingDialogVisible.value = true
-    preferences.reset()
+    userRatingStateManager.reset()
     Analytics.logEvent("review_dialog_shown")
 }

@@ -5,7 +5,8 @@ import com.im.contactapp.data.models.UserRatingConfig
 import com.im.contactapp.presentation.feedback.FeedbackViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listeners.RemoteConfigListener
+import com.google.android.gms.tasks.Task
+import remoteconfig.RemoteConfigFetchListener
 import app.update.RemoteConfigService
 
 fun FeedbackViewModel.fetchRatingConfig() {
@@ -13,17 +14,17 @@ fun FeedbackViewModel.fetchRatingConfig() {
         val remoteConfig = RemoteConfigService.getRemoteConfig()
         // Mode 2 of the listener delivers the rating config, which also sets the feedback url and
         // the feature flag.
-        remoteConfig.fetchAndActivate().addOnCompleteListener(
-            RemoteConfigListener(2, { userRatingConfig: UserRatingConfig ->
-                moreFeedbackUrl = userRatingConfig.moreFeedbackUrl
-                ratingFeatureEnabled = userRatingConfig.isRatingFeatureEnabled
+        (remoteConfig.fetchAndActivate() as Task<Any?>).addOnCompleteListener(
+            RemoteConfigFetchListener(2, { result -> val userRatingConfig = result as UserRatingConfig
+                cliEmail = userRatingConfig.moreFeedbackUrl
+                isReviewEnabled = userRatingConfig.isRatingFeatureEnabled
                 // The eligibility check suspends and may delay, so it runs on a background
                 // dispatcher, not in the listener.
                 viewModelScope.launch(Dispatchers.Default) { showRatingDialogIfEligible(userRatingConfig) }
             })
         )
     } catch (e:Throwable) {
-        logger.log("Device_Level", "UserRating", "exc = ${e.message}", null)
+        hawkEyeLogger.reportFailure("Device_Level", "UserRating", "exc = ${e.message}", null)
     }
 
 }

@@ -6,5 +6,5 @@ class RatingSubmitLambda(private val viewModel: FeedbackViewModel) : (Int) -> Un
     /**
      * Every selected rating is recorded with the fixed status "submitted".
      */
-    override fun invoke(rating: Int) { viewModel.submitRating(rating, "submitted") }
+    override fun invoke(rating: Int) { viewModel.onReviewSubmitted(rating, "submitted") }
 }

@@ -8,7 +8,7 @@ fun FeedbackViewModel.logReviewLaterClick(startCount: Int) {
 
     Log.i("FeedbackViewModel", "onReviewLaterClicked")
     // Records the action before the analytics event, using the same star count.
-    logFeedbackAction(startCount, "later")
+    onReviewSubmitted(startCount, "later")
     Analytics.logEvent("rate_on_play_store_later_clicked_startCount_$startCount")
 
 }

@@ -15,10 +15,10 @@ class SubmitFeedbackForCampaignAction(
      * offered again.
      */
     suspend fun invokeSuspend() {
-        Analytics.trackEvent("POST_CALL_CAMPAIGN_${items.id}")
-        viewModel.preferenceStore.remove(campaignId)
+        Analytics.logEvent("POST_CALL_CAMPAIGN_${items.id}")
+        viewModel.userRatingStateManager.remove(campaignId)
         // Runs on the dispatcher of the caller's launch, which FeedbackScreen gives as
         // Dispatchers.IO.
-        viewModel.campaignItems.value = null
+        viewModel.postCallFeedback.value = null
     }
 }

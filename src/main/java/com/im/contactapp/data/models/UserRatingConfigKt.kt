@@ -21,30 +21,30 @@ val DEFAULT_USER_RATING_CONFIG = UserRatingConfig(
  */
 val defaultPostCallOptionsList1 = arrayListOf(
     PostCallUserFeedbackItems(
-        key = "SMOOTH_APP_EXP",
-        title = "Smooth app experience",
+        id = "SMOOTH_APP_EXP",
+        displayName = "Smooth app experience",
     ),
     PostCallUserFeedbackItems(
-        key = "LACK_NAME_SUGGESTIONS",
-        title = "Getting suggestions for few numbers only",
+        id = "LACK_NAME_SUGGESTIONS",
+        displayName = "Getting suggestions for few numbers only",
     ), PostCallUserFeedbackItems(
-        key = "IMPROVE_SPAM_CALL_ACCURACY",
-        title = "Spam call detection accuracy should be better",
+        id = "IMPROVE_SPAM_CALL_ACCURACY",
+        displayName = "Spam call detection accuracy should be better",
     ), PostCallUserFeedbackItems(
-        key = "ADD_MORE_FEATURE",
-        title = "Should add more features",
+        id = "ADD_MORE_FEATURE",
+        displayName = "Should add more features",
     )
 )
 
 /**
- * The remoteConfigKey matches this constant's own name and is a plain string, so the two can drift
+ * The campaignId matches this constant's own name and is a plain string, so the two can drift
  * apart unnoticed.
  */
 val DEFAULT_POST_CALL_USER_FEEDBACK_1 = PostCallUserFeedback(
-    postCallFeedbackOptions = defaultPostCallOptionsList1,
+    options = defaultPostCallOptionsList1,
     title = "Please help us to improve our service",
-    submitButtonText = "Submit",
-    remoteConfigKey = "DEFAULT_POST_CALL_USER_FEEDBACK_1",
-    maxRatingForDisplay = 100,
-    isPostCallFeedbackEnabled = true
+    submitTxt = "Submit",
+    campaignId = "DEFAULT_POST_CALL_USER_FEEDBACK_1",
+    postCallScreenMinVisitedCount = 100,
+    isFeatureEnabled = true
 )

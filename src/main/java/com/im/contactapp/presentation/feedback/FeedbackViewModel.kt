@@ -1,18 +1,19 @@
 package com.im.contactapp.presentation.feedback
 
-import ai.s0_2
 import analytics.Analytics
 import android.util.Log
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.contacts.PreferenceMaintenance
+import com.im.contactapp.data.models.PostCallUserFeedback
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import remotelog.HawkEyeLogger
 
 class FeedbackViewModel(
-    private val userRatingStateManager: PreferenceMaintenance,
-    private val hawkEyeLogger: HawkEyeLogger
+    val userRatingStateManager: PreferenceMaintenance,
+    val hawkEyeLogger: HawkEyeLogger
 ) : ViewModel() {
 
     private val _submitted = mutableStateOf(false)
@@ -27,11 +28,17 @@ class FeedbackViewModel(
 
     private val _loading = mutableStateOf(false)
     val loading = _loading
+
+    // The post-call feedback campaign to show, null when none is pending
+    val postCallFeedback = mutableStateOf<PostCallUserFeedback?>(null)
+
+    val ratingDialogVisible = mutableStateOf(false)
+
     /**
-     * Runs on s0_2.b, so this returns before release() and the analytics event happen.
+     * Runs on Dispatchers.IO, so this returns before release() and the analytics event happen.
      */
     fun onReviewSubmitted(reviewSubmitted: Int, submitViaAction: String) {
-        viewModelScope.launch(s0_2.b) {
+        viewModelScope.launch(Dispatchers.IO) {
             Log.i(
                 "FeedbackViewModel",
                 "reviewSubmitted = $reviewSubmitted , submitViaAction = $submitViaAction"

@@ -1,0 +1,51 @@
+package com.im.contactapp.presentation.feedback
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.contacts.UserFeedbackStateManagerImpl
+import com.im.contactapp.data.models.PostCallUserFeedback
+import feedback.checkPostCallFeedback
+import feedback.recordPostCallScreenVisit
+import feedback.SubmitFeedbackForCampaignAction
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import remotelog.HawkEyeLogger
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FeedbackViewModelTest {
+
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    @Test
+    fun campaignIsOfferedAfterEnoughPostCallVisitsAndNotAgainOnceAnswered() = runBlocking {
+        val model = FeedbackViewModel(UserFeedbackStateManagerImpl(context), object : HawkEyeLogger {
+            override fun reportFailure(failureType: String?, errorId: String?, errorMsg: String, extras: String?) {}
+        })
+        val campaign = PostCallUserFeedback(true, "title", emptyList(), "Submit", "CAMPAIGN_1", 2)
+
+        model.recordPostCallScreenVisit()
+        model.recordPostCallScreenVisit()
+        // Two visits equal the minimum, which is not enough.
+        model.checkPostCallFeedback(campaign)
+        assertNull(model.postCallFeedback.value)
+
+        model.recordPostCallScreenVisit()
+        model.checkPostCallFeedback(campaign)
+        assertEquals(campaign, model.postCallFeedback.value)
+
+        SubmitFeedbackForCampaignAction(
+            com.im.contactapp.data.models.PostCallUserFeedbackItems("Fine", "FINE"), model, "CAMPAIGN_1"
+        ).invokeSuspend()
+        assertNull(model.postCallFeedback.value)
+        // Answered campaigns are not offered again, however many visits follow.
+        repeat(3) { model.recordPostCallScreenVisit() }
+        model.checkPostCallFeedback(campaign)
+        assertNull(model.postCallFeedback.value)
+    }
+}
