@@ -3,6 +3,8 @@ package com.im.contactapp.presentation.feedback
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.contacts.UserFeedbackStateManagerImpl
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
 import com.im.contactapp.data.models.PostCallUserFeedback
 import feedback.checkPostCallFeedback
 import feedback.recordPostCallScreenVisit
@@ -10,6 +12,7 @@ import feedback.SubmitFeedbackForCampaignAction
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +24,16 @@ import remotelog.HawkEyeLogger
 class FeedbackViewModelTest {
 
     private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    // The campaign events go to Analytics, which needs a default FirebaseApp.
+    @Before
+    fun setUp() {
+        FirebaseApp.clearInstancesForTest()
+        FirebaseApp.initializeApp(
+            context,
+            FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("test").setApiKey("test-key").build()
+        )
+    }
 
     @Test
     fun campaignIsOfferedAfterEnoughPostCallVisitsAndNotAgainOnceAnswered() = runBlocking {
