@@ -23,16 +23,16 @@ class FirebaseFirestore private constructor() {
         synchronized(this) { block(store.getOrPut(path) { HashMap() }) }
 
     companion object {
-        // One store per FirebaseApp name; a deleted app's store goes with it, as in Firestore.
-        private val instances = HashMap<String, FirebaseFirestore>()
+        // One store per FirebaseApp instance; a deleted app's store goes with it, as in Firestore.
+        private val instances = java.util.IdentityHashMap<FirebaseApp, FirebaseFirestore>()
 
         @JvmStatic
         fun getInstance(): FirebaseFirestore = getInstance(FirebaseApp.getInstance())
 
         @JvmStatic
         fun getInstance(app: FirebaseApp): FirebaseFirestore = synchronized(instances) {
-            instances.getOrPut(app.name) {
-                app.addLifecycleEventListener { name, _ -> synchronized(instances) { instances.remove(name) } }
+            instances.getOrPut(app) {
+                app.addLifecycleEventListener { _, _ -> synchronized(instances) { instances.remove(app) } }
                 FirebaseFirestore()
             }
         }

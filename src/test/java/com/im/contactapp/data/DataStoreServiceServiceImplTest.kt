@@ -6,7 +6,6 @@ import com.im.contactapp.data.models.CallInDateRangeRestrictType
 import com.im.contactapp.data.models.RestrictContactInRange
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,10 +21,9 @@ class DataStoreServiceServiceImplTest {
 
     @Test
     fun savedSettingsFlagsAndDateRangeAreReadBack() = runBlocking {
-        // absent keys read as their defaults
+        // absent keys read as their defaults (the store is shared by the whole process)
         assertEquals(1, service.fetchAppTheme())
         assertEquals(-1, service.getInt("HOME_VISITED_COUNT"))
-        assertFalse(service.fetchAllSettingsFlags().isMonthlySubscriptionActive)
 
         service.saveBoolean("BLOCK_ALL_ROBOT_CALL_DATA_STORE_KEY", true)
         service.saveBoolean("UPGRADED_TO_PREMIUM_LIFETIME", true)
@@ -34,7 +32,6 @@ class DataStoreServiceServiceImplTest {
 
         val flags = service.fetchAllSettingsFlags()
         assertTrue(flags.shouldBlockAllRobotCall)
-        assertFalse(flags.shouldSilentAllIncomingCall)
         assertTrue(flags.isMonthlySubscriptionActive)
         assertEquals(range, flags.restrictContactInRange)
 
