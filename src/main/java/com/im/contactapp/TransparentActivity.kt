@@ -6,12 +6,12 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.util.Log
+import analytics.Analytics
+import androidx.appcompat.app.AppCompatActivity
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
 import com.im.contactapp.data.fcm.NotificationHelper
 
-class TransparentActivity : j.d_2() {
+class TransparentActivity : AppCompatActivity() {
 
     var notificationAction = ""
     val screenName = "TransparentActivity"
@@ -22,7 +22,7 @@ class TransparentActivity : j.d_2() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        NotificationHelper.cancelNotification(this@TransparentActivity, screenName = screenName, notificationAction = notificationAction)
+        NotificationHelper.cancelNotification(this@TransparentActivity, screenName = screenName, action = notificationAction)
         finish()
     }
 
@@ -37,7 +37,7 @@ class TransparentActivity : j.d_2() {
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, notificationAction)
 
         Log.i("Analytics","PermissionNotification")
-        Firebase.analytics.logEvent("PermissionNotification", bundle)
+        Analytics.logEvent("PermissionNotification", bundle)
         // A role request is sent only when the role exists and is not already held; otherwise the
         // activity closes at once.
         if("CALLER_ROLE" == notificationAction){

@@ -9,19 +9,17 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.Log
 
-import com.google.firebase.analytics.FirebaseAnalytics
+import analytics.Analytics
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.TransparentActivity
 
-import g3.l_2
-import g3.m_2
-import g3.r_2
-
-import ra.f_2
-
-import xa.a_2
-
 object NotificationHelper {
+
+    /** What the notification's action asks TransparentActivity to request. */
+    enum class Action { CALLER_ROLE, OVERLAY_PERMISSION }
 
 
 
@@ -60,19 +58,7 @@ object NotificationHelper {
 
 
         Log.i("Analytics", "CancelNotification")
-        // Lazily create the shared analytics instance
-        if (a_2.a == null) {
-            // Double-checked so that concurrent callers create the analytics instance only once.
-            synchronized(a_2.b) {
-                if (a_2.a == null) {
-                    val firebaseApp = f_2.d()
-                    firebaseApp.a()
-                    a_2.a = FirebaseAnalytics.getInstance(firebaseApp.a)
-                }
-            }
-        }
-        // Non-null here because the block above assigns it whenever it was null.
-        a_2.a!!.a.zza("CancelNotification", bundle)
+        Analytics.logEvent("CancelNotification", bundle)
     }
     fun createCollapsibleNotification(
         context: Context,
@@ -82,7 +68,7 @@ object NotificationHelper {
         actionText: String = "Secure Now"
     ) {
        // Returns without posting when notifications are not permitted, so callers get no feedback.
-       if ( h3.a_2.checkSelfPermission(
+       if ( ContextCompat.checkSelfPermission(
                context,
                android.Manifest.permission.POST_NOTIFICATIONS
            ) != PackageManager.PERMISSION_GRANTED
@@ -109,24 +95,24 @@ object NotificationHelper {
 
         // Posts on "call.app.secure.channel"; that channel must already exist on Android 8 and
         // later.
-        val builder = m_2(context, "call.app.secure.channel")
-        builder.t.icon = R.drawable.ic_launcher
-        builder.e = m_2.c(title)
+        val builder = NotificationCompat.Builder(context, "call.app.secure.channel")
+        builder.setSmallIcon(R.drawable.ic_launcher)
+        builder.setContentTitle(title)
 
 
-        val bigTextStyle = l_2()
-        bigTextStyle.b = m_2.c(message)
-        builder.e(bigTextStyle)
-        builder.j = 1
-        builder.p = 1
-        builder.g = pendingIntent
+        val bigTextStyle = NotificationCompat.BigTextStyle()
+        bigTextStyle.bigText(message)
+        builder.setStyle(bigTextStyle)
+        builder.setPriority(1)
+        builder.setVisibility(1)
+        builder.setContentIntent(pendingIntent)
 
         // Not cancelled when tapped, kept as ongoing
-        builder.d(16, false)
-        builder.d(2, true)
+        builder.setAutoCancel(false)
+        builder.setOngoing(true)
 
         //Adding action view
-        builder.a(
+        builder.addAction(
             R.drawable.unblock_cross,
             actionText,
             pendingIntent
@@ -140,21 +126,21 @@ object NotificationHelper {
             Intent(context, CancelNotification::class.java),
             PendingIntent.FLAG_IMMUTABLE
         )
-        builder.a(
+        builder.addAction(
             R.drawable.unblock_cross,
             "Dismiss",
             pendingIntent
         )
 
         // After 10 minutes (600000 milliseconds) the notification is removed
-        builder.r = 600000L
+        builder.setTimeoutAfter(600000L)
 
 
         // Show the notification
         Log.d("NOTIFICATION","createCollapsibleNotification: notification triggered")
-        val notificationManager = r_2(context)
+        val notificationManager = NotificationManagerCompat.from(context)
         // Id 100 matches CancelNotification, so a repeat call replaces the shown notification.
-        notificationManager.a(100, builder.b())
+        notificationManager.notify(100, builder.build())
     }
 
 }
