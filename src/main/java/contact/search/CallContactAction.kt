@@ -17,7 +17,7 @@ class CallContactAction(
     override fun invoke() {
         // An empty number shows a toast rather than calling with a blank number.
         if (contact.number.isNotEmpty()) {
-            onCall(contact.name, contact.number)
+            onCall(contact.name ?: "", contact.number)
         } else {
             CallUtils.showToast(context, context.getString(R.string.no_number_found_saved_contact))
         }

@@ -94,7 +94,7 @@ fun ContactDetailScreen(
         // With a blank phone number all three fields stay empty, even when a saved contact is
         // present.
         if (phNumber.isBlank()) return@LaunchedEffect
-        contactNumber.value = TextFieldValue(text = sanitizePhoneNumber(phNumber))
+        contactNumber.value = TextFieldValue(text = phNumber.sanitizePhoneNumber())
         // A saved name wins over the passed one; the passed name is used only when useProvidedName
         // is set. A digits-only result such as "5551234" is cleared, so a number never lands in
         // the name field.
@@ -138,6 +138,13 @@ fun ContactDetailScreen(
                         }
                     }) {
                         Icon(imageVector = Icons.Default.Done, contentDescription = null)
+                    }
+                    // Deletes the saved contact from the contacts provider (DeleteContactEffect in
+                    // SaveContactEffect.kt), then closes the screen.
+                    IconButton(onClick = {
+                        coroutineScope.launch { DeleteContactEffect(contactViewModel, contactState, onCloseScreen, context) }
+                    }) {
+                        IconComposables.deleteIcon()
                     }
                 }
             }

@@ -18,8 +18,7 @@ import com.im.contactapp.data.models.SavedContactData
 
 import app.ui.PlainText
 
-import o0.s0_2
-import o0.t0_2
+import androidx.compose.material3.MaterialTheme
 
 // Index 0 is the letter header; the following indexes are the group's contacts, offset by one.
 @Composable
@@ -39,11 +38,11 @@ fun ContactListItemContent(
                     .wrapContentHeight()
                     .fillMaxWidth()
                     .clip(RoundedCornerShape(20.dp))
-                    .background((t0_2.a_5.current as s0_2).p)
+                    .background(MaterialTheme.colorScheme.surface)
             ) {
                 PlainText(
                     text = it.key, modifier = Modifier.padding(8.dp, 2.dp),
-                    color = (t0_2.a_5.current as s0_2).k,
+                    color = MaterialTheme.colorScheme.onTertiary,
                     maxLines = 1
                 )
             }
@@ -69,16 +68,16 @@ fun ContactListItemContent(
                             else RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
                         )
                     )
-                    .background((t0_2.a_5.current as s0_2).p)
+                    .background(MaterialTheme.colorScheme.surface)
                 isEndList -> Modifier
                     .wrapContentHeight()
                     .padding(bottom = 10.dp)
                     .clip(RoundedCornerShape(bottomEnd = 16.dp, bottomStart = 16.dp))
-                    .background((t0_2.a_5.current as s0_2).p)
+                    .background(MaterialTheme.colorScheme.surface)
                 else -> Modifier
                     .wrapContentHeight()
                     .padding(0.dp)
-                    .background((t0_2.a_5.current as s0_2).p)
+                    .background(MaterialTheme.colorScheme.surface)
             }
 
             // Row index minus one picks the contact; contacts with a null or blank number are not

@@ -7,11 +7,11 @@ import com.im.contactapp.data.models.SettingsFlagsModel
 
 import app.dalvator.screens.SearchView
 
-import m2.c0_2
+import androidx.compose.ui.text.input.TextFieldValue
 
 @Composable
 fun ContactScreenContent(
-    listState: MutableState<c0_2>,
+    listState: MutableState<TextFieldValue>,
     onAddClick: () -> Unit,
     onSettingsClick: () -> Unit,
     settingsFlagsState: SettingsFlagsModel,
@@ -21,11 +21,11 @@ fun ContactScreenContent(
     // The unnamed false sits in fourth place, so it binds to SearchView's fourth parameter by
     // position.
     SearchView(
-        listState = listState,
-        onAddClick = onAddClick,
-        onSettingsClick = onSettingsClick,
+        state = listState,
+        onSearch = onAddClick,
+        onBack = onSettingsClick,
         false,
-        settingsFlagsState = settingsFlagsState,
-        onBackClick = onBackClick
+        settings = settingsFlagsState,
+        onPremiumClick = onBackClick
     )
 }

@@ -42,6 +42,7 @@ import com.im.contactapp.data.models.SavedContactData
 import com.im.contactapp.data.models.SettingsFlagsModel
 import app.calls2.ContactDataStates
 import app.calls.CallUtils
+import contact.search.addLazyItem as lazyUniqueStableItem
 
 @Composable
 fun SearchContactScreen(
@@ -83,14 +84,14 @@ fun SearchContactScreen(
         // Fixed items use constant keys, so their keys can never clash with the prefixed result
         // keys.
         lazyUniqueStableItem(
-            type = "top_space",
+            contentType = "top_space",
             key = "top_space",
         ) {
             Spacer(modifier = Modifier.height(10.dp))
         }
 
         lazyUniqueStableItem(
-            type = "search_all_contacts",
+            contentType = "search_all_contacts",
             key = "search_all_contacts",
         ) {
             Column() {
@@ -108,7 +109,7 @@ fun SearchContactScreen(
         }
 
         lazyUniqueStableItem(
-            type = "space",
+            contentType = "space",
             key = "space_16dp",
         ) {
             Spacer(modifier = Modifier.height(16.dp))
@@ -121,7 +122,7 @@ fun SearchContactScreen(
                 // share a contactId still get separate keys. Keys must stay unique within the
                 // LazyColumn.
                 lazyUniqueStableItem(
-                    type = "searched_list_contact",
+                    contentType = "searched_list_contact",
                     key = uniqueKey
                 ) {
                     SearchedContactItem(
@@ -147,7 +148,7 @@ fun SearchContactScreen(
  * the fields that are present.
  */
 @Composable
-fun ContactItem(contactModel: SavedContactData) {
+fun SearchResultContactItem(contactModel: SavedContactData) {
     val context = LocalContext.current
     Row(
         modifier = Modifier.padding(horizontal = 12.dp, vertical = 10.dp),

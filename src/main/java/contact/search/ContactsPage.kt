@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import app.dalvator.screens.SmallLightButton
 import app.dalvator.screens.shimmerBrushModifier
 import app.calls.CallUtils
-import app.dialer.Dialer
+import app.calls.openMessaging
 import app.ui.CaptionText
 import app.ui.LabelText
 import app.ui.SpannedText
@@ -102,7 +102,7 @@ fun ContactItem(contact: SavedContactData) {
             CallUtils.run {
                 IconButton(
                     onClick = {
-                        Dialer.makeCall(context, contact.name ?: "", contact.number)
+                        makeCall(context, contact.number)
                     },
                     modifier = Modifier
                         .clip(CircleShape)
@@ -230,7 +230,7 @@ fun ContactsScreen(
     // This state is only remembered once composition gets past the permission and loading returns.
     // If the screen falls back into either branch, the search text is discarded and later starts
     // empty again.
-    var searchText by remember { mutableStateOf(TextFieldValue("")) }
+    val searchText = remember { mutableStateOf(TextFieldValue("")) }
 
     // The empty message needs loading to be finished, so an empty list during loading never shows
     // "no contact found". It checks allContacts, while the list below renders contactWithCharMap.
@@ -257,9 +257,8 @@ fun ContactsScreen(
                 Spacer(modifier = Modifier.height(20.dp))
             }
             addLazyItem("search_all_contacts", "search_all_contacts") {
-                ContactsSearchBar(
+                ContactScreenContent(
                     searchText,
-                    { searchText = it },
                     onSearchClicked,
                     onAddContactClicked,
                     settingsFlagsModel,

@@ -1,15 +1,20 @@
 package contact.search
 
-import androidx.compose.foundation.layout.a_2
-import androidx.compose.foundation.layout.d_2
-import androidx.compose.foundation.layout.e_2
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Call
+import androidx.compose.material.icons.filled.Email
+import androidx.compose.material.icons.filled.MailOutline
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import c1.f_2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
 import com.im.block_spam_call_caller_id.R
-import o0.l1_2
-import o0.s0_2
-import o0.t0_2
-import w.o0_2
 
 /**
  * Same slots as SpacerAndIconComposables, plus spacers and a share icon.
@@ -17,44 +22,53 @@ import w.o0_2
 internal object IconRowComposables {
         
     val spacer12 = @Composable {
-        a_2.a(e_2.f(f_2.a_2.b, 12f))
+        Spacer(Modifier.height(12.dp))
     }
         
     val spacer20 = @Composable {
-        a_2.a(e_2.f(f_2.a_2.b, 20f))
+        Spacer(Modifier.height(20.dp))
     }
         
     val shareIconSlot = @Composable {
-        l1_2.a(
-            c2.b_2.a(R.drawable.ic_share),
+        Icon(
+            painterResource(R.drawable.ic_share),
             "ShareIcon",
-            d_2.f(f_2.a_2.b, 2f),
-            (t0_2.a_5.current as s0_2).k
+            Modifier.padding(2.dp),
+            MaterialTheme.colorScheme.onTertiary
         )
     }
         
     val callIconSlot = @Composable {
         // Duplicates the slot of the same name in SpacerAndIconComposables.
-        l1_2.b(
-            m0.a_2.a(),
+        Icon(
+            Icons.Default.Call,
             "CallIcon",
-            tint = (t0_2.a_5.current as s0_2).k
+            tint = MaterialTheme.colorScheme.onTertiary
         )
     }
         
     val whatsAppIconSlot = @Composable {
-        o0_2.a(
-            c2.b_2.a(R.drawable.whatsapp),
+        Image(
+            painterResource(R.drawable.whatsapp),
             "WhatsAppIcon"
         )
     }
         
     val emailIconSlot = @Composable {
-        // Unlike the other tinted icons here, this uses property a of s0_2 rather than k.
-        l1_2.b(
-            m0.b_2.a(),
+        // Unlike the other tinted icons here, this uses the primary colour rather than onTertiary.
+        Icon(
+            Icons.Default.Email,
             "EmailIcon",
-            tint = (t0_2.a_5.current as s0_2).a
+            tint = MaterialTheme.colorScheme.primary
+        )
+    }
+
+    val messageIconSlot = @Composable {
+        // The SMS button of the contacts list, tinted like the call icon.
+        Icon(
+            Icons.Default.MailOutline,
+            "MessageIcon",
+            tint = MaterialTheme.colorScheme.onTertiary
         )
     }
 }

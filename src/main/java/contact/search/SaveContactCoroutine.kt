@@ -29,3 +29,18 @@ class SaveContactCoroutine(
         return response
     }
 }
+
+/**
+ * The detail screen's saveContact calls: the form's name, number and email, with the current
+ * contact's photo and id (a new contact gets the current time as id, as in
+ * SaveInScopeAndNotifyEffect), go through SaveContactCoroutine to updateContact. With no arguments
+ * the current contact is saved as it is, with a photo picked on the screen.
+ */
+suspend fun ContactViewModel.saveContact(
+    current: SavedContactData? = contactsState.value.currentContact,
+    name: String? = current?.name,
+    number: String = current?.number ?: "",
+    email: String? = current?.email,
+): Boolean = SaveContactCoroutine(
+    this, SavedContactData(name, number, email, current?.image, current?.contactId ?: System.currentTimeMillis())
+).run()

@@ -5,15 +5,15 @@ import app.calls.CallUtils
 import app.calls2.ContactDataStates
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.presentation.contacts.ContactViewModel
-import q0.j3_2
+import androidx.compose.runtime.State
 
 /**
- * Despite the name, this deletes the current contact; both values may be null and are passed
+ * Despite the file name, this deletes the current contact; both values may be null and are passed
  * through as they are.
  */
-suspend fun SaveContactEffect(
+suspend fun DeleteContactEffect(
     viewModel: ContactViewModel,
-    contactState: j3_2<ContactDataStates>,
+    contactState: State<ContactDataStates>,
     onSaved: () -> Unit,
     context: Context
 ) {

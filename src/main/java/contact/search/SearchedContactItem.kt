@@ -16,6 +16,8 @@ import androidx.compose.ui.unit.dp
 import com.im.contactapp.data.models.SavedContactData
 import app.calls.CallUtils
 import app.calls.isDefaultDialer
+import app.calls.getDefaultSubscriptionIdByType
+import app.calls.openActiveCallingPage
 
 /**
  * A search result row that can be tapped. The clip comes before clickable so the ripple keeps the
@@ -52,6 +54,6 @@ fun SearchedContactItem(
             .background(MaterialTheme.colorScheme.surface),
         contentAlignment = Alignment.TopStart
     ) {
-        ContactItem(contactModel = contact)
+        SearchResultContactItem(contactModel = contact)
     }
 }

@@ -3,26 +3,26 @@ package contact.search
 import androidx.compose.runtime.Composable
 import app.dalvator.screens.SearchView
 import com.im.contactapp.data.models.SettingsFlagsModel
-import g1.o_2
-import m2.c0_2
-import q0.g1_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.input.TextFieldValue
 
 /**
  * Passes its arguments straight to SearchView, with onBack wired as the search click handler.
  */
 @Composable
 internal fun SettingsScreenContent(
-    fieldStates: g1_2<c0_2>,
+    fieldStates: MutableState<TextFieldValue>,
     onBack: () -> Unit,
-    modifier: o_2,
+    modifier: Modifier,
     settingsFlags: SettingsFlagsModel,
     onAction: () -> Unit
 ) {
     SearchView(
-        text = fieldStates,
-        onSearchClicked = onBack,
+        state = fieldStates,
+        onSearch = onBack,
         modifier = modifier,
-        settingsFlags = settingsFlags,
-        onAction = onAction
+        settings = settingsFlags,
+        onActionClick = onAction
     )
 }

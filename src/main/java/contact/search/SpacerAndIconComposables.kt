@@ -1,14 +1,18 @@
 package contact.search
 
-import androidx.compose.foundation.layout.a_2
-import androidx.compose.foundation.layout.e_2
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Call
+import androidx.compose.material.icons.filled.Email
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import c1.f_2
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
 import com.im.block_spam_call_caller_id.R
-import o0.l1_2
-import o0.s0_2
-import o0.t0_2
-import w.o0_2
 
 /**
  * Fixed-size spacers and contact action icons for the search screen.
@@ -16,36 +20,35 @@ import w.o0_2
 internal object SpacerAndIconComposables {
         
     val spacer10 = @Composable {
-        a_2.a(e_2.f(f_2.a_2.b, 10f))
+        Spacer(Modifier.height(10.dp))
     }
         
     val spacer16 = @Composable {
-        a_2.a(e_2.f(f_2.a_2.b, 16f))
+        Spacer(Modifier.height(16.dp))
     }
         
     val callIconSlot = @Composable {
-        // Tinted icons read the same local value and cast it to s0_2, failing if it holds another
-        // type.
-        l1_2.b(
-            m0.a_2.a(),
+        // Tinted icons read the theme's onTertiary colour.
+        Icon(
+            Icons.Default.Call,
             "CallIcon",
-            tint = (t0_2.a_5.current as s0_2).k
+            tint = MaterialTheme.colorScheme.onTertiary
         )
     }
         
     val whatsAppIconSlot = @Composable {
         // Drawn without a tint, so the drawable keeps its own colors.
-        o0_2.a(
-            c2.b_2.a(R.drawable.whatsapp),
+        Image(
+            painterResource(R.drawable.whatsapp),
             "WhatsAppIcon"
         )
     }
         
     val emailIconSlot = @Composable {
-        l1_2.b(
-            m0.b_2.a(),
+        Icon(
+            Icons.Default.Email,
             "EmailIcon",
-            tint = (t0_2.a_5.current as s0_2).k
+            tint = MaterialTheme.colorScheme.onTertiary
         )
     }
 }
