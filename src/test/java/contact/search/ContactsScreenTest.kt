@@ -1,0 +1,118 @@
+package contact.search
+
+import android.Manifest
+import android.app.Application
+import android.content.ComponentName
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Phone
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.contacts.LocalContactDataServiceImpl
+import app.contacts.SpamDataSource
+import com.im.block_spam_call_caller_id.R
+import com.im.contactapp.data.database.ContactDatabase
+import com.im.contactapp.data.models.SettingsFlagsModel
+import com.im.contactapp.presentation.contacts.ContactViewModel
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import remotelog.HawkEyeLogger
+import java.lang.reflect.Proxy
+
+/** Three device contacts, served as the contacts provider would (phones sorted as asked). */
+class SeededContactsProvider : ContentProvider() {
+    private val rows = listOf(arrayOf<Any>("Carol", "5550003", 3L), arrayOf<Any>("Alice", "5550001", 1L), arrayOf<Any>("Bob", "5550002", 2L))
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor =
+        MatrixCursor(arrayOf(Phone.DISPLAY_NAME, Phone.NUMBER, Phone.CONTACT_ID)).apply {
+            if (uri == Phone.CONTENT_URI) rows.sortedBy { if (sortOrder != null) it[0] as String else "" }.forEach { addRow(it) }
+        }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
+}
+
+/** The contacts tab (route contacts_screen) lists the device contacts A–Z; its search narrows them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ContactsScreenTest {
+
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val db = Room.databaseBuilder(context, ContactDatabase::class.java, "contact_database")
+        .allowMainThreadQueries().build()
+
+    // The compose rule starts a bare ComponentActivity, which the app's manifest does not declare.
+    @get:Rule(order = 0)
+    val activityDeclared = object : ExternalResource() {
+        override fun before() {
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createComposeRule()
+
+    @After
+    fun close() = db.close()
+
+    @Test
+    fun listsTheSeededContactsInOrderAndTheSearchFindsOne() {
+        shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS)
+        Robolectric.setupContentProvider(SeededContactsProvider::class.java, ContactsContract.AUTHORITY)
+        val noFirestore = Proxy.newProxyInstance(
+            SpamDataSource::class.java.classLoader, arrayOf(SpamDataSource::class.java)
+        ) { _, method, _ -> throw AssertionError("SpamDataSource.${method.name} not expected") } as SpamDataSource
+        val logger = object : HawkEyeLogger {
+            override fun reportFailure(failureType: String?, errorId: String?, errorMsg: String, extras: String?) {}
+        }
+        val model = ContactViewModel(LocalContactDataServiceImpl(context, db.spamDao(), noFirestore, logger, db.suggestionDao()))
+        val flags = SettingsFlagsModel()
+
+        compose.setContent {
+            var searching by remember { mutableStateOf(false) }
+            if (!searching) {
+                ContactsScreen(model, true, { searching = true }, {}, {}, flags, {}) { _, _ -> }
+            } else {
+                SearchContactScreen(model.contactsState.collectAsState(), {}, { _, _ -> }, flags, {})
+            }
+        }
+
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("Carol").fetchSemanticsNodes().isNotEmpty() }
+        val tops = listOf("Alice", "Bob", "Carol").map {
+            compose.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.top
+        }
+        assertTrue("A–Z order: $tops", tops[0] < tops[1] && tops[1] < tops[2])
+
+        compose.onNodeWithText(context.getString(R.string.search_by_name_or_number), useUnmergedTree = true).performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("bo")
+        compose.waitForIdle()
+        compose.onNodeWithText("Bob").assertExists()
+        assertTrue(compose.onAllNodesWithText("Alice").fetchSemanticsNodes().isEmpty())
+        assertTrue(compose.onAllNodesWithText("Carol").fetchSemanticsNodes().isEmpty())
+    }
+}
