@@ -3,11 +3,13 @@ package contact.search
 import android.Manifest
 import android.app.Application
 import android.content.ComponentName
+import android.content.ContentUris
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Looper
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Phone
 import androidx.activity.ComponentActivity
@@ -18,6 +20,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -27,10 +30,12 @@ import androidx.test.core.app.ApplicationProvider
 import app.contacts.LocalContactDataServiceImpl
 import app.contacts.SpamDataSource
 import com.im.block_spam_call_caller_id.R
+import com.im.contactapp.data.models.SavedContactData
 import com.im.contactapp.data.database.ContactDatabase
 import com.im.contactapp.data.models.SettingsFlagsModel
 import com.im.contactapp.presentation.contacts.ContactViewModel
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -57,6 +62,27 @@ class SeededContactsProvider : ContentProvider() {
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
 }
 
+/** An empty contacts provider that records what is inserted and deleted. */
+class RecordingContactsProvider : ContentProvider() {
+    companion object {
+        val inserted = mutableListOf<Pair<Uri, ContentValues>>()
+        val deleted = mutableListOf<Uri>()
+    }
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor =
+        MatrixCursor(projection ?: arrayOf(Phone.NUMBER))
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? {
+        inserted += uri to ContentValues(values)
+        return ContentUris.withAppendedId(uri, 7)
+    }
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int {
+        deleted += uri
+        return 1
+    }
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
+}
+
 /** The contacts tab (route contacts_screen) lists the device contacts A–Z; its search narrows them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -80,17 +106,21 @@ class ContactsScreenTest {
     @After
     fun close() = db.close()
 
-    @Test
-    fun listsTheSeededContactsInOrderAndTheSearchFindsOne() {
-        shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS)
-        Robolectric.setupContentProvider(SeededContactsProvider::class.java, ContactsContract.AUTHORITY)
+    private fun model(): ContactViewModel {
         val noFirestore = Proxy.newProxyInstance(
             SpamDataSource::class.java.classLoader, arrayOf(SpamDataSource::class.java)
         ) { _, method, _ -> throw AssertionError("SpamDataSource.${method.name} not expected") } as SpamDataSource
         val logger = object : HawkEyeLogger {
             override fun reportFailure(failureType: String?, errorId: String?, errorMsg: String, extras: String?) {}
         }
-        val model = ContactViewModel(LocalContactDataServiceImpl(context, db.spamDao(), noFirestore, logger, db.suggestionDao()))
+        return ContactViewModel(LocalContactDataServiceImpl(context, db.spamDao(), noFirestore, logger, db.suggestionDao()))
+    }
+
+    @Test
+    fun listsTheSeededContactsInOrderAndTheSearchFindsOne() {
+        shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS)
+        Robolectric.setupContentProvider(SeededContactsProvider::class.java, ContactsContract.AUTHORITY)
+        val model = model()
         val flags = SettingsFlagsModel()
 
         compose.setContent {
@@ -114,5 +144,31 @@ class ContactsScreenTest {
         compose.onNodeWithText("Bob").assertExists()
         assertTrue(compose.onAllNodesWithText("Alice").fetchSemanticsNodes().isEmpty())
         assertTrue(compose.onAllNodesWithText("Carol").fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun theDetailScreenSavesANewContactAndDeletesASavedOne() {
+        shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
+        Robolectric.setupContentProvider(RecordingContactsProvider::class.java, ContactsContract.AUTHORITY)
+        val model = model()
+        var closed by mutableStateOf(0)
+        var saved: SavedContactData? by mutableStateOf(null)
+        compose.setContent {
+            // A new number with a suggested name; then, once closed, the same contact as saved.
+            if (saved == null) ContactDetailScreen(model, { closed++ }, true, "5550009", "Dave")
+            else ContactDetailScreen(model, { closed++ }, false, saved!!.number, "")
+        }
+        compose.onNodeWithText(context.getString(R.string.save)).performClick()
+        // The save resumes on Dispatchers.Main, which runs only when the main looper is idled.
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); closed == 1 }
+        val rows = RecordingContactsProvider.inserted.map { it.second }
+        assertTrue(rows.any { it.getAsString(Phone.NUMBER) == "5550009" })
+        assertTrue(rows.any { it.getAsString(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME) == "Dave" })
+
+        model.contactsState.value = model.contactsState.value.copy(currentContact = SavedContactData("Dave", "5550009", null, null, 7))
+        saved = model.contactsState.value.currentContact
+        compose.onNodeWithContentDescription("Delete").performClick()
+        compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); closed == 2 }
+        assertEquals(listOf(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7)), RecordingContactsProvider.deleted)
     }
 }
