@@ -11,7 +11,7 @@ class BannerAdListener(val config: BannerConfig) : AdListener {
 
     override fun onError(ad: Ad?, adError: AdError?) {
         Log.i(config.tag, "onError ${adError?.errorCode} ${adError?.errorMessage}")
-        BannerStateHolder.state.value = BannerState.FB_BANNER_FAILED
+        BannerStateHolder.bannerState.value = BannerState.FB_BANNER_FAILED
     }
 
     override fun onAdLoaded(ad: Ad?) {  }
@@ -19,6 +19,6 @@ class BannerAdListener(val config: BannerConfig) : AdListener {
     override fun onAdClicked(ad: Ad?) {  }
 
     override fun onLoggingImpression(ad: Ad?) {
-        BannerStateHolder.state.value = BannerState.FB_BANNER_SUCCESS
+        BannerStateHolder.bannerState.value = BannerState.FB_BANNER_SUCCESS
     }
 }

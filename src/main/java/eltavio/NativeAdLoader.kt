@@ -15,13 +15,13 @@ import com.facebook.ads.MediaView
 import com.facebook.ads.NativeAd
 import com.facebook.ads.NativeAdListener
 import com.im.block_spam_call_caller_id.R
-import q0.g1_2
+import androidx.compose.runtime.MutableState
 
 class NativeAdLoader {
     var nativeAd: NativeAd? = null
     var container: ViewGroup? = null
 
-    fun loadAd(context: Context, viewGroup: ViewGroup?, fallbackToCustomAds: g1_2<Boolean>) {
+    fun loadAd(context: Context, viewGroup: ViewGroup?, fallbackToCustomAds: MutableState<Boolean>) {
         nativeAd = NativeAd(context, "YOUR_NATIVE_PLACEMENT_ID")
 
         this.container = viewGroup
@@ -44,17 +44,17 @@ class NativeAdLoader {
 
                 ad.unregisterView()
                 val adView = LayoutInflater.from(context).inflate(R.layout.layout_fb_native_ad, null, false) as LinearLayout
-                val adChoicesContainer = adView.findViewById(R.id.ad_choices_container) as LinearLayout
+                val adChoicesContainer = adView.findViewById<View>(R.id.ad_choices_container) as LinearLayout
                 val adOptionsView = AdOptionsView(context, ad, null)
                 adChoicesContainer.removeAllViews()
                 adChoicesContainer.addView(adOptionsView, 0)
-                val adIconView: MediaView = adView.findViewById(R.id.native_ad_icon) as MediaView
-                val adTitle: TextView = adView.findViewById(R.id.native_ad_title) as TextView
-                val adMedia: MediaView = adView.findViewById(R.id.native_ad_media) as MediaView
-                val adSocialContext: TextView = adView.findViewById(R.id.native_ad_social_context) as TextView
-                val adBody: TextView = adView.findViewById(R.id.native_ad_body) as TextView
-                val sponsoredLabel: TextView = adView.findViewById(R.id.native_ad_sponsored_label) as TextView
-                val callToAction: Button = adView.findViewById(R.id.native_ad_call_to_action) as Button
+                val adIconView: MediaView = adView.findViewById<View>(R.id.native_ad_icon) as MediaView
+                val adTitle: TextView = adView.findViewById<View>(R.id.native_ad_title) as TextView
+                val adMedia: MediaView = adView.findViewById<View>(R.id.native_ad_media) as MediaView
+                val adSocialContext: TextView = adView.findViewById<View>(R.id.native_ad_social_context) as TextView
+                val adBody: TextView = adView.findViewById<View>(R.id.native_ad_body) as TextView
+                val sponsoredLabel: TextView = adView.findViewById<View>(R.id.native_ad_sponsored_label) as TextView
+                val callToAction: Button = adView.findViewById<View>(R.id.native_ad_call_to_action) as Button
 
                 adTitle.text = ad.advertiserName
                 adBody.text = ad.adBodyText

@@ -31,7 +31,7 @@ class InmobiBannerAdListener(val holder: InmobiBannerInitialiser) : BannerAdEven
         Log.d(holder.tag, "InMobi onAdDisplayed")
         // Success is reported only once the banner is displayed, not when it finishes loading.
         holder.isBannerHidden.value = false
-        BannerStateHolder.state.value = BannerState.INMOBI_BANNER_SUCCESS
+        BannerStateHolder.bannerState.value = BannerState.INMOBI_BANNER_SUCCESS
     }
 
     override fun onAdFetchFailed(inMobiBanner: InMobiBanner, inMobiAdRequestStatus: InMobiAdRequestStatus) {
@@ -40,7 +40,7 @@ class InmobiBannerAdListener(val holder: InmobiBannerInitialiser) : BannerAdEven
         // Fetch, load and payload-creation failures all hide the banner and set the same
         // INMOBI_BANNER_FAILED state, so readers of the state cannot tell them apart.
         holder.isBannerHidden.value = true
-        BannerStateHolder.state.value = BannerState.INMOBI_BANNER_FAILED
+        BannerStateHolder.bannerState.value = BannerState.INMOBI_BANNER_FAILED
     }
 
     override fun onAdFetchSuccessful(inMobiBanner: InMobiBanner, adMetaInfo: AdMetaInfo) {
@@ -57,7 +57,7 @@ class InmobiBannerAdListener(val holder: InmobiBannerInitialiser) : BannerAdEven
         super.onAdLoadFailed(inMobiBanner, inMobiAdRequestStatus)
         Log.d(holder.tag, "onAdLoadFailed ${inMobiAdRequestStatus.message} , ${inMobiAdRequestStatus.statusCode}")
         holder.isBannerHidden.value = true
-        BannerStateHolder.state.value = BannerState.INMOBI_BANNER_FAILED
+        BannerStateHolder.bannerState.value = BannerState.INMOBI_BANNER_FAILED
     }
 
     override fun onAdLoadSucceeded(inMobiBanner: InMobiBanner, adMetaInfo: AdMetaInfo) {
@@ -74,7 +74,7 @@ class InmobiBannerAdListener(val holder: InmobiBannerInitialiser) : BannerAdEven
         super.onRequestPayloadCreationFailed(inMobiAdRequestStatus)
         Log.d(holder.tag, "onRequestPayloadCreationFailed ${inMobiAdRequestStatus.message} , ${inMobiAdRequestStatus.statusCode}")
         holder.isBannerHidden.value = true
-        BannerStateHolder.state.value = BannerState.INMOBI_BANNER_FAILED
+        BannerStateHolder.bannerState.value = BannerState.INMOBI_BANNER_FAILED
     }
 
     override fun onRewardsUnlocked(inMobiBanner: InMobiBanner, map: Map<Any, Any>?) {

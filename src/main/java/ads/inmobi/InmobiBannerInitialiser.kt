@@ -19,6 +19,7 @@ class InmobiBannerInitialiser {
     val isBannerHidden = MutableStateFlow<Boolean?>(null)
     var banner: InMobiBanner? = null
     val bannerInitialisedState = MutableStateFlow(false)
+    val bannerLoadedState = MutableStateFlow(false)
 
     fun initialise(context: Context, onInitialised: (() -> Unit)?) {
         // After a successful init, later calls skip the SDK and invoke the callback at once. Calls
@@ -52,6 +53,11 @@ class InmobiBannerInitialiser {
                 }
             }
         })
+    }
+
+    /** Loads the banner view that inmobiBanner handed over; its listener reports the result. */
+    fun loadBanner(context: Context) {
+        banner?.load()
     }
 
 }

@@ -17,4 +17,11 @@ class InmobiNativeAdHolder {
     var isLoading = false
     var container: ViewGroup? = null
     val tag = "InmobiNativeAd"
+    var loaded = false
+
+    /** Marks a load in progress for the 3000 ms that nativeAdLoadDelay waits. */
+    suspend fun loadAds() {
+        isLoading = true
+        nativeAdLoadDelay(this)
+    }
 }

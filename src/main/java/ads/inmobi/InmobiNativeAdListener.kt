@@ -17,7 +17,7 @@ import com.inmobi.ads.AdMetaInfo
 import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiNative
 import com.inmobi.ads.listeners.NativeAdEventListener
-import com.squareup.picasso.Picasso
+import coil.load
 import eltavio.NativeAdLoader
 
 /**
@@ -103,7 +103,8 @@ class InmobiNativeAdListener(
         val adRating = layout.findViewById<View>(R.id.adRating) as RatingBar
 
 
-        Picasso.get().load(inMobiNative.adIconUrl).into(adIcon)
+        // Picasso is not in this build's dependencies; Coil's ImageView.load does the same.
+        adIcon.load(inMobiNative.adIconUrl)
         adTitle.text = inMobiNative.adTitle
         adDescription.text = inMobiNative.adDescription
         adButton.text = inMobiNative.adCtaText

@@ -35,7 +35,7 @@ import com.im.ads.database.entities.CustomAdsSize
 import com.im.ads.viewmodel.AdsViewModel
 import com.inmobi.ads.InMobiBanner
 import com.im.block_spam_call_caller_id.R
-import qe.BannerStateHolder
+import ads.state.BannerStateHolder
 import eltavio.BannerAdListener
 import eltavio.BannerConfig
 import ads.inmobi.InmobiBannerAdListener
@@ -127,16 +127,16 @@ fun displayBannerAd(
                 // this branch, not on every recomposition. A null list gives null; an empty list
                 // makes first() throw.
                 if (customAdsSize == CustomAdsSize.X_SMALL_BANNER) {
-                    val customBanner = adsViewModel.mutableRenderCount.value.xSmallBannersAds?.first()
-                    adsViewModel.moveFirstToLast(adsViewModel.mutableRenderCount.value.xSmallBannersAds)
+                    val customBanner = adsViewModel._renderCount.value.xSmallBannersAds?.first()
+                    AdsViewModel.moveFirstToLast(adsViewModel._renderCount.value.xSmallBannersAds)
                     customBanner?.let {
                         adsViewModel.incrementRenderCount(it.adId)
                     }
                     Log.i("AdsViewModel", "getXSmallBanner banner=${customBanner}")
                     customBanner
                 } else {
-                    val customBanner = adsViewModel.mutableRenderCount.value.xLSmallBannersAds?.first()
-                    adsViewModel.moveFirstToLast(adsViewModel.mutableRenderCount.value.xLSmallBannersAds)
+                    val customBanner = adsViewModel._renderCount.value.xLSmallBannersAds?.first()
+                    AdsViewModel.moveFirstToLast(adsViewModel._renderCount.value.xLSmallBannersAds)
                     customBanner?.let {
                         adsViewModel.incrementRenderCount(it.adId)
                     }

@@ -1,8 +1,8 @@
 package ads.ui
 
-import ads.loader.AdsLoader
+import ads.inmobi.InmobiBannerInitialiser
 import ads.ui.LoadNativeAd
-import ads.loader.NativeAdState
+import ads.inmobi.InmobiNativeAdHolder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -56,8 +56,8 @@ fun GetMeNativeAds(
 
     // Neither of these is remembered, so every recomposition builds a fresh loader and state. The
     // shown code keeps no load from the earlier one.
-    val adsLoader = AdsLoader()
-    val nativeAdState = NativeAdState()
+    val adsLoader = InmobiBannerInitialiser()
+    val nativeAdState = InmobiNativeAdHolder()
 
     val context = LocalContext.current
     val inflater = LayoutInflater.from(context)
@@ -75,7 +75,7 @@ fun GetMeNativeAds(
     // The Unit key runs the load once per entry into composition. Recompositions do not start it
     // again.
     LaunchedEffect(key1 = Unit) {
-        adsLoader.loadAd(context, LoadNativeAd(nativeAdState, context, container, fallbackToCustomAds))
+        adsLoader.initialise(context, LoadNativeAd(nativeAdState, context, container, fallbackToCustomAds))
     }
 
     Column(
@@ -118,11 +118,11 @@ fun GetMeNativeAds(
                 // rotates the list and counts one render for the shown ad, so later recompositions
                 // do not rotate or count again.
                 val ad = remember {
-                    val xLBannersAds = adsViewModel.mutableRenderCount.value.xLBannersAds
+                    val xLBannersAds = adsViewModel._renderCount.value.xLBannersAds
                     // This throws if the list exists but is empty. It gives null only when the
                     // list itself is null.
                     val firstAd = xLBannersAds?.first()
-                    AdsViewModel.moveFirstToLast(adsViewModel.mutableRenderCount.value.xLBannersAds)
+                    AdsViewModel.moveFirstToLast(adsViewModel._renderCount.value.xLBannersAds)
                     firstAd?.let { ad ->
                         adsViewModel.incrementRenderCount(ad.adId)
                     }

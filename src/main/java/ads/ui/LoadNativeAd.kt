@@ -1,5 +1,7 @@
 package ads.ui
 
+import ads.inmobi.InmobiNativeAdHolder
+import ads.inmobi.InmobiNativeAdListener
 import android.content.Context
 import android.widget.LinearLayout
 import androidx.compose.runtime.MutableState
@@ -10,7 +12,7 @@ import kotlinx.coroutines.launch
 private const val YOUR_INMOBI_NATIVE_PLACEMENT_ID = 0L
 
 class LoadNativeAd(
-    private val nativeAdState: NativeAdState,
+    private val nativeAdState: InmobiNativeAdHolder,
     private val context: Context,
     private val container: LinearLayout,
     private val fallbackToCustomAds: MutableState<Boolean>
@@ -31,7 +33,7 @@ class LoadNativeAd(
             nativeAdState.context = context
             nativeAdState.container = container
             // The listener gets the fallback flag so it can switch the composable to custom ads.
-            val inMobiNative = InMobiNative(context, nativeId , NativeAdListener(nativeAdState, context, fallbackToCustomAds))
+            val inMobiNative = InMobiNative(context, nativeId , InmobiNativeAdListener(nativeAdState, context, fallbackToCustomAds))
             inMobiNative.load()
             // The ad is kept in the state so it stays reachable after this call returns.
             nativeAdState.nativeAds.add(inMobiNative)

@@ -1,6 +1,6 @@
 package app.caller
 
-import ads.AdsInitializer
+import ads.inmobi.InmobiBannerInitialiser
 import billing.subscriptionState
 import com.facebook.ads.AdSettings
 import com.facebook.ads.AudienceNetworkAds
@@ -16,7 +16,7 @@ class FetchSettingsCoroutine(var application: ContactApplication) {
       subscriptionState.value = settingsFlags!!.isMonthlySubscriptionActive
       // The ad SDKs are initialised only when no monthly subscription is active.
       if (!subscriptionState.value) {
-        AdsInitializer().initialize(this, null)
+        InmobiBannerInitialiser().initialise(this, null)
         AdSettings.addTestDevice("TEST_DEVICE_HASH")
         AudienceNetworkAds.initialize(this)
       }

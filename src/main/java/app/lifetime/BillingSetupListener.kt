@@ -1,21 +1,20 @@
 package app.lifetime
 
 import com.android.billingclient.api.BillingResult
-import i7.e_2
-import i7.l_2
-import rg.w_2
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.QueryProductDetailsParams
 
-class BillingSetupListener(val manager: PurchaseManager) : e_2 {
+class BillingSetupListener(val manager: PurchaseManager) : BillingClientStateListener {
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         // OK
         if (billingResult.responseCode == 0) {
-            val queryProductDetailsParamsBuilder = l_2.a_2()
-            val productBuilder = l_2.b_2.a_2()
-            productBuilder.a = manager.productId
-            productBuilder.b = "inapp"
-            queryProductDetailsParamsBuilder.a(w_2.V(productBuilder.a()))
-            val queryProductDetailsParams = l_2(queryProductDetailsParamsBuilder)
-            manager.billingClient?.h(
+            val queryProductDetailsParamsBuilder = QueryProductDetailsParams.newBuilder()
+            val productBuilder = QueryProductDetailsParams.Product.newBuilder()
+            productBuilder.setProductId(manager.productId)
+            productBuilder.setProductType("inapp")
+            queryProductDetailsParamsBuilder.setProductList(listOf(productBuilder.build()))
+            val queryProductDetailsParams = queryProductDetailsParamsBuilder.build()
+            manager.billingClient?.queryProductDetailsAsync(
                 queryProductDetailsParams,
                 PurchaseQueryListener(manager)
             )

@@ -3,23 +3,22 @@ package app.lifetime
 import android.content.Context
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
-import di.k0_2
-import di.l0_2
-import i7.a_2
-import i7.c_2
-import i7.h_2
-import i7.k_2
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.PurchasesUpdatedListener
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class PurchaseManager(
     val context: Context,
     val productId: String,
     val callback: PurchaseCallback
-) : k_2 {
-    var billingClient: c_2? = null
-    var productDetails: h_2? = null
-    val priceState: k0_2<String> = l0_2.a("")
+) : PurchasesUpdatedListener {
+    var billingClient: BillingClient? = null
+    var productDetails: ProductDetails? = null
+    val priceState: MutableStateFlow<String> = MutableStateFlow("")
 
-    override fun e(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
         when (billingResult.responseCode) {
             // OK
             0 -> {
@@ -28,32 +27,25 @@ class PurchaseManager(
                 for (purchase in purchases) {
                     // Purchase state 1: purchased
                     if (
-                        purchase.b() == 1
+                        purchase.purchaseState == 1
                         &&
-                        purchase.c.optBoolean(
-                            "acknowledged",
-                            true
-                        ).not()
+                        purchase.isAcknowledged.not()
                     ) {
-                        val acknowledgePurchaseParamsBuilder = a_2.a_3()
-                        val purchaseToken = purchase.c.optString(
-                            "token",
-                            purchase.c.optString("purchaseToken")
-                        )
-                        acknowledgePurchaseParamsBuilder.a = purchaseToken
+                        val acknowledgePurchaseParamsBuilder = AcknowledgePurchaseParams.newBuilder()
+                        val purchaseToken = purchase.purchaseToken
+                        acknowledgePurchaseParamsBuilder.setPurchaseToken(purchaseToken)
                         if (purchaseToken == null) {
                             throw IllegalArgumentException("Purchase token must be set")
                         }
-                        val acknowledgePurchaseParams = a_2()
-                        acknowledgePurchaseParams.a = purchaseToken
+                        val acknowledgePurchaseParams = acknowledgePurchaseParamsBuilder.build()
 
-                        billingClient?.e(acknowledgePurchaseParams) { billingResult ->
+                        billingClient?.acknowledgePurchase(acknowledgePurchaseParams) { billingResult ->
                             if (billingResult.responseCode == 0) {
                                 callback.onPurchaseAcknowledged(purchase)
                             }
                         }
                     } else if (
-                        purchase.b()
+                        purchase.purchaseState
                         ==
                         1
                     ) {

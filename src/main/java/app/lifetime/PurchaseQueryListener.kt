@@ -1,19 +1,18 @@
 package app.lifetime
 
 import com.android.billingclient.api.BillingResult
-import i7.h_2
-import i7.i
-import java.util.ArrayList
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 
-class PurchaseQueryListener(val owner: PurchaseManager) : i {
-    override fun d(billingResult: BillingResult, productDetailsList: ArrayList<h_2>) {
+class PurchaseQueryListener(val owner: PurchaseManager) : ProductDetailsResponseListener {
+    override fun onProductDetailsResponse(billingResult: BillingResult, productDetailsList: List<ProductDetails>) {
         val callback = owner.callback
         // OK
         if (billingResult.responseCode == 0) {
             val productDetails = productDetailsList.firstOrNull()
             owner.productDetails = productDetails
             if (productDetails != null) {
-                owner.priceState.value = productDetails.a()?.a.toString()
+                owner.priceState.value = productDetails.oneTimePurchaseOfferDetails?.formattedPrice.toString()
             } else {
                 // ITEM_UNAVAILABLE
                 callback.onError(4)

@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ads.AdsUiState
-import app.ads.FetchAdsCoroutine
+import app.ads.fetchAdsCoroutine
 import com.im.ads.repository.AdsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -17,16 +17,16 @@ class AdsViewModel(
 ) : ViewModel() {
 
     /**
-     * Backing state for renderCount; starts at AdsUiState(0) so collectors have a value before the
+     * Backing state for renderCount; starts at AdsUiState() so collectors have a value before the
      * first fetch finishes.
      */
-    val _renderCount = MutableStateFlow(AdsUiState(0))
+    val _renderCount = MutableStateFlow(AdsUiState())
     val renderCount: StateFlow<AdsUiState> = _renderCount.asStateFlow()
 
     init {
         // The fetch starts once per ViewModel instance, on IO, and is cancelled with
         // viewModelScope when the ViewModel is cleared.
-        viewModelScope.launch(Dispatchers.IO, block = FetchAdsCoroutine(this))
+        viewModelScope.launch(Dispatchers.IO) { fetchAdsCoroutine(this@AdsViewModel) }
     }
 
     fun incrementRenderCount(id: String) {
