@@ -34,7 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.im.ads.database.entities.CustomAdsData
 import com.im.block_spam_call_caller_id.R
-import util.openUrl
+import app.calls.CallUtils.openUrl
 
 /**
  * Placeholder shown while an ad slot is loading. The whole centered text block is tappable and

@@ -112,8 +112,8 @@ fun displayBannerAd(
         if (isMediumAd.value) {
             val premiumHeight =
                 if (customAdsSize == CustomAdsSize.X_SMALL_BANNER) 74 else 90
-            premiumBanner(
-                premiumHeight = premiumHeight,
+            AdLoadingPlaceholder(
+                height = premiumHeight.dp,
                 modifier = modifier,
                 onUpgradeClicked = onUpgradeClicked
             )
@@ -147,9 +147,9 @@ fun displayBannerAd(
             customBanner?.let {
                 isMediumAd.value = false
                 if (customAdsSize == CustomAdsSize.X_SMALL_BANNER) {
-                    SmallAdCard(adData = it, modifier = modifier.align(Alignment.Center))
+                    CustomSmallAdView(customAdsData = it, modifier = modifier.align(Alignment.Center))
                 } else {
-                    mediumAdCard(customAdData = it, modifier = modifier.align(Alignment.Center))
+                    CustomMediumAdView(customAdsData = it, modifier = modifier.align(Alignment.Center))
                 }
             } ?: run {
                 isMediumAd.value = false

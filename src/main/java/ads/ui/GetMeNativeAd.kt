@@ -64,7 +64,7 @@ fun GetMeNativeAds(
     // The view is inflated again on each recomposition. Only the instance captured by the effect
     // and the first AndroidView factory is used for the ad.
     val adContainer = inflater.inflate(R.layout.layout_native_ad_parent, null, true)
-    val container = adContainer.findViewById<LinearLayout>(R.id.nativeContainer)
+    val container = adContainer.findViewById<LinearLayout>(R.id.nativeContainer)!!
     val fallbackToCustomAds = remember {
         mutableStateOf(false)
     }
@@ -110,7 +110,7 @@ fun GetMeNativeAds(
 
         Box {
             if (showPremiumBanner.value) {
-                premiumBanner(280, 0f, null, onUpgradeClicked)
+                AdLoadingPlaceholder(280.dp, 0.dp, Modifier, onUpgradeClicked)
             }
 
             if (fallbackToCustomAds.value) {
@@ -129,7 +129,7 @@ fun GetMeNativeAds(
                     firstAd
                 }
                 ad?.let {
-                    largeAdCard(adIndex = 0, it, showAdDialog = null)
+                    CustomBannerView(customAdsData = it)
                 }
 
                 // The premium banner is hidden once the fallback ad is shown, because both are

@@ -7,9 +7,9 @@ import com.im.ads.database.entities.CustomAdsData
  * when a list is empty.
  */
 data class AdsUiState(
-    val xSmallBannersAds: List<CustomAdsData>? = null,
-    val xLSmallBannersAds: List<CustomAdsData>? = null,
-    val xLBannersAds: List<CustomAdsData>? = null,
-    val xXLBannersAds: List<CustomAdsData>? = null,
+    val xSmallBannersAds: MutableList<CustomAdsData>? = null,
+    val xLSmallBannersAds: MutableList<CustomAdsData>? = null,
+    val xLBannersAds: MutableList<CustomAdsData>? = null,
+    val xXLBannersAds: MutableList<CustomAdsData>? = null,
     val loaded: Boolean = false
 )

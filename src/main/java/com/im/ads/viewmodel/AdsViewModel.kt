@@ -39,7 +39,7 @@ class AdsViewModel(
 
     companion object {
         @JvmStatic
-        fun moveFirstToLast(list: MutableList<String>?) {
+        fun <T> moveFirstToLast(list: MutableList<T>?) {
             // Before shifting
             Log.i("<><>", "before moveFirstToLast =$list")
             // Null or empty lists are left untouched; a single-element list ends up unchanged.
