@@ -12,6 +12,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,13 @@ class SubscriptionPurchaseTest {
             .setApiKey("test-key").build()
         FirebaseApp.initializeApp(context, options)
         BillingClient.resetForTest()
+        PremiumState.premium.value = false
+    }
+
+    @After
+    fun tearDown() = runBlocking {
+        // The store is shared by the tests of this JVM: leave premium off for the next ones.
+        store.dataStore.removeKey("UPGRADED_TO_PREMIUM")
         PremiumState.premium.value = false
     }
 
