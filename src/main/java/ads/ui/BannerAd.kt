@@ -35,7 +35,7 @@ import com.im.ads.database.entities.CustomAdsSize
 import com.im.ads.viewmodel.AdsViewModel
 import com.inmobi.ads.InMobiBanner
 import com.im.block_spam_call_caller_id.R
-import qe.BannerStateHolder
+import ads.state.BannerStateHolder
 import eltavio.BannerAdListener
 import eltavio.BannerConfig
 import ads.inmobi.InmobiBannerAdListener
@@ -112,8 +112,8 @@ fun displayBannerAd(
         if (isMediumAd.value) {
             val premiumHeight =
                 if (customAdsSize == CustomAdsSize.X_SMALL_BANNER) 74 else 90
-            premiumBanner(
-                premiumHeight = premiumHeight,
+            AdLoadingPlaceholder(
+                height = premiumHeight.dp,
                 modifier = modifier,
                 onUpgradeClicked = onUpgradeClicked
             )
@@ -127,16 +127,16 @@ fun displayBannerAd(
                 // this branch, not on every recomposition. A null list gives null; an empty list
                 // makes first() throw.
                 if (customAdsSize == CustomAdsSize.X_SMALL_BANNER) {
-                    val customBanner = adsViewModel.mutableRenderCount.value.xSmallBannersAds?.first()
-                    adsViewModel.moveFirstToLast(adsViewModel.mutableRenderCount.value.xSmallBannersAds)
+                    val customBanner = adsViewModel._renderCount.value.xSmallBannersAds?.first()
+                    AdsViewModel.moveFirstToLast(adsViewModel._renderCount.value.xSmallBannersAds)
                     customBanner?.let {
                         adsViewModel.incrementRenderCount(it.adId)
                     }
                     Log.i("AdsViewModel", "getXSmallBanner banner=${customBanner}")
                     customBanner
                 } else {
-                    val customBanner = adsViewModel.mutableRenderCount.value.xLSmallBannersAds?.first()
-                    adsViewModel.moveFirstToLast(adsViewModel.mutableRenderCount.value.xLSmallBannersAds)
+                    val customBanner = adsViewModel._renderCount.value.xLSmallBannersAds?.first()
+                    AdsViewModel.moveFirstToLast(adsViewModel._renderCount.value.xLSmallBannersAds)
                     customBanner?.let {
                         adsViewModel.incrementRenderCount(it.adId)
                     }
@@ -147,9 +147,9 @@ fun displayBannerAd(
             customBanner?.let {
                 isMediumAd.value = false
                 if (customAdsSize == CustomAdsSize.X_SMALL_BANNER) {
-                    SmallAdCard(adData = it, modifier = modifier.align(Alignment.Center))
+                    CustomSmallAdView(customAdsData = it, modifier = modifier.align(Alignment.Center))
                 } else {
-                    mediumAdCard(customAdData = it, modifier = modifier.align(Alignment.Center))
+                    CustomMediumAdView(customAdsData = it, modifier = modifier.align(Alignment.Center))
                 }
             } ?: run {
                 isMediumAd.value = false
