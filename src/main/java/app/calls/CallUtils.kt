@@ -80,6 +80,19 @@ object CallUtils {
 
     }
 
+    /**
+     * Opens the SMS app on a new message to the number; nothing happens when no app handles it.
+     */
+    fun sendMessage(context: Context, number: String) {
+        try {
+            val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:$number"))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        } catch (ignored: Throwable) {
+
+        }
+    }
+
     fun makeCall(context: Context, number: String) {
         try {
             // ACTION_CALL dials directly and needs the call phone permission. Any failure,

@@ -260,7 +260,7 @@ fun removeCommonWords(name: String): String {
 
 fun getContactImageUri(
     recent: RecentCallLogsModel,
-    recentState: MutableState<RecentsData>
+    recentState: State<RecentsData>
 ): Uri? {
     // The image stored on the call-log entry wins over the contact mapping.
     return when {

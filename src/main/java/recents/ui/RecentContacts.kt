@@ -65,7 +65,7 @@ import app.calls.CallType
 import app.calls.CallUtils
 import app.calls.formatCallTime
 import app.calls.resolveDisplayName
-import app.calls.resolvePhotoUri
+import app.calls.getContactImageUri as resolvePhotoUri
 import app.calls.sanitizePhoneNumber
 import coil.compose.AsyncImage
 import com.airbnb.lottie.compose.LottieAnimation
@@ -82,9 +82,10 @@ import java.util.Locale
 import kotlinx.coroutines.delay
 import app.dalvator.screens.CallTypeIcon
 import app.dalvator.screens.Shimmer
-import contact.search.SearchAllContactsBar
-import contact.search.lazyItem
-import ads.ui.InlineAdView
+import app.dalvator.screens.SearchView as SearchAllContactsBar
+import androidx.compose.foundation.lazy.LazyListScope
+import ads.ui.GetMeNativeAds
+import androidx.compose.ui.graphics.toArgb
 import app.calls2.RecentsData
 import app.ui.SubtitleText
 import app.ui.CaptionText
@@ -180,7 +181,7 @@ fun RecentContactAvatar(
     // The plus sign is stripped so a number shown as the name gives a digit for the avatar, not
     // "+".
     val sanitizedNumber =
-        sanitizePhoneNumber(displayName).replace("+", "").trim()
+        displayName.sanitizePhoneNumber().replace("+", "").trim()
 
     Box {
 
@@ -266,7 +267,7 @@ fun RecentCallDetails(
             Spacer(modifier = Modifier.width(6.dp))
         }
         LabelText(
-            text = formatCallTime(recentContactModel.callDayTime),
+            text = recentContactModel.callDayTime.formatCallTime(),
             color = MaterialTheme.colorScheme.onTertiary,
             maxLines = 1
         )
@@ -326,7 +327,7 @@ fun RecentFilterRow(
         lazyItem("filter_All", "recents_filter_All") {
             // Each chip gets a fixed key, so the row keeps chip positions stable across
             // recompositions.
-            CallTypeFilterChip(CallType.AllCalls(0), selectedFilter, recentViewModel)
+            CallTypeFilterChip(CallType.AllCalls(), selectedFilter, recentViewModel)
         }
         lazyItem("filter_Missed", "recents_filter_Missed") {
             CallTypeFilterChip(CallType.Missed(ctx), selectedFilter, recentViewModel)
@@ -338,10 +339,10 @@ fun RecentFilterRow(
             CallTypeFilterChip(CallType.Outgoing(ctx), selectedFilter, recentViewModel)
         }
         lazyItem("filter_Blocked", "recents_filter_Blocked") {
-            CallTypeFilterChip(CallType.Blocked(ctx), selectedFilter, recentViewModel)
+            CallTypeFilterChip(CallType.BlockedType(ctx), selectedFilter, recentViewModel)
         }
         lazyItem("filter_Rejected", "recents_filter_Rejected") {
-            CallTypeFilterChip(CallType.Rejected(ctx), selectedFilter, recentViewModel)
+            CallTypeFilterChip(CallType.RejectedType(ctx), selectedFilter, recentViewModel)
         }
     }
 }
@@ -377,7 +378,7 @@ fun FullRecentContactItemWidget(
     val photoUri = resolvePhotoUri(recentContactModel, recentState)
     // A call counts as spam if the resolved name is flagged or the number is marked true in
     // spamNumbers. A missing entry counts as not spam.
-    val isSpam = CallUtils.isSpamName(ctx, isSpamName.value.first) ||
+    val isSpam = CallUtils.isSpamByName(ctx, isSpamName.value.first) ||
         recentState.value.numberToIsSpamMapping[recentContactModel.phNumber] == true
 
     // numbers this card has already asked the view model about
@@ -414,7 +415,7 @@ fun FullRecentContactItemWidget(
     Column {
         // Because sims is the item index, the inline ad appears only above the first card.
         if (sims == 0) {
-            InlineAdView(cardModifier, adsViewModel, onPremiumClicked = onPremiumClicked)
+            GetMeNativeAds(cardModifier, MaterialTheme.colorScheme.surface.toArgb(), adsViewModel = adsViewModel, onUpgradeClicked = onPremiumClicked)
         }
 
         Row(
@@ -498,11 +499,11 @@ fun RecentContactScreen(
     // Entering the screen resets the view model to all calls with no search query, matching the
     // initial chip selection.
     LaunchedEffect(Unit) {
-        recentsViewModel.loadCallsForType(CallType.AllCalls(0))
+        recentsViewModel.loadCallsForType(CallType.AllCalls())
         recentsViewModel.filterSearchRecent("")
     }
 
-    val selectedFilter = remember { mutableStateOf<CallType>(CallType.AllCalls(0)) }
+    val selectedFilter = remember { mutableStateOf<CallType>(CallType.AllCalls()) }
 
     // "All" keeps every direction, other filters keep only matching ones
     val lst100 = recentState.value.recents.reversed()
@@ -511,7 +512,7 @@ fun RecentContactScreen(
             // AllCalls(0) is rebuilt on each pass, while other chips compare by dirCode. After
             // reversing, distinctBy keeps only the first entry for each callDayTime, so two logs
             // with the same time collapse into the one that was later in the view model's list.
-            it.dirCode == selectedFilter.value.dirCode || selectedFilter.value == CallType.AllCalls(0)
+            it.dirCode == selectedFilter.value.code || selectedFilter.value == CallType.AllCalls()
         }
         .distinctBy { it.callDayTime }
 
@@ -585,7 +586,7 @@ fun RecentContactScreen(
         if (isAtEnd.value && !recentState.value.isLoading) {
             // The reload always asks for AllCalls(0), whatever chip is selected; the chip
             // filtering is applied afterwards in lst100.
-            recentsViewModel.loadCallsForType(CallType.AllCalls(0))
+            recentsViewModel.loadCallsForType(CallType.AllCalls())
         }
     }
 
@@ -596,7 +597,7 @@ fun RecentContactScreen(
         state = listState
     ) {
         lazyItem("search_all_contacts", "search_all_contacts") {
-            SearchAllContactsBar(onBackPressed, onSearchFieldClicked, onAddContactClicked)
+            SearchAllContactsBar(searchText, onSearchFieldClicked, onBackPressed, false, onActionClick = onAddContactClicked)
         }
         lazyItem("space", "space_16dp") {
             Spacer(modifier = Modifier.height(16.dp))
@@ -743,4 +744,14 @@ private fun DefaultSpamAppBanner(
         }
 
     }
+}
+
+// Same as contact.search.addLazyItem, which is not in the build: the content type comes first,
+// then the key.
+private fun LazyListScope.lazyItem(
+    contentType: String?,
+    key: String,
+    content: @Composable androidx.compose.foundation.lazy.LazyItemScope.() -> Unit
+) {
+    item(key = key, contentType = contentType) { content() }
 }

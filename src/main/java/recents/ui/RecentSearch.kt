@@ -58,13 +58,14 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ads.NativeAdCard
+import ads.ui.GetMeNativeAds as NativeAdCard
+import androidx.compose.ui.graphics.toArgb
 import app.calls.CallUtils
 import app.calls.formatDuration
 import app.calls.getContactImageUri
 import app.calls.resolveDisplayName
 import app.calls.sanitizePhoneNumber
-import app.components.AddContactRow
+import app.dalvator.screens.SearchView as AddContactRow
 import app.dalvator.screens.CallTypeIcon
 import app.ui.BodyText
 import app.ui.LabelText
@@ -147,9 +148,9 @@ fun RecentSearchScreen(
         Spacer(modifier = Modifier.height(20.dp))
         if(!isLoading) {
             AddContactRow(
-                searchText = searchText,
-                onAddContactClicked = onAddContactClicked,
-                onPremiumClicked = onPremiumClicked
+                state = searchText,
+                onActionClick = onAddContactClicked,
+                onPremiumClick = onPremiumClicked
             )
         }
 
@@ -263,8 +264,8 @@ fun RecentSearchWidget(
         }
     }
     val photoUri = getContactImageUri(
-        model = recentContactModel,
-        phoneState = phoneState,
+        recent = recentContactModel,
+        recentState = phoneState,
     )
 
 
@@ -295,6 +296,7 @@ fun RecentSearchWidget(
         if (index == 0) {
             NativeAdCard(
                 modifier = cardModifier,
+                argb = MaterialTheme.colorScheme.surface.toArgb(),
                 adsViewModel = adsViewModel,
                 onUpgradeClicked = onUpgradeClicked
             )
@@ -387,7 +389,7 @@ fun RecentSearchWidget(
                     Spacer(Modifier.height(4.dp))
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         CallTypeIcon(recentContactModel.callType)
-                        SimLabel(recentContactModel.simName)
+                        SimNameLabel(recentContactModel.simName)
                         // Formatted with the device's default locale and time zone.
                         Text(
                             SimpleDateFormat("dd MMM yyy HH:mm aa").format(recentContactModel.callDayTime)

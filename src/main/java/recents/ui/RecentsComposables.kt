@@ -64,11 +64,11 @@ import com.im.contactapp.data.models.RecentCallLogsModel
 import com.im.contactapp.data.models.SettingsFlagsModel
 import com.im.contactapp.presentation.SpamNetworkViewModel
 import com.im.contactapp.presentation.recents.RecentsViewModel
-import app.ads.AdSection
+import ads.ui.GetMeNativeAds as AdSection
 import app.calls.CallUtils
 import app.dallavex.DallaVex
 import app.dalvator.screens.Shimmer
-import app.dalvator.screens.SwitchComponent
+import app.dalvator.screens.SwitchContent as SwitchComponent
 import app.calls2.RecentsData
 import theme.SpamColor as FlaggedNameColor
 import theme.SpamColor as SpamInfoColor
@@ -109,7 +109,7 @@ fun RecentCallActions(
 
                         // An empty string is passed rather than skipping the call when there is no
                         // log entry.
-                        CallUtils.makeCall(context = context, fullRecentNumber = recentLog?.phNumber ?: "")
+                        CallUtils.makeCall(context = context, number = recentLog?.phNumber ?: "")
 
                     }
                 ) {
@@ -155,7 +155,7 @@ fun RecentCallActions(
                         DallaVex.shareContact(
                             context = context,
                             name = name,
-                            phoneNumber = recentLog?.phNumber ?: ""
+                            phone = recentLog?.phNumber ?: ""
                         )
                     }
                 ) {
@@ -230,7 +230,7 @@ fun CommentsList(numberDetail: GenericNumberDetailNetworkModel) {
             // comments are being cut.
             if (!isExpanded.value && comments.size > 2) {
                 item {
-                    ViewMoreItem(isExpanded)
+                    with(ViewMoreItem(isExpanded)) { invoke() }
                 }
             }
         }
@@ -247,7 +247,7 @@ fun BlockNumberToggle(checked: Boolean, text: String, onStateUpdated: (Boolean) 
             fontSize = 14.sp
         )
         Spacer(Modifier.width(10.dp))
-        SwitchComponent(padding = 6.dp, checked = checked, onCheckedChange = { onStateUpdated(it) })
+        SwitchComponent(modifier = Modifier.padding(6.dp), isChecked = checked, onClick = { onStateUpdated(it) })
     }
 }
 
@@ -351,7 +351,7 @@ fun PhoneNumberRow(
             modifier = Modifier
                 .padding(horizontal = 8.dp, vertical = 10.dp)
                 .clickable {
-                    CallUtils.makeCall(context = context, fullRecentNumber = recentCallLogsModel.phNumber)
+                    CallUtils.makeCall(context = context, number = recentCallLogsModel.phNumber)
                 }
         ) {
             IconButton(
@@ -666,7 +666,7 @@ fun RecentDetailCard(
         val context = LocalContext.current
         // The avatar is marked when either the name check or the local spam mapping flags the
         // number.
-        val isFlagged = CallUtils.isFlaggedName(context, nameWithSuggestion.first) ||
+        val isFlagged = CallUtils.isSpamByName(context, nameWithSuggestion.first) ||
             recentsState.numberToIsSpamMapping[recentLog?.phNumber] == true
         Row(
             modifier = Modifier
@@ -681,16 +681,16 @@ fun RecentDetailCard(
                     .padding(4.dp),
                 savedContact = recentsState.numberToContactMapping[recentLog?.phNumber],
                 name = nameWithSuggestion.first ?: "",
-                isFlagged = isFlagged,
-                onImageClick = null,
+                isSpam = isFlagged,
+                dir = recentLog?.dir ?: "",
                 imageUri = imageUri,
-                recentLog = recentLog,
+                call = recentLog,
                 textStyle = TextStyle(
                     color = MaterialTheme.colorScheme.onTertiary,
                     fontSize = 36.sp,
                     textAlign = TextAlign.Center
                 ),
-                innerPadding = 4.dp
+                padding = 4f
             )
         }
         Spacer(Modifier.height(8.dp))
@@ -754,9 +754,9 @@ fun RecentDetailCard(
                 Spacer(Modifier.height(10.dp))
             }
             AdSection(
-                backgroundColor = MaterialTheme.colorScheme.primary.toArgb(),
+                argb = MaterialTheme.colorScheme.primary.toArgb(),
                 adsViewModel = adsViewModel,
-                onBuyPremiumClicked = onBuyMonthlyPremiumCLicked
+                onUpgradeClicked = onBuyMonthlyPremiumCLicked
             )
             Spacer(Modifier.height(10.dp))
             // Reads the same numberDetailState flow as numberDetail above. The comments only

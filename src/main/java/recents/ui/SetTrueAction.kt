@@ -2,7 +2,7 @@ package recents.ui
 
 import androidx.compose.runtime.MutableState
 
-private class SetTrueAction(
+internal class SetTrueAction(
     private val visibleState: MutableState<Boolean>
 ) : () -> Unit {
     /**

@@ -31,16 +31,16 @@ internal class ViewMoreItem(
 
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.e,
-            verticalAlignment = Alignment.i
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             // The click action is remembered with showViewMore as its key, so recomposition reuses
             // it until a different state object is passed.
             Text(
                 text = loadMore,
                 modifier = Modifier.clickable(onClick = remember(showViewMore) { SetTrueAction(showViewMore) }),
-                color = MaterialTheme.colorScheme.k,
-                fontWeight = FontWeight.i,
+                color = MaterialTheme.colorScheme.onTertiary,
+                fontWeight = FontWeight.Bold,
                 lineHeight = 20.sp,
                 textAlign = TextAlign.Start,
                 fontSize = 16.sp,

@@ -1,0 +1,120 @@
+package recents.ui
+
+import android.Manifest
+import android.app.Application
+import android.provider.CallLog
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.room.Room
+import androidx.test.core.app.ApplicationProvider
+import app.contacts.FirestoreDataServiceImpl
+import app.contacts.LocalContactDataServiceImpl
+import app.contacts.SpamInfoProviderImpl
+import app.contacts.SuggestionsInfoProviderImpl
+import app.contacts.TrueCallerApi
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.firestore.FirebaseFirestore
+import com.im.ads.database.AdsDatabase
+import com.im.ads.repository.AdsRepository
+import com.im.ads.viewmodel.AdsViewModel
+import com.im.contactapp.data.database.ContactDatabase
+import com.im.contactapp.data.models.SettingsFlagsModel
+import com.im.contactapp.presentation.SeededCallLogProvider
+import com.im.contactapp.presentation.recents.RecentsViewModel
+import numberlookup.NumberLookupServer
+import org.junit.After
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import remotelog.HawkEyeLogger
+
+/** The recents tab (route recents_contacts_screen) over a seeded call log. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RecentContactScreenTest {
+
+    @get:Rule
+    val composeRule = createEmptyComposeRule()
+
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val db = Room.databaseBuilder(context, ContactDatabase::class.java, "contact_database")
+        .allowMainThreadQueries().build()
+    private val adsDb = Room.inMemoryDatabaseBuilder(context, AdsDatabase::class.java).build()
+    private val server = NumberLookupServer()
+
+    @After
+    fun tearDown() {
+        server.close()
+        db.close()
+        adsDb.close()
+    }
+
+    private fun recentsViewModel(): RecentsViewModel {
+        FirebaseApp.clearInstancesForTest()
+        val options = FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("test")
+            .setApiKey("test-key").build()
+        FirebaseApp.initializeApp(context, options)
+        val callApp = FirebaseFirestore.getInstance(FirebaseApp.initializeApp(context, options, "callApp"))
+        val loveCalc = FirebaseFirestore.getInstance(FirebaseApp.initializeApp(context, options, "loveCalc"))
+        val vao = FirebaseFirestore.getInstance(FirebaseApp.initializeApp(context, options, "vao"))
+        val lookup = TrueCallerApi(server.baseUrl)
+        val logger = object : HawkEyeLogger {
+            override fun reportFailure(failureType: String?, errorId: String?, errorMsg: String, extras: String?) {}
+        }
+        val dao = db.suggestionDao()
+        val firestore = FirestoreDataServiceImpl(context, vao, callApp, loveCalc, dao, logger, lookup)
+        return RecentsViewModel(
+            LocalContactDataServiceImpl(context, db.spamDao(), firestore, logger, dao),
+            firestore,
+            SpamInfoProviderImpl(dao, context, callApp, loveCalc, lookup, lookup, firestore),
+            SuggestionsInfoProviderImpl(dao, context, callApp, loveCalc, lookup, vao)
+        )
+    }
+
+    @Test
+    fun listsTheCallLogAndTheMissedChipNarrowsIt() {
+        shadowOf(context).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_PHONE_STATE)
+        Robolectric.setupContentProvider(SeededCallLogProvider::class.java, CallLog.AUTHORITY)
+        val viewModel = recentsViewModel()
+        val adsViewModel = AdsViewModel(AdsRepository(adsDb))
+
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            RecentContactScreen(
+                recents = null,
+                onAppOverAllowClicked = {},
+                onDefaulSpamIdEnableClicked = {},
+                onAddContactClicked = {},
+                onRecentClicked = {},
+                settingsFlagsModel = SettingsFlagsModel(),
+                onPremiumClicked = {},
+                recentsViewModel = viewModel,
+                onSearchClicked = {},
+                onSearchFieldClicked = {},
+                adsViewModel = adsViewModel,
+                onBackPressed = {}
+            )
+        }
+
+        // Both numbers of the seeded log are listed, and the number called twice has two rows.
+        composeRule.waitUntil(15_000) {
+            composeRule.onAllNodesWithText("+15559876543").fetchSemanticsNodes().isNotEmpty() &&
+                composeRule.onAllNodesWithText("+15551234567").fetchSemanticsNodes().size == 2
+        }
+
+        // The missed chip keeps only the missed call.
+        composeRule.onNodeWithText("Missed").performClick()
+        composeRule.waitUntil(15_000) {
+            composeRule.onAllNodesWithText("+15551234567").fetchSemanticsNodes().isEmpty()
+        }
+        composeRule.onNodeWithText("+15559876543").assertExists()
+    }
+}
