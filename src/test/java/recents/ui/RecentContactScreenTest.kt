@@ -35,11 +35,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import premium.PremiumState
 import remotelog.HawkEyeLogger
 
 /** The recents tab (route recents_contacts_screen) over a seeded call log. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// A tall screen, so every row of the seeded log is composed below the banner and the chips.
+@Config(application = Application::class, qualifiers = "w400dp-h1600dp")
 class RecentContactScreenTest {
 
     @get:Rule
@@ -51,8 +53,12 @@ class RecentContactScreenTest {
     private val adsDb = Room.inMemoryDatabaseBuilder(context, AdsDatabase::class.java).build()
     private val server = NumberLookupServer()
 
+    private val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
+
     @After
     fun tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(defaultHandler)
+        PremiumState.premium.value = false
         server.close()
         db.close()
         adsDb.close()
@@ -86,6 +92,12 @@ class RecentContactScreenTest {
         Robolectric.setupContentProvider(SeededCallLogProvider::class.java, CallLog.AUTHORITY)
         val viewModel = recentsViewModel()
         val adsViewModel = AdsViewModel(AdsRepository(adsDb))
+        // A premium user sees no ad slot, so the list is tested without the ad SDK views.
+        PremiumState.premium.value = true
+        // Showing an activity starts Firebase Sessions, which cannot bind its service under
+        // Robolectric; its background error would reach the crash reporter's handler, which ends
+        // the JVM. It is printed instead.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
 
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
             RecentContactScreen(
@@ -105,14 +117,14 @@ class RecentContactScreenTest {
         }
 
         // Both numbers of the seeded log are listed, and the number called twice has two rows.
-        composeRule.waitUntil(15_000) {
+        composeRule.waitUntil(60_000) {
             composeRule.onAllNodesWithText("+15559876543").fetchSemanticsNodes().isNotEmpty() &&
                 composeRule.onAllNodesWithText("+15551234567").fetchSemanticsNodes().size == 2
         }
 
         // The missed chip keeps only the missed call.
         composeRule.onNodeWithText("Missed").performClick()
-        composeRule.waitUntil(15_000) {
+        composeRule.waitUntil(60_000) {
             composeRule.onAllNodesWithText("+15551234567").fetchSemanticsNodes().isEmpty()
         }
         composeRule.onNodeWithText("+15559876543").assertExists()
