@@ -9,7 +9,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.assertTextEquals
+import androidx.lifecycle.viewModelScope
 import androidx.room.Room
+import kotlinx.coroutines.cancel
 import androidx.test.core.app.ApplicationProvider
 import app.contacts.FirestoreDataServiceImpl
 import app.contacts.LocalContactDataServiceImpl
@@ -55,8 +59,12 @@ class RecentContactScreenTest {
 
     private val defaultHandler = Thread.getDefaultUncaughtExceptionHandler()
 
+    private val viewModels = mutableListOf<RecentsViewModel>()
+
     @After
     fun tearDown() {
+        // Lookups still running would fail on the closed server after the test has ended.
+        viewModels.forEach { it.viewModelScope.cancel() }
         Thread.setDefaultUncaughtExceptionHandler(defaultHandler)
         PremiumState.premium.value = false
         server.close()
@@ -68,7 +76,8 @@ class RecentContactScreenTest {
         FirebaseApp.clearInstancesForTest()
         val options = FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("test")
             .setApiKey("test-key").build()
-        FirebaseApp.initializeApp(context, options)
+        // Only the named apps the services use: the default app would start Firebase Sessions
+        // with the activity, which cannot bind its service under Robolectric.
         val callApp = FirebaseFirestore.getInstance(FirebaseApp.initializeApp(context, options, "callApp"))
         val loveCalc = FirebaseFirestore.getInstance(FirebaseApp.initializeApp(context, options, "loveCalc"))
         val vao = FirebaseFirestore.getInstance(FirebaseApp.initializeApp(context, options, "vao"))
@@ -83,7 +92,7 @@ class RecentContactScreenTest {
             firestore,
             SpamInfoProviderImpl(dao, context, callApp, loveCalc, lookup, lookup, firestore),
             SuggestionsInfoProviderImpl(dao, context, callApp, loveCalc, lookup, vao)
-        )
+        ).also { viewModels.add(it) }
     }
 
     @Test
@@ -94,9 +103,8 @@ class RecentContactScreenTest {
         val adsViewModel = AdsViewModel(AdsRepository(adsDb))
         // A premium user sees no ad slot, so the list is tested without the ad SDK views.
         PremiumState.premium.value = true
-        // Showing an activity starts Firebase Sessions, which cannot bind its service under
-        // Robolectric; its background error would reach the crash reporter's handler, which ends
-        // the JVM. It is printed instead.
+        // A background error must not reach a crash reporter's handler, which ends the JVM; it is
+        // printed instead.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
 
         Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
@@ -128,5 +136,37 @@ class RecentContactScreenTest {
             composeRule.onAllNodesWithText("+15551234567").fetchSemanticsNodes().isEmpty()
         }
         composeRule.onNodeWithText("+15559876543").assertExists()
+    }
+
+    @Test
+    fun theDialerKeysSearchTheCallLogByAPartOfTheNumber() {
+        shadowOf(context).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_PHONE_STATE)
+        Robolectric.setupContentProvider(SeededCallLogProvider::class.java, CallLog.AUTHORITY)
+        val viewModel = recentsViewModel()
+        val adsViewModel = AdsViewModel(AdsRepository(adsDb))
+        PremiumState.premium.value = true
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+
+        // isLoading = true is the route's isDialer: the keypad takes the place of the search field.
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            RecentSearchScreen(
+                recentViewModel = viewModel,
+                adsViewModel = adsViewModel,
+                isLoading = true,
+                onRecentClicked = {},
+                onAddContactClicked = {},
+                onPremiumClicked = {},
+                onBack = {}
+            )
+        }
+
+        listOf("1", "2", "3", "4").forEach { composeRule.onNodeWithTag("dialer_key_$it").performClick() }
+        composeRule.onNodeWithTag("dialer_number").assertTextEquals("1234")
+
+        // Only the number holding "1234" is found; the other number of the log is not listed.
+        composeRule.waitUntil(60_000) {
+            composeRule.onAllNodesWithText("+15551234567").fetchSemanticsNodes().isNotEmpty()
+        }
+        composeRule.onNodeWithText("+15559876543").assertDoesNotExist()
     }
 }
