@@ -1,16 +1,11 @@
 package ads.ui
 
 import android.app.Application
+import android.content.ComponentName
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.runtime.snapshots.Snapshot
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.im.ads.database.AdsDatabase
@@ -20,24 +15,33 @@ import com.im.ads.viewmodel.AdsViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import premium.PremiumState
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NativeAdSlotTest {
 
-    private val db = Room.inMemoryDatabaseBuilder(
-        ApplicationProvider.getApplicationContext<Application>(), AdsDatabase::class.java
-    ).build()
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val db = Room.inMemoryDatabaseBuilder(context, AdsDatabase::class.java).build()
     private val repository = AdsRepository(db)
+
+    // The compose rule starts a bare ComponentActivity, which the app's manifest does not declare.
+    @get:Rule(order = 0)
+    val activityDeclared = object : ExternalResource() {
+        override fun before() {
+            shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createComposeRule()
 
     @After
     fun tearDown() {
@@ -45,28 +49,12 @@ class NativeAdSlotTest {
         db.close()
     }
 
-    /** Runs the main thread: the stand-in SDKs answer no fill there; the render count is written on IO. */
-    private fun runMainThread() = repeat(40) {
-        // Hands state written outside composition to the recomposer, as the compose test rule does.
-        Snapshot.sendApplyNotifications()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
+    /** Waits for [text] to be shown (or gone), running the main thread where the stand-in SDKs answer. */
+    private fun waitForText(text: String, shown: Boolean) = compose.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == shown
     }
 
-    private fun shownTexts(activity: ComponentActivity): List<String> =
-        findRoot(activity.window.decorView)?.let { texts(it.semanticsOwner.unmergedRootSemanticsNode) }.orEmpty()
-
-    private fun findRoot(view: View): ViewRootForTest? {
-        if (view is ViewRootForTest) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findRoot(view.getChildAt(i))?.let { return it }
-        return null
-    }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
-
-    // One test, because Compose's main-thread frame clock is bound to the first test's Robolectric
-    // looper: a LaunchedEffect in a later test of the same JVM would never run.
     @Test
     fun onNoFillTheCustomAdFromRoomIsShownAndPremiumHidesTheSlot() {
         runBlocking {
@@ -76,18 +64,14 @@ class NativeAdSlotTest {
             )))
         }
         val viewModel = AdsViewModel(repository)
-        repeat(500) { if (!viewModel.renderCount.value.loaded) Thread.sleep(10) }
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent { GetMeNativeAds(argb = 0, adsViewModel = viewModel, onUpgradeClicked = {}) }
-        runMainThread()
+        compose.setContent { GetMeNativeAds(argb = 0, adsViewModel = viewModel, onUpgradeClicked = {}) }
 
-        val shown = shownTexts(activity)
-        assertTrue(shown.toString(), "House ad title" in shown)
+        waitForText("House ad title", shown = true)
         // The slot counted one render of the ad it showed.
-        assertEquals(listOf(1), runBlocking { repository.getAds().map { it.renderedCount } })
+        compose.waitUntil(5_000) { runBlocking { repository.getAds().map { it.renderedCount } } == listOf(1) }
 
         PremiumState.premium.value = true
-        runMainThread()
-        assertEquals(emptyList<String>(), shownTexts(activity))
+        waitForText("House ad title", shown = false)
+        assertEquals(0, compose.onAllNodesWithText("House ad title").fetchSemanticsNodes().size)
     }
 }
