@@ -36,6 +36,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.clipToBounds
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -45,23 +46,22 @@ import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.data.models.RestrictContactInRange
 import com.im.contactapp.data.models.SettingsFlagsModel
 import com.im.contactapp.presentation.components.ToastMeta
-import app.ads.ui.GetMeBannerAds
-import app.ads.ui.GetMeNativeAds
-import app.analytics.logEvent
+import ads.ui.displayBannerAd
+import ads.ui.GetMeNativeAds
+import analytics.Analytics.logEvent
 import app.dalvator.screens.DismissibleToast
 import app.dalvator.screens.Shimmer
-import app.dalvator.screens.SwitchSettingRow
-import app.dalvator.screens.onToastShown
+import app.dalvator.screens.CustomSwitch
+import app.dalvator.screens.showToastAction
 import app.dalvator.screens.showAddBlockedNumberDialog
 import app.dalvator.screens.showSilentCallsDialog
-import app.dalvator.screens.toggleSettingItem
-import app.onboarding.PrivacyPolicyDisplay
+import app.dalvator.screens.SwitchSettingRow as toggleSettingItem
 import theme.CardBorderColor
 import theme.CustomTheme2
 import theme.CustomTheme3
 import theme.ThemeColorData
 import app.ui.PlainText
-import app.ui.keyedItem
+import contact.search.addLazyItem as keyedItem
 
 @Composable
 
@@ -201,7 +201,7 @@ fun settingsItem(
             // Shown as on when either the caller's flag or the local toggle is on. While checked
             // is true, the switch stays on even after the local state flips to false, though
             // onActionPerformed still receives false.
-            SwitchSettingRow(
+            CustomSwitch(
                 thumbPadding = 6.dp,
                 checked = checked || isChecked.value,
                 onCheckedChange = {
@@ -228,7 +228,7 @@ fun settingsContent(
     silentAllIncomingCalls: (Boolean) -> Unit,
     shouldBlockUnknownNumbers: (Boolean) -> Unit,
     shouldBlockShortSequenceNumbers: (Boolean) -> Unit,
-    onSilentInDateRangeSaved: (RestrictContactInRange) -> Unit,
+    onSilentInDateRangeSaved: (RestrictContactInRange?) -> Unit,
     onBuyMonthlyPremiumCLicked: () -> Unit,
     currentTheme: Int,
     onThemeSelected: (themeId: Int) -> Unit,
@@ -258,8 +258,8 @@ fun settingsContent(
         ) {
             Spacer(modifier = Modifier.height(10.dp))
             GetMeNativeAds(
-                modifier = Modifier.background(MaterialTheme.colorScheme.surface),
-                viewModel = adsViewModel
+                argb = MaterialTheme.colorScheme.surface.toArgb(),
+                adsViewModel = adsViewModel
             ) {
                 onBuyMonthlyPremiumCLicked()
             }
@@ -272,7 +272,7 @@ fun settingsContent(
 
             toggleSettingItem(
                 title = stringResource(R.string.block_all_robot_calls),
-                analyticsId = "BLOCK_ALL_SPAM_CALLS",
+                key = "BLOCK_ALL_SPAM_CALLS",
                 onCheckedChange = blockAllRobotCalls,
                 checked = settingsFlagModel.shouldBlockAllRobotCall,
             )
@@ -281,7 +281,7 @@ fun settingsContent(
 
             toggleSettingItem(
                 title = stringResource(R.string.block_numbers_not_in_contact),
-                analyticsId = "BLOCK_UNKNOWN_NUMBERS",
+                key = "BLOCK_UNKNOWN_NUMBERS",
                 onCheckedChange = shouldBlockUnknownNumbers,
                 checked = settingsFlagModel.shouldBlockUnknownNumbers,
             )
@@ -290,7 +290,7 @@ fun settingsContent(
 
             toggleSettingItem(
                 title = stringResource(R.string.block_short_sequence_number),
-                analyticsId = "BLOCK_SHORT_NUMBERS",
+                key = "BLOCK_SHORT_NUMBERS",
                 onCheckedChange = shouldBlockShortSequenceNumbers,
                 checked = settingsFlagModel.shouldBlockShortSequenceNumber,
             )
@@ -337,15 +337,15 @@ fun settingsContent(
             // showAddBlockedNumber, which the row above sets to true and the dialog is handed to
             // clear.
             showAddBlockedNumberDialog(
-                showDialog = showAddBlockedNumber,
-                settingsFlagModel = settingsFlagModel,
-                onRemoveClickedBlockRegex = {
+                shouldShowDialog = showAddBlockedNumber,
+                settingsFlagsModel = settingsFlagModel,
+                onNumbersChanged = {
                     onRemoveClickedBlockRegex(it)
                     hasToast.value = ToastMeta(message = R.string.settings_updated)
-                    onToastShown(hasToast.value)
+                    hasToast.value.showToastAction()
                 },
-                onAddClickedBlockRegex = onAddClickedBlockRegex,
-                onBuyMonthlyPremiumClicked = onBuyMonthlyPremiumCLicked,
+                onTextChanged = onAddClickedBlockRegex,
+                onUpgradeClicked = onBuyMonthlyPremiumCLicked,
                 adsViewModel = adsViewModel
             )
 
@@ -375,32 +375,30 @@ fun settingsContent(
                 Shimmer()
             }
 
-            // Any change made inside this dialog raises the same "settings updated" toast through
-            // onSettingChanged.
+            // Closing this dialog with Done raises the same "settings updated" toast through
+            // onDismiss.
             showSilentCallsDialog(
                 modifier = Modifier.padding(horizontal = 20.dp),
-                settingsFlagModel = settingsFlagModel,
-                silentAllIncomingCalls = silentAllIncomingCalls,
-                silentAllRobotCalls = silentAllRobotCalls,
-                showDialog = showSilentCalls,
-                onSettingChanged = {
+                settingsFlagsModel = settingsFlagModel,
+                onSilentAllCallsChanged = silentAllIncomingCalls,
+                onSilentAllRobotCallsChanged = silentAllRobotCalls,
+                shouldShowDialog = showSilentCalls,
+                onDismiss = {
                     hasToast.value = ToastMeta(message = R.string.settings_updated)
-                    onToastShown(hasToast.value)
+                    hasToast.value.showToastAction()
                 },
                 onSilentInDateRangeSaved = onSilentInDateRangeSaved,
                 adsViewModel = adsViewModel,
-                onBuyMonthlyPremiumClicked = onBuyMonthlyPremiumCLicked,
+                onUpgradeClicked = onBuyMonthlyPremiumCLicked,
             )
 
             Spacer(modifier = Modifier.height(20.dp))
 
-            PrivacyPolicyDisplay()
 
             Spacer(modifier = Modifier.height(20.dp))
 
-            GetMeBannerAds(
-                backgroundColor = MaterialTheme.colorScheme.primary,
-                viewModel = adsViewModel
+            displayBannerAd(
+                adsViewModel = adsViewModel
             ) {
                 onBuyMonthlyPremiumCLicked()
             }
@@ -409,7 +407,7 @@ fun settingsContent(
         }
         // Placed after the Column inside the Box, so the toast draws on top of the scrolled
         // content and does not scroll with it.
-        DismissibleToast(state = hasToast)
+        DismissibleToast(toast = hasToast)
     }
 }
 

@@ -25,7 +25,7 @@ class BlockNumberAction(
             val blockNum = listOf(it)
             // The write runs on Dispatchers.IO in the view model scope and is cancelled along with
             // the view model.
-            dataStoreModel.viewModelScope.launch(Dispatchers.IO, block = BlockRegexTask(dataStoreModel, blockNum))
+            dataStoreModel.viewModelScope.launch(Dispatchers.IO) { BlockRegexTask(dataStoreModel, blockNum).run() }
         }
     }
 }

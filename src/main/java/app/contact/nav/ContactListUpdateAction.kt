@@ -6,13 +6,13 @@ import com.im.contactapp.presentation.DataStoreViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ContactListUpdateAction(private val dataStoreModel: DataStoreViewModel) : Function1<List<Contact>, Unit> {
-    override fun invoke(it: List<Contact>) {
-        // Runs UnblockRegexAction over the given contacts on Dispatchers.IO and is cancelled along
+class ContactListUpdateAction(private val dataStoreModel: DataStoreViewModel) : Function1<List<String>, Unit> {
+    override fun invoke(it: List<String>) {
+        // Runs UnblockRegexAction over the given prefixes on Dispatchers.IO and is cancelled along
         // with the view model.
         dataStoreModel.viewModelScope.launch(
             Dispatchers.IO,
-            block = UnblockRegexAction(dataStoreModel, it)
+            block = { UnblockRegexAction(dataStoreModel, it)() }
         )
     }
 }

@@ -7,11 +7,11 @@ import kotlinx.coroutines.launch
 
 class ToggleContactsFlagAction(private val dataStoreModel: DataStoreViewModel) : Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {
-        // launch does not wait for the action. silentAllIncoming in settingsFlags is set right
+        // launch does not wait for the action. shouldSilentAllIncomingCall in settingsFlags is set right
         // after, whatever the action's outcome.
         dataStoreModel.viewModelScope.launch(
-            block = SilentAllIncomingAction(
-                dataStoreModel, it))
-        dataStoreModel.settingsFlags.value = dataStoreModel.settingsFlags.value.copy(silentAllIncoming = it)
+            block = { SilentAllIncomingAction(
+                dataStoreModel, it)() })
+        dataStoreModel.settingsFlags.value = dataStoreModel.settingsFlags.value.copy(shouldSilentAllIncomingCall = it)
     }
 }

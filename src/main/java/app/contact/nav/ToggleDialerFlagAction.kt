@@ -7,11 +7,11 @@ import kotlinx.coroutines.launch
 
 class ToggleDialerFlagAction(private val dataStoreModel: DataStoreViewModel) : Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {
-        // launch does not wait for the task. dialerCallerIdEnable in settingsFlags is set right
+        // launch does not wait for the task. shouldBlockUnknownNumbers in settingsFlags is set right
         // after, whatever the task's outcome.
         dataStoreModel.viewModelScope.launch(
-            block = BlockUnknownCallTask(
-                dataStoreModel, it))
-        dataStoreModel.settingsFlags.value = dataStoreModel.settingsFlags.value.copy(dialerCallerIdEnable = it)
+            block = { BlockUnknownCallTask(
+                dataStoreModel, it).run() })
+        dataStoreModel.settingsFlags.value = dataStoreModel.settingsFlags.value.copy(shouldBlockUnknownNumbers = it)
     }
 }

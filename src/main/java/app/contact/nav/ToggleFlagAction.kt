@@ -7,11 +7,11 @@ import kotlinx.coroutines.launch
 
 class ToggleFlagAction(private val dataStoreModel: DataStoreViewModel) : Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {
-        // launch does not wait for the action. isSilentMode in settingsFlags is set right after,
+        // launch does not wait for the action. shouldSilentAllRobotCall in settingsFlags is set right after,
         // whatever the action's outcome.
         dataStoreModel.viewModelScope.launch(
-            block = SilentAllRobotoCallsAction(
-                dataStoreModel, it))
-        dataStoreModel.settingsFlags.value = dataStoreModel.settingsFlags.value.copy(isSilentMode = it)
+            block = { SilentAllRobotoCallsAction(
+                dataStoreModel, it)() })
+        dataStoreModel.settingsFlags.value = dataStoreModel.settingsFlags.value.copy(shouldSilentAllRobotCall = it)
     }
 }

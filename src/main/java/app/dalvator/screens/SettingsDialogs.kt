@@ -1,6 +1,6 @@
 package app.dalvator.screens
 
-import ads.GetMeNativeAds
+import ads.ui.GetMeNativeAds
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
@@ -67,17 +67,15 @@ fun showAddBlockedNumberDialog(
             mod.padding(horizontal = 16.dp)
                 .verticalScroll(rememberScrollState())
         ) {
-            // Submitting hands the raw field text to onTextChanged without clearing the field; the
-            // input is capped at 4 characters, so only short leading-digit prefixes can be entered
-            // here.
+            // Submitting (the action button) hands the raw field text to onTextChanged without
+            // clearing the field; the input length is not capped.
             SearchView(
-                textState = dialogNumberInput,
-                onSubmit = { onTextChanged(dialogNumberInput.value.text) },
-                placeholder = stringResource(R.string.add_number_starting_digit_to_block),
-                widthFraction = 0.8f,
-                leadingIcon = Icons.Filled.Lock,
-                trailingText = stringResource(R.string.add),
-                maxLength = 4
+                state = dialogNumberInput,
+                onActionClick = { onTextChanged(dialogNumberInput.value.text) },
+                label = stringResource(R.string.add_number_starting_digit_to_block),
+                labelFontSize = 0.8f,
+                icon = Icons.Filled.Lock,
+                hint = stringResource(R.string.add),
             )
             Spacer(Modifier.height(16.dp))
             // The hint text switches depending on whether any prefixes exist yet; the chip list
@@ -101,11 +99,6 @@ fun showAddBlockedNumberDialog(
                 settingsFlagsModel.blockedRegex.forEach { number ->
                     SmallLightButton(
                         text = number,
-                        checked = selectedNumbers.any { it == number },
-                        textColor = MaterialTheme.colorScheme.onPrimaryContainer,
-                        backgroundColor = MaterialTheme.colorScheme.primary,
-                        checkedIcon = R.drawable.tick,
-                        uncheckedIcon = R.drawable.cross,
                         onClick = {
                             // Toggle the selection of this prefix
                             if (selectedNumbers.contains(number)) {
@@ -127,7 +120,7 @@ fun showAddBlockedNumberDialog(
             ) {
                 // Passes a snapshot copy of the selection, not the live state list, so later
                 // toggles cannot change what the callback received.
-                SubmitAndClearAction(
+                SmallLightButton(
                     text = stringResource(R.string.done),
                     onClick = {
                         onNumbersChanged(selectedNumbers.toList())
@@ -137,7 +130,7 @@ fun showAddBlockedNumberDialog(
             }
             Spacer(Modifier.height(20.dp))
             GetMeNativeAds(
-                color = MaterialTheme.colorScheme.primary.toArgb(),
+                argb = MaterialTheme.colorScheme.primary.toArgb(),
                 adsViewModel = adsViewModel,
                 onUpgradeClicked = onUpgradeClicked
             )
@@ -156,7 +149,7 @@ fun showSilentCallsDialog(
     onSilentAllRobotCallsChanged: (Boolean) -> Unit = {},
     shouldShowDialog: MutableState<Boolean>,
     onDismiss: () -> Unit = {},
-    onSilentInDateRangeSaved: (RestrictContactInRange) -> Unit,
+    onSilentInDateRangeSaved: (RestrictContactInRange?) -> Unit,
     adsViewModel: AdsViewModel,
     onUpgradeClicked: () -> Unit,
 ) {
@@ -205,7 +198,7 @@ fun showSilentCallsDialog(
             Spacer(Modifier.height(32.dp))
             // Closes the dialog first, then notifies the caller, matching the dismiss path passed
             // to CustomDialog.
-            SubmitAndClearAction(
+            SmallLightButton(
                 text = stringResource(R.string.done),
                 onClick = {
                     shouldShowDialog.value = false
@@ -214,7 +207,7 @@ fun showSilentCallsDialog(
             )
             Spacer(Modifier.height(20.dp))
             GetMeNativeAds(
-                color = MaterialTheme.colorScheme.primary.toArgb(),
+                argb = MaterialTheme.colorScheme.primary.toArgb(),
                 adsViewModel = adsViewModel,
                 onUpgradeClicked = onUpgradeClicked
             )
@@ -259,6 +252,6 @@ fun SwitchSettingRow(
                 }
             )
         }
-        SettingsDivider()
+        Shimmer()
     }
 }

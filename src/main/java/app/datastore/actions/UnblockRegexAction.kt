@@ -8,9 +8,9 @@ class UnblockRegexAction(private val viewModel: DataStoreViewModel, private val 
 
     suspend operator fun invoke() {
         val unblockedRegex: MutableList<RestrictedNumberEntity> = arrayListOf()
-        // This list is edited in place, so the current state object changes before the update call
-        // below.
-        val blocked = viewModel.settingsFlags.value.blockedRegex
+        // A copy is edited: editing the state's own list in place would make the updated state
+        // equal to the old one, so the flow would not emit and the screen would keep the prefix.
+        val blocked = viewModel.settingsFlags.value.blockedRegex.toMutableList()
         regexes.forEach {
             unblockedRegex.add(
                 RestrictedNumberEntity(
