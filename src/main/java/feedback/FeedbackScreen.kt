@@ -91,7 +91,7 @@ fun FeedbackScreen(feedbackViewModel: FeedbackViewModel) {
         }
         Spacer(modifier = Modifier.height(8.dp))
         // With no option chosen, only a prompt toast is shown and nothing is submitted.
-        CustomButton(feedback.submitTxt, onClick = {
+        CustomButton(feedback.submitTxt, onClicked = {
             if (selectedOption < 0) {
 
                 CallUtils.showToast(

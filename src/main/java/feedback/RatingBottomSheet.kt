@@ -62,12 +62,12 @@ fun UserRatingBS  (
       dragHandle = {},
       content = {
           UserRatingBottomSheet(
-              onRatingSelected = RatingSubmitLambda(feedbackViewModel),
-              onRatingSubmittedSuccessfully = ReviewPromptLambda(feedbackViewModel, context),
-              onMoreFeedbackClicked = MoreFeedbackClickLambda(feedbackViewModel, context),
+              onReviewSubmitted = RatingSubmitLambda(feedbackViewModel),
+              onRatingSelected = ReviewPromptLambda(feedbackViewModel, context),
+              moreFeedbackClicked = MoreFeedbackClickLambda(feedbackViewModel, context),
               rateOnPlayStoreClicked = RateOnStoreLambda(feedbackViewModel, context),
               dismissReason, isSubmitted,
-              onRatingChanged = RatingChangedLambda(feedbackViewModel),
+              onLaterClicked = RatingChangedLambda(feedbackViewModel),
               sheetState
           )
       }

@@ -11,7 +11,7 @@ class ReviewPromptLambda(private val viewModel: FeedbackViewModel, private val c
     override fun invoke(rating: Int) {
 
         // The rating is recorded on every call, whatever its value.
-        viewModel.viewModelScope.launch(block = RatingSelectedContinuation(rating))
+        viewModel.viewModelScope.launch { logRatingSelected(rating) }
 
         // Prompt for a review if high rating
         if (rating > 3) {

@@ -49,8 +49,8 @@ fun LifetimeAccessScreen(
         PurchaseManager(
             context = view,
             productId = productId,
-            listener = object : PurchaseManager.Listener {
-                override fun onPurchased(purchase: Purchase) {
+            callback = object : PurchaseManager.PurchaseCallback {
+                override fun onPurchaseAcknowledged(purchase: Purchase?) {
                     isProcessing.value = false
                     isUnlocked.value = true
 
@@ -59,7 +59,7 @@ fun LifetimeAccessScreen(
                     onPaymentSuccess()
                     Analytics.logEvent("LifetimeAccessSuccess")
                 }
-                override fun onAlreadyOwned() {
+                override fun onItemAlreadyOwned() {
                     isProcessing.value = false
                     isUnlocked.value = true
                     android.widget.Toast.makeText(view, "Access unlocked!", android.widget.Toast.LENGTH_SHORT).show()
@@ -79,7 +79,7 @@ fun LifetimeAccessScreen(
                 .enablePendingPurchases()
                 .build()
             billingClient = client
-            client.startConnection(BillingConnectionListener(this))
+            client.startConnection(BillingSetupListener(this))
         }
     }
 
@@ -146,8 +146,7 @@ fun LifetimeAccessScreen(
                 exit = fadeOut()
             ) {
                 LightScaledButton(
-                    text = "Unlock @ ${purchaseManager.price.collectAsState().value}",
-                    dungeonMaster = 6,
+                    text = "Unlock @ ${purchaseManager.priceState.collectAsState().value}",
                     onClick = BillingFlowLauncher(purchaseManager, isProcessing)
                 )
             }

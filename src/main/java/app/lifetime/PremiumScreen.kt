@@ -1,5 +1,6 @@
 package app.lifetime
 
+import android.app.Activity
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -18,9 +19,14 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.AddCircle
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material.icons.filled.Info
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material.icons.filled.Star
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -29,12 +35,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import theme.AccentColor
 import theme.DetailIconTint
 import com.im.block_spam_call_caller_id.R
-import hf.BillingHelper
+import com.im.contactapp.presentation.feedback.FeedbackViewModel
+import billing.BillingManager as BillingHelper
 import app.dalvator.screens.ScaledButtonWithContent
 import app.ui.BodyText
 import app.ui.LabelText
@@ -48,7 +56,7 @@ fun DetailText(info: String) {
         // The 6.dp top padding inside the 16.dp size pushes the icon down to line up with the
         // first line of text, which may wrap over several lines.
         Icon(
-            k0.l_2.a(),
+            Icons.Filled.Info,
             "options",
             Modifier
                 .size(16.dp)
@@ -104,15 +112,15 @@ fun PremiumContent(
             // padding follows the last one.
             FeatureItem(Icons.Filled.AddCircle, stringResource(R.string.no_ads))
             Spacer(modifier = Modifier.height(6.dp))
-            FeatureItem(k0.d_2.a(), stringResource(R.string.advance_spam_blocking))
+            FeatureItem(Icons.Filled.Lock, stringResource(R.string.advance_spam_blocking))
             Spacer(modifier = Modifier.height(6.dp))
-            FeatureItem(k0.d_2.a(), stringResource(R.string.ai_spam_detector))
+            FeatureItem(Icons.Filled.Lock, stringResource(R.string.ai_spam_detector))
             Spacer(modifier = Modifier.height(6.dp))
-            FeatureItem(k0.q.a(), stringResource(R.string.multiple_caller_name))
+            FeatureItem(Icons.Filled.Star, stringResource(R.string.multiple_caller_name))
             Spacer(modifier = Modifier.height(6.dp))
-            FeatureItem(k0.q.a(), stringResource(R.string.block_short_numbers))
+            FeatureItem(Icons.Filled.Star, stringResource(R.string.block_short_numbers))
             Spacer(modifier = Modifier.height(6.dp))
-            FeatureItem(k0.q.a(), stringResource(R.string.access_to_realtime_spam_db_access))
+            FeatureItem(Icons.Filled.Star, stringResource(R.string.access_to_realtime_spam_db_access))
             Row(
                 modifier = Modifier.padding(vertical = 8.dp),
                 verticalAlignment = Alignment.CenterVertically
@@ -154,13 +162,12 @@ fun PremiumContent(
             // therefore shows either the store's formatted price or the "INR 9" fallback, never an
             // empty value.
             ScaledButtonWithContent(
-                paddingModifier = Modifier
+                modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 12.dp),
                 text = stringResource(R.string.try_now_for_price, price),
-                cornerRadius = 10.dp,
-                textColor = MaterialTheme.colorScheme.onSurface,
-                lightBackground = MaterialTheme.colorScheme.primary,
+                contentColor = MaterialTheme.colorScheme.onSurface,
+                backgroundColor = MaterialTheme.colorScheme.primary,
                 onClick = { onBuyClicked() }
             )
             Spacer(modifier = Modifier.height(20.dp))
@@ -175,7 +182,7 @@ fun FeatureItem(imageVector: ImageVector, offerText: String) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Every feature row draws this same 12.dp accent bullet icon.
-        Icon(k0.f_2.a(), "options", Modifier.size(12.dp), AccentColor)
+        Icon(Icons.Filled.Check, "options", Modifier.size(12.dp), AccentColor)
         Spacer(modifier = Modifier.width(10.dp))
         // Feature text wraps without a line limit, and the bullet stays vertically centred against
         // the whole wrapped block.
@@ -186,4 +193,29 @@ fun FeatureItem(imageVector: ImageVector, offerText: String) {
             maxLines = Int.MAX_VALUE
         )
     }
+}
+
+/**
+ * Content of the PREMIUM_DETAIL_SCREEN_HOST_ID route, whose original is not in the recovered
+ * sources. The price comes from BillingManager (connected here if the start has not done it), and
+ * Buy starts the subscription's billing flow. A purchase that comes back unpaid asks for the
+ * payment-cancel feedback sheet, which offers lifetime access (PaymentCancelFeedback).
+ */
+@Composable
+fun PremiumDetailScreen(feedbackViewModel: FeedbackViewModel) {
+    val context = LocalContext.current
+    LaunchedEffect(Unit) {
+        if (BillingHelper.billingClient == null) BillingHelper.init(context)
+    }
+    PremiumContent(onBuyClicked = {
+        val activity = context as? Activity
+        if (activity != null) {
+            BillingHelper.launchPurchaseFlow(activity) { paid ->
+                if (!paid) {
+                    feedbackViewModel.showPaymentCancelFeedback.value = true
+                    feedbackViewModel.showFeedbackSheet.value = true
+                }
+            }
+        }
+    })
 }

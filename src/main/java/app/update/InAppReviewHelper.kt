@@ -1,40 +1,59 @@
 package app.update
 
 import android.app.Activity
-import android.content.Intent
-import android.os.Handler
-import androidx.appcompat.widget.l_2
-import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.android.gms.tasks.Tasks
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
-import ha.a_2
-import ha.d_2
+import android.content.Context
+import android.content.pm.PackageManager
+import com.google.android.gms.tasks.Task
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.android.play.core.review.testing.FakeReviewManager
+import com.google.android.play.core.review.ReviewInfo as a_2
+import com.google.android.play.core.review.ReviewManager as l_2
 
 /**
- * Both fields must be set before requestReview does anything.
+ * Both fields must be set before requestReview launches the review flow; when they are not,
+ * requestReview asks the review manager for them first and then launches it.
  */
 object InAppReviewHelper {
     var reviewInfo: a_2? = null
     var activityLauncher: l_2? = null
 
+    // The store app the review flow needs; without it the review manager is the testing fake.
+    private const val STORE_PACKAGE = "com.android.vending"
+
+    /**
+     * Creates the review manager (the fake one where the store app is missing) and requests the
+     * review info; ReviewFlowListener(1) caches it, then onReady runs if it was obtained.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun prepare(context: Context, onReady: (() -> Unit)? = null) {
+        val manager = activityLauncher ?: createManager(context).also { activityLauncher = it }
+        val request = manager.requestReviewFlow() as Task<Any>
+        request.addOnCompleteListener(ReviewFlowListener(1))
+        request.addOnSuccessListener { onReady?.invoke() }
+    }
+
+    private fun createManager(context: Context): l_2 {
+        val hasStore = try {
+            context.packageManager.getPackageInfo(STORE_PACKAGE, 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
+        return if (hasStore) ReviewManagerFactory.create(context) else FakeReviewManager(context)
+    }
+
+    @Suppress("UNCHECKED_CAST")
     fun requestReview(activity: Activity) {
+        if (reviewInfo == null || activityLauncher == null) {
+            prepare(activity) { if (reviewInfo != null) requestReview(activity) }
+            return
+        }
         // If either field is null the task stays null and nothing is launched or logged.
         val task = reviewInfo?.let { reviewInfo ->
             activityLauncher?.let { launcher ->
-                if (reviewInfo.b()) {
-                    // The flag from b() short-circuits to an already completed task, so no dialog
-                    // is shown.
-                    Tasks.forResult<Any>(null)
-                } else {
-                    val intent = Intent(activity, PlayCoreDialogWrapperActivity::class.java)
-                    intent.putExtra("confirmation_intent", reviewInfo.a())
-                    intent.putExtra("window_flags",  activity.window.decorView.windowSystemUiVisibility)
-                    val source = TaskCompletionSource<Any>()
-                    // The receiver completes the source task once the dialog returns its result.
-                    intent.putExtra("result_receiver", d_2(launcher.h as Handler, source))
-                    activity.startActivity(intent)
-                    source.task
-                }
+                // The review manager decides whether a dialog is shown; its task completes
+                // either way.
+                launcher.launchReviewFlow(activity, reviewInfo) as Task<Any>
             }
         }
         task?.addOnCompleteListener(ReviewFlowListener(0))

@@ -3,7 +3,7 @@ package app.update
 import android.util.Log
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import ha.a_2
+import com.google.android.play.core.review.ReviewInfo as a_2
 import unnamed.DebugLog
 
 /**

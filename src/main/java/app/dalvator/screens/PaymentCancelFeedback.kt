@@ -2,6 +2,7 @@ package app.dalvator.screens
 
 import analytics.Analytics
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.LaunchedEffect
@@ -13,6 +14,7 @@ import androidx.compose.ui.unit.dp
 import app.lifetime.LifetimeAccessScreen
 import com.im.contactapp.presentation.feedback.FeedbackViewModel
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 fun PaymentCancelFeedback(
     feedbackViewModel: FeedbackViewModel,
@@ -40,7 +42,7 @@ fun PaymentCancelFeedback(
             },
             sheetState = feedbackSheet,
             shape = RoundedCornerShape(topStart = 30.dp, topEnd = 30.dp),
-            containerColor = o0.t0_2.a_5.current.n,
+            containerColor = MaterialTheme.colorScheme.background,
             dragHandle = {},
             content = {
                 LifetimeAccessScreen(onPaymentSuccess)

@@ -1,8 +1,9 @@
 package app.dalvator.screens
 
-import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material3.SheetState as ModalBottomSheetState
 import androidx.compose.runtime.MutableState
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 class RateOnPlayStoreCoroutine(
   private val ratingText: MutableState<String>,
   private val sheetState: ModalBottomSheetState

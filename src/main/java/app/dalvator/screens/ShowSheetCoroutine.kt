@@ -1,7 +1,8 @@
 package app.dalvator.screens
 
-import androidx.compose.material.ModalBottomSheetState
+import androidx.compose.material3.SheetState as ModalBottomSheetState
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 class ShowSheetCoroutine(private val sheetState: ModalBottomSheetState) {
 
   /**

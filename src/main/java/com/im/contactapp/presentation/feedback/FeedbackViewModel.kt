@@ -34,6 +34,19 @@ class FeedbackViewModel(
 
     val ratingDialogVisible = mutableStateOf(false)
 
+    // The rating sheet (UserRatingBS) is composed while this is true; it is the rating dialog flag.
+    val isVisible get() = ratingDialogVisible
+
+    // The campaign FeedbackScreen shows; it is the pending post-call campaign.
+    val feedback get() = postCallFeedback
+
+    // Set when a subscription purchase comes back unpaid: the main screen then composes
+    // PaymentCancelFeedback, which opens its sheet (the lifetime offer) while showFeedbackSheet is
+    // true. feedbackSheetPending is cleared when the sheet is dismissed after a choice.
+    val showPaymentCancelFeedback = mutableStateOf(false)
+    val showFeedbackSheet = mutableStateOf(false)
+    val feedbackSheetPending = mutableStateOf(false)
+
     /**
      * Runs on Dispatchers.IO, so this returns before release() and the analytics event happen.
      */
