@@ -5,8 +5,8 @@ import app.datastore.actions.UpgradedToPremiumAction
 import kotlinx.coroutines.launch
 
 /**
- * Clears the upgraded-to-premium flag on the data store view model's scope, so the write outlives
- * the calling composable.
+ * Grants lifetime premium after a paid lifetime purchase: writes UPGRADED_TO_PREMIUM_LIFETIME on the
+ * data store view model's scope, so the write outlives the calling composable.
  */
 internal class LaunchDataStoreSyncAction(
     private val activity: MainActivity

@@ -29,9 +29,9 @@ import com.im.block_spam_call_caller_id.R
 import components.ContactsContentBackground
 import components.DialFabContent
 import dialogs.SuccessDialog
-import rating.UserRatingBS
+import feedback.UserRatingBS
 import app.calls2.RecentsData
-import widgets.PaymentCancelFeedbackHost
+import app.dalvator.screens.PaymentCancelFeedback as PaymentCancelFeedbackHost
 import app.dalvator.screens.TopBar
 
 /**
