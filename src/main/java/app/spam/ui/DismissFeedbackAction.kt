@@ -1,12 +1,15 @@
 package app.spam.ui
 
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Action to handle dismissal of feedback dialog
+@OptIn(ExperimentalMaterial3Api::class)
 class DismissFeedbackAction(
-    private val sheetState: o0.k4,
+    private val sheetState: SheetState,
     private val isDialogVisible: MutableState<Boolean>,
     private val scope: CoroutineScope
 ) : () -> Unit {
@@ -15,7 +18,7 @@ class DismissFeedbackAction(
         // coroutine.
         isDialogVisible.value = false
         scope.launch {
-            sheetState.b()
+            sheetState.hide()
         }
     }
 }

@@ -3,6 +3,8 @@ package app.spam.ui
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Call
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -18,7 +20,7 @@ object FeedbackComposables {
     val phoneNumberLambda: @Composable () -> Unit = {
         SubtitleText(
             text = "+91 123 4567 8910",
-            color = MaterialTheme.colorScheme.a,
+            color = MaterialTheme.colorScheme.primary,
             maxLines = 1,
         )
     }
@@ -29,13 +31,13 @@ object FeedbackComposables {
      */
     val callIconLambda: @Composable () -> Unit = {
         Icon(
-            imageVector = k0.e_2.a(),
+            imageVector = Icons.Default.Call,
             contentDescription = "call icon",
             modifier = Modifier
                 .padding(start = 10.dp, end = 4.dp)
                 .clickable(onClick = EmptyAction)
                 .size(24.dp),
-            tint = MaterialTheme.colorScheme.a
+            tint = MaterialTheme.colorScheme.primary
         )
     }
 }

@@ -1,5 +1,7 @@
 package app.spam.ui
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Call
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -13,9 +15,9 @@ object IconComposables {
      */
     val callIconLambda : @Composable () -> Unit = {
         Icon(
-            imageVector = m0.a_2.a(),
+            imageVector = Icons.Default.Call,
             contentDescription = "CallIcon",
-            tint = MaterialTheme.colorScheme.k
+            tint = MaterialTheme.colorScheme.onTertiary
         )
     }
 
@@ -27,7 +29,7 @@ object IconComposables {
         Icon(
             painter = painterResource(R.drawable.whatsapp),
             contentDescription = "WhatsAppIcon",
-            tint = Color.h.copy(alpha = 0.5f),
+            tint = Color.Green.copy(alpha = 0.5f),
         )
     }
 }

@@ -49,7 +49,7 @@ import app.dalvator.screens.Shimmer
 import app.ui.LabelText
 import ads.ui.GetMeNativeAds
 import recents.ui.CommentsList
-import recents.ui.SummaryText
+import recents.ui.ExpandableText as SummaryText
 import com.im.ads.viewmodel.AdsViewModel
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.presentation.gloabal_search.RemoteDirectoryViewModel
@@ -73,10 +73,15 @@ fun NumberDetailSheet(
 
     val noDetailState = searchRemoteViewModel.numberDetailState.collectAsState()
     val shouldShowRateYourExperienceDialog = remember { mutableStateOf(false) }
-    // The sheet is composed only while its state reports visible, so once hide() finishes the
-    // whole sheet, including any open report dialog, leaves composition and its remembered state
-    // is dropped.
-    if (modalBottomSheetState.isVisible) {
+    // Once hide() has finished (after a submit or skip), the detail flag is cleared so that the
+    // next number's detail opens the sheet again.
+    LaunchedEffect(modalBottomSheetState.isVisible) {
+        if (!modalBottomSheetState.isVisible) searchRemoteViewModel.isDetailLoading.value = false
+    }
+    // The sheet is composed only while a fetched detail is flagged (updateNumberDetails sets the
+    // flag, a dismissal clears it), so once it is cleared the whole sheet, including any open
+    // report dialog, leaves composition and its remembered state is dropped.
+    if (searchRemoteViewModel.isDetailLoading.value) {
         ModalBottomSheet(
             onDismissRequest = { searchRemoteViewModel.isDetailLoading.value = false },
             modifier = Modifier.fillMaxHeight().padding(top = 50.dp),
@@ -91,8 +96,8 @@ fun NumberDetailSheet(
                     .fillMaxSize()
             ) {
                 GetMeNativeAds(
-                    backgroundColor = MaterialTheme.colorScheme.primary.toArgb(),
-                    adViewModel = adsViewModel,
+                    argb = MaterialTheme.colorScheme.primary.toArgb(),
+                    adsViewModel = adsViewModel,
                     onUpgradeClicked = onUpgradeClicked
                 )
                 // When no detail has been collected yet the sheet still shows the ad and the
@@ -137,7 +142,6 @@ fun NumberDetailSheet(
                 SmallLightButton(
                     modifier = Modifier.padding(vertical = 6.dp).fillMaxWidth(),
                     text = stringResource(R.string.review__number),
-                    cornerRadius = 12.dp,
                     onClick = {
                         shouldShowRateYourExperienceDialog.value = true
                     },
@@ -251,7 +255,6 @@ fun ReportNumberSheet(
 
             SmallLightButton(
                 text = stringResource(R.string.submit),
-                cornerRadius = 8.dp,
                 onClick = SubmitFeedbackAction(
                     shouldShowNumberDetailDialog,
                     remoteDirectoryViewModel,
@@ -269,7 +272,6 @@ fun ReportNumberSheet(
 
             LightScaledButton(
                 text = stringResource(R.string.skip),
-                cornerRadius = 8.dp,
                 onClick = DismissFeedbackAction(
                     modalBottomSheetState,
                     shouldShowNumberDetailDialog,

@@ -4,6 +4,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.RadioButtonDefaults
@@ -31,7 +32,7 @@ class NumberListContent(
         for (number in numbers) {
             lazyRow.item {
                 Row(
-                    verticalAlignment = Alignment.j
+                    verticalAlignment = Alignment.Bottom
                 ){
                     val color = MaterialTheme.colorScheme
 
@@ -41,11 +42,11 @@ class NumberListContent(
                             ClearValueAction(selectedState, number)
                         },
                         modifier = Modifier
-                            .clip(g0.f_2.a)
+                            .clip(CircleShape)
                             .padding(2.dp),
                         colors = RadioButtonDefaults.colors(
-                            selectedColor = color.k,
-                            unselectedColor = color.k.copy(alpha = 0.5f)
+                            selectedColor = color.onTertiary,
+                            unselectedColor = color.onTertiary.copy(alpha = 0.5f)
                         )
                     )
 

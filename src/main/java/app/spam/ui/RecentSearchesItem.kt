@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 
 import app.ui.SubtitleText
 
-import o0.t0_2
+import androidx.compose.material3.MaterialTheme
 
 @Composable
 fun LazyItemScope.RecentSearchesItem(recentSearches: State<List<NumberSearchedToRemote>>) {
@@ -24,6 +24,6 @@ fun LazyItemScope.RecentSearchesItem(recentSearches: State<List<NumberSearchedTo
                    stringResource(R.string.recent_search_appear_here),
 
            modifier = Modifier.padding(horizontal = 20.dp, vertical = 10.dp),
-           color = t0_2.a_5.current.d
+           color = MaterialTheme.colorScheme.onPrimaryContainer
        )
 }

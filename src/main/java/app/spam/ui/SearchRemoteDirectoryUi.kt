@@ -1,6 +1,6 @@
 package app.spam.ui
 
-import ads.ui.AdsBanner
+import ads.ui.displayBannerAd as AdsBanner
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -247,8 +247,8 @@ fun SearchRemoteDirectoryScreen(
         AdsBanner(
             modifier = Modifier.background(MaterialTheme.colorScheme.surface),
             adsViewModel = adsViewModel,
-            size = adsSize,
-            onPremiumClicked = onPremiumClicked
+            customAdsSize = adsSize,
+            onUpgradeClicked = onPremiumClicked
         )
 
         // Main content

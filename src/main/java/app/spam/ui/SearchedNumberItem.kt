@@ -28,7 +28,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.analytics.Analytics
+import app.spam.ui.SpamListColors as Analytics
 import app.calls.CallUtils
 import app.ui.LabelText
 import app.ui.SubtitleText

@@ -1,6 +1,8 @@
 package app.spam.ui
 
 import android.content.Context
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.viewModelScope
@@ -12,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 // Action to handle submission of the entered number details
+@OptIn(ExperimentalMaterial3Api::class)
 class SubmitFeedbackAction(
     private val isSubmitting: MutableState<Boolean>,
     private val viewModel: RemoteDirectoryViewModel,
@@ -21,14 +24,14 @@ class SubmitFeedbackAction(
     private val countryCodeState: MutableState<TextFieldValue>,
     private val scope: CoroutineScope,
     private val context: Context,
-    private val sheetState: o0.k4
+    private val sheetState: SheetState
 ) : () -> Unit {
     override fun invoke() {
         // The flag is cleared immediately, before the network submission has started or finished.
         isSubmitting.value = false
 
         val details = SubmitNumberDetails(
-            "",
+            viewModel.numberDetailState.value?.phNumber ?: "",
             numberState.value,
             nameState.value,
             countryState.value.text,
@@ -38,13 +41,13 @@ class SubmitFeedbackAction(
         // Runs in the view model's scope so the submission outlives this sheet and its composition
         // scope.
         viewModel.viewModelScope.launch {
-            SubmitNumberDetailsCoroutine(viewModel, details)
+            submitNumberDetailsCoroutine(viewModel, details)
         }
 
         // The sheet is hidden on the caller's scope independently of the submission, so it closes
         // even if submission fails.
         scope.launch {
-            sheetState.b()
+            sheetState.hide()
         }
 
         // The thank-you toast appears right away, regardless of whether the submission later

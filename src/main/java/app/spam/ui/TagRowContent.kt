@@ -12,14 +12,14 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.analytics.Analytics
+import app.spam.ui.SpamListColors as Analytics
 import app.ui.TitleText
 
 /**
  * Adds one lazy item per tag, all sharing a single selection state, so at most one tag shows as
  * selected. Duplicate tags give separate items that select and highlight together.
  */
-class TagRowContent(private val tags:List<String>,private val selectedState:MutableState<String>):LazyListScope.()->Unit {
+class TagRowContent(private val tags:List<String>,private val selectedState:MutableState<String>):(LazyListScope)->Unit {
     override fun invoke(lazyRow: LazyListScope) {
         tags.forEach { tag ->
             lazyRow.item {
