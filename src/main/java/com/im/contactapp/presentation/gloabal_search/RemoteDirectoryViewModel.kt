@@ -75,15 +75,6 @@ class RemoteDirectoryViewModel(
 
     val showSuggestions = mutableStateOf(false)
 
-    init {
-        // Starts the initial load in the background
-        viewModelScope.launch(Dispatchers.IO) {
-            checkPremiumStatus(this@RemoteDirectoryViewModel)
-            fetchCountryCodes(this@RemoteDirectoryViewModel)
-            fetchRemoteSearchHistoryCoroutine(this@RemoteDirectoryViewModel)
-            shouldShowSyncSpamBannerCoroutine(this@RemoteDirectoryViewModel)
-        }
-    }
 
 
     suspend fun updateNumberDetails(
@@ -145,6 +136,18 @@ class RemoteDirectoryViewModel(
 
     /** Set to close the number detail sheet. */
     val hideNumberDetailSheet = mutableStateOf(false)
+
+    // After every property: the load runs on another thread, and a property declared below the
+    // init block would still be null there.
+    init {
+        // Starts the initial load in the background
+        viewModelScope.launch(Dispatchers.IO) {
+            checkPremiumStatus(this@RemoteDirectoryViewModel)
+            fetchCountryCodes(this@RemoteDirectoryViewModel)
+            fetchRemoteSearchHistoryCoroutine(this@RemoteDirectoryViewModel)
+            shouldShowSyncSpamBannerCoroutine(this@RemoteDirectoryViewModel)
+        }
+    }
 
     /** Too short a number (under 5 characters) is refused with the error message; else it is searched. */
     fun searchNumber(context: Context, phNumber: String) {
