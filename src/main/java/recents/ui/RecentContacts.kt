@@ -506,7 +506,7 @@ fun RecentContactScreen(
     val selectedFilter = remember { mutableStateOf<CallType>(CallType.AllCalls()) }
 
     // "All" keeps every direction, other filters keep only matching ones
-    val lst100 = recentState.value.recents.reversed()
+    val lst100 = recentState.value.recents
         .filter {
             // The "All" chip matches every direction: it is compared by equality because
             // AllCalls(0) is rebuilt on each pass, while other chips compare by dirCode. After
