@@ -1,5 +1,7 @@
 package app.contact.nav
 
+import androidx.activity.compose.ManagedActivityResultLauncher
+
 import analytics.Analytics
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -23,7 +25,7 @@ class LandingScreenContent(
     private val dataStoreViewModel: DataStoreViewModel,
     private val navController: NavHostController,
     private val permissionCallback: PermissionRequestCallback,
-    private val permissions: e.k_2<Array<String>, Map<String, Boolean>>
+    private val permissions: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>
 ) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
 
     @Composable

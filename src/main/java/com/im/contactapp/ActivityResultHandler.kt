@@ -1,11 +1,11 @@
 package com.im.contactapp
 
-import e.k_2
+import androidx.activity.compose.ManagedActivityResultLauncher
 
 class ActivityResultHandler(
     private val activity: MainActivity,
-) : (k_2) -> Unit {
-    override fun invoke(requestType: k_2) {
+) : (ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>) -> Unit {
+    override fun invoke(requestType: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>) {
         // Forwards the request type to MainActivity.ensurePermissions for this activity.
         MainActivity.ensurePermissions(activity, requestType)
     }

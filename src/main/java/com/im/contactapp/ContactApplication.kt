@@ -11,20 +11,23 @@ import android.net.Uri
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
-import app.caller.BaseContactApplication
+import android.app.Application
 import app.caller.FetchSettingsCoroutine
 import app.caller.SpamSyncCoroutine
 import app.update.RemoteConfigService
 import app.contacts.ContactDataStore
+import app.contacts.LocalContactDataServiceImpl
 import app.contacts.PreferenceSource
-import app.contacts.PreferenceWriter
+import com.im.contactapp.data.DataStoreServiceServiceImpl
 import app.contacts.SpamDataSource
 import app.contacts.SpamCacheProvider
-import app.defaults.SettingsScreenDefaults
-import app.logging.HawkEyeLogger
+import app.settings.spamPrefixes
+import app.contacts.SpamCache
+import remotelog.HawkEyeLogger
 import app.remote.RemoteConfigListener
-import app.search.SearchRepository
-import app.update.AppUpdateState
+import app.network.NumberDataService
+import app.update.RemoteConfigService as AppUpdateState
+import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.im.ads.repository.AdsRepository
@@ -38,19 +41,24 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import o0.s0_2
+import androidx.compose.material3.ColorScheme as s0_2
+import dagger.hilt.android.HiltAndroidApp
+import javax.inject.Inject
+import unnamed.DebugLog
 import java.util.concurrent.TimeUnit
 
-class ContactApplication : BaseContactApplication() {
-    var userSettings: PreferenceSource? = null
-    var preferenceStore: ContactDataStore? = null
-    var analyticsHelper: SpamDataSource? = null
-    var adsHelper: AdsRepository? = null
+@HiltAndroidApp(Application::class)
+class ContactApplication : Hilt_ContactApplication() {
+    @Inject lateinit var dataStoreService: PreferenceSource
+    @Inject lateinit var localContactDataService: LocalContactDataServiceImpl
+    @Inject lateinit var firestoreDataService: SpamDataSource
+    @Inject lateinit var customAdsHelper: AdsRepository
     var userDataStore : ContactDataStore? = null
-    lateinit var dataStore: PreferenceWriter
+    lateinit var dataStore: SpamCache
+    @Inject lateinit var dataStoreServiceService: DataStoreServiceServiceImpl
     var settingsFlags: SettingsFlagsModel? = null
-    var contactRepository: HawkEyeLogger? = null
-    var remoteConfig: SearchRepository? = null
+    @Inject lateinit var hawkEyeLogger: HawkEyeLogger
+    @Inject lateinit var numberDataService: NumberDataService
     var analyticsEnabled = false
     var composeState : s0_2? = null
     var spamFilterEnabled = false
@@ -66,11 +74,13 @@ class ContactApplication : BaseContactApplication() {
     var notSpamCallRegex : List<String> = "".split(",")
     var pendingInput = ""
 
-    fun startSettingsSync(async: Boolean) = GlobalScope.launch(Dispatchers.IO, block = SpamSyncCoroutine(this, async))
+    fun startSettingsSync(async: Boolean) = GlobalScope.launch(Dispatchers.IO) { SpamSyncCoroutine(this@ContactApplication, async).run() }
 
 
 
     override fun onCreate() {
+        // Android starts Firebase through its init provider before onCreate; Robolectric starts no providers.
+        FirebaseApp.initializeApp(this)
         super.onCreate()
 
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
@@ -119,7 +129,7 @@ class ContactApplication : BaseContactApplication() {
             startSettingsSync(false)
             // The ads sync is scheduled only when no forced update is pending at this moment; a
             // later change of the flag does not schedule it.
-            if (!AppUpdateState.shouldForceUpdate.value) {
+            if (!AppUpdateState.shouldForceUpdate) {
                 val request6 = PeriodicWorkRequest.Builder(
                     CustomAdsSyncer::class.java,
                     24L, TimeUnit.HOURS
@@ -134,7 +144,7 @@ class ContactApplication : BaseContactApplication() {
 
         // Runs in parallel with the coroutine above, so it has no ordering guarantee relative to
         // dataStore being set.
-        CoroutineScope(Dispatchers.IO).launch(block = FetchSettingsCoroutine(this@ContactApplication))
+        CoroutineScope(Dispatchers.IO).launch { FetchSettingsCoroutine(this@ContactApplication).run() }
 
 
         // These callbacks write to dataStore, so they must not fire before the coroutine above has
@@ -144,7 +154,7 @@ class ContactApplication : BaseContactApplication() {
             spamCallRegex = if(regex != null) {
                 regex.split(",")
             } else {
-                SettingsScreenDefaults.spamPrefixes
+                spamPrefixes
             }
             DebugLog.log(ContactApplication::class.java, "spamCallRegex = $spamCallRegex")
         }
@@ -152,7 +162,7 @@ class ContactApplication : BaseContactApplication() {
             spamFilterEnabled = enabled ?: false
         }
         val onNotSpamCallRegex: (String?) -> Unit = { regex ->
-            dataStore.setString("PREFS_NOT_SPAM_CALL_REGEX", regex)
+            dataStore.setString("PREFS_NOT_SPAM_CALL_REGEX", regex.orEmpty())
             notSpamCallRegex = regex?.split(",") ?: emptyList()
         }
         RemoteConfigService.getRemoteConfig().fetchAndActivate()

@@ -1,5 +1,8 @@
 package com.im.ads.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -12,7 +15,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-class AdsViewModel(
+@HiltViewModel
+class AdsViewModel @Inject constructor(
     val adsHelper: AdsRepository
 ) : ViewModel() {
 

@@ -1,5 +1,8 @@
 package com.im.contactapp.presentation
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.lifecycle.ViewModel
@@ -23,7 +26,8 @@ import kotlinx.coroutines.launch
  * It also updates the settings when the user changes it
  */
 
-class DataStoreViewModel(
+@HiltViewModel
+class DataStoreViewModel @Inject constructor(
     dataStore: DataStoreServiceServiceImpl,
     localContactService: LocalContactDataServiceImpl
 ) : ViewModel() {

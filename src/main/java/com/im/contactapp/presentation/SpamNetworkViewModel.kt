@@ -1,12 +1,16 @@
 package com.im.contactapp.presentation
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.ViewModel
 import app.network.SearchRepository
 import com.im.contactapp.data.models.GenericNumberDetailNetworkModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-class SpamNetworkViewModel(
+@HiltViewModel
+class SpamNetworkViewModel @Inject constructor(
     spamRepository: SearchRepository
 ) : ViewModel() {
     /**

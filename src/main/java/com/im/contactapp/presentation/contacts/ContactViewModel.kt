@@ -1,5 +1,8 @@
 package com.im.contactapp.presentation.contacts
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.ViewModel
 import app.calls2.ContactDataStates
 import app.contacts.ContactDataService
@@ -9,7 +12,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 
-class ContactViewModel(localContactService: LocalContactDataServiceImpl) :
+@HiltViewModel
+class ContactViewModel @Inject constructor(localContactService: LocalContactDataServiceImpl) :
     ViewModel() {
 
     val localContactService: ContactDataService = localContactService

@@ -1,5 +1,8 @@
 package com.im.contactapp.presentation.feedback
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import analytics.Analytics
 import android.util.Log
 import androidx.compose.runtime.mutableStateOf
@@ -11,7 +14,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import remotelog.HawkEyeLogger
 
-class FeedbackViewModel(
+@HiltViewModel
+class FeedbackViewModel @Inject constructor(
     val userRatingStateManager: PreferenceMaintenance,
     val hawkEyeLogger: HawkEyeLogger
 ) : ViewModel() {

@@ -1,5 +1,8 @@
 package com.im.contactapp.presentation.gloabal_search
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
@@ -26,7 +29,8 @@ import app.spam.ui.fetchRemoteSearchHistoryCoroutine
 import app.spam.ui.insertSearchedNumberCoroutine
 import app.spam.ui.shouldShowSyncSpamBannerCoroutine
 
-class RemoteDirectoryViewModel(
+@HiltViewModel
+class RemoteDirectoryViewModel @Inject constructor(
     val repository: SpamDao,
     val firebaseDataService: FirestoreDataServiceImpl,
     val preferenceSource: PreferenceSource,

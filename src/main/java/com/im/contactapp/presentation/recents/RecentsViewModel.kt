@@ -1,5 +1,8 @@
 package com.im.contactapp.presentation.recents
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.calls.CallType
@@ -25,7 +28,8 @@ import app.calls2.SearchRecentData
 import com.im.contactapp.data.models.SuggestName
 import unnamed.DebugLog
 
-class RecentsViewModel(
+@HiltViewModel
+class RecentsViewModel @Inject constructor(
     localContactService: LocalContactDataServiceImpl,
     firestoreDataService: FirestoreDataServiceImpl,
     stopSpamService: SpamInfoProviderImpl,

@@ -1,12 +1,16 @@
 package com.im.contactapp.presentation.onboarding.permissions.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.lifecycle.ViewModel
 
 import com.selrofen.excalibur.router.presentation.compose.permissions.viewmodel.PermissionsPageUiState
 
 import kotlinx.coroutines.flow.MutableStateFlow
 
-class PermissionsViewModel : ViewModel() {
+@HiltViewModel
+class PermissionsViewModel @Inject constructor() : ViewModel() {
 
     /**
      * Starts from the default PermissionsPageUiState; this class never writes to it, so any update
