@@ -8,32 +8,32 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-import navgraph.CallLogHistoryEnterTransition
-import navgraph.CallLogHistoryExitTransition
-import navgraph.CallLogHistoryScreenContent
-import navgraph.ContactDetailEnterTransition
-import navgraph.ContactDetailExitTransition
-import navgraph.ContactDetailScreenContent
-import navgraph.ContactsEnterTransition
-import navgraph.ContactsExitTransition
-import navgraph.ContactsScreenContent
-import navgraph.OnboardingScreenContent
-import navgraph.PremiumDetailEnterTransition
-import navgraph.PremiumDetailExitTransition
-import navgraph.PremiumDetailScreenContent
-import navgraph.RecentSearchEnterTransition
-import navgraph.RecentSearchExitTransition
-import navgraph.RecentSearchScreenContent
-import navgraph.RecentsEnterTransition
-import navgraph.RecentsExitTransition
-import navgraph.RecentsScreenContent
-import navgraph.RemoteSearchEnterTransition
-import navgraph.RemoteSearchExitTransition
-import navgraph.RemoteSearchScreenContent
-import navgraph.SearchContactsScreenContent
-import navgraph.SettingsEnterTransition
-import navgraph.SettingsExitTransition
-import navgraph.SettingsScreenContent
+import app.contact.nav.HistoryRouteContent as CallLogHistoryEnterTransition
+import app.contact.nav.HistoryDetailRouteContent as CallLogHistoryExitTransition
+import app.contact.nav.RecentsDetailRoute as CallLogHistoryScreenContent
+import app.contact.nav.DialerRouteContent as ContactDetailEnterTransition
+import app.contact.nav.ContactDetailRouteContent as ContactDetailExitTransition
+import app.contact.nav.ContactDetailScreenContent
+import app.contact.nav.ContactsRouteContent as ContactsEnterTransition
+import app.contact.nav.ContactRouteContent as ContactsExitTransition
+import app.contact.nav.ContactsRouteContent2 as ContactsScreenContent
+import app.contact.nav.LandingScreenContent as OnboardingScreenContent
+import app.contact.nav.RecentsRouteContent as PremiumDetailEnterTransition
+import app.contact.nav.SettingsRouteContent as PremiumDetailExitTransition
+import app.contact.nav.PremiumDetailScreenContent
+import app.contact.nav.DialerRouteContent as RecentSearchEnterTransition
+import app.contact.nav.HistoryRouteContent2 as RecentSearchExitTransition
+import app.contact.nav.DialerScreenContent as RecentSearchScreenContent
+import app.contact.nav.RecentsRouteContent as RecentsEnterTransition
+import app.contact.nav.HistoryRouteContent2 as RecentsExitTransition
+import app.contact.nav.HomeRouteContent as RecentsScreenContent
+import app.contact.nav.SearchRouteContent as RemoteSearchEnterTransition
+import app.contact.nav.HistoryDetailRouteContent as RemoteSearchExitTransition
+import app.contact.nav.RemoteSearchScreenContent
+import app.contact.nav.ContactsSearchScreenContent as SearchContactsScreenContent
+import app.contact.nav.RecentsRouteContent as SettingsEnterTransition
+import app.contact.nav.SettingsRouteContent as SettingsExitTransition
+import app.contact.nav.SettingsScreenContent
 
 // Registers every screen route of the main NavHost.
 internal class AppNavGraph(
@@ -59,7 +59,7 @@ internal class AppNavGraph(
             currentScreenName,
             contactViewModel,
             navController,
-            ContactsActivityCallback(activity),
+            ActivityResultHandler(activity),
             permissionLauncher
         )
         // Route strings here must match the literal strings passed to navigate elsewhere, such as
@@ -76,10 +76,10 @@ internal class AppNavGraph(
         // The value is read and discarded; the lazy view model is created here even though this
         // screen does not receive it.
         activity.spamNetworkViewModel.value
-        val recentsFirstCallback = RecentsFirstActivityCallback(activity)
-        val recentsSecondCallback = RecentsSecondActivityCallback(activity)
+        val recentsFirstCallback = EnableOptionAction(activity)
+        val recentsSecondCallback = DisableOptionAction(activity)
         val recentsAdsViewModel = activity.adsViewModel.value
-        val recentsThirdCallback = RecentsThirdActivityCallback(activity)
+        val recentsThirdCallback = BackPressAction(activity)
         val recentsContent = RecentsScreenContent(
             recentsDataStoreViewModel,
             currentScreenName,
@@ -129,7 +129,7 @@ internal class AppNavGraph(
             onboardingRecentsViewModel,
             onboardingDataStoreViewModel,
             navController,
-            OnboardingActivityCallback(activity),
+            ActivityResultListener(activity),
             permissionLauncher
         )
         // No transitions are given, so this route uses the NavHost defaults when entered or left.
