@@ -12,7 +12,7 @@ class FetchSettingsCoroutine(var application: ContactApplication) {
     with(application) {
       // The settings flags must be non-null here: the next line throws if getSettingsFlags
       // returned null.
-      settingsFlags = dataStoreService.getSettingsFlags()
+      settingsFlags = dataStoreService.fetchAllSettingsFlags()
       subscriptionState.value = settingsFlags!!.isMonthlySubscriptionActive
       // The ad SDKs are initialised only when no monthly subscription is active.
       if (!subscriptionState.value) {

@@ -1,5 +1,6 @@
 package app.caller
 
+import androidx.work.BackoffPolicy
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
@@ -29,7 +30,8 @@ class SpamSyncCoroutine(var application: ContactApplication, var replaceExisting
       PullSpamDirectoryWorker::class.java,
       repeatInterval, repeatIntervalUnit
     ).apply {
-      d(
+      setBackoffCriteria(
+        BackoffPolicy.LINEAR,
         backoffTime,
         backoffUnit
       )

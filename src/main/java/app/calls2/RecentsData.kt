@@ -28,5 +28,7 @@ data class RecentsData(
     val incomingCallInfo: GenericNumberDetailNetworkModel? = null,
     val lastCallInfoTxt: String = "",
     val isLoadingMore: Boolean = false,
-    val isNumberHistoryLoaded: Boolean = false
+    val isNumberHistoryLoaded: Boolean = false,
+    val isDefaultCallerId: Boolean = false,
+    val isDefaultDialer: Boolean = false
 )

@@ -15,7 +15,7 @@ import android.app.Application
 import app.caller.FetchSettingsCoroutine
 import app.caller.SpamSyncCoroutine
 import app.update.RemoteConfigService
-import app.contacts.ContactDataStore
+import app.contacts.ContactDataService as ContactDataStore
 import app.contacts.LocalContactDataServiceImpl
 import app.contacts.PreferenceSource
 import com.im.contactapp.data.DataStoreServiceServiceImpl
@@ -77,6 +77,11 @@ class ContactApplication : Hilt_ContactApplication() {
     fun startSettingsSync(async: Boolean) = GlobalScope.launch(Dispatchers.IO) { SpamSyncCoroutine(this@ContactApplication, async).run() }
 
 
+
+    /** Once the contacts permission is granted, the spam directory pull (which needs it) is scheduled anew. */
+    fun startServicesAndMonitors(contactPermissionGranted: Boolean) {
+        if (contactPermissionGranted) startSettingsSync(true)
+    }
 
     override fun onCreate() {
         // Android starts Firebase through its init provider before onCreate; Robolectric starts no providers.
@@ -258,7 +263,7 @@ class ContactApplication : Hilt_ContactApplication() {
 
         // Replaces all dynamic shortcuts each start, so ids "feedback" and "dont_unistall" stay
         // stable across launches.
-        shortcutManager.dynamicShortcuts = listOf(
+        shortcutManager?.dynamicShortcuts = listOf(
             shopSortcut,
             smileSortcut
         )

@@ -25,7 +25,7 @@ internal class DialFabClickAction(
                 activity.ensurePermissions(permissionLauncher)
             }
         } catch (e: Exception) {
-            activity.getHawkEyeLogger().logEvent(
+            activity.getHawkEyeLogger().reportFailure(
                 "Permission",
                 "PERMISSION_DENIED",
                 "${e.message}, Dial FAB clicked",

@@ -1,14 +1,14 @@
 package com.im.contactapp
 
-import app.caller.WindowEdgeToEdge
+import androidx.core.view.WindowCompat
 import kotlinx.coroutines.CoroutineScope
 
 class EdgeToEdgeSetup(
     private val activity: MainActivity,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // No window yet means there is nothing to configure, so this returns quietly.
         if (activity.window == null) return
-        WindowEdgeToEdge.apply(activity.window)
+        WindowCompat.setDecorFitsSystemWindows(activity.window, false)
     }
 }

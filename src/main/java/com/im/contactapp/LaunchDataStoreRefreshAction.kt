@@ -1,5 +1,6 @@
 package com.im.contactapp
 
+import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.viewModelScope
 import app.datastore.actions.DismissSuccessDialogTask
 import kotlinx.coroutines.launch
@@ -14,7 +15,7 @@ internal class LaunchDataStoreRefreshAction(
     override fun invoke() {
         val model = activity.getDataStoreViewModel()
 
-        model.viewModelScope.launch(ai.s0_2.b) {
+        model.viewModelScope.launch(Dispatchers.IO) {
             DismissSuccessDialogTask(model).run()
         }
     }

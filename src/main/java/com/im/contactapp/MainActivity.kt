@@ -41,6 +41,9 @@ import com.im.contactapp.presentation.feedback.FeedbackViewModel
 import com.im.contactapp.presentation.gloabal_search.RemoteDirectoryViewModel
 import com.im.contactapp.presentation.recents.RecentsViewModel
 import dagger.hilt.android.AndroidEntryPoint
+import feedback.fetchRatingConfig
+import feedback.updateHomeVisitedCount
+import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import remotelog.HawkEyeLogger
@@ -119,11 +122,10 @@ class MainActivity : Hilt_MainActivity() {
         updatePermissionState()
     }
 
-    /** Called once the main screen is first composed. */
+    /** Called once the main screen is first composed: counts the visit and may ask for a rating. */
     fun onMainScreenLaunched() {
-        if (recentsViewModel.uiState.value.isAllPermissionGranted) {
-            recentsViewModel.syncIfNeeded()
-        }
+        feedbackViewModel.viewModelScope.launch { feedbackViewModel.updateHomeVisitedCount() }
+        feedbackViewModel.fetchRatingConfig()
     }
 
     /** Reads the runtime permissions, the call-screening role and the overlay permission into the recents state. */
@@ -147,7 +149,7 @@ class MainActivity : Hilt_MainActivity() {
         if (CallUtils.needsCallScreeningRole(this)) return true
         if (request) {
             val roleManager = getSystemService(RoleManager::class.java)
-            startActivityForResult(roleManager.createRequestRoleIntent(RoleManager.ROLE_CALL_SCREENING), REQUEST_CALL_SCREENING_ROLE)
+            startActivityForResult(roleManager!!.createRequestRoleIntent(RoleManager.ROLE_CALL_SCREENING), REQUEST_CALL_SCREENING_ROLE)
         }
         return false
     }

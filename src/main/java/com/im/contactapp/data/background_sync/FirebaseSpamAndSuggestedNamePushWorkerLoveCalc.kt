@@ -46,7 +46,7 @@ class FirebaseSpamAndSuggestedNamePushWorkerLoveCalc(val appContext : Context, w
                 // GlobalScope is not tied to this worker, so cancelling the work does not stop
                 // SpamSyncCoroutine.
                 GlobalScope.launch {
-                    SpamSyncCoroutine(application)
+                    spamSyncCoroutine(application)
                 }
             }
         }

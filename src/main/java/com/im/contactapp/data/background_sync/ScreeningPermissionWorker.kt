@@ -1,6 +1,6 @@
 package com.im.contactapp.data.background_sync
 
-import analytics.logEvent
+import analytics.Analytics.logEvent
 import android.content.Context
 import android.provider.Settings
 import android.util.Log
@@ -21,7 +21,7 @@ class ScreeningPermissionWorker(private val appContext : Context, workerParams: 
      * appContext itself must be the ContactApplication instance, because it is cast directly.
      */
     override suspend fun doWork(): Result {
-        (appContext as ContactApplication).dataStoreServiceService.dataStore.putInt(
+        (appContext as ContactApplication).dataStoreServiceService.dataStore.setInt(
             "SEARCH_ATTEMPTED_COUNT", 0)
 
         // Runs on every call, whatever roles or permissions are held.
@@ -31,7 +31,7 @@ class ScreeningPermissionWorker(private val appContext : Context, workerParams: 
         {
             Log.d(ScreeningPermissionWorker::class.simpleName.toString(), "Screening permission not granted showing notification to enable")
             logEvent("callerRoleNotification")
-            NotificationHelper.createCollapsibleNotification(appContext)
+            NotificationHelper.createCollapsibleNotification(appContext, action = NotificationHelper.Action.CALLER_ROLE)
         }
         else
         {
@@ -49,7 +49,7 @@ class ScreeningPermissionWorker(private val appContext : Context, workerParams: 
                 Log.d(ScreeningPermissionWorker::class.simpleName.toString(), "overlay permission not granted showing notification to enable")
                 val title = appContext.getString(R.string.overlay_permission_notify_title)
                 val bodyMessage = appContext.getString(R.string.overlay_permission_notify_msg)
-                NotificationHelper.createCollapsibleNotification(appContext, title, bodyMessage, 2)
+                NotificationHelper.createCollapsibleNotification(appContext, title, bodyMessage, NotificationHelper.Action.OVERLAY_PERMISSION)
             }
         }
         // The run always reports success, whether or not a notification was shown.
