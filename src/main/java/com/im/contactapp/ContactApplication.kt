@@ -8,6 +8,7 @@ import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
 import android.graphics.drawable.Icon
 import android.net.Uri
+import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
@@ -48,7 +49,7 @@ import unnamed.DebugLog
 import java.util.concurrent.TimeUnit
 
 @HiltAndroidApp(Application::class)
-class ContactApplication : Hilt_ContactApplication() {
+class ContactApplication : Hilt_ContactApplication(), Configuration.Provider {
     @Inject lateinit var dataStoreService: PreferenceSource
     @Inject lateinit var localContactDataService: LocalContactDataServiceImpl
     @Inject lateinit var firestoreDataService: SpamDataSource
@@ -82,6 +83,9 @@ class ContactApplication : Hilt_ContactApplication() {
     fun startServicesAndMonitors(contactPermissionGranted: Boolean) {
         if (contactPermissionGranted) startSettingsSync(true)
     }
+
+    /** WorkManager starts on first use with this configuration (no init provider runs before it). */
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
 
     override fun onCreate() {
         // Android starts Firebase through its init provider before onCreate; Robolectric starts no providers.

@@ -1,0 +1,82 @@
+package com.im.contactapp
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.pm.ShortcutManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Handler
+import android.os.Looper
+import android.os.Messenger
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onRoot
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.work.WorkManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The program started as a phone starts it: Android creates ContactApplication, then the launcher
+ * activity MainActivity. `mvn test -Dtest=AppStartTest` is also the start command: it writes the
+ * first screen to app/target/start-screen.png and prints the texts on it.
+ */
+@RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartTest {
+    private val app = ApplicationProvider.getApplicationContext<ContactApplication>()
+
+    @get:Rule(order = 0)
+    val host = object : ExternalResource() {
+        override fun before() {
+            // A background error must not reach Crashlytics' handler, which ends the JVM.
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+            // Firebase's session client binds its service when the first activity starts.
+            shadowOf(app).setComponentNameAndServiceForBindService(
+                ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"),
+                Messenger(Handler(Looper.getMainLooper())).binder
+            )
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun startCreatesServicesWorkersChannelAndShortcutsAndOpensOnboarding() {
+        assertNotNull(app.localContactDataService)
+        assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel("call.app.secure.channel"))
+        assertEquals(listOf("feedback", "dont_unistall"), app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.map { it.id })
+        compose.waitUntil(10_000) {
+            WorkManager.getInstance(app).getWorkInfosForUniqueWork("ContactsSyncWorker").get().isNotEmpty()
+        }
+        // No permission is held yet, so the onboarding page opens.
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Allow", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        printScreen()
+    }
+
+    private fun printScreen() {
+        compose.waitForIdle()
+        val view = compose.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/start-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val texts = compose.onRoot(useUnmergedTree = true).fetchSemanticsNode().let { root ->
+            generateSequence(listOf(root)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten()
+                .flatMap { it.config.getOrElse(SemanticsProperties.Text) { emptyList() } }.map { it.text }.toList()
+        }
+        println("Screen (target/start-screen.png):\n" + texts.joinToString("\n"))
+        assertTrue(texts.isNotEmpty())
+    }
+}
