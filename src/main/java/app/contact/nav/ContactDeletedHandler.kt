@@ -10,7 +10,7 @@ class ContactDeletedHandler(private val recentsViewModel: RecentsViewModel, priv
         // A null contactId is passed on unchanged. The toast appears right after this call either
         // way.
         recentsViewModel.deleteAllCallLogsForContact(contactId)
-        CallUtils.displayMessage(
+        CallUtils.showToast(
             context,
             context.getString(R.string.contact_deleted)
         )

@@ -11,17 +11,17 @@ import androidx.navigation.NavHostController
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.presentation.contacts.ContactViewModel
 import androidx.compose.animation.AnimatedContentScope
-import contactdetail.ContactDetailScreen
+import contact.search.ContactDetailScreen
 import navhelpers.registerBackStackEntry
 
 class ContactDetailScreenContent(
     private val titleState: MutableState<String>,
     private val viewModel: ContactViewModel,
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
 
     @Composable
-    override operator fun invoke(scope: androidx.compose.animation.AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         registerBackStackEntry(backStackEntry)
         // Missing arguments fall back to "" for phNumber and name and to false for
         // isFromSuggestion.
@@ -38,9 +38,9 @@ class ContactDetailScreenContent(
         Analytics.logEvent("CONTACTS_DETAIL_SCREEN_RENDERED")
 
         ContactDetailScreen(
-            viewModel = viewModel,
-            goBack = BackNavigationAction(navController),
-            isFromSuggestion = isFromSuggestion,
+            contactViewModel = viewModel,
+            onCloseScreen = BackNavigationAction(navController),
+            useProvidedName = isFromSuggestion,
             phNumber = phNumber,
             name = name
         )

@@ -3,7 +3,7 @@ package app.contact.nav
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import routes.contactsNavigationBuilder
+import navhelpers.enterTransition as contactsNavigationBuilder
 
 class ContactsRouteBuilder(val navController: NavHostController) : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, Any> {
     /**

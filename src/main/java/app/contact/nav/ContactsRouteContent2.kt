@@ -28,9 +28,9 @@ class ContactsRouteContent2(
     private val navController: NavHostController,
     private val onPermissionRequest: (ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>) -> Unit,
     private val permissionResult: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>
-) : Function2<AnimatedContentScope, NavBackStackEntry, Unit> {
+) {
     @Composable
-    override fun invoke(composable: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(composable: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         handleBackStackEntry(backStackEntry)
         // requirePermission comes from isAllPermissionGranted in this state, so the screen updates
         // when permissions change.
@@ -45,13 +45,13 @@ class ContactsRouteContent2(
         // onPermissionRequest without holding the launcher itself.
         ContactsScreen(
             contactViewModel = contactsModel,
-            requirePermission = recentsFlow.value.isAllPermissionGranted,
-            onSearch = NavigateToSearchAction(navController)::invoke,
-            navigateToEdit = NavigateToContactDetailAction(navController)::invoke,
-            onPermissionRequest = PermissionResultAction(onPermissionRequest, permissionResult)::invoke,
-            recentsFlags = recentsFlags.value,
-            flagAction = SubscriptionAnalyticsAction(navController)::invoke,
-            navigateToDetail = ContactDetailNavigateAction(navController)::invoke,
+            hasPermission = recentsFlow.value.isAllPermissionGranted,
+            onSearchClicked = NavigateToSearchAction(navController)::invoke,
+            onAddContactClicked = NavigateToContactDetailAction(navController)::invoke,
+            onPermissionRequested = PermissionResultAction(onPermissionRequest, permissionResult)::invoke,
+            settingsFlagsModel = recentsFlags.value,
+            onPremiumClicked = SubscriptionAnalyticsAction(navController)::invoke,
+            onContactClicked = ContactDetailNavigateAction(navController)::invoke,
         )
     }
 }

@@ -9,13 +9,16 @@ import androidx.navigation.NavHostController
 import com.im.contactapp.presentation.DataStoreViewModel
 import com.im.contactapp.presentation.contacts.ContactViewModel
 import contact.search.SearchContactScreen
-import tracking.logAnalyticsEvent
+import analytics.Analytics.logEvent as logAnalyticsEvent
+
+// The remote-search tab's route with no number given, as the bottom tab opens it.
+private const val REMOTE_DIRECTORY_SEARCH_SCREEN = "REMOTE_SEARCH_SCREEN/NONUMBER"
 
 class ContactsSearchScreenContent(val contactViewModel: ContactViewModel,
                                   val dataStoreViewModel: DataStoreViewModel,
-                                  val navController: NavHostController ) : Function2<AnimatedContentScope, NavBackStackEntry, Unit> {
+                                  val navController: NavHostController ) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         val contactsState = contactViewModel.contactsState.collectAsState()
         val generalSettings by dataStoreViewModel.settingsFlags.collectAsState()
         // This is called directly in the composable body, so the call repeats each time this
@@ -25,15 +28,15 @@ class ContactsSearchScreenContent(val contactViewModel: ContactViewModel,
         // with the contact id as phNumber. The premium click opens the premium screen.
         SearchContactScreen(
             contactsState = contactsState,
-            openRemoteSearch = {
+            onAddContactClicked = {
 
                 navController.navigate(
                     REMOTE_DIRECTORY_SEARCH_SCREEN
                 )
             },
-            performContactClicked = ContactDetailNavigator(contactViewModel, navController),
+            onContactClicked = ContactDetailNavigator(contactViewModel, navController),
             settingsFlagsModel = generalSettings,
-            canFora_premium = PremiumClickHandler(navController)
+            onPremiumClicked = PremiumClickHandler(navController)
 
         )
     }

@@ -3,7 +3,7 @@ package app.contact.nav
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import routes.detailNavigationBuilder
+import navhelpers.screenEnterTransition as detailNavigationBuilder
 
 class DetailRouteBuilder(val navController: NavHostController ) : Function1<AnimatedContentTransitionScope<NavBackStackEntry>, Any> {
     /**

@@ -21,9 +21,9 @@ class DialerScreenContent(
     private val recentsModel: RecentsViewModel,
     private val adsModel: AdsViewModel,
     private val navController: NavHostController
-) : Function2<AnimatedContentScope, NavBackStackEntry, Unit> {
+) {
     @Composable
-    override fun invoke(composable: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(composable: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         handleBackStackEntry(backStackEntry)
         val arguments = backStackEntry.arguments
         // A null arguments bundle gives false. A bundle without "isDialer" also gives false,
@@ -35,13 +35,13 @@ class DialerScreenContent(
         // Clicks use RecentCallClickAction, which picks contact detail or call history based on
         // dirCode.
         RecentSearchScreen(
-            recentModel = recentsModel,
-            adsModel = adsModel,
-            isFromNotification = isFromNotification,
-            clickAction = RecentCallClickAction(navController, recentsModel)::invoke,
-            navigateToContactDetail = NavigateToContactDetailNoSuggestAction(navController)::invoke,
-            flagAction = PremiumAnalyticsAction(navController)::invoke,
-            navigateBack = NavigateBackAction(navController)::invoke,
+            recentViewModel = recentsModel,
+            adsViewModel = adsModel,
+            isLoading = isFromNotification,
+            onRecentClicked = RecentCallClickAction(navController, recentsModel)::invoke,
+            onAddContactClicked = NavigateToContactDetailNoSuggestAction(navController)::invoke,
+            onPremiumClicked = PremiumAnalyticsAction(navController)::invoke,
+            onBack = NavigateBackAction(navController)::invoke,
         )
     }
 }

@@ -9,9 +9,11 @@ class FeedbackRequestHandler(private val feedbackViewModel: FeedbackViewModel, v
     override fun invoke() {
         // The review flow is skipped once already requested. The context must be an Activity, or
         // the cast throws.
-        if (!feedbackViewModel.alreadyRequested)
-            InAppReviewHelper.launchReviewFlow(
+        if (!feedbackViewModel.alreadyRequested) {
+            feedbackViewModel.alreadyRequested = true
+            InAppReviewHelper.requestReview(
                 context as Activity
             )
+        }
     }
 }

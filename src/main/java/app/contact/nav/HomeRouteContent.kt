@@ -8,6 +8,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import app.datastore.actions.FetchLatestTask
 import com.im.ads.viewmodel.AdsViewModel
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.presentation.DataStoreViewModel
@@ -17,7 +18,7 @@ import recents.ui.RecentContactScreen
 
 /**
  * Body of the home route. It sets the shared title, collects the settings flags, runs
- * HomeLaunchEffect once and shows RecentContactScreen.
+ * FetchLatestTask once (reloading the flags from the store) and shows RecentContactScreen.
  */
 class HomeRouteContent(
     private val dataStoreModel: DataStoreViewModel,
@@ -28,9 +29,9 @@ class HomeRouteContent(
     private val adsModel: AdsViewModel,
     private val onThirdAction: () -> Unit,
     private val navController: NavHostController
-) : Function2<AnimatedContentScope, NavBackStackEntry, Unit> {
+) {
     @Composable
-    override fun invoke(composable: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(composable: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         handleBackStackEntry(backStackEntry)
         val context = LocalContext.current
 
@@ -44,21 +45,21 @@ class HomeRouteContent(
 
         // The key is Unit, so the effect starts once when this destination enters composition and
         // is not restarted on recomposition.
-        LaunchedEffect(Unit, block = HomeLaunchEffect(dataStoreModel))
+        LaunchedEffect(Unit) { FetchLatestTask(dataStoreModel).run() }
 
         RecentContactScreen(
             emptyList(),
-            navigateToRecent = onFirstAction,
-            scheduleRecent = onSecondAction,
-            addNewContact = AddContactClickHandler(navController)::invoke,
-            clickAction = RecentSelectedHandler(navController, recentsModel)::invoke,
-            recentsFlags = recentsFlow.value,
-            flagAction = SubscriptionClickHandler(navController)::invoke,
-            recentModel = recentsModel,
-            suggestions = RemoteSearchSelectionHandler(navController)::invoke,
-            onSearchTap = RecentSearchNavigator(navController)::invoke,
-            adsModel = adsModel,
-            onMoreTap = onThirdAction,
+            onAppOverAllowClicked = onFirstAction,
+            onDefaulSpamIdEnableClicked = onSecondAction,
+            onAddContactClicked = AddContactClickHandler(navController)::invoke,
+            onRecentClicked = RecentSelectedHandler(navController, recentsModel)::invoke,
+            settingsFlagsModel = recentsFlow.value,
+            onPremiumClicked = SubscriptionClickHandler(navController)::invoke,
+            recentsViewModel = recentsModel,
+            onSearchClicked = RemoteSearchSelectionHandler(navController)::invoke,
+            onSearchFieldClicked = RecentSearchNavigator(navController)::invoke,
+            adsViewModel = adsModel,
+            onBackPressed = onThirdAction,
         )
     }
 }

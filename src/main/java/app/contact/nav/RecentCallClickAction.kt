@@ -18,7 +18,7 @@ class RecentCallClickAction(
             val routeWithPhone = "?phNumber=${callInfo.phNumber}&name=${callInfo.contactName}&isFromSuggestion=false"
             navController.navigate("contact_detail_screen$routeWithPhone")
         } else {
-            // checkNumber is always called before the history screen is opened.
+            // setSelectedRecent is always called before the history screen is opened.
             recentsModel.setSelectedRecent(recentSelected.phNumber)
             navController.navigate("CALL_LOG_HISTORY_DETAIL")
         }

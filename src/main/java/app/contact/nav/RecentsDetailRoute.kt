@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.im.ads.viewmodel.AdsViewModel
@@ -15,7 +16,7 @@ import com.im.contactapp.presentation.SpamNetworkViewModel
 import com.im.contactapp.presentation.feedback.FeedbackViewModel
 import com.im.contactapp.presentation.recents.RecentsViewModel
 import navhelpers.registerBackStackEntry
-import recents.RecentsContent
+import recents.ui.RecentsContent
 
 /**
  * Destination body for the recents detail screen. It shows whatever selectedRecent holds in
@@ -25,16 +26,16 @@ class RecentsDetailRoute(
     private val recentsViewModel: RecentsViewModel,
     private val dataStoreViewModel: DataStoreViewModel,
     private val titleState: MutableState<String>,
-    private val spamFlagsState: MutableState<m2.c0_2>,
+    private val spamFlagsState: MutableState<TextFieldValue>,
     private val isSpamState: MutableState<Boolean>,
     private val spamNetworkViewModel: SpamNetworkViewModel,
     private val adsViewModel: AdsViewModel,
     private val navController: NavHostController,
     private val feedbackViewModel: FeedbackViewModel
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
 
     @Composable
-    override operator fun invoke(scope: androidx.compose.animation.AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         registerBackStackEntry(backStackEntry)
         // Collected as State, so every uiState change recomposes this route and refreshes the
         // arguments passed below.
@@ -50,19 +51,19 @@ class RecentsDetailRoute(
         // suggestedNames comes from the recent in the list whose phNumber matches the selected
         // one; it is null when no entry matches.
         RecentsContent(
-            spamFlagsState, isSpamState, adsViewModel = adsViewModel,
-            recentsContactsRestrict = uiState.value.selectedRecentRestrictionStatus,
-            selectedRecent = uiState.value.selectedRecent,
-            spamFlags = settingsFlags.value,
-            spamApiViewModel = spamNetworkViewModel,
+            suggestNameField = spamFlagsState, suggestNameBocState = isSpamState, adsViewModel = adsViewModel,
+            restrictedNumber = uiState.value.selectedRecentRestrictionStatus,
+            recentLog = uiState.value.selectedRecent,
+            settingsFlagModel = settingsFlags.value,
+            spamNetworkViewModel = spamNetworkViewModel,
             recentsViewModel = recentsViewModel,
-            suggestedNames = uiState.value.recents.find { it.phNumber == uiState.value.selectedRecent?.phNumber }?.suggestedNames,
-            getRestricted = GetRestrictedAction(recentsViewModel, context),
-            setRestricted = SetRestrictedAction(recentsViewModel, context),
-            onSendFeedback = SendFeedbackAction(feedbackViewModel, context),
-            onSubscriptionClick = SubscriptionAction(navController),
-            addUnwantedContact = AddUnwantedContactAction(uiState, navController),
-            onSpamSetOn = SpamSetOnAction(spamFlagsState, recentsViewModel, context, isSpamState)
+            recentNumbers = uiState.value.recents.find { it.phNumber == uiState.value.selectedRecent?.phNumber }?.suggestedNames,
+            onBlocked = RestrictedNumberToastHandler(recentsViewModel, context),
+            onDeleteClicked = ContactDeletedHandler(recentsViewModel, context),
+            triggerReviewFlow = FeedbackRequestHandler(feedbackViewModel, context),
+            onBuyMonthlyPremiumCLicked = SubscriptionClickHandler(navController),
+            onEditClicked = RecentCallDetailNavigator(uiState, navController),
+            onNameSuggested = SpamSetOnAction(spamFlagsState, recentsViewModel, context, isSpamState)
         )
     }
 }

@@ -11,7 +11,7 @@ class RestrictedNumberToastHandler(private val recentsViewModel: RecentsViewMode
         // The block is requested first, then the confirmation appears. Underscores in
         // restrictionType are shown as spaces, so "A_B" reads "A B".
         recentsViewModel.blockThis(blockedEntity)
-        CallUtils.displayMessage(
+        CallUtils.showToast(
             context,
             context.getString(
                 R.string.restrcition_applied_for_number,

@@ -66,4 +66,8 @@ class FeedbackViewModel @Inject constructor(
             Analytics.logEvent("user_review_submitted_${submitViaAction}_startCount_${reviewSubmitted}")
         }
     }
+
+    // recents detail route:
+    // Set when the recents detail screen has asked for the in-app review, so it asks once.
+    var alreadyRequested = false
 }

@@ -25,6 +25,7 @@ import recents.ui.RecentsSearchContinuation
 import recents.ui.SetSelectedRecentContinuation
 import app.calls2.RecentsData
 import app.calls2.SearchRecentData
+import com.im.contactapp.data.database.entities.RestrictedNumberEntity
 import com.im.contactapp.data.models.SuggestName
 import unnamed.DebugLog
 
@@ -205,4 +206,18 @@ class RecentsViewModel @Inject constructor(
         _uiState.value = _uiState.value.copy(isAppOverlayAllowed = isContactOverlayAllowed)
     }
 
+    // recents detail route:
+    // Stores the number's restriction (BLOCKED or UNBLOCKED, replacing any earlier one) and shows
+    // it at once as the selected recent's status.
+    fun blockThis(restrictedNumber: RestrictedNumberEntity) {
+        _uiState.value = _uiState.value.copy(selectedRecentRestrictionStatus = restrictedNumber)
+        viewModelScope.launch(Dispatchers.IO) { localContactService.insertRestrictedNumber(restrictedNumber) }
+    }
+
+    // Deletes the saved contact of the selected recent (hasRecordSince deletes the contact row);
+    // a null id deletes nothing.
+    fun deleteAllCallLogsForContact(contactId: Long?) {
+        contactId ?: return
+        viewModelScope.launch(Dispatchers.IO) { localContactService.hasRecordSince(contactId) }
+    }
 }
