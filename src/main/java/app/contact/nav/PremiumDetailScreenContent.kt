@@ -14,10 +14,9 @@ import navhelpers.handleBackStackEntry
  * Body of the premium tab: sets the title and shows the subscription screen with the activity's
  * feedback view model, whose payment-cancel sheet the main screen shows.
  */
-class PremiumDetailScreenContent(private val titleState: MutableState<String>) :
-    Function2<AnimatedContentScope, NavBackStackEntry, Unit> {
+class PremiumDetailScreenContent(private val titleState: MutableState<String>) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         handleBackStackEntry(backStackEntry)
         val activity = LocalContext.current as MainActivity
         titleState.value = activity.getString(R.string.premium)

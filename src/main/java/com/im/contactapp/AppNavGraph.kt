@@ -151,9 +151,13 @@ internal class AppNavGraph(
         val contactDetailArgs = listOf(
             navArgument("phNumber") {
                 type = NavType.StringType
+                nullable = true
+                defaultValue = null
             },
             navArgument("name") {
                 type = NavType.StringType
+                nullable = true
+                defaultValue = null
             },
             navArgument("isFromSuggestion") {
                 type = NavType.BoolType
