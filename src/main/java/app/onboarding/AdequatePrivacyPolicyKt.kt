@@ -33,7 +33,9 @@ import theme.LocalAppColors
 import app.ui.ButtonText
 import app.ui.HeaderText
 import com.im.block_spam_call_caller_id.R
-import app.analytics.Analytics
+import analytics.Analytics
+import app.onboarding.HelpSectionComposables.DividerItem
+import app.onboarding.HelpSectionComposables.HelpCommunityItem
 
 @Composable
 fun AdequatePrivacyPolicyDisplay() {

@@ -28,8 +28,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.analytics.Analytics
-import app.dalvator.screens.SpamSwitch
+import analytics.Analytics
+import app.dalvator.screens.CustomSwitch as SpamSwitch
 import theme.LocalAppColors
 import app.ui.LabelText
 import com.im.block_spam_call_caller_id.R
@@ -71,7 +71,7 @@ fun EnableDefaultSpamAppScreen(viewModel: DataStoreViewModel) {
             // Both images slide left, step 1 entering from -fullWidth and leaving toward it; step
             // 2 uses +fullWidth, so the pair reads as a horizontal carousel. Exits take 200 ms
             // against 500 ms enters, so the outgoing image clears before the incoming one settles.
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 modifier = Modifier.align(Alignment.TopCenter),
                 visible = showDefaultSpamStep1,
                 enter = slideInHorizontally(animationSpec = tween(500),
@@ -82,7 +82,7 @@ fun EnableDefaultSpamAppScreen(viewModel: DataStoreViewModel) {
                 ),
                 content = DefaultSpamStepComposables.DefaultSpamStep1Item
             )
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 modifier = Modifier.align(Alignment.TopCenter),
                 visible = !showDefaultSpamStep1,
                 enter = slideInHorizontally(

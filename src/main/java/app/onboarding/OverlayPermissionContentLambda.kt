@@ -19,8 +19,8 @@ class OverlayPermissionContentLambda(
         SpamSettingSwitchRow(
             modifier,
             titleText,
-            bodyText,
             onCheckedChange,
+            bodyText,
             checked
         )
     }

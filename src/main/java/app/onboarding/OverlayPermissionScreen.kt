@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.im.block_spam_call_caller_id.R
-import gd.Analytics
+import analytics.Analytics
 import kotlinx.coroutines.delay
 
 /**
@@ -68,7 +68,7 @@ fun EnableOverlayPermissionScreen() {
         ) {
             // Enter lasts 500 ms and exit 200 ms, so the old image is gone well before the new one
             // finishes sliding in.
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = currentStep.value == 0,
                 enter = slideInHorizontally(
                     animationSpec = tween(500),
@@ -88,7 +88,7 @@ fun EnableOverlayPermissionScreen() {
                         .fillMaxWidth()
                 )
             }
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = currentStep.value == 1,
                 enter = slideInHorizontally(
                     animationSpec = tween(500),
@@ -108,7 +108,7 @@ fun EnableOverlayPermissionScreen() {
                         .fillMaxWidth()
                 )
             }
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = currentStep.value == 2,
                 enter = slideInHorizontally(
                     animationSpec = tween(500),

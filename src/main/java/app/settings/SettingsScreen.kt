@@ -55,6 +55,7 @@ import app.dalvator.screens.CustomSwitch
 import app.dalvator.screens.showToastAction
 import app.dalvator.screens.showAddBlockedNumberDialog
 import app.dalvator.screens.showSilentCallsDialog
+import app.onboarding.PrivacyPolicyLink as PrivacyPolicyDisplay
 import app.dalvator.screens.SwitchSettingRow as toggleSettingItem
 import theme.CardBorderColor
 import theme.CustomTheme2
@@ -394,6 +395,7 @@ fun settingsContent(
 
             Spacer(modifier = Modifier.height(20.dp))
 
+            PrivacyPolicyDisplay()
 
             Spacer(modifier = Modifier.height(20.dp))
 

@@ -20,10 +20,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.onboarding.EnableDefaultSpamAppScreen
 import app.onboarding.EnableOverlayPermissionScreen
-import app.onboarding.PrivacyPolicyDisplay
+import app.onboarding.AdequatePrivacyPolicyDisplay as PrivacyPolicyDisplay
 import app.onboarding.permissions.StepSkipContent
 import com.im.contactapp.presentation.DataStoreViewModel
-import permission.PermissionType
+import com.im.contactapp.presentation.onboarding.permissions.perm_ui.PermissionType
 
 /**
  * One onboarding step: a title and body with a skip action, then the content for the given
@@ -63,7 +63,7 @@ fun PermissionScreen(
                 when (permissionType) {
                     // Only these three types have content; any other type leaves the box empty.
                     PermissionType.OVERLAY_PERMISSION -> EnableOverlayPermissionScreen()
-                    PermissionType.DEFAULT_SPAM_APP -> EnableDefaultSpamAppScreen(dataStoreViewModel)
+                    PermissionType.DEFAULT_SPAM_PERMISSION -> EnableDefaultSpamAppScreen(dataStoreViewModel)
                     PermissionType.ADEQUATE_PP_PERMISSIONS -> PrivacyPolicyDisplay()
                     else -> {}
                 }

@@ -13,7 +13,7 @@ import com.im.contactapp.ActivityResultListener as PermissionRequestCallback
 import com.im.contactapp.presentation.DataStoreViewModel
 import com.im.contactapp.presentation.recents.RecentsViewModel
 import androidx.compose.animation.AnimatedContentScope
-import landing.LandingScreen
+import app.onboarding.permissions.PermissionsPage as LandingScreen
 
 /**
  * Landing destination. It sets the app name as title, logs a render event and hands LandingScreen
@@ -26,10 +26,10 @@ class LandingScreenContent(
     private val navController: NavHostController,
     private val permissionCallback: PermissionRequestCallback,
     private val permissions: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
 
     @Composable
-    override operator fun invoke(scope: androidx.compose.animation.AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: androidx.compose.animation.AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         val context = LocalContext.current
         val landingTitle = context.getString(R.string.app_name)
 
@@ -39,10 +39,10 @@ class LandingScreenContent(
         Analytics.logEvent("LANDING_SCREEN_RENDERED")
 
         LandingScreen(
-            recentLogsState = recentsViewModel,
+            recentViewModel = recentsViewModel,
             dataStoreViewModel = dataStoreViewModel,
-            onNavigateToRecents = NavigateToRecentsContactsAction(navController),
-            onRequestPermission = PermissionResultInvoker(permissionCallback, permissions)
+            onPermissionGranted = NavigateToRecentsContactsAction(navController),
+            onRequestContactAndRecentPermission = PermissionResultInvoker(permissionCallback, permissions)
         )
     }
 }

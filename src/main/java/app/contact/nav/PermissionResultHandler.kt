@@ -1,12 +1,14 @@
 package app.contact.nav
 
-import analytics.AnalyticsLogger
+import remotelog.HawkEyeLogger as AnalyticsLogger
 import android.content.Context
+import app.calls.CallType
+import app.calls.CallUtils
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.ContactApplication
 import com.im.contactapp.presentation.gloabal_search.RemoteDirectoryViewModel
 import com.im.contactapp.presentation.recents.RecentsViewModel
-import tracking.logAnalyticsEvent
+import analytics.Analytics.logEvent as logAnalyticsEvent
 
 class PermissionResultHandler(private val context: Context,private val analyticsLogger : AnalyticsLogger,private val recentsViewModel: RecentsViewModel,private val remoteDirectoryViewModel: RemoteDirectoryViewModel) :
     Function1<Map<String, Boolean>, Unit> {
@@ -19,7 +21,7 @@ class PermissionResultHandler(private val context: Context,private val analytics
             // Refreshes recents and suggestions, then starts app services, now that contact
             // permission is granted.
             recentsViewModel.syncIfNeeded()
-            recentsViewModel.getAllRecentCalls()
+            recentsViewModel.loadCallsForType(CallType.AllCalls())
             remoteDirectoryViewModel.fetchAndMatchSuggestions()
 
             (context.applicationContext as ContactApplication)
@@ -28,15 +30,15 @@ class PermissionResultHandler(private val context: Context,private val analytics
         }
         else if (permissionsMap.values.isNotEmpty()) {
             // Some permissions were granted and some were denied.
-            analyticsLogger.logEvent("Permission", "PERMISSION_DENIED","MainActivity few permission denied", null)
+            analyticsLogger.reportFailure("Permission", "PERMISSION_DENIED","MainActivity few permission denied", null)
             logAnalyticsEvent("ContactPermissionNotGranted")
-            context.displayToast(context.getString(R.string.tell_your_experience))
+            CallUtils.showToast(context, context.getString(R.string.tell_your_experience))
         } else {
 
             // Reached only when the result map is empty. That case is logged as every permission
             // denied.
-            context.displayToast("Please tell us your experience why you Denied Permission")
-            analyticsLogger.logEvent("Permission", "PERMISSION_DENIED","MainActivity whole permission denied", null)
+            CallUtils.showToast(context, "Please tell us your experience why you Denied Permission")
+            analyticsLogger.reportFailure("Permission", "PERMISSION_DENIED","MainActivity whole permission denied", null)
         }
     }
 

@@ -17,11 +17,10 @@ import androidx.compose.ui.unit.dp
 import app.ui.BodyText
 import app.ui.HeaderText
 import com.im.block_spam_call_caller_id.R
-import i1.r_2
 import theme.TextColor
 
 @Composable
-fun ArrowIcon(modifier: Modifier = Modifier, color: Color = r_2.k) {
+fun ArrowIcon(modifier: Modifier = Modifier, color: Color = Color.Cyan) {
     Icon(
         painter = painterResource(id = R.drawable.ic_right_arrow), // Right arrow
         contentDescription = null,

@@ -23,8 +23,8 @@ import app.dalvator.screens.PagerIndicatorOrganism
 import app.dalvator.screens.SmallLightButton
 import app.ui.SpanText
 import com.im.contactapp.presentation.onboarding.permissions.perm_ui.PagerItemInfo
-import o0.t0_2
-import permission.PermissionType
+import androidx.compose.material3.MaterialTheme
+import com.im.contactapp.presentation.onboarding.permissions.perm_ui.PermissionType
 import theme.AccentColor
 import theme.TextColor
 
@@ -47,7 +47,7 @@ fun PermissionsBottomContent(
     Column(
         modifier = modifier
             .clip(RoundedCornerShape(topStart = 24.dp, topEnd = 24.dp))
-            .background(t0_2.a_5.current.n)
+            .background(MaterialTheme.colorScheme.background)
             .padding(vertical = 48.dp),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -65,14 +65,11 @@ fun PermissionsBottomContent(
         }
         // Page indicator (dots)
         Spacer(modifier = Modifier.height(16.dp))
-        // The dot count is fixed at 6 rather than taken from pagerItems, so it agrees only when
-        // six pages are supplied.
         PagerIndicatorOrganism(
-            pagerIndicator = pagerState,
-            pageSize = 6,
+            pagerState = pagerState,
             shape = CircleShape,
-            indicatorColor = TextColor,
-            activeColor = AccentColor
+            unselectedColor = TextColor,
+            selectedColor = AccentColor
         )
     }
 }
@@ -97,7 +94,6 @@ fun PermissionItem(
         SmallLightButton(
             modifier = Modifier.fillMaxWidth(),
             text = info.buttonText,
-            cornerRadius = 8.dp,
         ) {
             // The click hands back the page's permission type, so one callback serves every page.
             onPermissionClicked(info.type)

@@ -31,7 +31,7 @@ import com.im.contactapp.presentation.onboarding.permissions.perm_ui.PagerItemIn
 import com.im.contactapp.presentation.onboarding.permissions.perm_ui.PermissionType
 import com.im.contactapp.presentation.onboarding.permissions.viewmodel.PermissionsViewModel
 import com.im.contactapp.presentation.recents.RecentsViewModel
-import analytics.logEvent
+import analytics.Analytics.logEvent
 import app.calls.getActivity
 import app.datastore.actions.SkipDefaultSpamScreenAction
 import app.datastore.actions.SkipOverlayPermissionScreenAction
@@ -63,19 +63,19 @@ fun PermissionsPagerContent(
         PermissionScreen(
             modifier = Modifier
                 .fillMaxSize(),
-            currentPage = uiState.activePagerIndex,
-            pages = uiState.pagerItems.size,
-            currentPageType = uiState.pagerItems[uiState.activePagerIndex].type,
-            onSkip = onSkip,
+            title = uiState.activePagerIndex,
+            body = uiState.pagerItems.size,
+            permissionType = uiState.pagerItems[uiState.activePagerIndex].type,
+            onSkipClicked = onSkip,
             dataStoreViewModel = dataStoreViewModel
         )
 
         PermissionsBottomContent(
             modifier = Modifier.align(Alignment.BottomCenter),
             pagerState = pagerState,
-            page = uiState.activePagerIndex,
-            pagerData = uiState.pagerItems,
-            onClick = onClick,
+            tempIndexToMove = uiState.activePagerIndex,
+            pagerItems = uiState.pagerItems,
+            onPermissionClicked = onClick,
         )
     }
 }

@@ -169,4 +169,13 @@ class RemoteDirectoryViewModel @Inject constructor(
         }
     }
 
+    // onboarding:
+    /** Fetches the suggested name and spam mark of every searched number into suggestMap and spamInfoMap. */
+    fun fetchAndMatchSuggestions() {
+        viewModelScope.launch(Dispatchers.IO) {
+            searchHistory.value.toList().forEach {
+                fetchNumberInfoFromCacheCoroutine(this@RemoteDirectoryViewModel, it.phNumber)
+            }
+        }
+    }
 }

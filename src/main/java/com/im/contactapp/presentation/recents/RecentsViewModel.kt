@@ -205,4 +205,9 @@ class RecentsViewModel @Inject constructor(
         _uiState.value = _uiState.value.copy(isAppOverlayAllowed = isContactOverlayAllowed)
     }
 
+    // onboarding:
+    /** Looks up the contact, else the suggested name, of each loaded recent number not looked up yet. */
+    fun syncIfNeeded() {
+        _uiState.value.recents.toList().forEach { checkForContactWithThisNumber(it.phNumber) }
+    }
 }

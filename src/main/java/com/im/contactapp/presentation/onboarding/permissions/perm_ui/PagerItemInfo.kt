@@ -2,7 +2,6 @@ package com.im.contactapp.presentation.onboarding.permissions.perm_ui
 
 import androidx.annotation.Keep
 
-import permissions.PermissionType
 
 /**
  * One pager page per permission; isPermissionGranted is fixed at creation, so a grant needs a
