@@ -133,12 +133,9 @@ class MainActivity : Hilt_MainActivity() {
         val granted = REQUIRED_PERMISSIONS.all {
             ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED
         }
-        val roleManager = getSystemService(RoleManager::class.java)
-        recentsViewModel._uiState.value = recentsViewModel._uiState.value.copy(
-            isAllPermissionGranted = granted,
-            appIsDefaultSpamApp = roleManager?.isRoleHeld(RoleManager.ROLE_CALL_SCREENING) == true,
-            isAppOverlayAllowed = Settings.canDrawOverlays(this)
-        )
+        if (granted) recentsViewModel.showLoading()
+        recentsViewModel.setSpamFilter(getSystemService(RoleManager::class.java)?.isRoleHeld(RoleManager.ROLE_CALL_SCREENING) == true)
+        recentsViewModel.setContactFilter(Settings.canDrawOverlays(this))
     }
 
     fun ensurePermissions(launcher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>) =

@@ -220,4 +220,10 @@ class RecentsViewModel @Inject constructor(
         contactId ?: return
         viewModelScope.launch(Dispatchers.IO) { localContactService.hasRecordSince(contactId) }
     }
+
+    // onboarding:
+    /** Looks up the contact, else the suggested name, of each loaded recent number not looked up yet. */
+    fun syncIfNeeded() {
+        _uiState.value.recents.toList().forEach { checkForContactWithThisNumber(it.phNumber) }
+    }
 }
