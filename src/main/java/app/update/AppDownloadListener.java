@@ -1,22 +1,25 @@
 package app.update;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import unnamed.DebugLog;
 
 /**
  * Install status listener; only the finished-download status acts, and every other status is
  * ignored.
  */
-public final class AppDownloadListener implements ga.a_2 {
-    @Override // ga.a_2
-    public final void a(ea.b_2 downloadStatus) {
+public final class AppDownloadListener implements InstallStateUpdatedListener {
+    @Override // InstallStateUpdatedListener
+    public final void onStateUpdate(InstallState downloadStatus) {
         // Status 11 marks a finished download.
-        if (downloadStatus.c() == 11) {
-            ca.b_2 updateManager = AppUpdateHolder.updateManager;
+        if (downloadStatus.installStatus() == 11) {
+            AppUpdateManager updateManager = AppUpdateHolder.updateManager;
             // The holder field may still be unset, so a finished download then only logs.
             if (updateManager != null) {
-                updateManager.b();
+                updateManager.completeUpdate();
             }
-            DebugLog.log(AppUpdateHolder.class, "App donwloaded successfully");
+            DebugLog.INSTANCE.log(AppUpdateHolder.class, "App donwloaded successfully");
         }
     }
 }

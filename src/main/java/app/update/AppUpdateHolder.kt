@@ -1,11 +1,12 @@
 package app.update
 
-import ca.b_2
+import com.google.android.play.core.appupdate.AppUpdateManager
 
 /**
  * updateManager stays null until some other code assigns it.
  */
 object AppUpdateHolder {
-    var updateManager: b_2? = null
+    @JvmField
+    var updateManager: AppUpdateManager? = null
     val updateHelper: AppDownloadListener = AppDownloadListener()
 }

@@ -1,34 +1,37 @@
 package app.update
 
 import android.app.Activity
-import app.analytics.Analytics
-import app.logging.HawkEyeLogger
-import ca.a_2
-import ca.c_2
+import analytics.Analytics
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
+import remotelog.HawkEyeLogger
+
+// Handed to startUpdateFlowForResult; the activity does not look at the update flow's result.
+private const val UPDATE_REQUEST_CODE = 1001
 
 class AppUpdateResultHandler(
     private val activity: Activity,
     private val analytics: HawkEyeLogger,
     private val isImmediate: Boolean
-): (a_2) -> Unit {
+): (AppUpdateInfo) -> Unit {
 
-    override operator fun invoke(result: a_2) {
+    override operator fun invoke(result: AppUpdateInfo) {
         try {
-            // Only a result whose a field is 2 goes on to start an update.
-            if (result.a == 2) {
+            // Only an available update (availability 2) goes on to start an update.
+            if (result.updateAvailability() == 2) {
                 val updateType = if (isImmediate) AppUpdateType.IMMEDIATE else AppUpdateType.FLEXIBLE
-                // The update starts only when the result has options for the chosen type.
-                if (result.a(c_2.c(updateType)) != null) {
+                // The update starts only when the chosen type is allowed for it.
+                if (result.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(updateType))) {
                     val updateManager = AppUpdateHolder.updateManager
                     if (updateManager != null) {
                         // Does nothing if no update manager has been stored yet.
-                        updateManager.d(result, updateType, activity)
+                        updateManager.startUpdateFlowForResult(result, updateType, activity, UPDATE_REQUEST_CODE)
                     }
                 }
             }
         } catch (e: Exception) {
-            analytics.log("UNKNOWN", "APP_UPDATE", "exc = ${e.message} ", null)
+            analytics.reportFailure("UNKNOWN", "APP_UPDATE", "exc = ${e.message} ", null)
             Analytics.logEvent("CHECK_UPDATE_FAILED_WITH_EXC")
         }
     }

@@ -1,5 +1,6 @@
 package app.contact.nav
 
+import android.os.Bundle
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
@@ -8,7 +9,7 @@ import app.datastore.actions.FetchAllSettingsTask
 import com.im.contactapp.MainActivity
 import kotlinx.coroutines.launch
 import com.im.contactapp.presentation.DataStoreViewModel
-import logging.Logg
+import unnamed.DebugLog
 
 class NavDestinationChangedListener(
     private val selectedTabIndex: MutableState<Int>, private val dataStoreViewModel: DataStoreViewModel, private val showBottomBar: MutableState<Boolean>
@@ -17,9 +18,10 @@ class NavDestinationChangedListener(
 
     override fun onDestinationChanged(
         controller: NavController,
-        destination: NavDestination
+        destination: NavDestination,
+        arguments: Bundle?
     ) {
-        Logg.d(MainActivity::class.java, "onDestinationChanged called " + destination.route + " , destination=${destination.toString()}")
+        DebugLog.log(MainActivity::class.java, "onDestinationChanged called " + destination.route + " , destination=${destination.toString()}")
 
 
          // The bottom bar shows only on the recents and contacts list routes.

@@ -11,7 +11,7 @@ import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.presentation.gloabal_search.RemoteDirectoryViewModel
 import androidx.compose.animation.AnimatedContentScope
 import navhelpers.registerBackStackEntry
-import search.RemoteSearchScreen
+import app.spam.ui.SearchRemoteDirectoryScreen as RemoteSearchScreen
 
 /**
  * Remote search destination. The preselected number comes from the SEARCH_SELECTED_NUMBER
@@ -22,9 +22,9 @@ class RemoteSearchScreenContent(
     private val viewModel: RemoteDirectoryViewModel,
     private val adsViewModel: AdsViewModel,
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override operator fun invoke(scope: androidx.compose.animation.AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: androidx.compose.animation.AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         registerBackStackEntry(backStackEntry)
         val context = LocalContext.current
         // A missing argument gives "", which like "NONUMBER" leaves the search field empty.
@@ -37,9 +37,9 @@ class RemoteSearchScreenContent(
 
         RemoteSearchScreen(
             remoteDirectoryViewModel = viewModel,
-            onPremiumClick = PremiumDetailClickHandler(navController),
+            onPremiumClicked = PremiumDetailClickHandler(navController),
             // "NONUMBER" marks a search opened without a preselected number
-            searchedNumber = if (selectedNumber == "NONUMBER") "" else selectedNumber,
+            searchNumber = if (selectedNumber == "NONUMBER") "" else selectedNumber,
             adsViewModel = adsViewModel
         )
     }

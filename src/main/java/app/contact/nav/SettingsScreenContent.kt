@@ -14,16 +14,14 @@ import androidx.navigation.NavHostController
 import com.im.ads.viewmodel.AdsViewModel
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.presentation.DataStoreViewModel
-import paywall.PremiumUpgradeDialog
-import routes.handleBackStackEntry
-import settings.SettingsScreenMain
-import tracking.logAnalyticsEvent
-import app.calls.CallUtils
+import app.dalvator.screens.showAlertDialog as PremiumUpgradeDialog
+import navhelpers.handleBackStackEntry
+import app.settings.settingsContent as SettingsScreenMain
+import analytics.Analytics.logEvent as logAnalyticsEvent
 
-class SettingsScreenContent(val dataStoreViewModel: DataStoreViewModel,val titleState: MutableState<String>, val adsViewModel: AdsViewModel, private val navController: NavHostController ) :
-    Function2<AnimatedContentScope, NavBackStackEntry, Unit> {
+class SettingsScreenContent(val dataStoreViewModel: DataStoreViewModel,val titleState: MutableState<String>, val adsViewModel: AdsViewModel, private val navController: NavHostController ) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
 
             handleBackStackEntry(backStackEntry)
             val settings by dataStoreViewModel.settingsFlags.collectAsState()
@@ -40,62 +38,30 @@ class SettingsScreenContent(val dataStoreViewModel: DataStoreViewModel,val title
             // list exactly, or values land in the wrong slots.
             SettingsScreenMain(
                 settings,
-                dataStoreViewModel::onIncomingSmsReceive,
-                dataStoreViewModel::onIncomingMmsReceive,
-                dataStoreViewModel::onRestrictedContactToggle,
-                dataStoreViewModel::onRestrictedContactToggle,
+                DefaultSmsToggleAction(dataStoreViewModel),
+                ToggleFlagAction(dataStoreViewModel),
+                ToggleContactsFlagAction(dataStoreViewModel),
+                ToggleDialerFlagAction(dataStoreViewModel),
                 SettingsFlagToggleHandler(dataStoreViewModel),
                 RestrictRangeChangeHandler(dataStoreViewModel),
                 SubscriptionClickHandler2(navController),
-                dataStoreViewModel.spamScoreThreshold.value,
+                dataStoreViewModel.gate.intValue,
                 IntSettingChangeHandler(dataStoreViewModel),
                 BooleanSettingHandler(dataStoreViewModel),
                 adsViewModel,
-                { loRestrictedNumberEntity ->
-                    if (loRestrictedNumberEntity != null) {
-                        // The toast shows only for a non-null entity. Underscores in
-                        // restrictionType display as spaces.
-                        CallUtils.displayMessage(
-                            context,
-                            context.getString(
-                                R.string.restrcition_applied_for_number,
-                                loRestrictedNumberEntity.restrictionType.replace("_"," "),
-                                loRestrictedNumberEntity.phNumber
-                            )
-                        )
-
-                    }
-                },
-                {
-                                // Forwards the onboarding preference change to the view model.
-                                // onSave runs only if the callback receives a non-null restricted
-                                // entity.
-                                previousSetting,currentSetting, criteria,phNumberToSave, onSave ->
-                                dataStoreViewModel.togglePreferencesForOnboarding(
-                                    previousSetting,
-                                    currentSetting,
-                                    criteria,
-                                    phNumberToSave
-                                ) { restrictedEntity ->
-                                    if (restrictedEntity != null) {
-                                        onSave()
-                                    }
-                                }
-                },
+                BlockNumberAction(context, dataStoreViewModel),
+                ContactListUpdateAction(dataStoreViewModel),
             )
-            // Confirming opens PREMIUM_DETAIL_SCREEN. Cancelling runs no extra action here.
+            // Confirming logs its event and opens PREMIUM_DETAIL_SCREEN_HOST_ID. Cancelling only logs its event.
             PremiumUpgradeDialog(
-                show = showDialog,
+                showAlertDialog = showDialog,
                 title = stringResource(R.string.unlock_spammers),
-                description = stringResource(R.string.premium_plan_subtitle),
-                featureText = stringResource(R.string.basic_plan_details),
-                noText = stringResource(R.string.skip_premium),
-                upgradeText = stringResource(R.string.premium),
-                performOkayTask = {
-                    navController.navigate(PREMIUM_DETAIL_SCREEN)
-                },
-                performCancelTask = {
-                }
+                desc1 = stringResource(R.string.premium_plan_subtitle),
+                desc2 = stringResource(R.string.basic_plan_details),
+                cancelTxt = stringResource(R.string.skip_premium),
+                okTxt = stringResource(R.string.premium),
+                onOkClicked = PremiumSettingsOkayAction(navController),
+                onCancelClicked = PremiumSettingsCancelAction
             )
 
 
