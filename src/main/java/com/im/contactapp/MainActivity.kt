@@ -61,43 +61,43 @@ class MainActivity : Hilt_MainActivity() {
     val contactViewModel = viewModels<ContactViewModel>()
     val spamNetworkViewModel = viewModels<SpamNetworkViewModel>()
     val adsViewModel = viewModels<AdsViewModel>()
-    private val recentsViewModel: RecentsViewModel by viewModels()
-    private val dataStoreViewModel: DataStoreViewModel by viewModels()
-    private val feedbackViewModel: FeedbackViewModel by viewModels()
-    private val remoteDirectoryViewModel: RemoteDirectoryViewModel by viewModels()
+    private val recentsModel: RecentsViewModel by viewModels()
+    private val dataStoreModel: DataStoreViewModel by viewModels()
+    private val feedbackModel: FeedbackViewModel by viewModels()
+    private val remoteDirectoryModel: RemoteDirectoryViewModel by viewModels()
 
     @Inject
-    lateinit var hawkEyeLogger: HawkEyeLogger
+    lateinit var remoteLogger: HawkEyeLogger
 
-    fun getRecentsViewModel() = recentsViewModel
-    fun getDataStoreViewModel() = dataStoreViewModel
-    fun getFeedbackViewModel() = feedbackViewModel
-    fun getRemoteDirectoryViewModel() = remoteDirectoryViewModel
-    fun getHawkEyeLogger() = hawkEyeLogger
+    fun getRecentsViewModel() = recentsModel
+    fun getDataStoreViewModel() = dataStoreModel
+    fun getFeedbackViewModel() = feedbackModel
+    fun getRemoteDirectoryViewModel() = remoteDirectoryModel
+    fun getHawkEyeLogger() = remoteLogger
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         queryState.value = getString(R.string.app_name)
         lifecycleScope.launch { EdgeToEdgeSetup(this@MainActivity)(this) }
         updatePermissionState()
-        val startRoute = if (recentsViewModel.uiState.value.isAllPermissionGranted) "recents_contacts_screen" else "onboarding_screen"
+        val startRoute = if (recentsModel.uiState.value.isAllPermissionGranted) "recents_contacts_screen" else "onboarding_screen"
         setContent {
             val navController = rememberNavController()
             val selectedTab = remember { mutableStateOf(if (startRoute == "onboarding_screen") -1 else 0) }
             val showBottomBar = remember { mutableStateOf(false) }
             val permissionLauncher = rememberLauncherForActivityResult(
                 ActivityResultContracts.RequestMultiplePermissions(),
-                PermissionResultHandler(this, hawkEyeLogger, recentsViewModel, remoteDirectoryViewModel)
+                PermissionResultHandler(this, remoteLogger, recentsModel, remoteDirectoryModel)
             )
             DisposableEffect(navController) {
-                val listener = NavDestinationChangedListener(selectedTab, dataStoreViewModel, showBottomBar)
+                val listener = NavDestinationChangedListener(selectedTab, dataStoreModel, showBottomBar)
                 navController.addOnDestinationChangedListener(listener)
                 onDispose { navController.removeOnDestinationChangedListener(listener) }
             }
-            val recentsState = recentsViewModel.uiState.collectAsState()
-            val overlayPageShown = dataStoreViewModel.skipOverlayPermissionScreen.collectAsState()
-            val defaultSpamPageShown = dataStoreViewModel.skipDefaultSpamScreen.collectAsState()
-            AppTheme(themeMode = dataStoreViewModel.gate.intValue) {
+            val recentsState = recentsModel.uiState.collectAsState()
+            val overlayPageShown = dataStoreModel.skipOverlayPermissionScreen.collectAsState()
+            val defaultSpamPageShown = dataStoreModel.skipDefaultSpamScreen.collectAsState()
+            AppTheme(themeMode = dataStoreModel.gate.intValue) {
                 (application as ContactApplication).composeState = MaterialTheme.colorScheme
                 val colors = MaterialTheme.colorScheme
                 Scaffold(bottomBar = {
@@ -124,8 +124,8 @@ class MainActivity : Hilt_MainActivity() {
 
     /** Called once the main screen is first composed: counts the visit and may ask for a rating. */
     fun onMainScreenLaunched() {
-        feedbackViewModel.viewModelScope.launch { feedbackViewModel.updateHomeVisitedCount() }
-        feedbackViewModel.fetchRatingConfig()
+        feedbackModel.viewModelScope.launch { feedbackModel.updateHomeVisitedCount() }
+        feedbackModel.fetchRatingConfig()
     }
 
     /** Reads the runtime permissions, the call-screening role and the overlay permission into the recents state. */
@@ -133,9 +133,9 @@ class MainActivity : Hilt_MainActivity() {
         val granted = REQUIRED_PERMISSIONS.all {
             ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED
         }
-        if (granted) recentsViewModel.showLoading()
-        recentsViewModel.setSpamFilter(getSystemService(RoleManager::class.java)?.isRoleHeld(RoleManager.ROLE_CALL_SCREENING) == true)
-        recentsViewModel.setContactFilter(Settings.canDrawOverlays(this))
+        if (granted) recentsModel.showLoading()
+        recentsModel.setSpamFilter(getSystemService(RoleManager::class.java)?.isRoleHeld(RoleManager.ROLE_CALL_SCREENING) == true)
+        recentsModel.setContactFilter(Settings.canDrawOverlays(this))
     }
 
     fun ensurePermissions(launcher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>) =
@@ -166,7 +166,7 @@ class MainActivity : Hilt_MainActivity() {
             AppUpdateHolder.updateManager = it
             it.registerListener(AppUpdateHolder.updateHelper)
         }
-        updateManager.appUpdateInfo.addOnSuccessListener(AppUpdateResultHandler(this, hawkEyeLogger, isImmediate))
+        updateManager.appUpdateInfo.addOnSuccessListener(AppUpdateResultHandler(this, remoteLogger, isImmediate))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
