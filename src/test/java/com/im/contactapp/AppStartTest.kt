@@ -56,8 +56,8 @@ class AppStartTest {
     @Test
     fun startCreatesServicesWorkersChannelAndShortcutsAndOpensOnboarding() {
         assertNotNull(app.localContactDataService)
-        assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel("call.app.secure.channel"))
-        assertEquals(listOf("feedback", "dont_unistall"), app.getSystemService(ShortcutManager::class.java).dynamicShortcuts.map { it.id })
+        assertNotNull(app.getSystemService(NotificationManager::class.java)!!.getNotificationChannel("call.app.secure.channel"))
+        assertEquals(listOf("feedback", "dont_unistall"), app.getSystemService(ShortcutManager::class.java)!!.dynamicShortcuts.map { it.id })
         compose.waitUntil(10_000) {
             WorkManager.getInstance(app).getWorkInfosForUniqueWork("ContactsSyncWorker").get().isNotEmpty()
         }
