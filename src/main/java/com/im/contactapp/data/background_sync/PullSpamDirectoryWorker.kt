@@ -1,6 +1,6 @@
 package com.im.contactapp.data.background_sync
 
-import analytics.logEvent
+import analytics.Analytics.logEvent
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager

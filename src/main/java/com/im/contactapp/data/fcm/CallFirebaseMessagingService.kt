@@ -1,8 +1,5 @@
 package com.im.contactapp.data.fcm
 
-import ad.u_2
-import ad.w_2
-
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -11,23 +8,21 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.util.Log
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 
 import com.im.contactapp.MainActivity
 
-import ff.b_2
-
-import g3.r_2
-
-import h3.a_2
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 
 import unnamed.DebugLog
 
-class CallFirebaseMessagingService : b_2() {
+class CallFirebaseMessagingService : FirebaseMessagingService() {
 /**
- * Set from outside the service before any message arrives; reading it uninitialised throws, and
- * the colour and permission lookups below depend on it.
+ * The service itself; the colour and permission lookups below use it.
  */
-lateinit var context: Context
+val context: Context get() = this
 
     /**
      * Called when a message is received.
@@ -35,37 +30,26 @@ lateinit var context: Context
      * @param message
      * The received FCM message.
      */
-    override fun e(message: w_2) {
-        val bundle = message.a
+    override fun onMessageReceived(message: RemoteMessage) {
         Log.d(
             CallFirebaseMessagingService::class.simpleName.toString(),
-            "From: " + bundle.getString("from")
+            "From: " + message.from
         )
 
         // Check if the message contains a data payload.
-        if (message.b().isNotEmpty()) {
+        if (message.data.isNotEmpty()) {
             DebugLog.log(
                 CallFirebaseMessagingService::class.java,
-                "Message data payload: ${message.b()}"
+                "Message data payload: ${message.data}"
             )
         }
 
         // Firebase allows two types of notifications: Notifications and Data messages
         // Parse them separately as we may be dealing with a notification payload
-        var notification = message.c
-        // A null notification means no notification payload; only then is a silent data message
-        // turned into one.
-        if (notification == null) {
-            //This may be a data message. Data messages can contain notification data also
-            val isSilentNotification = u_2.l(bundle)
-            if (isSilentNotification) {
-                val silentNotificationType = u_2(bundle)
-                notification = w_2.a_2(silentNotificationType)
-                // Written back so later readers of the message see the notification built from the
-                // data payload.
-                message.c = notification
-            }
-        }
+        // This may be a data message. Data messages can contain notification data also: when
+        // NotificationParams.isNotification accepts the payload, getNotification builds the
+        // notification from it.
+        val notification = message.notification
 
         notification?.let {
 
@@ -80,7 +64,7 @@ lateinit var context: Context
             )
             val notificationManager =
                 getSystemService(NotificationManager::class.java)
-            notificationManager.createNotificationChannel(channel)
+            notificationManager?.createNotificationChannel(channel)
 
             val intent = Intent(this, MainActivity::class.java)
             val pending = PendingIntent.getActivity(
@@ -93,17 +77,17 @@ lateinit var context: Context
             val notification = Notification.Builder(
                 this, "call.app.channel"
             )
-                .setContentTitle(it.a)
-                .setContentText(it.b)
+                .setContentTitle(it.title)
+                .setContentText(it.body)
                 .setSmallIcon(com.im.block_spam_call_caller_id.R.drawable.ic_launcher)
                 .setContentIntent(pending)
-                .setColor(a_2.getColor(context, com.im.block_spam_call_caller_id.R.color.color_2E2E2E))
+                .setColor(ContextCompat.getColor(context, com.im.block_spam_call_caller_id.R.color.color_2E2E2E))
                 .build()
 
-            val notificationManagerCompat = r_2(context)
+            val notificationManagerCompat = NotificationManagerCompat.from(context)
             // On Android 13 and later posting without POST_NOTIFICATIONS is not allowed, so the
             // post is skipped when the permission is denied.
-            if (a_2.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     context,
                     android.Manifest.permission.POST_NOTIFICATIONS
                 ) == PackageManager.PERMISSION_GRANTED
@@ -111,19 +95,19 @@ lateinit var context: Context
 
                 // Fixed id 1, so each new message replaces the previous notification instead of
                 // stacking.
-                notificationManagerCompat.a(1, notification)
+                notificationManagerCompat.notify(1, notification)
             }
 
 
 
-            DebugLog.log(CallFirebaseMessagingService::class.java,"Message Notification Body: ${it.b}")
+            DebugLog.log(CallFirebaseMessagingService::class.java,"Message Notification Body: ${it.body}")
         }
     }
 
     /**
      * Called when a new token is received.
      */
-    override fun f(token: String) {
+    override fun onNewToken(token: String) {
         DebugLog.log(
             CallFirebaseMessagingService::class.java,
             "new token received token = $token"
