@@ -67,6 +67,7 @@ class NumberDataService @Inject constructor(
         val contacts = localContactDataService.observeFavorites(true).first().filterNotNull()
         contacts.forEach {
             val number = it.number.sanitizePhoneNumber()
+            if (number.isEmpty()) return@forEach
             val contact = RemoteSavedContactModel(it.name, number, null, null, it.email)
             firestoreDataService.getSpamInfo(number, hashMapOf(number to Gson().toJson(contact)))
         }
