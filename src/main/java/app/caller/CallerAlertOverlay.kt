@@ -17,10 +17,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
 import app.calls.setCircleBackground
 import app.calls.toCircleBitmap
 import app.contacts.ContactDataService
-import app.contacts.DataStoreServiceImpl
+import com.im.contactapp.data.DataStoreServiceServiceImpl as DataStoreServiceImpl
 import app.contacts.GenericNumberDataSource
 import app.contacts.SuggestionsInfoProviderImpl
 import com.im.block_spam_call_caller_id.R
@@ -77,8 +78,8 @@ class CallerAlertOverlay(
     fun showCallerName(dialog: CallerAlertOverlay, callerName: String) {
       // Does nothing when no overlay is showing.
       dialog.alertView?.let { callerIdDialogView ->
-        val callerNameTv = callerIdDialogView.findViewById<TextView>(R.id.callerNameTv)
-        val progressBar = callerIdDialogView.findViewById<ProgressBar>(R.id.progressBar)
+        val callerNameTv = callerIdDialogView.findViewById<TextView>(R.id.callerNameTv)!!
+        val progressBar = callerIdDialogView.findViewById<ProgressBar>(R.id.progressBar)!!
         val text = "name engine suggested $callerName to show as before picked caller id"
         Log.d(CallerAlertOverlay::class.simpleName.toString(), text)
         // The leading space matters: a name such as "Spam Likely" does not match, but "Caller
@@ -139,9 +140,9 @@ class CallerAlertOverlay(
 
     // Returns silently when the overlay has already been removed.
     val callerIdDialogView = alertView ?: return
-    val spamIv = callerIdDialogView.findViewById<ImageView>(R.id.spamIv)
-    val spamTypeTv = callerIdDialogView.findViewById<TextView>(R.id.spamTypeTv)
-    val progressBar = callerIdDialogView.findViewById<ProgressBar>(R.id.progressBar)
+    val spamIv = callerIdDialogView.findViewById<ImageView>(R.id.spamIv)!!
+    val spamTypeTv = callerIdDialogView.findViewById<TextView>(R.id.spamTypeTv)!!
+    val progressBar = callerIdDialogView.findViewById<ProgressBar>(R.id.progressBar)!!
     val roundedCornersDrawable = GradientDrawable().apply {
       cornerRadius = 8F //radius in pixel
     }
@@ -152,7 +153,7 @@ class CallerAlertOverlay(
     } else {
       with(callerIdDialogView.context.applicationContext) {
         ((this as? ContactApplication)?.let {
-          (this as ContactApplication).composeState?.a ?: -0xff8001
+          (this as ContactApplication).composeState?.primary ?: -0xff8001
         } ?: (-0xff8001))
       }
     }
@@ -168,24 +169,24 @@ class CallerAlertOverlay(
         spamIv.visibility = View.VISIBLE
       }
       spamIv.setImageBitmap(
-        (ContextCompat.getDrawable(callerIdDialogView.context, R.drawable.spam_sign) as BitmapDrawable).bitmap
+        ContextCompat.getDrawable(callerIdDialogView.context, R.drawable.spam_sign)!!.toBitmap()
           .toCircleBitmap()
       )
     }
     // With the filter off, the colour goes on the rounded layout and the close button. With the
     // filter on, only the card background is tinted.
     if (!(callerIdDialogView.context as ContactApplication).spamFilterEnabled) {
-      val roundedRect = callerIdDialogView.findViewById<RelativeLayout>(R.id.screeningDialogRl)
+      val roundedRect = callerIdDialogView.findViewById<RelativeLayout>(R.id.screeningDialogRl)!!
       if (spamDetectedBgColor is Int) {
         roundedCornersDrawable.setColor(spamDetectedBgColor)
-        callerIdDialogView.findViewById<ImageView>(R.id.closeIv).setCircleBackground(spamDetectedBgColor)
+        setCircleBackground(callerIdDialogView.findViewById<ImageView>(R.id.closeIv)!!, spamDetectedBgColor)
       } else if (spamDetectedBgColor is Color) {
         roundedCornersDrawable.setColor(spamDetectedBgColor.toArgb())
-        callerIdDialogView.findViewById<ImageView>(R.id.closeIv).setCircleBackground(spamDetectedBgColor.toArgb())
+        setCircleBackground(callerIdDialogView.findViewById<ImageView>(R.id.closeIv)!!, spamDetectedBgColor.toArgb())
       }
       roundedRect.setBackground(roundedCornersDrawable)
     } else {
-      val cardView = callerIdDialogView.findViewById<CardView>(R.id.cardView)
+      val cardView = callerIdDialogView.findViewById<CardView>(R.id.cardView)!!
       if (spamDetectedBgColor is Int) {
         cardView.setCardBackgroundColor(spamDetectedBgColor)
       } else if (spamDetectedBgColor is Color) {

@@ -20,12 +20,14 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.compose.ui.graphics.toArgb
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.ContactApplication
 import com.im.contactapp.presentation.incoming.IncomingCallInfoOnLsActivity
 import app.calls.setCircleBackground
 import app.calls.toCircleBitmap
-import app.analytics.Analytics
+import analytics.Analytics
+import app.caller.CallerAlertOverlay as CallerAlertDialog
 import theme.DefaultColors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +61,7 @@ class CallerIdRequestCoroutine(
         val formattedNumber = number.replace(" ", "").replace("-", "")
         (dialog.context as? ContactApplication)?.let { app ->
             if (app.settingsFlags == null) {
-                app.settingsFlags = dialog.dataStore.getSettingsFlags()
+                app.settingsFlags = dialog.dataStore.fetchAllSettingsFlags()
             }
         }
 
@@ -109,9 +111,9 @@ class CallerIdRequestCoroutine(
                             R.layout.system_alert_layout
                         }, null)
                     // The spinner shows until the spam and suggestion lookups fill the view.
-                    view.findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
+                    view.findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.VISIBLE
                     val app = (context.applicationContext as? ContactApplication)
-                    val bgColor = app?.composeState?.a ?: DefaultColors.DEFAULT
+                    val bgColor = app?.composeState?.primary ?: DefaultColors.DEFAULT
                     val bgColorInt = bgColor.toArgb()
                     val shapeDrawable = GradientDrawable()
                     shapeDrawable.cornerRadius = 8f
@@ -120,11 +122,11 @@ class CallerIdRequestCoroutine(
                     // expandable one, closeIv, spamIv and screeningDialogRl only in the other.
                     if (application.spamFilterEnabled) {
                         params.gravity = Gravity.TOP or Gravity.END
-                        val closeTV = view.findViewById<TextView>(R.id.closeTv)
+                        val closeTV = view.findViewById<TextView>(R.id.closeTv)!!
                         // The click listener holds the window manager and view so the close
                         // control can remove this overlay.
                         closeTV.setOnClickListener(OverlayClickListener(0, dialog.windowManager, view))
-                        val cardView = view.findViewById<CardView>(R.id.cardView)
+                        val cardView = view.findViewById<CardView>(R.id.cardView)!!
 
                         shapeDrawable.setColor(bgColorInt)
                         cardView.setCardBackgroundColor(bgColorInt)
@@ -132,11 +134,11 @@ class CallerIdRequestCoroutine(
                         params.packageName = application.packageName
                         params.gravity = Gravity.START
 
-                        val closeIV = view.findViewById<ImageView>(R.id.closeIv)
+                        val closeIV = view.findViewById<ImageView>(R.id.closeIv)!!
 
-                        val defaultAvatarIv = ContextCompat.getDrawable(context, R.drawable.avatar) as BitmapDrawable
-                        val imageView = view.findViewById<ImageView>(R.id.spamIv)
-                        imageView.setImageBitmap(defaultAvatarIv.bitmap.toCircleBitmap())
+                        val defaultAvatarIv = ContextCompat.getDrawable(context, R.drawable.avatar)!!
+                        val imageView = view.findViewById<ImageView>(R.id.spamIv)!!
+                        imageView.setImageBitmap(defaultAvatarIv.toBitmap().toCircleBitmap())
 
                         val avatarBorder = GradientDrawable()
                         avatarBorder.shape = GradientDrawable.OVAL
@@ -144,9 +146,9 @@ class CallerIdRequestCoroutine(
                         imageView.background = avatarBorder
 
                         closeIV.setOnClickListener(OverlayClickListener(1, dialog.windowManager, view))
-                        closeIV.setCircleBackground(bgColorInt)
+                        setCircleBackground(closeIV, bgColorInt)
 
-                        val rl = view.findViewById<RelativeLayout>(R.id.screeningDialogRl)
+                        val rl = view.findViewById<RelativeLayout>(R.id.screeningDialogRl)!!
 
 
                         shapeDrawable.setColor(bgColorInt)
@@ -160,7 +162,7 @@ class CallerIdRequestCoroutine(
                         LoadLastCallInfoCoroutine(dialog, formattedNumber, view).run()
                     }
                     Log.d(CallerAlertDialog::class.simpleName.toString(), "bgColor = $bgColorInt")
-                    view.findViewById<TextView>(R.id.callerNameTv).text = formattedNumber
+                    view.findViewById<TextView>(R.id.callerNameTv)!!.text = formattedNumber
 
                     // The window manager was assigned above in this same branch, so the non-null
                     // assertion holds here.

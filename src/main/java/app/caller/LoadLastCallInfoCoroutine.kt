@@ -2,6 +2,7 @@ package app.caller
 
 import android.view.View
 import android.widget.TextView
+import app.caller.CallerAlertOverlay as CallerAlertDialog
 import com.im.block_spam_call_caller_id.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,7 +21,7 @@ class LoadLastCallInfoCoroutine(
                 // Text views may be touched only on the main thread, while this runs on an IO
                 // dispatcher.
                 withContext(Dispatchers.Main) {
-                    val lastCallTV = dialogView.findViewById<TextView>(R.id.lastCallInfoTv)
+                    val lastCallTV = dialogView.findViewById<TextView>(R.id.lastCallInfoTv)!!
                     lastCallTV.visibility = View.VISIBLE
 
                     lastCallTV.text = lastCallInfo

@@ -1,6 +1,7 @@
 package app.caller
 
 import app.calls.removeCommonWords
+import app.caller.CallerAlertOverlay as CallerAlertDialog
 import com.im.contactapp.data.models.GenericNumberDetailNetworkModel
 import unnamed.DebugLog
 
@@ -10,7 +11,7 @@ class SpamInfoCoroutine(
 ) {
 
     fun run() {
-        val callerName = model.suggestedName.removeCommonWords()
+        val callerName = removeCommonWords(model.suggestedName)
         // Name matches ignore case, so "SPAM Likely" also counts as spam.
         val isSpamName = callerName.contains("spam",true)
                 || callerName.contains("fraud",true)
@@ -24,7 +25,7 @@ class SpamInfoCoroutine(
             dialog.showSpamInfo(markSpamCount, model.spamText ?: "")
         }
         if (callerName.isNotBlank()) {
-            dialog.showCallerName(callerName)
+            CallerAlertDialog.showCallerName(dialog, callerName)
         }
         DebugLog.log(CallerAlertDialog::class.java, "validating spam result = $model")
     }

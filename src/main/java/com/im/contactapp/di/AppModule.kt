@@ -2,6 +2,8 @@ package com.im.contactapp.di
 
 import android.content.Context
 import androidx.room.Room
+import app.caller.CallerAlertOverlay
+import app.contacts.ContactDataService
 import app.contacts.FirestoreDataServiceImpl
 import app.contacts.LocalContactDataServiceImpl
 import app.contacts.PreferenceMaintenance
@@ -112,4 +114,15 @@ object AppModule {
 
     @Provides
     fun searchRepository(service: NumberDataService): SearchRepository = service
+
+    // telecom (call screening, caller-ID overlay):
+    @Provides
+    fun contactDataService(service: LocalContactDataServiceImpl): ContactDataService = service
+
+    /** One overlay for the process, so the receiver removes the overlay the screening service shows. */
+    @Provides @Singleton
+    fun callerAlertOverlay(
+        @ApplicationContext context: Context, contacts: LocalContactDataServiceImpl, spamInfo: SpamInfoProviderImpl,
+        suggestions: SuggestionsInfoProviderImpl, dataStore: DataStoreServiceServiceImpl
+    ) = CallerAlertOverlay(context, contacts, spamInfo, suggestions, dataStore)
 }

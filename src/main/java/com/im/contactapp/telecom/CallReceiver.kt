@@ -1,7 +1,7 @@
 package com.im.contactapp.telecom
 
 import android.content.Context
-import bg.CallerNumberCheck
+import app.telecom.screening.checkForCallRestrictions
 import bg.PhoneCallReceiver
 import com.im.contactapp.ContactApplication
 import kotlinx.coroutines.CoroutineScope
@@ -11,16 +11,20 @@ import kotlinx.coroutines.launch
 import unnamed.DebugLog
 import app.caller.CallerAlertOverlay
 import app.caller.CallerIdRequestCoroutine
+import dagger.hilt.android.AndroidEntryPoint
 import java.util.Date
+import javax.inject.Inject
 
 /**
  * The receiver of call activities.
  */
-class CallReceiver : PhoneCallReceiver() {
+@AndroidEntryPoint(PhoneCallReceiver::class)
+class CallReceiver : Hilt_CallReceiver() {
     /**
      * Must be assigned before any callback below runs; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
+    @Inject
     lateinit var callerAlertDialog: CallerAlertOverlay
 
     /**
@@ -56,8 +60,8 @@ class CallReceiver : PhoneCallReceiver() {
             if (!number.isNullOrBlank()) {
                 // Both lookups start on the IO dispatcher at the same time, with no ordering
                 // between them. Null or blank numbers start neither.
-                CoroutineScope(Dispatchers.IO).launch(block = CallerIdRequestCoroutine(callerAlertDialog, number, true))
-                GlobalScope.launch(Dispatchers.IO, block = CallerNumberCheck(app, number = number, callReceiver = this@CallReceiver))
+                CoroutineScope(Dispatchers.IO).launch { CallerIdRequestCoroutine(callerAlertDialog, number, true).requestCallerId(this) }
+                GlobalScope.launch(Dispatchers.IO) { checkForCallRestrictions(app, number) }
             }
         }
     }
@@ -92,7 +96,7 @@ class CallReceiver : PhoneCallReceiver() {
             if (!number.isNullOrBlank())
                 // Outgoing calls run only the number check; no caller alert request is started for
                 // the callee.
-                GlobalScope.launch(Dispatchers.IO, block = CallerNumberCheck(app, number, this@CallReceiver))
+                GlobalScope.launch(Dispatchers.IO) { checkForCallRestrictions(app, number) }
         }
     }
 }

@@ -5,8 +5,10 @@ import android.os.Build
 import android.telecom.Call
 import android.telecom.CallScreeningService
 import android.telecom.CallScreeningService.CallResponse
+import android.telecom.Connection
 import android.util.Log
 import app.caller.CallerAlertOverlay
+import app.caller.CallerIdRequestCoroutine
 import app.calls.CallUtils
 import com.im.contactapp.ContactApplication
 import com.im.contactapp.data.models.CallInDateRangeRestrictType
@@ -15,7 +17,7 @@ import app.contacts.ContactDataService
 import app.contacts.PreferenceSource
 import app.contacts.SpamDataSource
 import dagger.hilt.android.AndroidEntryPoint
-import formats.DateFormats
+import app.telecom.screening.DateFormats
 import java.util.Calendar
 import java.util.Date
 import javax.inject.Inject
@@ -23,11 +25,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.DebugLog
-import app.settings.SettingsScreen
+import unnamed.DebugLog
+import app.settings.spamPrefixes
 
-@AndroidEntryPoint
-class ScreeningService : CallScreeningService() {
+@AndroidEntryPoint(CallScreeningService::class)
+class ScreeningService : Hilt_ScreeningService() {
     @Inject
     lateinit var callerAlertDialog: CallerAlertOverlay
 
@@ -58,18 +60,17 @@ class ScreeningService : CallScreeningService() {
             // the network reports failed caller verification, and processScreening reads it as a
             // robot-call signal.
             application.analyticsEnabled = false
+            blocked = false
+            silenced = false
             scope.launch {
-                // blocked is an instance field that is never reset, so after one number is marked
-                // BLOCKED, later calls on this service instance skip screening entirely.
                 if (!blocked && isIncomingCall) {
-                    // Passes the field values as read at this moment; flags set later by
-                    // checkForCallRestrictionsForNumber update the fields but not these
-                    // parameters.
-                    processScreening(number, blocked, silenced, callDetails, application)
+                    // processScreening reads the blocked and silenced fields that
+                    // checkForCallRestrictionsForNumber sets.
+                    processScreening(number, callDetails, application)
                 }
                 // Runs after the screening response for incoming calls, and for outgoing calls
                 // without any screening at all.
-                callerAlertDialog.showCallerAlert(number, isIncomingCall)
+                CallerIdRequestCoroutine(callerAlertDialog, number, isIncomingCall).requestCallerId(this)
             }
         } catch (e: Exception) {
             Analytics.logEvent("callScreeningError")
@@ -83,8 +84,6 @@ class ScreeningService : CallScreeningService() {
      */
     private suspend fun processScreening(
         number: String,
-        blocked: Boolean,
-        silenced: Boolean,
         callDetails: Call.Details,
         application: ContactApplication
     ) {
@@ -95,7 +94,7 @@ class ScreeningService : CallScreeningService() {
             // Falls back to localizedMessage when message is null; the !! throws if both are null,
             // and that throw escapes this catch.
             val message = e.message ?: e.localizedMessage!!
-            application.hawkEyeLogger.record("CallScreening", "CallScreening", message, "handle=$number")
+            application.hawkEyeLogger.reportFailure("CallScreening", "CallScreening", message, "handle=$number")
         }
         // Without settings flags no response is sent here, so the system applies its default
         // handling to the call.
@@ -118,7 +117,7 @@ class ScreeningService : CallScreeningService() {
         var callsRestrictedInGivenDateRange = false
         settingsFlag.restrictContactInRange?.let { data ->
 
-            val stDateGreaterThenend = DateFormats.dateFormat
+            val stDateGreaterThenend = DateFormats.DATE_FORMAT
             val startDate = stDateGreaterThenend.parse(data.startDate)
             val endDate = stDateGreaterThenend.parse(data.endDate)
             //compare dates
@@ -155,7 +154,7 @@ class ScreeningService : CallScreeningService() {
             blocked ||
                 unknownCallBlocked ||
                 (settingsFlag.shouldBlockAllRobotCall && (application.analyticsEnabled || kotlinRobotCallBlocked)) ||
-                (settingsFlag.shouldBlockUnknownNumbers && (number.length < 8))
+                (settingsFlag.shouldBlockShortSequenceNumber && (number.length < 8))
             )
 
         // A blocked call is always silenced as well.
@@ -183,7 +182,7 @@ class ScreeningService : CallScreeningService() {
             Analytics.logEvent("UNKNOWN_CALLER_BLOCKED")
         }
 
-        if (settingsFlag.shouldBlockUnknownNumbers && (number.length < 8)) {
+        if (settingsFlag.shouldBlockShortSequenceNumber && (number.length < 8)) {
             Analytics.logEvent("BLOCK_SMALL_SEQUENCE")
         }
 
@@ -213,7 +212,7 @@ class ScreeningService : CallScreeningService() {
         contactData = localContactDataService.getContactByNumber(number)
 
         //get and store SettingsFlags model in app class
-        application.settingsFlags = dataStoreService.getSettingsFlags()
+        application.settingsFlags = dataStoreService.fetchAllSettingsFlags()
         DebugLog.log(this::class.java, "fetch latest SettingsFlagsModel = ${application.settingsFlags}")
 
         //get RestrictedEntity for the number and the stored suggestions
@@ -225,7 +224,8 @@ class ScreeningService : CallScreeningService() {
             "restrictedEntity for $number is\n ${restrictedEntity?.phNumber} , ${restrictedEntity?.restrictionType}"
         )
 
-        restrictedEntity?.restrictionType?.let { restrictType ->
+        // A number without its own entry is checked against the blocked prefixes (REGEX_BLOCKED).
+        (restrictedEntity?.restrictionType ?: "REGEX_BLOCKED").let { restrictType ->
             when (restrictType) {
                 "SILENCED_ONLY" -> silenced = true
                 "BLOCKED" -> {
@@ -237,7 +237,7 @@ class ScreeningService : CallScreeningService() {
                     // part only, for example one suggestion matching every number that contains
                     // it.
                     var phone = CallUtils.stripCountryCode(number)
-                    if (suggestions.any { phone.contains(it) }) {
+                    if (suggestions.filterNotNull().any { phone.contains(it) }) {
                         blocked = true
                         silenced = true
                         Analytics.logEvent("REGEX_CALLER_BLOCKED")
@@ -247,13 +247,13 @@ class ScreeningService : CallScreeningService() {
                 }
                 else -> DebugLog.log(this::class.java, "no restriction applied")
             }
-        } ?: run { DebugLog.log(this::class.java, "no restriction applied") }
+        }
 
         // callerNumberVerificationStatus exists only from API 30 (Android R) onward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && callDetails != null) {
             when (callDetails.callerNumberVerificationStatus) {
-                Call.Details.VERIFICATION_STATUS_PASSED -> DebugLog.log(this::class.java, "<> CALL VERIFICATION_STATUS_PASSED")
-                Call.Details.VERIFICATION_STATUS_FAILED -> {
+                Connection.VERIFICATION_STATUS_PASSED -> DebugLog.log(this::class.java, "<> CALL VERIFICATION_STATUS_PASSED")
+                Connection.VERIFICATION_STATUS_FAILED -> {
                     DebugLog.log(this::class.java, " <>CALL VERIFICATION_STATUS_FAILED"); application.analyticsEnabled =
                         true
                 }
@@ -267,7 +267,7 @@ class ScreeningService : CallScreeningService() {
         number: String,
     ): Boolean {
         // An empty prefix list from the application falls back to the built-in prefixes.
-        val prefixes = application.spamCallRegex.ifEmpty { SettingsScreen.spamPrefixes }
+        val prefixes = application.spamCallRegex.ifEmpty { spamPrefixes }
         return if (CallUtils.matchesSpamRegex(number, prefixes)) {
             true
         } else {

@@ -3,20 +3,22 @@ package com.im.contactapp.presentation.incoming
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.WindowManager
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.collectAsState
 import androidx.lifecycle.viewModelScope
-import callerid.BaseActivity
-import app.callerid.ui.CallerInfoContent
+import app.callerid.ui.CallerInfoCard
 import com.im.contactapp.presentation.DataStoreViewModel
 import com.im.contactapp.presentation.recents.RecentsViewModel
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 import recents.ui.IncomingCallInfoLoader
 import recents.ui.LastCallInfoLoader
 import theme.AppTheme
 
-class IncomingCallInfoOnLsActivity : BaseActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class IncomingCallInfoOnLsActivity : Hilt_IncomingCallInfoOnLsActivity() {
 
     private val recentsViewModel by viewModels<RecentsViewModel>()
     private val dataStoreViewModel by viewModels<DataStoreViewModel>()
@@ -51,16 +53,16 @@ class IncomingCallInfoOnLsActivity : BaseActivity() {
         // without showing content.
         kotlin.runCatching {
             k = intent.getStringExtra("HANDLE") ?: ""
-            recentsViewModel.viewModelScope.launch { IncomingCallInfoLoader(recentsViewModel, k) }
-            recentsViewModel.viewModelScope.launch { LastCallInfoLoader(recentsViewModel, k) }
+            recentsViewModel.viewModelScope.launch { IncomingCallInfoLoader(recentsViewModel, k).load() }
+            recentsViewModel.viewModelScope.launch { LastCallInfoLoader(recentsViewModel, k).load() }
         }.onSuccess {
             setContent {
                 val callInfoState = recentsViewModel.uiState.collectAsState()
                 val themeMode = dataStoreViewModel.gate.value
                 AppTheme(themeMode = themeMode) {
-                    CallerInfoContent.CallerInfoCard(
-                        callInfo = callInfoState.value,
-                        number = k
+                    CallerInfoCard(
+                        recentsData = callInfoState.value,
+                        defaultName = k
                     ) {
                         finish()
                     }
