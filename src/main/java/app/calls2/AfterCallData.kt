@@ -19,4 +19,5 @@ data class AfterCallData(
     val simName: String = "",
     val spamCount: Int = 0,
     val shouldCloseScreen: Boolean? = null,
+    val isSavedContact: Boolean = false,
 )

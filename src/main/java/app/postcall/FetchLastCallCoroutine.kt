@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 // Coroutine body of AfterCallViewModel.fetchLastRecentCall(): collects the latest call log entry.
 internal suspend fun fetchLastCallCoroutine(viewModel: AfterCallViewModel) {
     delay(1000)
-    val lastCallTypes = CallType.AllCalls(0)
+    val lastCallTypes = CallType.AllCalls()
     // limit = 1 from offset 0 asks for only the newest entry. The collector copes with an empty
     // list.
     val lastEntry = viewModel.localContactService.observeContacts(limit = 1, offset = 0, filter = lastCallTypes)

@@ -14,7 +14,7 @@ internal suspend fun fetchSavedContactCoroutine(viewModel: AfterCallViewModel, p
     // instead.
     if (savedContact != null) {
         viewModel.uiState.value = viewModel.uiState.value.copy(isSavedContact = true)
-        DebugLog.debug(
+        DebugLog.log(
             AfterCallViewModel::class.java,
             "checkForContactWithThisNumber ${savedContact?.name} , image=${savedContact?.image} , contactId=${savedContact?.contactId}",
         )
@@ -24,7 +24,7 @@ internal suspend fun fetchSavedContactCoroutine(viewModel: AfterCallViewModel, p
         // The lookup is launched separately on IO and not awaited, so this returns first.
         // isSavedContact is left as it was.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            lookUpNumberInfoCoroutine(viewModel, phNumber)
+            lookUpNumberInfo(viewModel, phNumber)
         }
     }
 }

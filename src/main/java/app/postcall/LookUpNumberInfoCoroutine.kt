@@ -12,11 +12,11 @@ fun CoroutineScope.lookUpNumberInfo(viewModel: AfterCallViewModel, number: Strin
     launch {
         val model =  viewModel.callLogRepository.fetchNumberDetail(number)
         // reportedCount is narrowed with toInt, so values beyond Int range wrap.
-        viewModel.mutableState.value = viewModel.mutableState.value.copy(phNumber = model.phNumber, name = viewModel.mutableState.value.name.ifBlank { model.suggestedName }, spamCount = model.reportedCount.toInt())
+        viewModel.uiState.value = viewModel.uiState.value.copy(phNumber = model.phNumber, name = viewModel.uiState.value.name.ifBlank { model.suggestedName }, spamCount = model.reportedCount.toInt())
     }
 
     launch {
-        val model =  viewModel.spamRepository.findSuggestName(number)
-        viewModel.mutableState.value = viewModel.mutableState.value.copy(phNumber = model.phNumber, name = viewModel.mutableState.value.name.ifBlank { model.name })
+        val model =  viewModel.spamRepository.findSuggestName(number) ?: return@launch
+        viewModel.uiState.value = viewModel.uiState.value.copy(phNumber = model.phNumber, name = viewModel.uiState.value.name.ifBlank { model.name })
     }
 }

@@ -1,14 +1,14 @@
 package app.postcall
 
 import androidx.compose.runtime.MutableState
-import m2.c0_2
+import androidx.compose.ui.text.input.TextFieldValue
 
 // Stores the edited name in its state.
-internal class NameStateUpdater(private val nameState: MutableState<c0_2>) : (c0_2) -> Unit {
+internal class NameStateUpdater(private val nameState: MutableState<TextFieldValue>) : (TextFieldValue) -> Unit {
     /**
      * Writing the state recomposes every composable that reads nameState.
      */
-    override fun invoke(v: c0_2) {
+    override fun invoke(v: TextFieldValue) {
         nameState.value = v
     }
 }

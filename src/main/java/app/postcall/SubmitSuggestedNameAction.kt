@@ -5,14 +5,14 @@ import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.data.models.MyMarkedSuggestName
 import com.im.contactapp.presentation.components.ToastMeta
 import com.im.contactapp.presentation.post_call.AfterCallActivity
-import app.dalvator.screens.show
+import app.dalvator.screens.showToastAction as show
 import app.dalvator.screens.toastColor
-import i1.r_2
-import m2.c0_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.input.TextFieldValue
 
 // Saves a non-blank suggested name and shows a toast either way.
 internal class SubmitSuggestedNameAction(
-    private val nameState: MutableState<c0_2>,
+    private val nameState: MutableState<TextFieldValue>,
     private val activity: AfterCallActivity,
     private val phoneNumber: String,
     private val toastState: MutableState<ToastMeta>,
@@ -21,23 +21,23 @@ internal class SubmitSuggestedNameAction(
     override fun invoke() {
         // Whitespace-only input counts as blank. In that case nothing is saved and the content
         // stays visible for another try.
-        if (nameState.value.a.a.isBlank()) {
+        if (nameState.value.text.isBlank()) {
             toastState.value = ToastMeta(
-                messageRes = R.string.suggested_name_empty,
-                iconRes = R.drawable.spam,
-                color = toastColor,
-                durationMs = r_2.f,
+                message = R.string.suggested_name_empty,
+                icon = R.drawable.spam,
+                bgColor = toastColor,
+                textColor = Color.White,
             )
-            show(toastState.value)
+            toastState.value.show()
         } else {
             // The untrimmed text is saved with the call's number.
             activity.getAfterCallViewModel().saveSuggestedName(
-                MyMarkedSuggestName(phoneNumber, nameState.value.a.a)
+                MyMarkedSuggestName(phoneNumber, nameState.value.text)
             )
             toastState.value = ToastMeta(
-                messageRes = R.string.thanks_for_feedback,
+                message = R.string.thanks_for_feedback,
             )
-            show(toastState.value)
+            toastState.value.show()
             // Only the successful save path hides the content. The blank path never changes
             // visibleState.
             visibleState.value = false

@@ -97,4 +97,7 @@ class DataStoreViewModel @Inject constructor(
 
     }
 
+    // post-call: whether premium (no banner ads) is bought, as the billing stand-in reports it
+    val bannerAdStatus get() = premium.PremiumState.premium
+
 }

@@ -42,21 +42,23 @@ import com.im.contactapp.ContactApplication
 import com.im.contactapp.presentation.DataStoreViewModel
 import com.im.contactapp.presentation.components.ToastMeta
 import com.im.contactapp.presentation.feedback.FeedbackViewModel
-import common.DebugLog
+import unnamed.DebugLog
 import theme.appColors
-import common.logEvent
+import analytics.Analytics.logEvent
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.HawkEyeLogger
+import remotelog.HawkEyeLogger
 import app.caller.CallerAlertOverlay
 import app.contacts.PreferenceMaintenance
 import theme.PostCallTheme
+import feedback.fetchPostCallFeedbackData
+import feedback.recordPostCallScreenVisit
 
-@AndroidEntryPoint
-class AfterCallActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class AfterCallActivity : Hilt_AfterCallActivity() {
 
     @Inject
     lateinit var navigator: HawkEyeLogger
@@ -66,13 +68,16 @@ class AfterCallActivity : ComponentActivity() {
     lateinit var callerAlertDialog: CallerAlertOverlay
     private val afterCallViewModel: AfterCallViewModel  by viewModels()
     private val dataStoreViewModel: DataStoreViewModel  by viewModels()
-    private val feedbackViewModel: FeedbackViewModel  by viewModels()
-    private val adsViewModel: AdsViewModel by viewModels()
-    private val timeAgoText = mutableStateOf("")
+    val feedbackViewModel: FeedbackViewModel  by viewModels()
+    val adsViewModel: AdsViewModel by viewModels()
+    val timeAgoText = mutableStateOf("")
     private val isSaving = mutableStateOf(false)
     private val textFieldValue = mutableStateOf(TextFieldValue(""))
     @Inject
     lateinit var permissionHelper: PreferenceMaintenance
+
+    @JvmName("afterCallViewModelForActions")
+    fun getAfterCallViewModel() = afterCallViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setShowWhenLocked(true)
@@ -104,7 +109,7 @@ class AfterCallActivity : ComponentActivity() {
         setContent {
             val toastData = remember { mutableStateOf(ToastMeta()) }
             val state by afterCallViewModel.uiState.collectAsState()
-            val feedbackData = feedbackViewModel.postCallUserFeedback.value
+            val feedbackData = feedbackViewModel.postCallFeedback.value
 
             // Leave the screen as soon as the view model asks for it
             state.shouldCloseScreen?.let { shouldClose ->
@@ -147,7 +152,7 @@ class AfterCallActivity : ComponentActivity() {
      * A new intent while this screen is open only refreshes the call log; the handle extra in the
      * new intent is not re-read.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         val viewModel = this.afterCallViewModel
         viewModel.viewModelScope.launch(Dispatchers.IO){
@@ -214,10 +219,10 @@ class AfterCallActivity : ComponentActivity() {
         // The launcher check runs on the main dispatcher while the visit continuation runs on IO;
         // both use the view model's scope, so they are not cancelled when the activity stops.
         feedbackViewModel.viewModelScope.launch{
-            feedback.CheckPostCallFeedbackLauncher()
+            feedbackViewModel.fetchPostCallFeedbackData()
         }
         feedbackViewModel.viewModelScope.launch(Dispatchers.IO) {
-            feedback.PostCallScreenVisitedContinuation()
+            feedbackViewModel.recordPostCallScreenVisit()
         }
     }
     @Composable

@@ -14,7 +14,7 @@ class AfterCallNumberFormatter(
 ) {
 
     fun format() {
-        if (!activity.feedbackViewModel.isLoading && (state.value.name.isNotBlank() || state.value.isSpam)) {
+        if (!activity.feedbackViewModel.loading.value && (state.value.name.isNotBlank() || state.value.isSpam)) {
             InAppReviewHelper.requestReview(activity)
         }
 

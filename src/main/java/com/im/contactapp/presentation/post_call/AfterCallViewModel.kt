@@ -18,6 +18,12 @@ import app.contacts.SpamInfoProviderImpl
 import app.contacts.SuggestedNameSource
 import app.contacts.SuggestionsInfoProviderImpl
 import app.calls2.AfterCallData
+import app.postcall.fetchLastCallCoroutine
+import app.postcall.fetchSavedContactCoroutine
+import app.postcall.isContactExistCoroutine
+import app.postcall.suggestName
+import com.im.contactapp.data.database.entities.RestrictedNumberEntity
+import com.im.contactapp.data.models.MyMarkedSuggestName
 
 @HiltViewModel
 class AfterCallViewModel @Inject constructor (
@@ -30,13 +36,13 @@ class AfterCallViewModel @Inject constructor (
      * Each constructor parameter is kept only through the interface type it is assigned to, so
      * this class reaches the implementations solely through those interfaces.
      */
-    private val localContactService: ContactDataService = localContactService
-    private val firestoreDataService: SpamDataSource = firestoreDataService
-    private val callLogRepository: GenericNumberDataSource = callLogRepository
-    private val spamRepository: SuggestedNameSource = spamRepository
+    val localContactService: ContactDataService = localContactService
+    val firestoreDataService: SpamDataSource = firestoreDataService
+    val callLogRepository: GenericNumberDataSource = callLogRepository
+    val spamRepository: SuggestedNameSource = spamRepository
 
     private val _uiState = MutableStateFlow(AfterCallData())
-    val uiState: StateFlow<AfterCallData> = _uiState
+    val uiState: MutableStateFlow<AfterCallData> = _uiState
 
     init {
         // The call log refresh starts as soon as the view model is created, on IO, before any
@@ -51,6 +57,31 @@ class AfterCallViewModel @Inject constructor (
         // the submission is cancelled.
         viewModelScope.launch {
             firestoreDataService.submitMarkedNumberSpam(spam)
+        }
+    }
+
+    // post-call:
+    /** The newest call-log entry becomes the screen's call; its number is then looked up. */
+    suspend fun refreshCallLog() = fetchLastCallCoroutine(this)
+
+    /** The number the system handed over: a saved contact is flagged, any other number is looked up. */
+    suspend fun loadCallDetails(phNumber: String) = fetchSavedContactCoroutine(this, phNumber)
+
+    fun isContactExist(phNumber: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            isContactExistCoroutine(this@AfterCallViewModel, phNumber)
+        }
+    }
+
+    fun saveRestrictedNumber(data: RestrictedNumberEntity) {
+        viewModelScope.launch {
+            app.postcall.saveRestrictedNumber(this@AfterCallViewModel, data)
+        }
+    }
+
+    fun saveSuggestedName(data: MyMarkedSuggestName) {
+        viewModelScope.launch {
+            suggestName(this@AfterCallViewModel, data)
         }
     }
 }
