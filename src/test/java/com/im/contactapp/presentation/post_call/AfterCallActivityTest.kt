@@ -70,7 +70,9 @@ class AfterCallActivityTest {
     private fun ContactDatabase.value(sql: String): String? =
         openHelper.readableDatabase.query(sql, arrayOf(number)).use { if (it.moveToFirst()) it.getString(0) else null }
 
-    private fun waitForText(text: String) = compose.waitUntil(20_000) {
+    // The lookups finish on IO threads; the main looper is run between checks so the screen collects them.
+    private fun waitForText(text: String) = compose.waitUntil(30_000) {
+        shadowOf(Looper.getMainLooper()).idle()
         compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -97,7 +99,8 @@ class AfterCallActivityTest {
             compose.onNode(hasSetTextAction()).performTextInput("Pizza Place")
             compose.onNodeWithContentDescription("Send").performClick()
             val db = database()
-            compose.waitUntil(20_000) {
+            compose.waitUntil(30_000) {
+                shadowOf(Looper.getMainLooper()).idle()
                 db.value("SELECT spamType FROM MyMarkedNumberSpam WHERE phNumber = ?") == "SPAM" &&
                     db.value("SELECT restrictionType FROM RestrictedNumberEntity WHERE phNumber = ?") == "BLOCKED" &&
                     db.value("SELECT name FROM MyMarkedSuggestName WHERE phNumber = ?") == "Pizza Place"
