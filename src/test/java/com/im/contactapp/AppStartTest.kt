@@ -2,13 +2,9 @@ package com.im.contactapp
 
 import android.Manifest
 import android.app.NotificationManager
-import android.content.ComponentName
 import android.content.pm.ShortcutManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.os.Handler
-import android.os.Looper
-import android.os.Messenger
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -21,9 +17,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -38,17 +32,7 @@ class AppStartTest {
     private val app = ApplicationProvider.getApplicationContext<ContactApplication>()
 
     @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            // A background error must not reach Crashlytics' handler, which ends the JVM.
-            Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
-            // Firebase's session client binds its service when the first activity starts.
-            shadowOf(app).setComponentNameAndServiceForBindService(
-                ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"),
-                Messenger(Handler(Looper.getMainLooper())).binder
-            )
-        }
-    }
+    val host = AppHost()
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()

@@ -32,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.im.contactapp.AppHost
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -67,7 +68,10 @@ class TelecomJobsTest {
 
     private val app = ApplicationProvider.getApplicationContext<ContactApplication>()
 
-    @get:Rule
+    @get:Rule(order = 0)
+    val host = AppHost()
+
+    @get:Rule(order = 1)
     val compose = createEmptyComposeRule()
 
     /** Runs the main looper until [done] holds or 10 s pass. */

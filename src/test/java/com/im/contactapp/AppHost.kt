@@ -1,0 +1,27 @@
+package com.im.contactapp
+
+import android.app.Application
+import android.content.ComponentName
+import android.os.Handler
+import android.os.Looper
+import android.os.Messenger
+import androidx.test.core.app.ApplicationProvider
+import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * What the phone gives the started app and Robolectric does not: a binder for Firebase's session
+ * service (bound when the first activity starts), and a printing handler for background errors in
+ * place of Crashlytics', which ends the JVM. [permissions] are granted before the app's activities start.
+ */
+class AppHost(private vararg val permissions: String) : ExternalResource() {
+    override fun before() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"),
+            Messenger(Handler(Looper.getMainLooper())).binder
+        )
+        shadowOf(app).grantPermissions(*permissions)
+    }
+}
