@@ -27,25 +27,28 @@ class MainShellTest {
         runCatching { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false)
     }
 
-    /** Back to the contacts tab, whose bottom bar is shown again. */
-    private fun back() {
-        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+    private fun tab(label: Int) = compose.onNodeWithText(app.getString(label)).performClick()
+
+    @Test
+    fun opensOnRecentsAndTheTabsOpenContactsAndSettings() {
+        waitForText(app.getString(R.string.calls))
+        tab(R.string.contacts_appbar)
         waitForText(app.getString(R.string.no_contact_found))
-        compose.mainClock.advanceTimeBy(2_000)
+        tab(R.string.settigs_appbar)
+        waitForText(app.getString(R.string.block_all_robot_calls))
     }
 
     @Test
-    fun opensOnRecentsAndEachTabOpensItsScreen() {
+    fun thePremiumTabOpensTheSubscriptionScreen() {
         waitForText(app.getString(R.string.calls))
-        compose.onNodeWithText(app.getString(R.string.contacts_appbar)).performClick()
-        waitForText(app.getString(R.string.no_contact_found))
-        compose.onNodeWithText(app.getString(R.string.settigs_appbar)).performClick()
-        waitForText(app.getString(R.string.block_all_robot_calls))
-        back()
-        compose.onNodeWithText(app.getString(R.string.premium)).performClick()
-        waitForText(app.getString(R.string.premium_plan_title))
-        back()
-        compose.onNodeWithText(app.getString(R.string.remote_search)).performClick()
-        waitForText(app.getString(R.string.remote_search))
+        tab(R.string.premium)
+        waitForText(app.getString(R.string.premium_member_ship))
+    }
+
+    @Test
+    fun theSearchTabOpensTheRemoteDirectorySearch() {
+        waitForText(app.getString(R.string.calls))
+        tab(R.string.remote_search)
+        waitForText(app.getString(R.string.recent_search))
     }
 }
