@@ -1,0 +1,42 @@
+package com.im.contactapp
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+
+/** J30: the remote config read at start hands the spam prefixes and the small-caller-alert flag to the app. */
+@RunWith(AndroidJUnit4::class)
+class RemoteConfigStartTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun serverValues() = FirebaseRemoteConfig.setServerValues(
+            mapOf("SPAM_CALL_REGEX" to "555,+91555", "SHOULD_SHOW_SMALL_CALLER_ALERT" to true)
+        )
+    }
+
+    @get:Rule
+    val host = AppHost()
+
+    @Test
+    fun startTakesTheSpamPrefixesAndTheCallerAlertFlagFromRemoteConfig() {
+        val app = ApplicationProvider.getApplicationContext<ContactApplication>()
+        val end = System.currentTimeMillis() + 10_000
+        while (app.spamCallRegex != listOf("555", "+91555") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertEquals(listOf("555", "+91555"), app.spamCallRegex)
+        assertTrue(app.spamFilterEnabled)
+        assertEquals("555,+91555", runBlocking { app.dataStore.getString("PREFS_SPAM_CALL_REGEX", null) })
+    }
+}
