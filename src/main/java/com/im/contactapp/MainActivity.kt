@@ -164,8 +164,9 @@ class MainActivity : Hilt_MainActivity() {
     fun checkAppUpdate(isImmediate: Boolean) {
         val updateManager = AppUpdateHolder.updateManager ?: AppUpdateManagerFactory.create(this).also {
             AppUpdateHolder.updateManager = it
-            it.registerListener(AppUpdateHolder.updateHelper)
         }
+        // A finished flexible download is installed by the holder's listener.
+        updateManager.registerListener(AppUpdateHolder.updateHelper)
         updateManager.appUpdateInfo.addOnSuccessListener(AppUpdateResultHandler(this, remoteLogger, isImmediate))
     }
 
