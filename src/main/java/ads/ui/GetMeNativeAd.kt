@@ -119,9 +119,8 @@ fun GetMeNativeAds(
                 // do not rotate or count again.
                 val ad = remember {
                     val xLBannersAds = adsViewModel._renderCount.value.xLBannersAds
-                    // This throws if the list exists but is empty. It gives null only when the
-                    // list itself is null.
-                    val firstAd = xLBannersAds?.first()
+                    // No custom ad stored yet (the list is null or empty) leaves the slot empty.
+                    val firstAd = xLBannersAds?.firstOrNull()
                     AdsViewModel.moveFirstToLast(adsViewModel._renderCount.value.xLBannersAds)
                     firstAd?.let { ad ->
                         adsViewModel.incrementRenderCount(ad.adId)
