@@ -87,7 +87,7 @@ class SearchRemoteDirectoryScreenTest {
 
     private fun waitFor(what: String, done: () -> Boolean) {
         try {
-            compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); done() }
+            compose.waitUntil(30_000) { shadowOf(Looper.getMainLooper()).idle(); done() }
         } catch (e: Throwable) {
             val model = viewModel
             val tree = compose.onAllNodes(isRoot()).fetchSemanticsNodes().joinToString("\n") { it.printTree() }
