@@ -2,9 +2,6 @@ package feedback
 
 import android.app.Application
 import android.content.ComponentName
-import android.os.Handler
-import android.os.Looper
-import android.os.Messenger
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -19,6 +16,7 @@ import com.im.contactapp.data.models.PostCallUserFeedbackItems
 import com.im.contactapp.presentation.feedback.FeedbackViewModel
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.im.contactapp.AppHost
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -36,24 +34,20 @@ class FeedbackSheetsTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
 
     @get:Rule(order = 0)
+    val host = AppHost()
+
+    @get:Rule(order = 1)
     val activityDeclared = object : ExternalResource() {
         override fun before() {
             shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
         }
     }
 
-    @get:Rule(order = 1)
+    @get:Rule(order = 2)
     val compose = createComposeRule()
 
     @Before
     fun setUp() {
-        // A background error must not reach a crash reporter's handler, which ends the JVM; it is
-        // printed instead (this class has its own test JVM).
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
-        shadowOf(context).setComponentNameAndServiceForBindService(
-            ComponentName(context, "com.google.firebase.sessions.SessionLifecycleService"),
-            Messenger(Handler(Looper.getMainLooper())).binder
-        )
         // Analytics.logEvent needs the default Firebase app.
         FirebaseApp.clearInstancesForTest()
         FirebaseApp.initializeApp(

@@ -2,9 +2,7 @@ package app.lifetime
 
 import android.app.Application
 import android.content.ComponentName
-import android.os.Handler
 import android.os.Looper
-import android.os.Messenger
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -34,6 +32,7 @@ import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.im.contactapp.AppHost
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -57,26 +56,20 @@ class PremiumScreenTest {
     }
 
     @get:Rule(order = 0)
+    val host = AppHost()
+
+    @get:Rule(order = 1)
     val activityDeclared = object : ExternalResource() {
         override fun before() {
             shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, ComponentActivity::class.java))
         }
     }
 
-    @get:Rule(order = 1)
+    @get:Rule(order = 2)
     val compose = createComposeRule()
 
     @Before
     fun setUp() {
-        // A background error must not reach a crash reporter's handler, which ends the JVM; it is
-        // printed instead (this class has its own test JVM).
-        Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
-        // Firebase's session client sends lifecycle events to its service: give it a binder, or
-        // its background sends fail on a null target.
-        shadowOf(context).setComponentNameAndServiceForBindService(
-            ComponentName(context, "com.google.firebase.sessions.SessionLifecycleService"),
-            Messenger(Handler(Looper.getMainLooper())).binder
-        )
         // Analytics.logEvent needs the default Firebase app.
         FirebaseApp.clearInstancesForTest()
         FirebaseApp.initializeApp(
