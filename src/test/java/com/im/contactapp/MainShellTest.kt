@@ -1,6 +1,12 @@
 package com.im.contactapp
 
+import android.provider.ContactsContract
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performTextInput
+import contact.search.SeededContactsProvider
+import org.robolectric.Robolectric
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -11,7 +17,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** The main shell with every permission granted: it opens on the recents tab and the tabs open their screens. */
+/** The main shell with every permission granted: it opens on the recents tab and the tabs open their screens, the contacts tab its search and detail routes. */
 @RunWith(AndroidJUnit4::class)
 class MainShellTest {
     private val app = ApplicationProvider.getApplicationContext<ContactApplication>()
@@ -36,6 +42,23 @@ class MainShellTest {
         waitForText(app.getString(R.string.no_contact_found))
         tab(R.string.settigs_appbar)
         waitForText(app.getString(R.string.block_all_robot_calls))
+        // The top bar's back arrow pops the settings screen.
+        compose.onNodeWithContentDescription("back").performClick()
+        waitForText(app.getString(R.string.no_contact_found))
+    }
+
+    @Test
+    fun theContactsTabOpensTheSearchAndAContactsDetail() {
+        Robolectric.setupContentProvider(SeededContactsProvider::class.java, ContactsContract.AUTHORITY)
+        waitForText(app.getString(R.string.calls))
+        tab(R.string.contacts_appbar)
+        waitForText("Carol")
+        compose.onNodeWithText(app.getString(R.string.search_by_name_or_number), useUnmergedTree = true).performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("bo")
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Carol").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("Bob").performClick()
+        waitForText(app.getString(R.string.number_detail))
+        compose.onNodeWithText(app.getString(R.string.save)).assertExists()
     }
 
     @Test

@@ -1,25 +1,32 @@
 package com.im.contactapp
 
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.net.Uri
 import android.provider.CallLog
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.datastore.actions.SkipDefaultSpamScreenAction
 import app.datastore.actions.SkipOverlayPermissionScreenAction
+import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.data.DataStoreServiceServiceImpl
+import com.im.contactapp.presentation.SeededCallLogProvider
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -28,25 +35,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 import premium.PremiumState
+import java.util.Date
 
-/** Three calls of two numbers; like the phone's call log it answers a `number=?` selection with that number's calls only. */
-class NumberCallLogProvider : ContentProvider() {
-    override fun onCreate() = true
-    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor =
-        MatrixCursor(arrayOf(CallLog.Calls._ID, CallLog.Calls.NUMBER, CallLog.Calls.TYPE, CallLog.Calls.DATE, CallLog.Calls.DURATION)).apply {
-            listOf(
-                arrayOf<Any>(3, "+15551234567", CallLog.Calls.INCOMING_TYPE, 3_000_000L, 60),
-                arrayOf<Any>(2, "+15559876543", CallLog.Calls.MISSED_TYPE, 2_000_000L, 0),
-                arrayOf<Any>(1, "+15551234567", CallLog.Calls.OUTGOING_TYPE, 1_000_000L, 30)
-            ).filter { selection != "number=?" || it[1] == selectionArgs?.firstOrNull() }.forEach { addRow(it) }
-        }
-    override fun getType(uri: Uri): String? = null
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
-    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
-}
-
-/** The started app over a seeded call log: the dial button opens the keypad (J6). */
+/** The started app over a seeded call log: the recents tab lists it newest first and its chips filter (J4); the dial button opens the keypad, which searches the log (J6); a recent opens the number's history, whose switch blocks it and whose suggestion sends the typed name (J5). */
 @RunWith(AndroidJUnit4::class)
 // A tall screen, so the rows of the seeded log are composed below the banner and the chips.
 @Config(qualifiers = "w400dp-h3000dp")
@@ -58,7 +49,7 @@ class RecentsFromAppTest {
     val host: RuleChain = RuleChain.outerRule(AppHost(*MainActivity.REQUIRED_PERMISSIONS.toTypedArray()))
         .around(object : ExternalResource() {
             override fun before() {
-                Robolectric.setupContentProvider(NumberCallLogProvider::class.java, CallLog.AUTHORITY)
+                Robolectric.setupContentProvider(SeededCallLogProvider::class.java, CallLog.AUTHORITY)
                 // A premium user sees no ad slot among the calls: no house ads are stored here. The
                 // app reads the stored flag at start.
                 DataStoreServiceServiceImpl(app).dataStore.setBoolean("UPGRADED_TO_PREMIUM", true)
@@ -95,5 +86,43 @@ class RecentsFromAppTest {
         }
         listOf("1", "2", "3", "4").forEach { compose.onNodeWithTag("dialer_key_$it").performClick() }
         compose.onNodeWithTag("dialer_number").assertTextEquals("1234")
+        // Only the number holding "1234" is found.
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("+15559876543").fetchSemanticsNodes().isEmpty() }
+        waitForText("+15551234567")
+    }
+
+    @Test
+    fun theRecentsTabListsTheLogNewestFirstAndTheMissedChipNarrowsIt() {
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("+15551234567").fetchSemanticsNodes().size == 2 }
+        // The missed call is the oldest.
+        val others = compose.onAllNodesWithText("+15551234567").fetchSemanticsNodes().map { it.boundsInRoot.top }
+        val missed = compose.onNodeWithText("+15559876543").fetchSemanticsNode().boundsInRoot.top
+        assertTrue("newest first: $missed below $others", others.all { missed > it })
+        compose.onNodeWithText(app.getString(R.string.missed)).performClick()
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("+15551234567").fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("+15559876543").assertExists()
+    }
+
+    @Test
+    fun aRecentOpensItsHistoryAndTheSwitchBlocksTheNumber() {
+        waitForText("+15551234567")
+        compose.onAllNodesWithText("+15551234567", substring = true)[0].performClick()
+        waitForText(app.getString(R.string.recents_history))
+        // Both calls of this number, not the other number's.
+        waitForText(Date(3_000_000L).toString())
+        waitForText(Date(1_000_000L).toString())
+        assertTrue(compose.onAllNodesWithText(Date(500_000L).toString()).fetchSemanticsNodes().isEmpty())
+        // The block switch: the one clickable without text beside "Block number".
+        compose.onNode(hasClickAction() and hasAnySibling(hasText(app.getString(R.string.block_number))) and !hasText("", substring = true)).performClick()
+        compose.waitUntil(30_000) {
+            runBlocking { app.localContactDataService.getRestrictedNumber("+15551234567") }?.restrictionType == "BLOCKED"
+        }
+        // The suggested name sent is the one typed, for this number.
+        compose.onNodeWithText(app.getString(R.string.suggest_name)).performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("Ann")
+        compose.onNode(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasAnySibling(hasSetTextAction())).performClick()
+        compose.waitUntil(30_000) {
+            runBlocking { app.firestoreDataService.getMyMarkedSuggestName("+15551234567") }?.name == "Ann"
+        }
     }
 }
