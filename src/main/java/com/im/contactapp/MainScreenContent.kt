@@ -76,7 +76,8 @@ internal class MainScreenContent(
                 if (activity.queryState.value != topAppBarTitle) {
                     TopBar(activity.queryState.value, TopBarBackAction(activity))
                 }
-                Box {
+                // Weighted, so the nav host leaves the Column's room below it to the sync banner.
+                Box(modifier = Modifier.weight(1f)) {
                     NavHost(
                         navController,
                         startRoute,

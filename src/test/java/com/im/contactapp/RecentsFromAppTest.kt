@@ -80,6 +80,10 @@ class RecentsFromAppTest {
             SkipDefaultSpamScreenAction(dataStore)()
         }
         compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("Dial").fetchSemanticsNodes().isNotEmpty() }
+        // So does the sync-spam banner, never closed before; its close button records the time.
+        waitForText(app.getString(R.string.sync_spam_db))
+        compose.onNodeWithContentDescription("Close Icon").performClick()
+        compose.waitUntil(30_000) { runBlocking { DataStoreServiceServiceImpl(app).getLong("SYNC_SPAM_BANNER_CLOSED_TIME") } > 0 }
         compose.onNodeWithContentDescription("Dial").performClick()
         compose.waitUntil(30_000) {
             runCatching { compose.onAllNodesWithTag("dialer_key_1").fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false)
