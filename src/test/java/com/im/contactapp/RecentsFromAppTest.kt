@@ -7,6 +7,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -26,6 +27,7 @@ import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.data.DataStoreServiceServiceImpl
 import com.im.contactapp.presentation.SeededCallLogProvider
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -33,11 +35,12 @@ import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import premium.PremiumState
 import java.util.Date
 
-/** The started app over a seeded call log: the recents tab lists it newest first and its chips filter (J4); the dial button opens the keypad, which searches the log (J6); a recent opens the number's history, whose switch blocks it and whose suggestion sends the typed name (J5). */
+/** The started app over a seeded call log: the recents tab lists it newest first, its chips filter and a row calls and texts (J4); the dial button opens the keypad, which searches the log (J6); a recent opens the number's history, whose switch blocks it and whose suggestion sends the typed name (J5). */
 @RunWith(AndroidJUnit4::class)
 // A tall screen, so the rows of the seeded log are composed below the banner and the chips.
 @Config(qualifiers = "w400dp-h3000dp")
@@ -105,6 +108,12 @@ class RecentsFromAppTest {
         compose.onNodeWithText(app.getString(R.string.missed)).performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("+15551234567").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("+15559876543").assertExists()
+        // Its row's call and SMS buttons (after share) fire the intents for its number.
+        val buttons = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasParent(hasText("+15559876543")))
+        buttons[1].performClick()
+        assertEquals("tel:+15559876543", shadowOf(compose.activity).nextStartedActivity.dataString)
+        buttons[2].performClick()
+        assertEquals("smsto:+15559876543", shadowOf(compose.activity).nextStartedActivity.dataString)
     }
 
     @Test
