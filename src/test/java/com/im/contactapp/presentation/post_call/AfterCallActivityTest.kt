@@ -1,12 +1,9 @@
 package com.im.contactapp.presentation.post_call
 
 import android.Manifest
-import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
-import android.os.Handler
 import android.os.Looper
-import android.os.Messenger
 import android.provider.CallLog
 import android.telecom.TelecomManager
 import androidx.compose.ui.test.hasSetTextAction
@@ -20,6 +17,7 @@ import androidx.room.Room
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.im.contactapp.AppHost
 import com.im.contactapp.ContactApplication
 import com.im.contactapp.data.database.ContactDatabase
 import com.im.contactapp.data.models.MarkNumberSpam
@@ -29,6 +27,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -43,18 +42,12 @@ class AfterCallActivityTest {
     private val number = "+15551234567"
 
     @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            // A background error must not reach Crashlytics' handler, which ends the JVM.
-            Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace() }
-            shadowOf(app).setComponentNameAndServiceForBindService(
-                ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"),
-                Messenger(Handler(Looper.getMainLooper())).binder
-            )
-            shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_PHONE_STATE)
-            Robolectric.setupContentProvider(SeededCallLogProvider::class.java, CallLog.AUTHORITY)
-        }
-    }
+    val host: RuleChain = RuleChain.outerRule(AppHost(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_PHONE_STATE))
+        .around(object : ExternalResource() {
+            override fun before() {
+                Robolectric.setupContentProvider(SeededCallLogProvider::class.java, CallLog.AUTHORITY)
+            }
+        })
 
     @get:Rule(order = 1)
     val compose = createEmptyComposeRule()
