@@ -5,6 +5,8 @@ import android.content.ComponentName
 import android.os.Handler
 import android.os.Looper
 import android.os.Messenger
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.core.app.ApplicationProvider
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -24,4 +26,9 @@ class AppHost(private vararg val permissions: String) : ExternalResource() {
         )
         shadowOf(app).grantPermissions(*permissions)
     }
+}
+
+/** Waits until the started app shows [text]; a screen in transition can have no semantics yet, so it looks again. */
+fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 30_000) = waitUntil(timeoutMillis) {
+    runCatching { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false)
 }

@@ -28,50 +28,45 @@ class MainShellTest {
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun waitForText(text: String) = compose.waitUntil(10_000) {
-        // A screen in transition can have no semantics yet: look again.
-        runCatching { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false)
-    }
-
     private fun tab(label: Int) = compose.onNodeWithText(app.getString(label)).performClick()
 
     @Test
     fun opensOnRecentsAndTheTabsOpenContactsAndSettings() {
-        waitForText(app.getString(R.string.calls))
+        compose.waitForText(app.getString(R.string.calls))
         tab(R.string.contacts_appbar)
-        waitForText(app.getString(R.string.no_contact_found))
+        compose.waitForText(app.getString(R.string.no_contact_found))
         tab(R.string.settigs_appbar)
-        waitForText(app.getString(R.string.block_all_robot_calls))
+        compose.waitForText(app.getString(R.string.block_all_robot_calls))
         // The top bar's back arrow pops the settings screen.
         compose.onNodeWithContentDescription("back").performClick()
-        waitForText(app.getString(R.string.no_contact_found))
+        compose.waitForText(app.getString(R.string.no_contact_found))
     }
 
     @Test
     fun theContactsTabOpensTheSearchAndAContactsDetail() {
         Robolectric.setupContentProvider(SeededContactsProvider::class.java, ContactsContract.AUTHORITY)
-        waitForText(app.getString(R.string.calls))
+        compose.waitForText(app.getString(R.string.calls))
         tab(R.string.contacts_appbar)
-        waitForText("Carol")
+        compose.waitForText("Carol")
         compose.onNodeWithText(app.getString(R.string.search_by_name_or_number), useUnmergedTree = true).performClick()
         compose.onNode(hasSetTextAction()).performTextInput("bo")
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Carol").fetchSemanticsNodes().isEmpty() }
         compose.onNodeWithText("Bob").performClick()
-        waitForText(app.getString(R.string.number_detail))
+        compose.waitForText(app.getString(R.string.number_detail))
         compose.onNodeWithText(app.getString(R.string.save)).assertExists()
     }
 
     @Test
     fun thePremiumTabOpensTheSubscriptionScreen() {
-        waitForText(app.getString(R.string.calls))
+        compose.waitForText(app.getString(R.string.calls))
         tab(R.string.premium)
-        waitForText(app.getString(R.string.premium_member_ship))
+        compose.waitForText(app.getString(R.string.premium_member_ship))
     }
 
     @Test
     fun theSearchTabOpensTheRemoteDirectorySearch() {
-        waitForText(app.getString(R.string.calls))
+        compose.waitForText(app.getString(R.string.calls))
         tab(R.string.remote_search)
-        waitForText(app.getString(R.string.recent_search))
+        compose.waitForText(app.getString(R.string.recent_search))
     }
 }

@@ -25,10 +25,6 @@ class OnboardingTest {
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun waitForText(id: Int) = compose.waitUntil(10_000) {
-        runCatching { compose.onAllNodesWithText(app.getString(id), substring = true).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false)
-    }
-
     @Test
     fun allowThenSkippingTheOverlayAndDefaultSpamStepsLeavesForRecents() {
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Allow").fetchSemanticsNodes().isNotEmpty() }
@@ -39,10 +35,10 @@ class OnboardingTest {
         // The user grants them in the system dialog and comes back to the app.
         shadowOf(app).grantPermissions(*MainActivity.REQUIRED_PERMISSIONS.toTypedArray())
         compose.activityRule.scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
-        waitForText(R.string.allow_call_to_show_caller_alert)
+        compose.waitForText(app.getString(R.string.allow_call_to_show_caller_alert))
         compose.onNodeWithText(app.getString(R.string.skip)).performClick()
-        waitForText(R.string.show_caller_id_display)
+        compose.waitForText(app.getString(R.string.show_caller_id_display))
         compose.onNodeWithText(app.getString(R.string.skip)).performClick()
-        waitForText(R.string.contacts_appbar)
+        compose.waitForText(app.getString(R.string.contacts_appbar))
     }
 }

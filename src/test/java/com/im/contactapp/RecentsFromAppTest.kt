@@ -67,14 +67,9 @@ class RecentsFromAppTest {
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun waitForText(text: String) = compose.waitUntil(30_000) {
-        // A screen in transition can have no semantics yet: look again.
-        runCatching { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false)
-    }
-
     @Test
     fun theDialButtonOpensTheKeypad() {
-        waitForText("+15551234567")
+        compose.waitForText("+15551234567")
         // The overlay and default-spam onboarding pages were skipped (what shows the dial button
         // without the default roles).
         val dataStore = compose.activity.getDataStoreViewModel()
@@ -84,7 +79,7 @@ class RecentsFromAppTest {
         }
         compose.waitUntil(30_000) { compose.onAllNodesWithContentDescription("Dial").fetchSemanticsNodes().isNotEmpty() }
         // So does the sync-spam banner, never closed before; its close button records the time.
-        waitForText(app.getString(R.string.sync_spam_db))
+        compose.waitForText(app.getString(R.string.sync_spam_db))
         compose.onNodeWithContentDescription("Close Icon").performClick()
         compose.waitUntil(30_000) { runBlocking { DataStoreServiceServiceImpl(app).getLong("SYNC_SPAM_BANNER_CLOSED_TIME") } > 0 }
         compose.onNodeWithContentDescription("Dial").performClick()
@@ -95,7 +90,7 @@ class RecentsFromAppTest {
         compose.onNodeWithTag("dialer_number").assertTextEquals("1234")
         // Only the number holding "1234" is found.
         compose.waitUntil(30_000) { compose.onAllNodesWithText("+15559876543").fetchSemanticsNodes().isEmpty() }
-        waitForText("+15551234567")
+        compose.waitForText("+15551234567")
     }
 
     @Test
@@ -118,12 +113,12 @@ class RecentsFromAppTest {
 
     @Test
     fun aRecentOpensItsHistoryAndTheSwitchBlocksTheNumber() {
-        waitForText("+15551234567")
+        compose.waitForText("+15551234567")
         compose.onAllNodesWithText("+15551234567", substring = true)[0].performClick()
-        waitForText(app.getString(R.string.recents_history))
+        compose.waitForText(app.getString(R.string.recents_history))
         // Both calls of this number, not the other number's.
-        waitForText(Date(3_000_000L).toString())
-        waitForText(Date(1_000_000L).toString())
+        compose.waitForText(Date(3_000_000L).toString())
+        compose.waitForText(Date(1_000_000L).toString())
         assertTrue(compose.onAllNodesWithText(Date(500_000L).toString()).fetchSemanticsNodes().isEmpty())
         // The block switch: the one clickable without text beside "Block number".
         compose.onNode(hasClickAction() and hasAnySibling(hasText(app.getString(R.string.block_number))) and !hasText("", substring = true)).performClick()
