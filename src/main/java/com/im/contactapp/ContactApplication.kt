@@ -94,14 +94,13 @@ class ContactApplication : Hilt_ContactApplication(), Configuration.Provider {
 
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
 
-        // dataStore is assigned inside this coroutine, so code reading it before the assignment
-        // runs hits an uninitialized lateinit property.
+        // Assigned before anything that reads it starts: the remote-config callbacks below write to it.
+        dataStore = SpamCacheProvider.getInstance(
+            this@ContactApplication,
+            "app_user_data",
+            Dispatchers.IO
+        )
         GlobalScope.launch {
-            dataStore = SpamCacheProvider.getInstance(
-                this@ContactApplication,
-                "app_user_data",
-                Dispatchers.IO
-            )
 
             // KEEP means an already scheduled request with this name is left as is, so changed
             // intervals or delays here do not apply to existing installs until that work is
@@ -134,7 +133,6 @@ class ContactApplication : Hilt_ContactApplication(), Configuration.Provider {
                 .enqueueUniquePeriodicWork("FirebaseSpamAndSuggestedNamePushWorkerLoveCalc", ExistingPeriodicWorkPolicy.KEEP, request4)
 
 
-            // Runs after dataStore is assigned because it sits later in the same coroutine.
             startSettingsSync(false)
             // The ads sync is scheduled only when no forced update is pending at this moment; a
             // later change of the flag does not schedule it.
@@ -151,13 +149,9 @@ class ContactApplication : Hilt_ContactApplication(), Configuration.Provider {
         }
 
 
-        // Runs in parallel with the coroutine above, so it has no ordering guarantee relative to
-        // dataStore being set.
         CoroutineScope(Dispatchers.IO).launch { FetchSettingsCoroutine(this@ContactApplication).run() }
 
 
-        // These callbacks write to dataStore, so they must not fire before the coroutine above has
-        // assigned it.
         val onSpamCallRegex: (String?) -> Unit = { regex ->
             dataStore.setString("PREFS_SPAM_CALL_REGEX", regex ?: "1408 , +911408,12035,+9112035,12064,+9112064,12069,+9112069,14088,+9114088,12041,+9112041,12043,+9112043,+91140,140")
             spamCallRegex = if(regex != null) {

@@ -18,16 +18,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
  * The program started as a phone starts it: Android creates ContactApplication, then the launcher
  * activity MainActivity. `mvn test -Dtest=AppStartTest` is also the start command: it writes the
- * first screen to app/target/start-screen.png and prints the texts on it.
+ * first screen, at a phone's size, to app/target/start-screen.png and prints the texts on it.
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 class AppStartTest {
     private val app = ApplicationProvider.getApplicationContext<ContactApplication>()
 
