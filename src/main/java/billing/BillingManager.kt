@@ -5,6 +5,9 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -34,8 +37,8 @@ object BillingManager : PurchasesUpdatedListener, ProductDetailsResponseListener
     /** The subscription's product id; the original id is not in the recovered sources. */
     const val SUBSCRIPTION_PRODUCT_ID = "monthly_subscription"
 
-    @Volatile
-    var productDetailsList: List<ProductDetails>? = null
+    /** Compose state, so a screen that has drawn before billing answered shows the loaded price. */
+    var productDetailsList: List<ProductDetails>? by mutableStateOf(null)
     var logger: HawkEyeLogger? = null
     var purchaseCallback: PurchaseCallback? = null
     var billingClient: BillingClient? = null

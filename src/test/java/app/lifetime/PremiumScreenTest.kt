@@ -105,9 +105,6 @@ class PremiumScreenTest {
     fun showsTheBillingPriceAndAnUnpaidBuyLeavesPremiumOffAndOffersLifetime() {
         val feedback = FeedbackViewModel(UserFeedbackStateManagerImpl(context), logger)
         var paid = 0
-        // The start connects billing, so the subscription's details are loaded before the tab opens.
-        BillingManager.init(context)
-        waitFor { BillingManager.productDetailsList != null }
         compose.setContent {
             PremiumDetailScreen(feedback)
             // As the main screen does: the payment-cancel sheet is composed once it is asked for.
@@ -115,6 +112,7 @@ class PremiumScreenTest {
                 PaymentCancelFeedback(feedback) { paid++ }
             }
         }
+        // The tab connects billing once it has drawn; the loaded price replaces the fallback.
         waitFor { hasText("Try now for Rs 30") }
 
         compose.onNodeWithText("Try now for Rs 30").performScrollTo().performClick()
@@ -148,6 +146,8 @@ class PremiumScreenTest {
         waitFor { runBlocking { store.getBoolean("UPGRADED_TO_PREMIUM_LIFETIME") } }
         assertTrue(purchase.isAcknowledged)
         assertTrue(model.settingsFlags.value.isMonthlySubscriptionActive)
+        // The ad slots hide at once, not only after a restart.
+        assertTrue(PremiumState.premium.value)
         db.close()
     }
 }

@@ -2,6 +2,7 @@ package app.datastore.actions
 
 import com.im.contactapp.presentation.DataStoreViewModel
 import kotlinx.coroutines.flow.update
+import premium.PremiumState
 
 class UpgradedToPremiumAction(private val viewModel: DataStoreViewModel, private val premium: Boolean) {
 
@@ -9,6 +10,7 @@ class UpgradedToPremiumAction(private val viewModel: DataStoreViewModel, private
         // Premium is always set to true in memory; the flag only picks which stored key is
         // written.
         viewModel.settingsFlags.update { it.copy(isMonthlySubscriptionActive = true) }
+        PremiumState.premium.value = true
         // True writes "UPGRADED_TO_PREMIUM"; false writes "UPGRADED_TO_PREMIUM_LIFETIME".
         if (premium) viewModel.dataStore.saveBoolean(
             "UPGRADED_TO_PREMIUM", true

@@ -54,7 +54,7 @@ class RecentsFromAppTest {
             override fun before() {
                 Robolectric.setupContentProvider(SeededCallLogProvider::class.java, CallLog.AUTHORITY)
                 // A premium user sees no ad slot among the calls: no house ads are stored here. The
-                // app reads the stored flag at start.
+                // app's start has read the store already (PremiumRestartTest), so this sets what it reads.
                 DataStoreServiceServiceImpl(app).dataStore.setBoolean("UPGRADED_TO_PREMIUM", true)
                 PremiumState.premium.value = true
             }

@@ -1,0 +1,48 @@
+package com.im.contactapp
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.im.contactapp.data.DataStoreServiceServiceImpl
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
+import org.robolectric.Shadows.shadowOf
+import premium.PremiumState
+
+/**
+ * J15/J32: a paying user is premium again at the next start. Each test is one start of the app; the
+ * preference store outlives it, as the phone's disk does, and the in-memory premium state does not.
+ */
+@RunWith(AndroidJUnit4::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class PremiumRestartTest {
+    private val app = ApplicationProvider.getApplicationContext<ContactApplication>()
+
+    @get:Rule
+    val host = AppHost()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun a_aLifetimePurchaseIsStored() {
+        // This start has read the (empty) store before the purchase is stored.
+        waitFor { app.settingsFlags != null }
+        runBlocking { DataStoreServiceServiceImpl(app).dataStore.setBoolean("UPGRADED_TO_PREMIUM_LIFETIME", true) }
+        PremiumState.premium.value = false
+    }
+
+    @Test
+    fun b_theNextStartReadsTheStoredFlag() = waitFor { PremiumState.premium.value }
+}
