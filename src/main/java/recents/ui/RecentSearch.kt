@@ -167,14 +167,15 @@ fun RecentSearchScreen(
 
         AnimatedVisibility(
             visible = state.searchedData.isNotEmpty(),
+            // Takes the height the keypad below leaves, so the keypad keeps its own.
             modifier = Modifier
-                .fillMaxSize()
+                .weight(1f)
                 .padding(top = 20.dp),
             enter = fadeIn(animationSpec = tween(100)),
             exit = fadeOut(animationSpec = tween(100))
         ) {
             LazyColumn {
-                itemsIndexed(state.searchedData) { index, item ->
+                itemsIndexed(state.searchedData, key = { _, item -> item.phNumber }) { index, item ->
                     RecentSearchWidget(
                         recentContactModel = item,
                         onRecentClicked = onRecentClicked,
@@ -281,8 +282,8 @@ fun RecentSearchWidget(
         .background(MaterialTheme.colorScheme.surface)
         .clickable { onRecentClicked(recentContactModel) }
 
-    // Remembered once per row; a duration that is not a whole number shows nothing.
-    val duration = remember {
+    // Remembered per call duration; a duration that is not a whole number shows nothing.
+    val duration = remember(recentContactModel.callDuration) {
         if (recentContactModel.callDuration.toLongOrNull() == null) {
             ""
         } else {

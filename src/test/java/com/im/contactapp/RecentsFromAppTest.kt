@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config
 import premium.PremiumState
 import java.util.Date
 
-/** The started app over a seeded call log: the recents tab lists it newest first, its chips filter and a row calls and texts (J4); the dial button opens the keypad, which searches the log (J6); a recent opens the number's history, whose switch blocks it and whose suggestion sends the typed name (J5). */
+/** The started app over a seeded call log: the recents tab lists it newest first, its chips filter and a row calls and texts (J4); the dial button opens the keypad, which searches the log and stays usable beside the results (J6); a recent opens the number's history, whose switch blocks it and whose suggestion sends the typed name (J5). */
 @RunWith(AndroidJUnit4::class)
 // A tall screen, so the rows of the seeded log are composed below the banner and the chips.
 @Config(qualifiers = "w400dp-h3000dp")
@@ -91,6 +91,15 @@ class RecentsFromAppTest {
         // Only the number holding "1234" is found.
         compose.waitUntil(30_000) { compose.onAllNodesWithText("+15559876543").fetchSemanticsNodes().isEmpty() }
         compose.waitForText("+15551234567")
+        // Beside the results the keypad keeps its keys: back to "1", then on to "15559", which
+        // finds only the other number, in its own row (not the first number's, left over).
+        repeat(3) { compose.onNodeWithContentDescription("Delete").performClick() }
+        listOf("5", "5", "5", "9").forEach { compose.onNodeWithTag("dialer_key_$it").performClick() }
+        compose.onNodeWithTag("dialer_number").assertTextEquals("15559")
+        compose.waitUntil(30_000) {
+            compose.onAllNodesWithText("+15551234567").fetchSemanticsNodes().isEmpty() &&
+                compose.onAllNodesWithText("+15559876543").fetchSemanticsNodes().isNotEmpty()
+        }
     }
 
     @Test
