@@ -21,7 +21,7 @@ class ContactGroupCollector(
             viewModel.contactsState.value = it
         }
 
-        val contactGroupedByChar = hashMapOf<String, List<SavedContactData>>()
+        val contactGroupedByChar = linkedMapOf<String, List<SavedContactData>>()
         val tempContacts = mutableListOf<SavedContactData>()
 
         // Group contacts by the first letter of their name, A to Z

@@ -1,7 +1,9 @@
 package contact.search
 
+import androidx.lifecycle.viewModelScope
 import com.im.contactapp.presentation.contacts.ContactViewModel
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 
 class FetchContactsCoroutine(
     private val viewModel: ContactViewModel,
@@ -22,8 +24,12 @@ class FetchContactsCoroutine(
             viewModel.contactsState.value = it
         }
 
-        viewModel.localContactService.observeFavorites(shouldSyncDataFromServer).map { it.filterNotNull() }
-            .collect(ContactGroupCollector(viewModel))
+        // Collected in the view model's scope, so the list keeps following the contacts provider
+        // once the screen is left (a contact saved or edited on the detail screen).
+        viewModel.viewModelScope.launch {
+            viewModel.localContactService.observeFavorites(shouldSyncDataFromServer).map { it.filterNotNull() }
+                .collect(ContactGroupCollector(viewModel))
+        }
 
         return
     }

@@ -12,6 +12,7 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -48,16 +49,29 @@ import org.robolectric.annotation.Config
 import remotelog.HawkEyeLogger
 import java.lang.reflect.Proxy
 
-/** Three device contacts, served as the contacts provider would (phones sorted as asked). */
+/**
+ * Four device contacts, served as the contacts provider would: phones sorted as asked or matched by
+ * number, a new raw contact filled in by its phone and name rows, observers notified of each insert.
+ */
 class SeededContactsProvider : ContentProvider() {
-    private val rows = listOf(arrayOf<Any>("Carol", "5550003", 3L), arrayOf<Any>("Alice", "5550001", 1L), arrayOf<Any>("Bob", "5550002", 2L))
+    private val rows = mutableListOf(arrayOf<Any>("Carol", "5550003", 3L), arrayOf<Any>("Alice", "5550001", 1L), arrayOf<Any>("Bob", "5550002", 2L), arrayOf<Any>("Priya", "5550004", 4L))
     override fun onCreate() = true
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor =
         MatrixCursor(arrayOf(Phone.DISPLAY_NAME, Phone.NUMBER, Phone.CONTACT_ID)).apply {
-            if (uri == Phone.CONTENT_URI) rows.sortedBy { if (sortOrder != null) it[0] as String else "" }.forEach { addRow(it) }
+            if (uri == Phone.CONTENT_URI) rows.filter { selection?.startsWith(Phone.NUMBER) != true || it[1] in selectionArgs!! }
+                .sortedBy { if (sortOrder != null) it[0] as String else "" }.forEach { addRow(it) }
         }
     override fun getType(uri: Uri): String? = null
-    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? {
+        val row = rows.find { it[2] == values?.getAsLong(ContactsContract.Data.RAW_CONTACT_ID) }
+        when (values?.getAsString(ContactsContract.Data.MIMETYPE)) {
+            null -> rows += arrayOf<Any>("", "", rows.size + 1L)
+            Phone.CONTENT_ITEM_TYPE -> row!![1] = values.getAsString(Phone.NUMBER)
+            StructuredName.CONTENT_ITEM_TYPE -> row!![0] = values.getAsString(StructuredName.GIVEN_NAME)
+        }
+        context!!.contentResolver.notifyChange(uri, null)
+        return ContentUris.withAppendedId(uri, rows.size.toLong())
+    }
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?) = 0
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
 }

@@ -2,6 +2,7 @@ package com.im.contactapp
 
 import android.provider.ContactsContract
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performTextInput
@@ -13,11 +14,13 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.im.block_spam_call_caller_id.R
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 
-/** The main shell with every permission granted: it opens on the recents tab and the tabs open their screens, the contacts tab its search and detail routes. */
+/** The main shell with every permission granted: it opens on the recents tab and the tabs open their screens, the contacts tab (listed A–Z) a new contact's detail, the search and a contact's detail. */
 @RunWith(AndroidJUnit4::class)
 class MainShellTest {
     private val app = ApplicationProvider.getApplicationContext<ContactApplication>()
@@ -43,11 +46,22 @@ class MainShellTest {
     }
 
     @Test
-    fun theContactsTabOpensTheSearchAndAContactsDetail() {
+    // A tall screen, so every contact row is composed.
+    @Config(qualifiers = "w400dp-h3000dp")
+    fun theContactsTabListsAToZAddsAContactAndOpensTheSearchAndAContactsDetail() {
         Robolectric.setupContentProvider(SeededContactsProvider::class.java, ContactsContract.AUTHORITY)
         compose.waitForText(app.getString(R.string.calls))
         tab(R.string.contacts_appbar)
         compose.waitForText("Carol")
+        val tops = listOf("Alice", "Carol", "Priya").map { compose.onNodeWithText(it).fetchSemanticsNode().boundsInRoot.top }
+        assertTrue("A–Z: $tops", tops == tops.sorted())
+        // A contact added on the detail screen is listed once the tab shows again.
+        compose.onNodeWithContentDescription("ViewRecentsIcon").performClick()
+        compose.waitForText(app.getString(R.string.number_detail))
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("Dave")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("5550009")
+        compose.onNodeWithText(app.getString(R.string.save)).performClick()
+        compose.waitUntil(30_000) { compose.onAllNodes(hasText("Dave") and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(app.getString(R.string.search_by_name_or_number), useUnmergedTree = true).performClick()
         compose.onNode(hasSetTextAction()).performTextInput("bo")
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Carol").fetchSemanticsNodes().isEmpty() }

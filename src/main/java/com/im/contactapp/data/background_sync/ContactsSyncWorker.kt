@@ -10,6 +10,7 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import com.im.contactapp.ContactApplication
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.take
 import unnamed.DebugLog
 
 /**
@@ -31,7 +32,8 @@ class ContactsSyncWorker(val appContext: Context, workerParams: WorkerParameters
         }
         val application = appContext.applicationContext as ContactApplication
         // syncContacts on the next step runs only after this collect returns.
-        application.localContactDataService.observeFavorites(true).collect(object : FlowCollector<List<*>> {
+        // The first list only: the flow goes on emitting while the contacts change.
+        application.localContactDataService.observeFavorites(true).take(1).collect(object : FlowCollector<List<*>> {
             override suspend fun emit(value: List<*>) {
                 DebugLog.log(ContactsSyncWorker::class.java,"contact fetched from worker ${value.size}")
             }
