@@ -14,7 +14,8 @@ import androidx.compose.ui.graphics.Color
 // for the same colour import it under their name (import ... as ...).
 
 // --- fixed brand colours (the same in light and dark) ---
-val PrimaryColor = Color(0xFF1E5BD8)
+// A middle blue: the sheets on primary write both in white and in the scheme's text colour.
+val PrimaryColor = Color(0xFF3570EC)
 val OnPrimaryColor = Color(0xFFFFFFFF)
 val SecondaryColor = Color(0xFFBFC8D6)
 val AccentColor = Color(0xFFF28C28)
@@ -58,7 +59,8 @@ private val LightColors: ColorScheme = lightColorScheme(
     primaryContainer = LightButtonColor,
     onPrimaryContainer = LightText,
     secondary = SecondaryColor,
-    onSecondaryContainer = LightTextSecondary,
+    // Mid grey: under onPrimaryContainer on the post-call card, and on pink in the spam banner.
+    onSecondaryContainer = DetailIconTint,
     tertiary = LightSurface,
     onTertiary = LightText,
     tertiaryContainer = LightBackground,
@@ -72,12 +74,12 @@ private val LightColors: ColorScheme = lightColorScheme(
 )
 
 private val DarkColors: ColorScheme = darkColorScheme(
-    primary = DarkPrimary,
+    primary = PrimaryColor,
     onPrimary = DarkBackground,
     primaryContainer = Color(0xFF26324A),
     onPrimaryContainer = DarkText,
     secondary = SecondaryColor,
-    onSecondaryContainer = DarkTextSecondary,
+    onSecondaryContainer = DetailIconTint,
     tertiary = DarkSurface,
     onTertiary = DarkText,
     tertiaryContainer = DarkBackground,

@@ -621,7 +621,7 @@ fun RecentContactScreen(
         // filter or search matches nothing.
         if (recentState.value.recents.isNotEmpty()) {
             lazyItem("recents_txt", "recents_txt") {
-                TitleText(text = stringResource(R.string.recents))
+                TitleText(text = stringResource(R.string.recents), color = MaterialTheme.colorScheme.onTertiary)
             }
             lazyItem("filter", "recents_filter") {
                 RecentFilterRow(recentsViewModel, selectedFilter)

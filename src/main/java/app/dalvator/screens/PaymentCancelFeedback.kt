@@ -42,7 +42,8 @@ fun PaymentCancelFeedback(
             },
             sheetState = feedbackSheet,
             shape = RoundedCornerShape(topStart = 30.dp, topEnd = 30.dp),
-            containerColor = MaterialTheme.colorScheme.background,
+            // Primary, as CustomDialog's: the offer writes in white and in onPrimaryContainer.
+            containerColor = MaterialTheme.colorScheme.primary,
             dragHandle = {},
             content = {
                 LifetimeAccessScreen(onPaymentSuccess)

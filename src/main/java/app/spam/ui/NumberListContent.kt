@@ -52,6 +52,7 @@ class NumberListContent(
 
                     LabelText(
                         text = number,
+                        color = color.onTertiary,
                         modifier = Modifier
                             .padding(start = 2.dp)
                             .clickable(

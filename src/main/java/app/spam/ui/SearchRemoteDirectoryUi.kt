@@ -57,6 +57,7 @@ import com.im.contactapp.data.database.entities.NumberSearchedToRemote
 import com.im.contactapp.presentation.gloabal_search.RemoteDirectoryViewModel
 import app.dalvator.screens.LoadingSpinner
 import theme.ErrorBackground
+import theme.TextColor
 
 @Composable
 fun HistoryNumberItem(
@@ -127,13 +128,14 @@ fun SearchRemoteDirectoryBox(
             placeholder = {
                 Text(
                     text = "Search number",
-                    color = MaterialTheme.colorScheme.onSurface,
+                    color = MaterialTheme.colorScheme.surface,
                     fontSize = 16.sp
                 )
             },
             leadingIcon = {
                 Icon(
                     imageVector = Icons.Default.Phone,
+                    tint = MaterialTheme.colorScheme.surface,
                     contentDescription = null
                 )
             },
@@ -161,7 +163,7 @@ fun SearchRemoteDirectoryBox(
                             modifier = Modifier
                                 .padding(4.dp)
                                 .size(32.dp),
-                            tint = MaterialTheme.colorScheme.onPrimaryContainer
+                            tint = TextColor
                         )
                     }
                 }

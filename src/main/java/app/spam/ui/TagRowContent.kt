@@ -48,6 +48,7 @@ class TagRowContent(private val tags:List<String>,private val selectedState:Muta
                     )
                     TitleText(
                         text = tag.replace("_", " "),
+                        color = textColor,
                         modifier = Modifier
                             .padding(start = 2.dp)
                             .clickable(onClick = SelectTagClickAction(selectedState,tag))
