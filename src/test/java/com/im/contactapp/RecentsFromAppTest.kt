@@ -1,5 +1,8 @@
 package com.im.contactapp
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.provider.CallLog
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -37,10 +40,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import premium.PremiumState
+import theme.THEME_DARK
+import theme.THEME_LIGHT
 import java.util.Date
 
-/** The started app over a seeded call log: the recents tab lists it newest first, its chips filter and a row calls and texts (J4); the dial button opens the keypad, which searches the log (J6); a recent opens the number's history, whose switch blocks it and whose suggestion sends the typed name (J5). */
+/** The started app over a seeded call log: the recents tab lists it newest first, its chips filter and a row calls and texts (J4); the dial button opens the keypad, which searches the log (J6); a recent opens the number's history, whose switch blocks it and whose suggestion sends the typed name (J5); the theme stored at an earlier run is shown at start, and the Recents title reads in it and in the light one (J14). */
 @RunWith(AndroidJUnit4::class)
 // A tall screen, so the rows of the seeded log are composed below the banner and the chips.
 @Config(qualifiers = "w400dp-h3000dp")
@@ -52,6 +58,8 @@ class RecentsFromAppTest {
     val host: RuleChain = RuleChain.outerRule(AppHost(*MainActivity.REQUIRED_PERMISSIONS.toTypedArray()))
         .around(object : ExternalResource() {
             override fun before() {
+                // The dark swatch's choice, stored at an earlier run.
+                DataStoreServiceServiceImpl(app).dataStore.setInt("APP_THEME_DATA_STORE_KEY", THEME_DARK)
                 Robolectric.setupContentProvider(SeededCallLogProvider::class.java, CallLog.AUTHORITY)
                 // A premium user sees no ad slot among the calls: no house ads are stored here. The
                 // app reads the stored flag at start.
@@ -61,6 +69,7 @@ class RecentsFromAppTest {
 
             override fun after() {
                 PremiumState.premium.value = false
+                runBlocking { DataStoreServiceServiceImpl(app).dataStore.removeKey("APP_THEME_DATA_STORE_KEY") }
             }
         })
 
@@ -132,5 +141,28 @@ class RecentsFromAppTest {
         compose.waitUntil(30_000) {
             runBlocking { app.firestoreDataService.getMyMarkedSuggestName("+15551234567") }?.name == "Ann"
         }
+    }
+
+    /** How far the lightest and darkest pixels of the Recents title's box lie apart: its letters against the page. */
+    private fun titleContrast(): Float {
+        compose.waitForIdle()
+        val view = compose.activity.window.decorView
+        val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        val box = compose.onNodeWithText(app.getString(R.string.recents)).fetchSemanticsNode().boundsInWindow
+        val lum = (box.left.toInt() until box.right.toInt()).flatMap { x ->
+            (box.top.toInt() until box.bottom.toInt()).map { y -> Color.luminance(screen.getPixel(x, y)) }
+        }
+        return lum.max() - lum.min()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theStoredThemeIsShownAtStartAndTheRecentsTitleReadsInBothThemes() {
+        compose.waitForText("+15551234567")
+        val gate = compose.activity.getDataStoreViewModel().gate
+        compose.waitUntil(30_000) { gate.intValue == THEME_DARK }
+        assertTrue(titleContrast() > 0.5f)
+        gate.intValue = THEME_LIGHT
+        assertTrue(titleContrast() > 0.5f)
     }
 }

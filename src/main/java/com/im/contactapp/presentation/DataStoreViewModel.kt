@@ -34,8 +34,12 @@ class DataStoreViewModel @Inject constructor(
     val dataStore: PreferenceSource = dataStore
     val localContactService: ContactDataService = localContactService
     val settingsFlags = MutableStateFlow(SettingsFlagsModel())
-    // The app theme id, 1 until another is chosen
+    // The app theme id: the stored one, read at start (1 until it is read or when none is stored)
     val gate: MutableIntState = mutableIntStateOf(1)
+
+    init {
+        viewModelScope.launch { gate.intValue = dataStore.fetchAppTheme() }
+    }
 
     val showSuccessDialog = MutableStateFlow(false)
 
