@@ -546,7 +546,7 @@ fun RecentContactScreen(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 // Shown once loading has finished and the call log is still empty.
-                LabelText(text = "Make call & see your call history", maxLines = 2)
+                LabelText(text = "Make call & see your call history", maxLines = 2, color = MaterialTheme.colorScheme.onTertiary)
             }
         }
         return
