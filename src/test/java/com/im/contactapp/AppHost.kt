@@ -32,3 +32,12 @@ class AppHost(private vararg val permissions: String) : ExternalResource() {
 fun ComposeTestRule.waitForText(text: String, timeoutMillis: Long = 30_000) = waitUntil(timeoutMillis) {
     runCatching { onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false)
 }
+
+/** Runs the main looper until [condition] holds, [timeoutMillis] at most, for work the app hands to it from other threads. */
+fun waitOnMainLooper(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (!condition() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+}

@@ -1,6 +1,5 @@
 package com.im.contactapp
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.im.contactapp.data.DataStoreServiceServiceImpl
@@ -11,7 +10,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
-import org.robolectric.Shadows.shadowOf
 import premium.PremiumState
 
 /**
@@ -26,23 +24,18 @@ class PremiumRestartTest {
     @get:Rule
     val host = AppHost()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue(condition())
-    }
-
     @Test
     fun a_aLifetimePurchaseIsStored() {
         // This start has read the (empty) store before the purchase is stored.
-        waitFor { app.settingsFlags != null }
+        waitOnMainLooper { app.settingsFlags != null }
+        assertTrue(app.settingsFlags != null)
         runBlocking { DataStoreServiceServiceImpl(app).dataStore.setBoolean("UPGRADED_TO_PREMIUM_LIFETIME", true) }
         PremiumState.premium.value = false
     }
 
     @Test
-    fun b_theNextStartReadsTheStoredFlag() = waitFor { PremiumState.premium.value }
+    fun b_theNextStartReadsTheStoredFlag() {
+        waitOnMainLooper { PremiumState.premium.value }
+        assertTrue(PremiumState.premium.value)
+    }
 }

@@ -1,6 +1,5 @@
 package com.im.contactapp
 
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -15,7 +14,6 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.CountDownLatch
 
 /**
@@ -50,11 +48,7 @@ class RemoteConfigStartTest {
     @Test
     fun startTakesTheSpamPrefixesAndTheCallerAlertFlagFromRemoteConfig() {
         val app = ApplicationProvider.getApplicationContext<ContactApplication>()
-        val end = System.currentTimeMillis() + 10_000
-        while (app.spamCallRegex != listOf("555", "+91555") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        waitOnMainLooper { app.spamCallRegex == listOf("555", "+91555") }
         assertEquals(listOf("555", "+91555"), app.spamCallRegex)
         assertTrue(app.spamFilterEnabled)
         assertEquals("555,+91555", runBlocking { app.dataStore.getString("PREFS_SPAM_CALL_REGEX", null) })

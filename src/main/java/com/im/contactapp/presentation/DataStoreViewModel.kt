@@ -37,10 +37,6 @@ class DataStoreViewModel @Inject constructor(
     // The app theme id: the stored one, read at start (1 until it is read or when none is stored)
     val gate: MutableIntState = mutableIntStateOf(1)
 
-    init {
-        viewModelScope.launch { gate.intValue = dataStore.fetchAppTheme() }
-    }
-
     val showSuccessDialog = MutableStateFlow(false)
 
     // Whether the onboarding's default-spam and overlay pages are shown; FetchOnboardingScreensState
@@ -87,6 +83,7 @@ class DataStoreViewModel @Inject constructor(
         viewModelScope.launch {
             FetchOnboardingScreensState(this@DataStoreViewModel)()
         }
+        viewModelScope.launch { gate.intValue = dataStore.fetchAppTheme() }
     }
 
     // Reloads the blocked regexes (the REGEX_BLOCKED restricted numbers) into the settings flags
