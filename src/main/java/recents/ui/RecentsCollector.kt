@@ -30,9 +30,9 @@ internal class RecentsCollector(
         if (recents.size > 1) {
             recents.sortWith(RecentCallComparator())
         }
-        // isLoadingMore is cleared after every emission, even an empty one.
+        // isLoading, set by the load, is cleared after every emission, even an empty one.
         model._uiState.update {
-            it.copy(recents = model._uiState.value.recents, isLoadingMore = false)
+            it.copy(recents = model._uiState.value.recents, isLoading = false)
         }
     }
 }

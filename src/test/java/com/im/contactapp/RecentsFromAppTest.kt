@@ -11,6 +11,7 @@ import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasParent
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -21,6 +22,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -34,8 +36,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
+import org.junit.rules.TestWatcher
+import org.junit.runner.Description
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -46,7 +49,7 @@ import theme.THEME_DARK
 import theme.THEME_LIGHT
 import java.util.Date
 
-/** The started app over a seeded call log: the recents tab lists it newest first, its chips filter and a row calls and texts (J4); the dial button opens the keypad, which searches the log and stays usable beside the results (J6); a recent opens the number's history, whose switch blocks it and whose suggestion sends the typed name (J5); the theme stored at an earlier run is shown at start, and the Recents title reads in it and in the light one (J14). */
+/** The started app over a seeded call log: the recents tab lists it newest first, its chips filter, a row calls and texts, scrolling to the end brings the next page and an empty log asks for a call (J4); the dial button opens the keypad, which searches the log and stays usable beside the results (J6); a recent opens the number's history, whose switch blocks it and whose suggestion sends the typed name (J5); the theme stored at an earlier run is shown at start, and the Recents title reads in it and in the light one (J14). */
 @RunWith(AndroidJUnit4::class)
 // A tall screen, so the rows of the seeded log are composed below the banner and the chips.
 @Config(qualifiers = "w400dp-h3000dp")
@@ -56,10 +59,15 @@ class RecentsFromAppTest {
     // The call log is seeded before the activity starts.
     @get:Rule(order = 0)
     val host: RuleChain = RuleChain.outerRule(AppHost(*MainActivity.REQUIRED_PERMISSIONS.toTypedArray()))
-        .around(object : ExternalResource() {
-            override fun before() {
+        .around(object : TestWatcher() {
+            override fun starting(description: Description) {
                 // The dark swatch's choice, stored at an earlier run.
                 DataStoreServiceServiceImpl(app).dataStore.setInt("APP_THEME_DATA_STORE_KEY", THEME_DARK)
+                SeededCallLogProvider.calls = when (description.methodName) {
+                    "scrollingToTheEndLoadsEveryCallOfALongLog" -> longLog
+                    "anEmptyCallLogInvitesToMakeACall" -> emptyList()
+                    else -> SeededCallLogProvider.threeCalls
+                }
                 Robolectric.setupContentProvider(SeededCallLogProvider::class.java, CallLog.AUTHORITY)
                 // A premium user sees no ad slot among the calls: no house ads are stored here. The
                 // app's start has read the store already (PremiumRestartTest), so this sets what it reads.
@@ -67,7 +75,7 @@ class RecentsFromAppTest {
                 PremiumState.premium.value = true
             }
 
-            override fun after() {
+            override fun finished(description: Description) {
                 PremiumState.premium.value = false
                 runBlocking { DataStoreServiceServiceImpl(app).dataStore.removeKey("APP_THEME_DATA_STORE_KEY") }
             }
@@ -75,6 +83,26 @@ class RecentsFromAppTest {
 
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
+
+    /** 45 calls of 45 numbers, newest first: more than the first page of 30. */
+    private val longLog = (0 until 45).map { arrayOf<Any>(100 + it, number(it), CallLog.Calls.INCOMING_TYPE, 10_000_000L - it * 60_000L, 10, "sim1") }
+    private fun number(index: Int) = "+1555000%04d".format(index)
+
+    @Test
+    fun scrollingToTheEndLoadsEveryCallOfALongLog() {
+        compose.waitForText(number(0))
+        val list = compose.onNode(hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+        // Down the list one number after the other: the 31st to the 45th come with the next page,
+        // asked for once the end of the first is reached.
+        (0 until 45).forEach { index ->
+            compose.waitUntil(30_000) { runCatching { list.performScrollToNode(hasText(number(index))) }.isSuccess }
+        }
+    }
+
+    @Test
+    fun anEmptyCallLogInvitesToMakeACall() {
+        compose.waitForText("Make call & see your call history")
+    }
 
     @Test
     fun theDialButtonOpensTheKeypad() {

@@ -33,17 +33,23 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import remotelog.HawkEyeLogger
 
-/** A call log of three calls, newest first, served as the call-log provider would. */
-/** Three calls of two numbers, the missed one oldest; like the phone's call log it answers a `number=?` selection with that number's calls only. */
+/** Three calls of two numbers, the missed one oldest, or the [calls] a test seeds; like the phone's call log it answers a `number=?` selection with that number's calls only, and its `limit` and `offset` parameters with that page. */
 class SeededCallLogProvider : ContentProvider() {
+    companion object {
+        val threeCalls = listOf(
+            arrayOf<Any>(3, "+15551234567", CallLog.Calls.INCOMING_TYPE, 3_000_000L, 60, "sim1"),
+            arrayOf<Any>(2, "+15559876543", CallLog.Calls.MISSED_TYPE, 500_000L, 0, "sim1"),
+            arrayOf<Any>(1, "+15551234567", CallLog.Calls.OUTGOING_TYPE, 1_000_000L, 30, "sim1")
+        )
+        var calls = threeCalls
+    }
     override fun onCreate() = true
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor =
         MatrixCursor(arrayOf(CallLog.Calls._ID, CallLog.Calls.NUMBER, CallLog.Calls.TYPE, CallLog.Calls.DATE, CallLog.Calls.DURATION, CallLog.Calls.PHONE_ACCOUNT_ID)).apply {
-            listOf(
-                arrayOf<Any>(3, "+15551234567", CallLog.Calls.INCOMING_TYPE, 3_000_000L, 60, "sim1"),
-                arrayOf<Any>(2, "+15559876543", CallLog.Calls.MISSED_TYPE, 500_000L, 0, "sim1"),
-                arrayOf<Any>(1, "+15551234567", CallLog.Calls.OUTGOING_TYPE, 1_000_000L, 30, "sim1")
-            ).filter { selection != "number=?" || it[1] == selectionArgs?.firstOrNull() }.forEach { addRow(it) }
+            calls.filter { selection != "number=?" || it[1] == selectionArgs?.firstOrNull() }
+                .drop(uri.getQueryParameter("offset")?.toInt() ?: 0)
+                .take(uri.getQueryParameter("limit")?.toInt() ?: Int.MAX_VALUE)
+                .forEach { addRow(it) }
         }
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
