@@ -9,11 +9,11 @@ internal class LoadMoreRecentsCoroutine(
     private val filter: CallType
 ) {
     suspend operator fun invoke() {
-        // offset is 0 for an empty list, otherwise the current size. For example, 20 recents
-        // gives 20, the 21st call.
+        // offset is the count of recents held: 0 for an empty list, 20 recents give 20, the 21st
+        // call.
         model.localContactService.observeContacts(
             limit = page,
-            offset = if (model._uiState.value.recents.isEmpty()) 0 else model._uiState.value.recents.size,
+            offset = model._uiState.value.recents.size,
             filter = filter
         )
             .collect(RecentsCollector(model))
