@@ -36,6 +36,10 @@ class FirebaseFirestore private constructor() {
                 FirebaseFirestore()
             }
         }
+
+        /** Test hook: empties every store, as a new server would be. */
+        @JvmStatic
+        fun resetForTest() = synchronized(instances) { instances.values.forEach { synchronized(it) { it.store.clear() } } }
     }
 }
 

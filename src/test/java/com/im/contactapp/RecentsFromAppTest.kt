@@ -28,6 +28,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.datastore.actions.SkipDefaultSpamScreenAction
 import app.datastore.actions.SkipOverlayPermissionScreenAction
+import com.google.firebase.firestore.FirebaseFirestore
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.data.DataStoreServiceServiceImpl
 import com.im.contactapp.presentation.SeededCallLogProvider
@@ -78,6 +79,9 @@ class RecentsFromAppTest {
             override fun finished(description: Description) {
                 PremiumState.premium.value = false
                 runBlocking { DataStoreServiceServiceImpl(app).dataStore.removeKey("APP_THEME_DATA_STORE_KEY") }
+                // The Firestore stand-ins outlive a start: without this, the name one test suggests
+                // for +15551234567 is shown for it in place of its number at the next start.
+                FirebaseFirestore.resetForTest()
             }
         })
 
