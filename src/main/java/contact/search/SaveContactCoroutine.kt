@@ -2,6 +2,7 @@ package contact.search
 
 import com.im.contactapp.data.models.SavedContactData
 import com.im.contactapp.presentation.contacts.ContactViewModel
+import kotlinx.coroutines.flow.update
 
 class SaveContactCoroutine(
     private val viewModel: ContactViewModel,
@@ -21,11 +22,9 @@ class SaveContactCoroutine(
 
         val response = viewModel.localContactService.updateContact(contact)
 
-        viewModel.contactsState.value.copy(
-            isLoading = false,
-        ).also {
-            viewModel.contactsState.value = it
-        }
+        // update, not a copy of the value read before: the contacts list's collector may write
+        // the saved contact in between, on Main, and a stale copy would drop it again.
+        viewModel.contactsState.update { it.copy(isLoading = false) }
         return response
     }
 }
