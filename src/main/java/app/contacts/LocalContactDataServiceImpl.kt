@@ -348,13 +348,9 @@ class LocalContactDataServiceImpl(
                                 ContactsContract.CommonDataKinds.Photo.PHOTO,
                                 getPhotoBytes(contactsData.image!!)
                             )
-                            // The photo row is inserted on a URI with the raw contact id appended,
-                            // unlike the other rows, which use the plain data URI.
                             context.contentResolver.insert(
-                                ContentUris.withAppendedId(
-                                    ContactsContract.Data.CONTENT_URI,
-                                    rawContactId
-                                ), number
+                                ContactsContract.Data.CONTENT_URI,
+                                number
                             )
                         }
                         // True means the raw contact was created. The results of the individual
@@ -430,7 +426,8 @@ class LocalContactDataServiceImpl(
                     ),
                     null
                 ).let {
-                    val query = context.contentResolver.query(
+                    // The projection2 query runs only when the first query is null.
+                    it ?: context.contentResolver.query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                         projection2,
                         "LOWER(${ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME}) LIKE ?",
@@ -439,9 +436,6 @@ class LocalContactDataServiceImpl(
                         ),
                         null
                     )
-                    // The projection2 query runs regardless and is used only when the first query
-                    // is null.
-                    it ?: query
                 }
                 cursor?.use { cmp ->
                     while (cmp.moveToNext()) {
@@ -520,8 +514,7 @@ class LocalContactDataServiceImpl(
                 arrayOf(number),
                 "${CallLog.Calls.DATE} DESC"
             )
-            // The cursor is never closed on either return path.
-            query?.let { cursor ->
+            query?.use { cursor ->
                 if (cursor.moveToFirst()) {
                     val date = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE))
                     val callType = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.TYPE))
@@ -561,14 +554,13 @@ class LocalContactDataServiceImpl(
                 arrayOf(queryNumber),
                 null
             ).let {
-                val query = context.contentResolver.query(
+                it ?: context.contentResolver.query(
                     ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     projection2,
                     "${ContactsContract.CommonDataKinds.Phone.NUMBER} LIKE ?",
                     arrayOf(queryNumber),
                     null
                 )
-                it ?: query
             }
             cursor?.use {
                 if (it.moveToFirst()) {
@@ -662,8 +654,7 @@ class LocalContactDataServiceImpl(
             ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER,
             ContactsContract.CommonDataKinds.Phone.CONTACT_ID
         )
-        // The second query, with NORMALIZED_NUMBER, is always run. Its cursor is used only when
-        // the first query returns null, and when the first succeeds it is never closed.
+        // The second query, with NORMALIZED_NUMBER, runs only when the first query returns null.
         val cursor = context.contentResolver.query(
             ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
             projection,
@@ -671,14 +662,13 @@ class LocalContactDataServiceImpl(
             buildMobileNumbersToSearch.toTypedArray(),
             null
         ).let {
-            val query = context.contentResolver.query(
+            it ?: context.contentResolver.query(
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 projection2,
                 searchQuery,
                 buildMobileNumbersToSearch.toTypedArray(),
                 null
             )
-            it ?: query
         }
         cursor?.use {
             // Only the first matching row is read, so a number shared by several contacts resolves

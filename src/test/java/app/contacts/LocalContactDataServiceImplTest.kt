@@ -1,17 +1,26 @@
 package app.contacts
 
+import android.Manifest
 import android.app.Application
+import android.net.Uri
+import android.provider.CallLog
+import android.provider.ContactsContract
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import com.im.contactapp.data.database.ContactDatabase
 import com.im.contactapp.data.database.entities.RestrictedNumberEntity
+import com.im.contactapp.data.models.SavedContactData
+import contact.search.RecordingContactsProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import remotelog.HawkEyeLogger
 import java.lang.reflect.Proxy
@@ -59,5 +68,24 @@ class LocalContactDataServiceImplTest {
         service.insertContacts(listOf(RestrictedNumberEntity("1408", "REGEX_BLOCKED")))
         assertEquals(listOf("12035"), service.getStoredSuggestions())
         assertEquals(emptyList<String>(), failures)
+    }
+
+    @Test
+    fun aNewContactsPhotoGoesToTheDataTableAndLookupsCloseTheirCursors() = runBlocking {
+        shadowOf(context).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CALL_LOG)
+        Robolectric.setupContentProvider(RecordingContactsProvider::class.java, ContactsContract.AUTHORITY)
+        Robolectric.setupContentProvider(RecordingContactsProvider::class.java, CallLog.AUTHORITY)
+        RecordingContactsProvider.inserted.clear()
+        RecordingContactsProvider.cursors.clear()
+        assertTrue(service.updateContact(SavedContactData("Dave", "5550009", null, Uri.parse("content://none/1"), 0)))
+        service.getContactsByName("da")
+        service.getContactByNumber("+91 98765 43210")
+        assertEquals("", service.formatNumber("5550009"))
+        assertTrue(RecordingContactsProvider.cursors.all { it.isClosed })
+
+        val photo = RecordingContactsProvider.inserted.single {
+            it.second.getAsString(ContactsContract.Data.MIMETYPE) == ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE
+        }
+        assertEquals(ContactsContract.Data.CONTENT_URI, photo.first)
     }
 }

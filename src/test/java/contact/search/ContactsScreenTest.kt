@@ -76,15 +76,16 @@ class SeededContactsProvider : ContentProvider() {
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<out String>?) = 0
 }
 
-/** An empty contacts provider that records what is inserted and deleted. */
+/** An empty contacts provider that records what is inserted and deleted, and the cursors it hands out. */
 class RecordingContactsProvider : ContentProvider() {
     companion object {
         val inserted = mutableListOf<Pair<Uri, ContentValues>>()
         val deleted = mutableListOf<Uri>()
+        val cursors = mutableListOf<Cursor>()
     }
     override fun onCreate() = true
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, selectionArgs: Array<out String>?, sortOrder: String?): Cursor =
-        MatrixCursor(projection ?: arrayOf(Phone.NUMBER))
+        MatrixCursor(projection ?: arrayOf(Phone.NUMBER)).also { cursors += it }
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri? {
         inserted += uri to ContentValues(values)
