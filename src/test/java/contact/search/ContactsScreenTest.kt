@@ -9,6 +9,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Bundle
 import android.os.Looper
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Phone
@@ -26,7 +27,14 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
 import androidx.room.Room
+import app.contact.nav.ContactDetailNavigateAction
 import androidx.test.core.app.ApplicationProvider
 import app.contacts.LocalContactDataServiceImpl
 import app.contacts.SpamDataSource
@@ -185,5 +193,25 @@ class ContactsScreenTest {
         compose.onNodeWithContentDescription("Delete").performClick()
         compose.waitUntil(5_000) { shadowOf(Looper.getMainLooper()).idle(); closed == 2 }
         assertEquals(listOf(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7)), RecordingContactsProvider.deleted)
+    }
+
+    @Test
+    fun aTappedContactsNameReachesTheDetailRouteWhole() {
+        var args: Bundle? = null
+        lateinit var nav: NavHostController
+        compose.setContent {
+            nav = rememberNavController()
+            NavHost(nav, "contacts_screen") {
+                composable("contacts_screen") {}
+                composable(
+                    "contact_detail_screen?phNumber={phNumber}&name={name}&isFromSuggestion={isFromSuggestion}",
+                    listOf(navArgument("isFromSuggestion") { type = NavType.BoolType })
+                ) { args = it.arguments }
+            }
+        }
+        compose.runOnIdle { ContactDetailNavigateAction(nav)("Tom & Jerry / Co?", "5550009") }
+        compose.waitForIdle()
+        assertEquals("Tom & Jerry / Co?", args?.getString("name"))
+        assertEquals("5550009", args?.getString("phNumber"))
     }
 }

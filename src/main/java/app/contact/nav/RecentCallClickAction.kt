@@ -1,5 +1,6 @@
 package app.contact.nav
 
+import android.net.Uri
 import androidx.navigation.NavHostController
 import com.im.contactapp.data.models.RecentCallLogsModel
 import com.im.contactapp.presentation.recents.RecentsViewModel
@@ -15,7 +16,7 @@ class RecentCallClickAction(
         if (callInfo.dirCode == Integer.MIN_VALUE) {
             // For example, number 555 and name Ann give
             // "?phNumber=555&name=Ann&isFromSuggestion=false".
-            val routeWithPhone = "?phNumber=${callInfo.phNumber}&name=${callInfo.contactName}&isFromSuggestion=false"
+            val routeWithPhone = "?phNumber=${callInfo.phNumber}&name=${Uri.encode(callInfo.contactName)}&isFromSuggestion=false"
             navController.navigate("contact_detail_screen$routeWithPhone")
         } else {
             // setSelectedRecent is always called before the history screen is opened.

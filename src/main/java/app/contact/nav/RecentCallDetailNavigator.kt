@@ -1,5 +1,6 @@
 package app.contact.nav
 
+import android.net.Uri
 import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
 import com.im.contactapp.data.models.RecentCallLogsModel
@@ -21,7 +22,7 @@ class RecentCallDetailNavigator(
         // isFromSuggestion is true exactly when the number is a key in suggestionsContactsMap.
         navController.navigate(
             "contact_detail_screen" +
-                    "?phNumber=${recentCallModel.phNumber}&name=${getDName}" +
+                    "?phNumber=${recentCallModel.phNumber}&name=${Uri.encode(getDName)}" +
                     "&isFromSuggestion=${recentCallLogsState.value.numberToSuggestedNameMapping.containsKey(recentCallModel.phNumber)}"
         )
     }
