@@ -134,7 +134,7 @@ fun ContactDetailScreen(
                         if (!contactState.value.isLoading) {
                             // This path calls saveContact() with no field values, unlike the Save
                             // button below.
-                            SaveContactEffect(contactViewModel, contactState, onCloseScreen, context)
+                            coroutineScope.launch { SaveContactEffect(contactViewModel, contactState, onCloseScreen, context) }
                         }
                     }) {
                         Icon(imageVector = Icons.Default.Done, contentDescription = null)
@@ -303,14 +303,15 @@ private suspend fun SaveAndNotifyEffect(
  * Saves through the view model's parameterless saveContact, then reports success and closes.
  * contactState is accepted but not read.
  */
-private fun SaveContactEffect(
+private suspend fun SaveContactEffect(
     viewModel: ContactViewModel,
     @Suppress("UNUSED_PARAMETER") contactState: State<ContactDataStates>,
     onSaved: () -> Unit,
     context: Context,
 ) {
-    // Runs on the calling (main) thread, so results are shown without switching back to Main
-    kotlinx.coroutines.runBlocking {
+    // Runs in the screen's coroutine on the main thread, which stays free during the save, so
+    // results are shown without switching back to Main
+    kotlinx.coroutines.coroutineScope {
         try {
             withContext(Dispatchers.Default) { viewModel.saveContact() }
             CallUtils.showToast(context, context.getString(R.string.contact_saved))
