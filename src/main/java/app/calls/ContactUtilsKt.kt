@@ -156,9 +156,9 @@ fun formatDuration(seconds: Long): String {
 fun Bitmap.toCircleBitmap(): Bitmap {
     val size = width.coerceAtMost(height)
     val radius = size / 2
-    // The output keeps the source width and height. The oval fills that whole rectangle, so a
-    // non-square bitmap comes out as an ellipse.
-    val output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+    // The output is a square of the shorter side, and the source is centred on it, so a
+    // non-square bitmap comes out as a circle of its middle.
+    val output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(output)
     val paint = Paint().apply {
         isAntiAlias = true
@@ -168,13 +168,13 @@ fun Bitmap.toCircleBitmap(): Bitmap {
     }
 
     // Draw circle
-    val rect = RectF(0f, 0f, width.toFloat(), height.toFloat())
+    val rect = RectF(0f, 0f, size.toFloat(), size.toFloat())
     canvas.drawOval(rect, paint)
 
     // SRC_IN keeps source pixels only where the oval was drawn. Everything outside it stays
     // transparent.
     paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
-    canvas.drawBitmap(this, 0f, 0f, paint)
+    canvas.drawBitmap(this, (size - width) / 2f, (size - height) / 2f, paint)
 
     return output
 }

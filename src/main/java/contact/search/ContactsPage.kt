@@ -270,7 +270,7 @@ fun ContactsScreen(
             }
 
              contactState.contactWithCharMap?.forEach { item ->
-                for (index in 0..item.value.size){
+                for (index in 0 until item.value.size){
                     addLazyItem(
                         contentType = "contact_list",
                         key = "contacts_${item.key}_$index",

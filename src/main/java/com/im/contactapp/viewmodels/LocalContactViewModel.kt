@@ -15,7 +15,6 @@ import com.im.contactapp.data.models.RecentCallLogsModel
 import common.LogTag
 import constants.IGNORED_NAME_WORDS
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import logging.logDebug
 import repository.ContactSearchRepository
@@ -51,12 +50,11 @@ class LocalContactViewModel(
     var selectedContact: ContactModel? = null
 
     /**
-     * Launched in GlobalScope, so loading keeps running after this ViewModel is cleared and is
-     * never cancelled with it.
+     * Runs in viewModelScope, so an in-flight load is cancelled when this ViewModel is cleared.
      */
     fun loadContacts(context: Context) {
         // the loading work is a separately compiled coroutine block
-        GlobalScope.launch(
+        viewModelScope.launch(
             block = LoadContactsCoroutine(this, false, context, null) as suspend CoroutineScope.() -> Unit
         )
     }
