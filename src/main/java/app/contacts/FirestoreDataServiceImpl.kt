@@ -106,12 +106,12 @@ class FirestoreDataServiceImpl(
 
     override suspend fun reloadSpamData(): Unit = withContext(Dispatchers.IO) {
         RemoteConfigService.fetchValues(context) {
-            // When immediate submission is on, the batch send is skipped, since each item was
-            // meant to be sent as it was made.
-            if (it.shouldSubmitSpamImediateMinVers <= 70) {
+            // When immediate submission of suggested names is on, the batch send is skipped, since
+            // each name was meant to be sent as it was made.
+            if (it.shouldSubmitSuggestNameImediateMinVers <= 70) {
                 DebugLog.log(
                     SpamDataSource::class.java,
-                    "ImmediateSubmitEnabled skip batch send Spam numbers"
+                    "ImmediateSubmitEnabled skip batch send suggested names"
                 )
                 return@fetchValues
             }

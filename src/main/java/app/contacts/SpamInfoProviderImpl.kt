@@ -156,8 +156,8 @@ class SpamInfoProviderImpl(
 
         // The placeholder is stored before any suspending work, so a second call for the same
         // number while this one runs gets it back instead of starting another lookup. Entries are
-        // only ever overwritten, never removed, so once line 304 runs, later calls return that
-        // stored result.
+        // only ever overwritten, never removed: every return below stores its result, and later
+        // calls return that stored result.
         inProgressRequests[number] = response
 
         val supportedNumbers = buildMobileNumbersToSearch(number, firebaseDataDao, context)
@@ -176,7 +176,7 @@ class SpamInfoProviderImpl(
           // Values range from 0 to 99, so a matched number can show "0 people reported this as
           // spam".
           val randomCount = Random.nextInt(100)
-          return@withContext response.copy(
+          response = response.copy(
               isSpam = true,
               suggestedName = " Spam",
               rating = 1.0,
@@ -184,6 +184,8 @@ class SpamInfoProviderImpl(
               reportedCount = randomCount.toLong(),
               comments = FakeCommentGenerator.generateComments(randomCount)
           )
+          inProgressRequests[number] = response
+          return@withContext response
         }
 
         val localSpams = firebaseDataDao.getSpamNumbers(supportedNumbers)?.let { filterOutNonSpam(it) } ?: ArrayList()
@@ -226,6 +228,7 @@ class SpamInfoProviderImpl(
               reportedCount = totalHighSpamCount.toLong(),
               comments = if (isSpamFound) FakeCommentGenerator.generateComments(totalHighSpamCount) else emptyList()
             )
+            inProgressRequests[number] = response
             return@withContext response
           }
         }
@@ -304,8 +307,10 @@ class SpamInfoProviderImpl(
         }
 
         // The same thresholds as the cached path apply here, so both paths classify a given set of
-        // reports the same way.
-        val totalHighSpamCount = remoteSpams.fold(0) { sum, element -> sum + element.spamCount }
+        // reports the same way. A spam verdict of the number lookup (only asked when no reports
+        // were found) stands, with its own report count.
+        val totalHighSpamCount =
+            if (response.isSpam) response.reportedCount.toInt() else remoteSpams.fold(0) { sum, element -> sum + element.spamCount }
         val spamType =
             when {
               totalHighSpamCount in 5..10 -> SpamType.SPAM
@@ -314,7 +319,7 @@ class SpamInfoProviderImpl(
                   SpamType.FROM_SPAM_DIRECTORY
               else -> SpamType.NOT_SPAM
             }
-        val isSpamFound = totalHighSpamCount > 5 || (spamType !in listOf(SpamType.JOB, SpamType.NOT_SPAM))
+        val isSpamFound = response.isSpam || totalHighSpamCount > 5 || (spamType !in listOf(SpamType.JOB, SpamType.NOT_SPAM))
 
         val finalResponse =
             response.copy(

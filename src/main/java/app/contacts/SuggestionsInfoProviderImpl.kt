@@ -302,7 +302,7 @@ class SuggestionsInfoProviderImpl(
             runCatching {
                 if (tempSuggestedNames != null && tempSuggestedNames.isEmpty()) {
                     Log.d(SuggestedNameSource::class.simpleName.toString(),"<><> provideSuggestions making remoteSuggestFromContactInfo call")
-                    tempSuggestedNames.addAll(remoteSuggestFromContactInfo(numbersToSearch, callAppFireStore))
+                    tempSuggestedNames.addAll(remoteSuggestFromContactInfo(numbersToSearch, loveCalcAppFireStore))
                 }
             }
 

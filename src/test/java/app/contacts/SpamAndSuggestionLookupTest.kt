@@ -10,11 +10,14 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.im.contactapp.data.database.ContactDatabase
 import com.im.contactapp.data.models.MarkNumberSpam
+import com.im.contactapp.data.database.entities.OpportunityMissed
 import com.im.contactapp.data.models.MyMarkedNumberSpam
+import com.im.contactapp.data.models.MyMarkedSuggestName
 import com.im.contactapp.data.models.SuggestName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
+import app.spam.ui.FakeCommentGenerator
 import numberlookup.NumberLookupServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -77,11 +80,11 @@ class SpamAndSuggestionLookupTest {
         db.close()
     }
 
-    private fun setWriteGate(immediateMinVersion: Int) = FirebaseRemoteConfig.setServerValues(
+    private fun setWriteGate(immediateMinVersion: Int, nameMinVersion: Int = immediateMinVersion) = FirebaseRemoteConfig.setServerValues(
         mapOf(
             "FIREBASE_READ_WRITE_ACCESS" to mapOf(
                 "shouldSubmitSpamImediateMinVers" to immediateMinVersion,
-                "shouldSubmitSuggestNameImediateMinVers" to immediateMinVersion
+                "shouldSubmitSuggestNameImediateMinVers" to nameMinVersion
             )
         )
     )
@@ -191,5 +194,44 @@ class SpamAndSuggestionLookupTest {
         assertEquals(1, docsFor(callApp, "SPAM_NUMBERS", number).size)
         val loveCalcDocs = loveCalc.collection("SPAM_NUMBERS").whereGreaterThan(number, emptyMap<String, Any>()).get().await().documents
         assertEquals("SCAM", (loveCalcDocs.single().data?.get(number) as Map<*, *>)["spamType"])
+    }
+
+    @Test
+    fun aRepeatedLookupKeepsItsVerdict() = runBlocking {
+        // A prefix match, and a number with 7 local reports inside the 7-day pause, asked twice.
+        SpamCacheProvider.getInstance(context, "app_user_data", Dispatchers.IO).setString("PREFS_SPAM_CALL_REGEX", "+91777")
+        val cooled = "+919899999999"
+        dao.insertMarkedSpam(listOf(MarkNumberSpam(cooled, "SPAM", spamCount = 7)))
+        dao.insertMissedOpportunity(OpportunityMissed(phNumber = cooled, lookoutType = "SPAM"))
+        listOf("+917771234560", cooled).forEach { n ->
+            repeat(2) { assertTrue(n, spamInfo.fetchNumberDetail(n).isSpam) }
+        }
+    }
+
+    @Test
+    fun theLookupServersSpamVerdictStandsWithItsCountAndMildComments() = runBlocking {
+        val number = "+919812121212"
+        server.addRecord(number, "Fraud Desk", spamScore = 9, numReports = 2)
+        val detail = spamInfo.fetchNumberDetail(number)
+        assertTrue(detail.isSpam)
+        assertEquals(2L, detail.reportedCount)
+        // Two reports rate 4.2 and get the mild comments, not the block-this-caller ones.
+        assertEquals(FakeCommentGenerator.unknownCallComments[0], detail.comments!!.first().comment)
+    }
+
+    @Test
+    fun theLoveCalcStoresContactInfoIsSearchedForAName() = runBlocking {
+        val number = "+919813131313"
+        loveCalc.collection("ALL_CONTACTS_INFO").add(mapOf(number to """{"name":"Corner Shop","phoneNumber":"$number"}""")).await()
+        assertEquals("corner shop", suggestions.findSuggestName(number)?.name)
+    }
+
+    @Test
+    fun suggestedNamesGoInTheBatchWhenOnlySpamIsSentAtOnce() = runBlocking {
+        setWriteGate(70, 71)
+        val number = "+919814141414"
+        firestoreService.updateMyMarkedSuggestName(MyMarkedSuggestName(number, "Tax Office"))
+        firestoreService.reloadSpamData()
+        awaitRemoteConfigWork { docsFor(callApp, "SUGGESTED_NAME", number).isNotEmpty() }
     }
 }

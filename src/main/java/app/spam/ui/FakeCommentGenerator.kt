@@ -65,7 +65,7 @@ object FakeCommentGenerator {
         val ratingForReport = ratingForCount(reportSize)
 
         return when (reportSize) {
-            in 4..10 -> {
+            in 1..10 -> {
                 val comments = unknownCallComments
                 listOf(
                     Comments("Anonymous", ratingForReport.toString(), comments[0],"static", LocalDateTime.now().minusDays(20).toString()),
