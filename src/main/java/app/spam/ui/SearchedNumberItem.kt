@@ -134,7 +134,7 @@ fun SearchedNumberItem(
                     // timeOfSearch is read as epoch milliseconds in the device time zone; a new
                     // formatter is built on every recomposition.
                     SubtitleText(
-                        text = SimpleDateFormat("dd MMM YYY HH:mm aa").format(
+                        text = SimpleDateFormat("dd MMM yyyy hh:mm aa").format(
                             searchedNumber.timeOfSearch.toLong()
                         ),
                         color = color,

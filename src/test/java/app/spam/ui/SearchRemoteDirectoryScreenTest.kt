@@ -33,6 +33,7 @@ import com.im.ads.viewmodel.AdsViewModel
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.data.DataStoreServiceServiceImpl
 import com.im.contactapp.data.database.ContactDatabase
+import com.im.contactapp.data.database.entities.NumberSearchedToRemote
 import com.im.contactapp.presentation.gloabal_search.RemoteDirectoryViewModel
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.runBlocking
@@ -48,6 +49,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import premium.PremiumState
+import java.util.Calendar
+import java.util.GregorianCalendar
 import remotelog.HawkEyeLogger
 
 /** The Remote search tab (route REMOTE_SEARCH_SCREEN/{SEARCH_SELECTED_NUMBER}) over the Firestore stand-in. */
@@ -200,5 +203,12 @@ class SearchRemoteDirectoryScreenTest {
         assertEquals("Business", review["callerType"])
         assertEquals("", review["suggestedName"])
         assertEquals("", review["comment"])
+    }
+
+    @Test
+    fun aHistoryRowShowsTheCalendarYearAndA12HourTime() {
+        val time = GregorianCalendar(2024, Calendar.DECEMBER, 30, 15, 5).timeInMillis
+        compose.setContent { SearchedNumberItem(NumberSearchedToRemote(number, time.toString()), emptyMap(), emptyMap()) {} }
+        compose.onNodeWithText("30 Dec 2024 03:05 PM").assertExists()
     }
 }
