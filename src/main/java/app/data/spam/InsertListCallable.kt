@@ -12,7 +12,7 @@ class InsertListCallable(val database: RestrictedNumberDao2, val entities: Array
         val d = database.database
         d.c()
         try {
-            val itr = database.deleteAdapter
+            val itr = database.insertAdapter
             val statement = itr.a()
             try {
                 for (entity in entities) {
