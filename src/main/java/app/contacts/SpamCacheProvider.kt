@@ -12,7 +12,7 @@ import kotlinx.coroutines.SupervisorJob
 internal object SpamCacheProvider {
     private val lock = Any()
     @Volatile
-    private var instances: MutableMap<String, SpamCache> = mutableMapOf()
+    private var instances: MutableMap<String, SpamCache> = java.util.concurrent.ConcurrentHashMap()
 
     /**
      * Only the first call for a name decides the context and dispatcher; later calls get the
