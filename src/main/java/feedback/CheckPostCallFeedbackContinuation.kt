@@ -11,10 +11,12 @@ suspend fun FeedbackViewModel.checkPostCallFeedback(feedback: PostCallUserFeedba
         return
     }
 
-    // Shows a campaign only when its id is absent from preferences, so each campaign appears once.
+    // Shows a campaign only when its id is absent from preferences, and stores the id once it is
+    // shown, so each campaign appears once.
     if (!userRatingStateManager.isPostCallfeedbackAlreadyDone(feedback.campaignId)) {
         Analytics.logEvent("CAMPAIGN_SHOWN_${feedback.campaignId}")
         postCallFeedback.value = feedback
+        userRatingStateManager.remove(feedback.campaignId)
         userRatingStateManager.commit()
     }
 }

@@ -61,4 +61,23 @@ class FeedbackViewModelTest {
         model.checkPostCallFeedback(campaign)
         assertNull(model.postCallFeedback.value)
     }
+
+    @Test
+    fun aCampaignShownOnceIsNotShownAfterLaterCallsEvenUnanswered() = runBlocking {
+        val logger = object : HawkEyeLogger {
+            override fun reportFailure(failureType: String?, errorId: String?, errorMsg: String, extras: String?) {}
+        }
+        val campaign = PostCallUserFeedback(true, "title", emptyList(), "Submit", "CAMPAIGN_2", 0)
+        val first = FeedbackViewModel(UserFeedbackStateManagerImpl(context), logger)
+        first.recordPostCallScreenVisit()
+        first.checkPostCallFeedback(campaign)
+        assertEquals(campaign, first.postCallFeedback.value)
+        // The next call's post-call screen, with the campaign left unanswered.
+        val next = FeedbackViewModel(UserFeedbackStateManagerImpl(context), logger)
+        next.recordPostCallScreenVisit()
+        next.checkPostCallFeedback(campaign)
+        assertNull(next.postCallFeedback.value)
+        // The store outlives the case: the visit count goes back to 0 for the other one.
+        next.userRatingStateManager.commit()
+    }
 }
