@@ -188,9 +188,8 @@ class AfterCallActivity : ComponentActivity() {
             val seconds = TimeUnit.MILLISECONDS.toSeconds(timeAgo) - TimeUnit.MINUTES.toSeconds(
                 TimeUnit.MILLISECONDS.toMinutes(timeAgo)
             )
-            // Only 0 to 99 minutes are shown as minutes. For 100 minutes or more, the seconds
-            // remainder (0 to 59) is shown on its own, so the label can be the empty string only
-            // if that remainder falls outside 0..60.
+            // Only 0 to 99 minutes are shown as minutes. For 100 minutes or more, or with no last
+            // call time, the label is the empty string.
             if (minutes in 0..99) {
                 if (seconds <= 0) {
                     "${app.callTypeLabel} $minutes min ago"
@@ -198,7 +197,7 @@ class AfterCallActivity : ComponentActivity() {
                     "${app.callTypeLabel} $minutes min: $seconds sec ago"
                 }
             } else {
-                if (seconds in 0..60) {
+                if (t in 0..60) {
                     "${app.callTypeLabel} $seconds sec ago"
                 } else ""
             }

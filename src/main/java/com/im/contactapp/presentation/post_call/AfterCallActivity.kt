@@ -49,6 +49,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import remotelog.HawkEyeLogger
 import app.caller.CallerAlertOverlay
@@ -73,6 +74,8 @@ class AfterCallActivity : Hilt_AfterCallActivity() {
     val timeAgoText = mutableStateOf("")
     private val isSaving = mutableStateOf(false)
     private val textFieldValue = mutableStateOf(TextFieldValue(""))
+    // The "time ago" collector started at onResume, cancelled at onPause.
+    private var timeAgoJob: Job? = null
     @Inject
     lateinit var permissionHelper: PreferenceMaintenance
 
@@ -161,18 +164,18 @@ class AfterCallActivity : Hilt_AfterCallActivity() {
     }
     override fun onPause() {
         super.onPause()
+        timeAgoJob?.cancel()
     }
 
     override fun onResume() {
         super.onResume()
         // Keep the "time ago" label in sync with the call date
-        lifecycleScope.launch {
-                // Collection starts again on every onResume and is never cancelled on pause, so
-                // each resume adds another collector to lifecycleScope until the activity is
-                // destroyed.
+        timeAgoJob = lifecycleScope.launch {
+                // Collection starts again on every onResume and is cancelled at onPause, so one
+                // collector runs while the screen is shown.
                 afterCallViewModel.uiState.collect{
                     // With no call date the target stays 0, so the difference is the full time
-                    // since the epoch.
+                    // since the epoch and the label is left blank.
                     var targetTime = 0L
                     it.callDate?.let {
                         targetTime=  it.time
@@ -195,13 +198,13 @@ class AfterCallActivity : Hilt_AfterCallActivity() {
                     ))
                     timeAgoText.value = when {
                         // From 100 minutes on, the minutes branch no longer matches; the seconds
-                        // branch then still shows the 0 to 59 leftover seconds, and the else
-                        // branch is reached only if that check fails.
+                        // branch matches only a difference under a minute, so the else branch
+                        // leaves the label blank.
                         min in 0..99 -> {
                             // Minutes, plus the remaining seconds when there are any
                             "${appCon.pendingInput} ${min} min${if (seconds > 0) ": $seconds sec" else ""} ago"
                         }
-                        seconds in 0..60 -> {
+                        sec in 0..60 -> {
                             // Seconds only
                             "${appCon.pendingInput} ${seconds} sec ago"
                         }

@@ -13,6 +13,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.Lifecycle
 import androidx.room.Room
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -24,6 +25,8 @@ import com.im.contactapp.data.models.MarkNumberSpam
 import com.im.contactapp.data.models.MyMarkedSuggestName
 import com.im.contactapp.presentation.SeededCallLogProvider
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -79,6 +82,21 @@ class AfterCallActivityTest {
             waitForText("Pizza Place")
             waitForText("7 people reported this number as spam")
             compose.onNodeWithText(number).assertExists()
+        }
+    }
+
+    @Test
+    fun aLongAgoCallIsNotShownAsSecondsAgoAndResumingAddsNoCollector() {
+        launch().use { scenario ->
+            // The seeded call was made in 1970.
+            waitForText(number)
+            assertTrue(compose.onAllNodesWithText("sec ago", substring = true).fetchSemanticsNodes().isEmpty())
+            var count = { 0 }
+            scenario.onActivity { a -> count = { a.getAfterCallViewModel().uiState.subscriptionCount.value } }
+            val once = count()
+            repeat(3) { scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED) }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(once, count())
         }
     }
 
