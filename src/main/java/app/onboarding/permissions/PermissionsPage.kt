@@ -242,8 +242,9 @@ fun PermissionsPage(
         }
 
         // With all runtime permissions granted and no pages built, nothing is left to show, so
-        // onboarding ends here.
-        if (recentsState.isAllPermissionGranted && uiState.pagerItems.isEmpty()) {
+        // onboarding ends here. The pages are read from the view model, as the effect above
+        // built them, since the collected uiState may not have caught up yet.
+        if (recentsState.isAllPermissionGranted && model.uiState.value.pagerItems.isEmpty()) {
             onPermissionGranted.invoke()
         }
     }

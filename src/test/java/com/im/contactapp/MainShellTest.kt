@@ -83,4 +83,14 @@ class MainShellTest {
         tab(R.string.remote_search)
         compose.waitForText(app.getString(R.string.recent_search))
     }
+
+    @Test
+    fun theCallsTabShowsTheOverlayStepWhileItIsMissing() {
+        compose.waitForText(app.getString(R.string.calls))
+        // Every runtime permission is granted; the overlay and default-spam steps are not done.
+        tab(R.string.calls)
+        compose.waitForText(app.getString(R.string.allow_call_to_show_caller_alert))
+        compose.waitForIdle()
+        assertTrue(compose.onAllNodesWithText(app.getString(R.string.allow_call_to_show_caller_alert), substring = true).fetchSemanticsNodes().isNotEmpty())
+    }
 }
