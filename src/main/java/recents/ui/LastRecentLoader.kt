@@ -1,5 +1,6 @@
 package recents.ui
 
+import androidx.compose.runtime.toMutableStateList
 import app.calls.CallType
 import com.im.contactapp.data.models.RecentCallLogsModel
 import com.im.contactapp.presentation.recents.RecentsViewModel
@@ -26,11 +27,13 @@ class LastRecentLoader(
 
         override suspend fun emit(value: List<RecentCallLogsModel>) {
             viewModel._uiState.value.apply {
-                // Each emitted batch is inserted in place at the front of the current recents
-                // list, keeping its order; earlier batches are not cleared.
-                this.recents.addAll(0, value)
+                // Each emitted batch is put at the front of a copy of the current recents list,
+                // keeping its order, less the calls (by uid) already held; the copy is published
+                // as a new state.
+                val recents = this.recents.toMutableStateList()
+                recents.addAll(0, value.filter { call -> this.recents.none { it.uid == call.uid } })
                 viewModel._uiState.update {
-                    it.copy(recents = viewModel._uiState.value.recents, isLoading = false)
+                    it.copy(recents = recents, isLoading = false)
                 }
             }
 

@@ -1,6 +1,7 @@
 package recents.ui
 
 import android.util.Log
+import androidx.compose.runtime.toMutableStateList
 import com.im.contactapp.data.models.FirestoreVaoContactModel
 import com.im.contactapp.data.models.SuggestName
 import com.im.contactapp.presentation.recents.RecentsViewModel
@@ -89,7 +90,8 @@ class LookForMoreNamesCoroutine(private val phoneNumber: String, private val vie
                 return finalNames
             }
 
-            // The recents entry is changed in place. The update below republishes the same list.
+            // The recents entry is changed in place. The update below publishes a copy of the
+            // list, so the state is new.
             currentRecentModelForPhoneNumber.suggestedNames = list()
 
         }
@@ -100,7 +102,7 @@ class LookForMoreNamesCoroutine(private val phoneNumber: String, private val vie
         Log.d(RecentsViewModel::class.java.simpleName, "callStatus =${restrictedStatus.toString()}")
 
         viewModel._uiState.update {
-            it.copy(recents = viewModel._uiState.value.recents, selectedRecentRestrictionStatus = restrictedStatus)
+            it.copy(recents = viewModel._uiState.value.recents.toMutableStateList(), selectedRecentRestrictionStatus = restrictedStatus)
         }
 
     }

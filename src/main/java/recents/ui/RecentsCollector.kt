@@ -1,5 +1,6 @@
 package recents.ui
 
+import androidx.compose.runtime.toMutableStateList
 import com.im.contactapp.data.models.RecentCallLogsModel
 import com.im.contactapp.presentation.recents.RecentsViewModel
 import kotlinx.coroutines.flow.FlowCollector
@@ -9,11 +10,12 @@ internal class RecentsCollector(
     private val model: RecentsViewModel
 ) : FlowCollector<List<RecentCallLogsModel>> {
     /**
-     * Appends each emitted page to the current recents, then sorts the list and publishes it.
+     * Appends each emitted page to a copy of the current recents, then sorts the copy and
+     * publishes it as a new state.
      */
     override suspend fun emit(value: List<RecentCallLogsModel>) {
         val contacts = value
-        var tempList = model._uiState.value.recents
+        var tempList = model._uiState.value.recents.toMutableStateList()
         val uniqueList = mutableListOf<RecentCallLogsModel>()
         if (contacts.isNotEmpty()) {
             uniqueList.add(contacts[0]) // Add first element
@@ -24,15 +26,15 @@ internal class RecentsCollector(
                 }
             }
         }
-        // tempList is the same list held in state, so this changes it in place.
+        // tempList is a copy, so the list held in state is not changed in place.
         tempList.addAll(uniqueList)
-        val recents = model._uiState.value.recents
+        val recents = tempList
         if (recents.size > 1) {
             recents.sortWith(RecentCallComparator())
         }
         // isLoading, set by the load, is cleared after every emission, even an empty one.
         model._uiState.update {
-            it.copy(recents = model._uiState.value.recents, isLoading = false)
+            it.copy(recents = recents, isLoading = false)
         }
     }
 }

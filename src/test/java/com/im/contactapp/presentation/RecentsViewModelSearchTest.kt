@@ -20,10 +20,14 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.firestore.FirebaseFirestore
 import com.im.contactapp.data.database.ContactDatabase
+import com.im.contactapp.data.models.MyMarkedSuggestName
+import com.im.contactapp.data.models.RecentCallLogsModel
 import com.im.contactapp.presentation.recents.RecentsViewModel
+import kotlinx.coroutines.runBlocking
 import numberlookup.NumberLookupServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,7 +35,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import recents.ui.LastRecentLoader
+import recents.ui.LookForMoreNamesCoroutine
+import recents.ui.RecentsCollector
 import remotelog.HawkEyeLogger
+import java.util.Date
 
 /** Three calls of two numbers, the missed one oldest, or the [calls] a test seeds; like the phone's call log it answers a `number=?` selection with that number's calls only, and its `limit` and `offset` parameters with that page. */
 class SeededCallLogProvider : ContentProvider() {
@@ -73,10 +81,7 @@ class RecentsViewModelSearchTest {
         db.close()
     }
 
-    @Test
-    fun searchFindsTheCallsByAPartOfTheirNumber() {
-        shadowOf(context).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_PHONE_STATE)
-        Robolectric.setupContentProvider(SeededCallLogProvider::class.java, CallLog.AUTHORITY)
+    private fun model(): RecentsViewModel {
         FirebaseApp.clearInstancesForTest()
         val options = FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("test")
             .setApiKey("test-key").build()
@@ -90,12 +95,19 @@ class RecentsViewModelSearchTest {
         }
         val dao = db.suggestionDao()
         val firestore = FirestoreDataServiceImpl(context, vao, callApp, loveCalc, dao, logger, lookup)
-        val viewModel = RecentsViewModel(
+        return RecentsViewModel(
             LocalContactDataServiceImpl(context, db.spamDao(), firestore, logger, dao),
             firestore,
             SpamInfoProviderImpl(dao, context, callApp, loveCalc, lookup, lookup, firestore),
             SuggestionsInfoProviderImpl(dao, context, callApp, loveCalc, lookup, vao)
         )
+    }
+
+    @Test
+    fun searchFindsTheCallsByAPartOfTheirNumber() {
+        shadowOf(context).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_PHONE_STATE)
+        Robolectric.setupContentProvider(SeededCallLogProvider::class.java, CallLog.AUTHORITY)
+        val viewModel = model()
 
         viewModel.filterSearchRecent("1234")
         val end = System.currentTimeMillis() + 10_000
@@ -114,5 +126,28 @@ class RecentsViewModelSearchTest {
             Thread.sleep(20)
         }
         assertTrue(viewModel.suggestionState.value.searchedData.isEmpty())
+    }
+
+    private fun call(uid: Int, number: String) =
+        RecentCallLogsModel(uid, number, "1", "1000", Date(uid * 1000L), "60", "INCOMING", CallLog.Calls.INCOMING_TYPE, "sim1")
+
+    @Test
+    fun aPageOrSuggestedNamesLoadedPublishANewStateAndARepeatedPageAddsNoCall() = runBlocking {
+        val viewModel = model()
+        val a = call(1, "+15551234567")
+        var before = viewModel.uiState.value
+        // A page with the loading flag already false.
+        RecentsCollector(viewModel).emit(listOf(a))
+        assertNotSame(before, viewModel.uiState.value)
+        // The newest calls again, as after a change of the log.
+        LastRecentLoader.LastRecentCollector(viewModel).emit(listOf(call(2, "+15559876543"), a))
+        LastRecentLoader.LastRecentCollector(viewModel).emit(listOf(call(2, "+15559876543"), a))
+        assertEquals(listOf(2, 1), viewModel.uiState.value.recents.map { it.uid })
+        // Names suggested for a number, its restriction unchanged.
+        db.suggestionDao().saveMarkedSuggestName(MyMarkedSuggestName("+15551234567", "Ann"))
+        before = viewModel.uiState.value
+        LookForMoreNamesCoroutine("+15551234567", viewModel)()
+        assertNotSame(before, viewModel.uiState.value)
+        assertEquals(listOf("Ann "), viewModel.uiState.value.recents.single { it.uid == 1 }.suggestedNames)
     }
 }
