@@ -45,7 +45,7 @@ fun CommentItem(
             // The date is shown only when it holds epoch seconds
             comment.date.toLongOrNull()?.let { date ->
                 val dateStr = LocalDateTime.ofInstant(Instant.ofEpochSecond(date), ZoneOffset.UTC)
-                    .format(DateTimeFormatter.ofPattern("dd MMM YYY HH:mm"))
+                    .format(DateTimeFormatter.ofPattern("dd MMM yyyy HH:mm"))
                 Text(
                     text = dateStr,
                     modifier = Modifier.align(Alignment.CenterVertically),

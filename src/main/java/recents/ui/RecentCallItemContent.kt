@@ -49,9 +49,8 @@ fun LazyItemScope.RecentCallItemContent(
 
                 Spacer(Modifier.height(2.dp))
 
-                // "YYY" is a week-based year and "aa" repeats the AM/PM marker after a 24-hour
-                // "HH", so late-December dates can show the next year.
-                val date = SimpleDateFormat("dd MMM YYY HH:mm aa").format(callLog.callDayTime)
+                // Calendar year and 12-hour time with its AM/PM marker.
+                val date = SimpleDateFormat("dd MMM yyyy hh:mm aa").format(callLog.callDayTime)
                 BodyText(
                     date +
                             (if (duration.isNotEmpty()) ", Duration: $duration " else ""),

@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -204,8 +205,10 @@ fun CommentsList(numberDetail: GenericNumberDetailNetworkModel) {
     val comments = numberDetail.comments
     // Null comments render nothing at all. An empty list still renders the header.
     if (comments != null) {
+        // Bounded in height, since it sits in an item of the detail screen's LazyColumn.
         LazyColumn(
             modifier = Modifier
+                .heightIn(max = 400.dp)
                 .border(0.5.dp, MaterialTheme.colorScheme.surface, RoundedCornerShape(10.dp))
                 .padding(horizontal = 8.dp, vertical = 10.dp)
                 .fillMaxWidth()
@@ -257,22 +260,22 @@ fun ExpandableText(text: String) {
     // Both states are remembered without a key on text, so they keep their first values across
     // recompositions.
     val isExpanded = remember { mutableStateOf(false) }
-    // Short texts are shown in full from the start.
+    // Short texts are shown in full from the start; longer ones show their first 60 characters.
     val currentText = remember {
         // Setting isExpanded inside the remember block runs only on the first composition. A
         // 59-character text starts expanded, a 60-character one starts collapsed.
         if (text.length < 60) {
             isExpanded.value = true
         }
-        mutableStateOf(text)
+        mutableStateOf(text.take(60))
     }
 
     val annotatedText = buildAnnotatedString {
         withStyle(SpanStyle(color = MaterialTheme.colorScheme.onTertiary, fontSize = 12.sp)) {
             append(currentText.value)
         }
-        // currentText starts equal to text, so the link shows exactly while isExpanded is false.
-        // The body is always the full text; only maxLines = 4 limits what is seen.
+        // currentText starts cut to 60 characters, so the link shows exactly while isExpanded is
+        // false. Expanded, the body is the full text with no line limit.
         if (!isExpanded.value || currentText.value != text) {
             // The "Clickable" tag must match the tag looked up in onClick, or taps on the link are
             // ignored.
@@ -287,7 +290,7 @@ fun ExpandableText(text: String) {
     Box {
         ClickableText(
             text = annotatedText,
-            maxLines = 4,
+            maxLines = if (isExpanded.value) Int.MAX_VALUE else 4,
             onClick = { offset ->
                 annotatedText.getStringAnnotations(tag = "Clickable", start = offset, end = offset)
                     .firstOrNull()?.let {
@@ -355,7 +358,7 @@ fun PhoneNumberRow(
                 }
         ) {
             IconButton(
-                onClick = {},
+                onClick = { CallUtils.makeCall(context = context, number = recentCallLogsModel.phNumber) },
                 modifier = Modifier
                     .clip(CircleShape)
                     .size(28.dp)
@@ -391,7 +394,7 @@ fun WhatsAppRow(
                 }
         ) {
             IconButton(
-                onClick = {},
+                onClick = { CallUtils.openWhatsApp(context, recentCallLogsModel.phNumber) },
                 modifier = Modifier
                     .clip(CircleShape)
                     .size(28.dp)
@@ -712,13 +715,12 @@ fun RecentDetailCard(
             maxLines = 1
         )
 
-        // Shown for either spam source. When the count is 0 or numberDetail is null, 120 is
-        // displayed instead.
+        // Shown for either spam source; the reported count only when one is known (above 0).
         if (isSpam || recentsState.numberToIsSpamMapping[recentLog?.phNumber] == true) {
             val reportedCount = numberDetail?.reportedCount ?: 0L
             Spacer(Modifier.height(2.dp))
-            CaptionText(
-                stringResource(R.string.spam_reported, if (reportedCount == 0L) 120L else reportedCount),
+            if (reportedCount > 0L) CaptionText(
+                stringResource(R.string.spam_reported, reportedCount),
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
                     .fillMaxWidth(),

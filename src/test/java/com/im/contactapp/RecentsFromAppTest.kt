@@ -24,6 +24,15 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.activity.compose.setContent
+import com.im.contactapp.data.models.GenericNumberDetailNetworkModel
+import com.im.contactapp.data.models.network.unknow_phn.Comments
+import recents.ui.CommentsList
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.datastore.actions.SkipDefaultSpamScreenAction
@@ -50,7 +59,7 @@ import theme.THEME_DARK
 import theme.THEME_LIGHT
 import java.util.Date
 
-/** The started app over a seeded call log: the recents tab lists it newest first, its chips filter, a row calls and texts, scrolling to the end brings the next page and an empty log asks for a call (J4); the dial button opens the keypad, which searches the log and stays usable beside the results (J6); a recent opens the number's history, whose switch blocks it and whose suggestion sends the typed name (J5); the theme stored at an earlier run is shown at start, and the Recents title reads in it and in the light one (J14). */
+/** The started app over a seeded call log: the recents tab lists it newest first, its chips filter, a row calls and texts, scrolling to the end brings the next page and an empty log asks for a call (J4); the dial button opens the keypad, which searches the log and stays usable beside the results (J6); a recent opens the number's history, whose switch blocks it and whose suggestion sends the typed name (J5); a spam number's history shows no made-up report count and its call icon calls, and a long comment there shows its year and expands in full; the theme stored at an earlier run is shown at start, and the Recents title reads in it and in the light one (J14). */
 @RunWith(AndroidJUnit4::class)
 // A tall screen, so the rows of the seeded log are composed below the banner and the chips.
 @Config(qualifiers = "w400dp-h3000dp")
@@ -67,6 +76,7 @@ class RecentsFromAppTest {
                 SeededCallLogProvider.calls = when (description.methodName) {
                     "scrollingToTheEndLoadsEveryCallOfALongLog" -> longLog
                     "anEmptyCallLogInvitesToMakeACall" -> emptyList()
+                    "aSpamNumbersHistoryShowsNoMadeUpReportCountAndItsCallIconCalls" -> listOf(arrayOf<Any>(1, spamNumber, CallLog.Calls.INCOMING_TYPE, 1_000_000L, 30, "sim1"))
                     else -> SeededCallLogProvider.threeCalls
                 }
                 Robolectric.setupContentProvider(SeededCallLogProvider::class.java, CallLog.AUTHORITY)
@@ -91,6 +101,8 @@ class RecentsFromAppTest {
     /** 45 calls of 45 numbers, newest first: more than the first page of 30. */
     private val longLog = (0 until 45).map { arrayOf<Any>(100 + it, number(it), CallLog.Calls.INCOMING_TYPE, 10_000_000L - it * 60_000L, 10, "sim1") }
     private fun number(index: Int) = "+1555000%04d".format(index)
+    /** Flagged by the built-in spam prefix "140". */
+    private val spamNumber = "1405550000"
 
     @Test
     fun scrollingToTheEndLoadsEveryCallOfALongLog() {
@@ -205,5 +217,40 @@ class RecentsFromAppTest {
         assertTrue(titleContrast() > 0.5f)
         gate.intValue = THEME_LIGHT
         assertTrue(titleContrast() > 0.5f)
+    }
+
+    @Test
+    fun aSpamNumbersHistoryShowsNoMadeUpReportCountAndItsCallIconCalls() {
+        compose.waitForText(spamNumber)
+        compose.onAllNodesWithText(spamNumber, substring = true)[0].performClick()
+        compose.waitForText(app.getString(R.string.recents_history))
+        compose.waitUntil(30_000) { compose.activity.getRecentsViewModel().uiState.value.numberToIsSpamMapping[spamNumber] == true }
+        compose.waitForIdle()
+        // No spam detail with a count has arrived.
+        assertTrue(compose.onAllNodesWithText("people reported", substring = true).fetchSemanticsNodes().isEmpty())
+        shadowOf(compose.activity).clearNextStartedActivities()
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button) and hasParent(hasText(spamNumber)))[0].performClick()
+        assertEquals("tel:$spamNumber", shadowOf(compose.activity).nextStartedActivity?.dataString)
+    }
+
+    private fun layoutOf(text: String) = mutableListOf<TextLayoutResult>().also {
+        compose.onNodeWithText(text, substring = true).fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(it)
+    }.single()
+
+    @Test
+    // Real text measures, so the lines and the link's place are a phone's.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLongCommentInTheHistoryListShowsItsYearAndExpandsInFull() {
+        compose.waitForText("+15551234567")
+        // Made on 30 December 2024 at 12:00 UTC, and longer than four lines.
+        val text = "Rang twice a day about a parcel that never came, then hung up. ".repeat(6)
+        val detail = GenericNumberDetailNetworkModel("+15551234567", comments = listOf(Comments("Ann", null, text, "SPAM", "1735560000")))
+        // As on the history screen, the comments sit in an item of a LazyColumn.
+        compose.runOnUiThread { compose.activity.setContent { LazyColumn { item { CommentsList(detail) } } } }
+        compose.waitForText("30 Dec 2024 12:00")
+        val link = layoutOf("View more")
+        compose.onNodeWithText("View more", substring = true).performTouchInput { click(link.getBoundingBox(link.layoutInput.text.length - 2).center) }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("View more", substring = true).fetchSemanticsNodes().isEmpty() }
+        assertTrue(layoutOf("parcel").lineCount > 4)
     }
 }
