@@ -44,6 +44,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -97,9 +98,8 @@ fun RecentSearchScreen(
     val searchQuery = remember{ mutableStateOf("") }
     val searchText = remember { mutableStateOf(TextFieldValue(state.searchQuery)) }
     val scope = rememberCoroutineScope()
-    // A plain local, not remembered state: it is reset to null on every recomposition, so a job
-    // started before one is no longer reachable for cancelling afterwards.
-    var searchJob: Job? = null
+    // Remembered, so a job started before a recomposition can still be cancelled afterwards.
+    var searchJob: Job? by remember { mutableStateOf(null) }
 
     // Restarts on every change of the field value, including cursor or selection moves, since
     // TextFieldValue equality covers more than the text.
@@ -393,7 +393,7 @@ fun RecentSearchWidget(
                         SimNameLabel(recentContactModel.simName)
                         // Formatted with the device's default locale and time zone.
                         Text(
-                            SimpleDateFormat("dd MMM yyy HH:mm aa").format(recentContactModel.callDayTime)
+                            SimpleDateFormat("dd MMM yyy hh:mm aa").format(recentContactModel.callDayTime)
                                 .toString(),
                             color = MaterialTheme.colorScheme.onTertiary,
                             fontSize = 10.sp,
