@@ -112,6 +112,6 @@ class DataStoreServiceServiceImpl(context: Context) : PreferenceSource {
             "RestrictContactInDateRange.END_TIME",
             "${restrictContactInRange.endTimeHour}:${restrictContactInRange.endTimeMin}"
         )
-        dataStore.setString("RestrictContactInDateRange.RESTRICT_TYPE", "SILENT")
+        dataStore.setString("RestrictContactInDateRange.RESTRICT_TYPE", restrictContactInRange.restrictType.name)
     }
 }

@@ -91,9 +91,9 @@ class ScreeningService : Hilt_ScreeningService() {
             // Check and apply call restrictions if available.
             checkForCallRestrictionsForNumber(application, number, callDetails)
         } catch (e: Throwable) {
-            // Falls back to localizedMessage when message is null; the !! throws if both are null,
-            // and that throw escapes this catch.
-            val message = e.message ?: e.localizedMessage!!
+            // Falls back to localizedMessage, then to the exception's class and text, when there is
+            // no message.
+            val message = e.message ?: e.localizedMessage ?: e.toString()
             application.hawkEyeLogger.reportFailure("CallScreening", "CallScreening", message, "handle=$number")
         }
         // Without settings flags no response is sent here, so the system applies its default
@@ -115,26 +115,28 @@ class ScreeningService : Hilt_ScreeningService() {
 
         //  Silence calls in a particular time range.
         var callsRestrictedInGivenDateRange = false
+        var callsBlockedInGivenDateRange = false
         settingsFlag.restrictContactInRange?.let { data ->
 
             val stDateGreaterThenend = DateFormats.DATE_FORMAT
             val startDate = stDateGreaterThenend.parse(data.startDate)
             val endDate = stDateGreaterThenend.parse(data.endDate)
             //compare dates
-            val currentDate = Date()
-            // Both parsed dates come from date-only strings, so equality with the current Date
-            // holds only at that exact millisecond and the hour and minute checks below rarely
-            // apply.
+            // Today without its time of day, like the parsed dates: the days strictly between
+            // them are restricted whole, the start and end days from and until the set times.
+            val currentDate = stDateGreaterThenend.parse(stDateGreaterThenend.format(Date()))
             var comparisonResult = currentDate.after(startDate) && currentDate.before(endDate)
             if (!comparisonResult) {
                 val calendar = Calendar.getInstance()
-                // Calendar.HOUR is the 12-hour field (0 to 11), so it only matches stored hours in
-                // that range.
-                val currentHour = calendar.get(Calendar.HOUR)
+                // The stored hours are 0 to 23, as the 24-hour time picker gives them.
+                val currentHour = calendar.get(Calendar.HOUR_OF_DAY)
                 val currentMinute = calendar.get(Calendar.MINUTE)
                 comparisonResult = when (currentDate) {
+                    // A range of one day also ends at its end time.
                     startDate -> !(currentHour <= data.startTimeHour
                             && (currentHour != data.startTimeHour || currentMinute <= data.startTimeMin))
+                            && (currentDate != endDate || !(currentHour >= data.endTimeHour
+                            && (currentHour != data.endTimeHour || currentMinute >= data.endTimeMin)))
                     endDate -> !(currentHour >= data.endTimeHour
                             && (currentHour != data.endTimeHour || currentMinute >= data.endTimeMin))
                     else -> false
@@ -142,9 +144,9 @@ class ScreeningService : Hilt_ScreeningService() {
             }
 
             if (comparisonResult) {
-                // Only the SILENT restrict type silences the call; any other type inside the range
-                // has no effect here.
+                // SILENT silences the call inside the range; BLOCK blocks it.
                 callsRestrictedInGivenDateRange = data.restrictType == CallInDateRangeRestrictType.SILENT
+                callsBlockedInGivenDateRange = data.restrictType == CallInDateRangeRestrictType.BLOCK
             }
         }
 
@@ -152,6 +154,7 @@ class ScreeningService : Hilt_ScreeningService() {
 
         val blockIncomingCall = (
             blocked ||
+                callsBlockedInGivenDateRange ||
                 unknownCallBlocked ||
                 (settingsFlag.shouldBlockAllRobotCall && (application.analyticsEnabled || kotlinRobotCallBlocked)) ||
                 (settingsFlag.shouldBlockShortSequenceNumber && (number.length < 8))

@@ -34,6 +34,8 @@ class DataStoreServiceServiceImplTest {
         assertTrue(flags.shouldBlockAllRobotCall)
         assertTrue(flags.isMonthlySubscriptionActive)
         assertEquals(range, flags.restrictContactInRange)
+        service.saveRestrictContactInRange(range.copy(restrictType = CallInDateRangeRestrictType.BLOCK))
+        assertEquals(CallInDateRangeRestrictType.BLOCK, service.fetchAllSettingsFlags().restrictContactInRange?.restrictType)
 
         service.resetRestrictContactInRange()
         assertNull(service.fetchAllSettingsFlags().restrictContactInRange)

@@ -20,9 +20,13 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.contacts.ContactDataService
+import app.telecom.screening.DateFormats
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.ContactApplication
 import com.im.contactapp.data.database.entities.RestrictedNumberEntity
+import com.im.contactapp.data.models.CallInDateRangeRestrictType
+import com.im.contactapp.data.models.RestrictContactInRange
 import com.im.contactapp.presentation.incoming.IncomingCallInfoOnLsActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -40,6 +44,8 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.CallDetailsBuilder
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
+import java.lang.reflect.Proxy
+import java.util.Calendar
 
 /** One saved contact, Alice, under the national number 9811122233. */
 class OneContactProvider : ContentProvider() {
@@ -85,6 +91,21 @@ class TelecomJobsTest {
         throw AssertionError("timed out waiting for $what")
     }
 
+    private val service by lazy { Robolectric.buildService(ScreeningService::class.java).create().get() }
+
+    /** Hands an incoming call from [number] to the screening service as the system does; its answer. */
+    private fun screen(number: String): CallResponse {
+        val screened = shadowOf(service)
+        val before = screened.lastRespondToCallInput.orElse(null)
+        service.onScreenCall(
+            CallDetailsBuilder.newBuilder().setHandle(Uri.fromParts("tel", number, null))
+                .setCallDirection(Call.Details.DIRECTION_INCOMING).build()
+        )
+        return await("the response for $number") {
+            screened.lastRespondToCallInput.orElse(null)?.takeIf { it !== before }?.callResponse
+        }
+    }
+
     @Test
     fun screeningBlocksRestrictedAndPrefixNumbersAndLetsTheContactThrough() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
@@ -92,18 +113,6 @@ class TelecomJobsTest {
         runBlocking {
             app.localContactDataService.insertRestrictedNumber(RestrictedNumberEntity("9876543210", "BLOCKED"))
             app.localContactDataService.upsertContacts(listOf(RestrictedNumberEntity("777", "REGEX_BLOCKED")))
-        }
-        val service = Robolectric.buildService(ScreeningService::class.java).create().get()
-        val screened = shadowOf(service)
-        fun screen(number: String): CallResponse {
-            val before = screened.lastRespondToCallInput.orElse(null)
-            service.onScreenCall(
-                CallDetailsBuilder.newBuilder().setHandle(Uri.fromParts("tel", number, null))
-                    .setCallDirection(Call.Details.DIRECTION_INCOMING).build()
-            )
-            return await("the response for $number") {
-                screened.lastRespondToCallInput.orElse(null)?.takeIf { it !== before }?.callResponse
-            }
         }
 
         assertTrue(screen("+919876543210").disallowCall)   // restricted (BLOCKED) number
@@ -116,6 +125,32 @@ class TelecomJobsTest {
         assertTrue(screen("+919822233344").disallowCall)
         val contact = screen("+919811122233")
         assertFalse(contact.disallowCall || contact.silenceCall)
+    }
+
+    @Test
+    fun screeningSilencesOnTheRangesBoundaryDaysAndBlocksWithABlockRange() {
+        fun day(offset: Int) = DateFormats.DATE_FORMAT.format(Calendar.getInstance().apply { add(Calendar.DATE, offset) }.time)
+        val store = app.dataStoreServiceService
+        store.saveBoolean("BLOCK_ALL_UNKNOWN_CALL_DATA_STORE_KEY", false)
+        fun range(from: Int, to: Int, endHour: Int, endMin: Int, type: CallInDateRangeRestrictType) = runBlocking {
+            store.saveRestrictContactInRange(RestrictContactInRange(day(from), day(to), 0, 0, endHour, endMin, type))
+        }
+        range(-1, 0, 23, 59, CallInDateRangeRestrictType.SILENT)   // ends today at 23:59
+        assertTrue(screen("+919822233344").silenceCall)
+        range(0, 0, 0, 0, CallInDateRangeRestrictType.SILENT)      // today from 0:00 to 0:00
+        assertFalse(screen("+919822233344").silenceCall)
+        range(-1, 1, 0, 0, CallInDateRangeRestrictType.BLOCK)
+        assertTrue(screen("+919822233344").disallowCall)
+        runBlocking { store.saveRestrictContactInRange(null) }
+    }
+
+    @Test
+    fun screeningAnswersWhenTheRestrictionLookupFailsWithoutAMessage() {
+        screen("+919822233344")
+        service.localContactDataService = Proxy.newProxyInstance(
+            ContactDataService::class.java.classLoader, arrayOf(ContactDataService::class.java)
+        ) { _, _, _ -> throw IllegalStateException() } as ContactDataService
+        assertFalse(screen("+919822233344").disallowCall)
     }
 
     @Test
