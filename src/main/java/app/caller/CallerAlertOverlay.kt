@@ -31,7 +31,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import theme.SpamColor
 import unnamed.DebugLog
-import kotlin.random.Random
 
 class CallerAlertOverlay(
   val context: Context,
@@ -86,9 +85,9 @@ class CallerAlertOverlay(
         // Spam" does.
         val isSpam = callerName.contains(" Spam")
         if (isSpam) {
-          val reportCount = Random.nextInt(10)
-          val spamReportedText = callerIdDialogView.context.getString(R.string.spam_reported, reportCount.toString())
-          dialog.showSpamInfo(reportCount, spamReportedText)
+          // The overlay takes the spam colour; no report count is known here, so the spam label
+          // keeps what the spam lookup showed.
+          dialog.showSpamInfo(1, "")
         }
         // A blank name leaves the name field as it is, and the progress bar is still hidden below.
         if (!callerName.isBlank()) {

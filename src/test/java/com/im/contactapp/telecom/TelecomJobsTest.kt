@@ -13,6 +13,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone
 import android.telecom.Call
 import android.telecom.CallScreeningService.CallResponse
 import android.telephony.TelephonyManager
+import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -20,6 +21,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.caller.CallerAlertOverlay
 import app.contacts.ContactDataService
 import app.telecom.screening.DateFormats
 import com.im.block_spam_call_caller_id.R
@@ -151,6 +153,14 @@ class TelecomJobsTest {
             ContactDataService::class.java.classLoader, arrayOf(ContactDataService::class.java)
         ) { _, _, _ -> throw IllegalStateException() } as ContactDataService
         assertFalse(screen("+919822233344").disallowCall)
+    }
+
+    @Test
+    fun aSpamCallerNameShowsNoMadeUpReportCount() {
+        val overlay = service.callerAlertDialog
+        overlay.alertView = View.inflate(app, if (app.spamFilterEnabled) R.layout.system_alert_expandable_layout else R.layout.system_alert_layout, null)
+        CallerAlertOverlay.showCallerName(overlay, "Caller Spam")
+        assertEquals("", overlay.alertView!!.findViewById<TextView>(R.id.spamTypeTv)!!.text.toString())
     }
 
     @Test
