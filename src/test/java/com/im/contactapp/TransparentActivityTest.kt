@@ -51,4 +51,12 @@ class TransparentActivityTest {
         assertTrue(notifications.allNotifications.isEmpty())
         assertTrue(controller.get().isFinishing)
     }
+
+    @Test
+    fun aSecondReminderTapCarriesItsOwnAction() {
+        NotificationHelper.createCollapsibleNotification(context, action = NotificationHelper.Action.CALLER_ROLE)
+        NotificationHelper.createCollapsibleNotification(context, action = NotificationHelper.Action.OVERLAY_PERMISSION)
+        val posted = shadowOf(context.getSystemService(NotificationManager::class.java)).getNotification(100)
+        assertEquals("OVERLAY_PERMISSION", shadowOf(posted.contentIntent).savedIntent.getStringExtra("notificationAction"))
+    }
 }

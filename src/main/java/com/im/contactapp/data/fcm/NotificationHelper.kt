@@ -85,12 +85,13 @@ object NotificationHelper {
             putExtra("notificationAction", action.name)
         }
         // Reassigned further down for the Dismiss action; the content intent and the first action
-        // capture this activity intent before the reassignment.
+        // capture this activity intent before the reassignment. FLAG_UPDATE_CURRENT puts this
+        // call's action into a pending intent left from an earlier reminder.
         var pendingIntent = PendingIntent.getActivity(
             context,
             0,
             intent,
-            PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         // Posts on "call.app.secure.channel"; that channel must already exist on Android 8 and
