@@ -23,4 +23,7 @@ class AdView(context: Context, placementId: String, adSize: AdSize) : FrameLayou
     fun loadAd(config: AdViewLoadConfig) {
         Handler(Looper.getMainLooper()).post { config.listener?.onError(this, AdError.NO_FILL) }
     }
+
+    /** Releases the view's ad; the stand-in holds none. */
+    fun destroy() {}
 }

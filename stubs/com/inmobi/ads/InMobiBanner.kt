@@ -28,4 +28,9 @@ class InMobiBanner @JvmOverloads constructor(context: Context, attrs: AttributeS
             listener?.onAdLoadFailed(this, InMobiAdRequestStatus(InMobiAdRequestStatus.StatusCode.NO_FILL))
         }
     }
+
+    /** Releases the banner: its listener is dropped and hears nothing more. */
+    fun destroy() {
+        listener = null
+    }
 }

@@ -124,10 +124,9 @@ fun displayBannerAd(
             val customBanner = remember {
 
                 // remember has no keys, so rotation and render counting happen once per entry into
-                // this branch, not on every recomposition. A null list gives null; an empty list
-                // makes first() throw.
+                // this branch, not on every recomposition. A null or empty list gives null.
                 if (customAdsSize == CustomAdsSize.X_SMALL_BANNER) {
-                    val customBanner = adsViewModel._renderCount.value.xSmallBannersAds?.first()
+                    val customBanner = adsViewModel._renderCount.value.xSmallBannersAds?.firstOrNull()
                     AdsViewModel.moveFirstToLast(adsViewModel._renderCount.value.xSmallBannersAds)
                     customBanner?.let {
                         adsViewModel.incrementRenderCount(it.adId)
@@ -135,7 +134,7 @@ fun displayBannerAd(
                     Log.i("AdsViewModel", "getXSmallBanner banner=${customBanner}")
                     customBanner
                 } else {
-                    val customBanner = adsViewModel._renderCount.value.xLSmallBannersAds?.first()
+                    val customBanner = adsViewModel._renderCount.value.xLSmallBannersAds?.firstOrNull()
                     AdsViewModel.moveFirstToLast(adsViewModel._renderCount.value.xLSmallBannersAds)
                     customBanner?.let {
                         adsViewModel.incrementRenderCount(it.adId)
@@ -219,6 +218,10 @@ fun facebookBanner(
             null
         }
     }
+    // The AdView (the container's child) is destroyed when the banner leaves composition.
+    DisposableEffect(bannerAdsContainer) {
+        onDispose { (bannerAdsContainer?.getChildAt(0) as AdView?)?.destroy() }
+    }
     // The factory returns the remembered view, so the same AdView is reused and never rebuilt.
     // Height is capped at 74dp.
     bannerAdsContainer?.let {
@@ -271,6 +274,10 @@ fun inmobiBanner(
         } catch (e: Throwable) {
             null
         }
+    }
+    // The banner is destroyed when it leaves composition.
+    DisposableEffect(bannerAdsContainer) {
+        onDispose { bannerAdsContainer?.destroy() }
     }
     bannerAdsContainer?.let {
         AndroidView(
