@@ -1,5 +1,6 @@
 package window.systembars
 
+import android.os.Build
 import android.view.View
 import android.view.Window
 import i1.r_2
@@ -48,8 +49,8 @@ class WindowBarColors(
 
         window?.let {
             // Set before the color, and only from the enforceContrast argument, independent of
-            // darkIcons.
-            it.isNavigationBarContrastEnforced = enforceContrast
+            // darkIcons; the setting exists from API 29 (Android 10) on.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) it.isNavigationBarContrastEnforced = enforceContrast
         }
         window?.let {
             val surfaceColor =
