@@ -94,7 +94,7 @@ fun ScheduleRestrictEditor(onSaveClicked: (RestrictContactInRange?) -> Unit, ran
 
     val hour = calendar.get(Calendar.HOUR_OF_DAY)
     val minute = calendar.get(Calendar.MINUTE)
-    // These hold the last picked times; on save they are overwritten from the displayed strings.
+    // These hold the last picked times; on save they are read from the displayed strings.
     var startHour = 0
     var startMinute = 0
     var endHour = 0
@@ -243,13 +243,14 @@ fun ScheduleRestrictEditor(onSaveClicked: (RestrictContactInRange?) -> Unit, ran
                     // Both dates must parse before the times are looked at.
                     if (parsedStartDate != null && parsedEndDate != null) {
                         if (startParts.size == 2 && endParts.size == 2) {
-                            if (startHour <= endHour && (startHour != endHour || startMinute <= endMinute)) {
-                                // The saved fields come from the displayed strings, which also
-                                // covers a rule loaded from range without the picker being opened.
-                                startHour = startParts[0].toInt()
-                                startMinute = startParts[1].toInt()
-                                endHour = endParts[0].toInt()
-                                endMinute = endParts[1].toInt()
+                            // The checked and saved fields come from the displayed strings, which
+                            // also covers a rule loaded from range without the picker being opened.
+                            startHour = startParts[0].toInt()
+                            startMinute = startParts[1].toInt()
+                            endHour = endParts[0].toInt()
+                            endMinute = endParts[1].toInt()
+                            // The times are compared unless the start day lies before the end day.
+                            if (parsedStartDate.before(parsedEndDate) || startHour <= endHour && (startHour != endHour || startMinute <= endMinute)) {
                                 // The dates are stored as the picker's text, not as the parsed
                                 // Date values.
                                 val restrictInRange = RestrictContactInRange(
