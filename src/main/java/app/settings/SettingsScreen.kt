@@ -166,8 +166,8 @@ fun settingsItem(
     icon: ImageVector = Icons.Filled.Notifications,
     analyticsId: String,
 ) {
-    // Seeded from checked once; later changes to checked do not reset it.
-    val isChecked = remember { mutableStateOf(checked) }
+    // Seeded from checked again whenever checked changes, e.g. when the stored flag loads.
+    val isChecked = remember(checked) { mutableStateOf(checked) }
 
     Column {
         Row(
@@ -199,9 +199,8 @@ fun settingsItem(
             )
 
 
-            // Shown as on when either the caller's flag or the local toggle is on. While checked
-            // is true, the switch stays on even after the local state flips to false, though
-            // onActionPerformed still receives false.
+            // Shown as on when either the caller's flag or the local toggle is on; a caller that
+            // takes the sent value into checked turns both off together.
             CustomSwitch(
                 thumbPadding = 6.dp,
                 checked = checked || isChecked.value,

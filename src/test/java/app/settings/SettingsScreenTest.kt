@@ -1,6 +1,9 @@
 package app.settings
 
 import android.app.Application
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.os.Looper
 import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.collectAsState
@@ -27,15 +30,22 @@ import app.contact.nav.ToggleDialerFlagAction
 import app.contact.nav.ToggleFlagAction
 import app.contacts.LocalContactDataServiceImpl
 import app.contacts.SpamDataSource
+import app.dalvator.screens.ScheduleRestrictEditor
 import com.im.ads.database.AdsDatabase
 import com.im.ads.repository.AdsRepository
 import com.im.ads.viewmodel.AdsViewModel
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.data.DataStoreServiceServiceImpl
 import com.im.contactapp.data.database.ContactDatabase
+import com.im.contactapp.data.models.CallInDateRangeRestrictType
+import com.im.contactapp.data.models.RestrictContactInRange
+import com.im.contactapp.data.models.SettingsFlagsModel
 import com.im.contactapp.presentation.DataStoreViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -43,9 +53,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import premium.PremiumState
 import remotelog.HawkEyeLogger
 import java.lang.reflect.Proxy
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /** The settings screen (settingsContent) with the nav handlers writes DataStore and Room. */
 @RunWith(RobolectricTestRunner::class)
@@ -132,5 +146,42 @@ class SettingsScreenTest {
         compose.waitUntil(5_000) { compose.onAllNodesWithText(context.getString(R.string.done)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(context.getString(R.string.done)).performClick()
         compose.waitUntil(5_000) { runBlocking { model.localContactService.getStoredSuggestions() }.isEmpty() }
+    }
+
+    @Test
+    fun flagsLoadedAfterTheScreenIsShownAreTurnedOffByOneTap() {
+        PremiumState.premium.value = true
+        val flags = MutableStateFlow(SettingsFlagsModel())
+        val sent = mutableListOf<String>()
+        compose.setContent {
+            settingsContent(
+                flags.collectAsState().value, {}, {}, {}, { sent += "unknown $it" }, {}, {}, {}, 1, {},
+                { sent += "announce $it" }, AdsViewModel(AdsRepository(adsDb)), {}, {}
+            )
+        }
+        flags.value = SettingsFlagsModel(shouldBlockUnknownNumbers = true, shouldAnnounceCallerName = true)
+        compose.waitForIdle()
+        for (title in listOf(R.string.annouce_caller_name, R.string.block_numbers_not_in_contact)) {
+            val row = compose.onNodeWithText(context.getString(title)).fetchSemanticsNode()
+            val switch = compose.onAllNodes(hasClickAction()).rightOf(row).last()
+            compose.onNode(SemanticsMatcher("the switch") { it.id == switch.id }).performClick()
+        }
+        assertEquals(listOf("announce false", "unknown false"), sent)
+    }
+
+    @Test
+    fun aLoadedRangeWhoseEndTimeIsMovedBeforeItsStartIsNotSaved() {
+        val today = SimpleDateFormat("dd-MM-yyyy").format(Date())
+        val loaded = RestrictContactInRange(today, today, 9, 0, 18, 0, CallInDateRangeRestrictType.SILENT)
+        var saved: RestrictContactInRange? = null
+        compose.setContent { ScheduleRestrictEditor({ saved = it }, loaded) }
+        compose.onNodeWithText("18:0").performClick()
+        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        picker.updateTime(8, 0)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.onNodeWithText(context.getString(R.string.save)).performClick()
+        assertEquals(context.getString(R.string.start_time_not_less_than_end_time), ShadowToast.getTextOfLatestToast())
+        assertNull(saved)
     }
 }

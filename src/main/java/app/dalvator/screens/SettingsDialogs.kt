@@ -224,10 +224,9 @@ fun SwitchSettingRow(
     checked: Boolean,
     modifier: Modifier = Modifier,
 ) {
-    // Seeded from checked only on first composition; later changes to checked from the caller are
-    // not picked up while this row stays in composition, so the switch shows its own local state
-    // after the first toggle.
-    val checkedState = remember { mutableStateOf(checked) }
+    // Seeded from checked again whenever the caller's checked changes, e.g. when the stored flag
+    // loads; between such changes the switch shows its own local state.
+    val checkedState = remember(checked) { mutableStateOf(checked) }
     Column {
         Row(
             modifier = modifier
