@@ -96,15 +96,16 @@ fun SwitchContent(
     ))
 
     // Modifier order matters. Vertical padding lies outside the track, clip comes before the
-    // backgrounds, and the last padding insets the thumb by heightSwitch.
+    // backgrounds, the gradient is drawn over the track colour, and the last padding insets the
+    // thumb by heightSwitch.
     Box(
         modifier = modifier
             .padding(vertical = scopeSwitch.dp)
             .width(widthSwitch.dp)
             .height(sizeSwitch.dp)
             .clip(RoundedCornerShape(sizeSwitch.dp / 2)) // Colțuri rotunjite
-            .background(brush = gradient, shape = RoundedCornerShape(sizeSwitch.dp / 2))
             .background(color = trackColor)
+            .background(brush = gradient, shape = RoundedCornerShape(sizeSwitch.dp / 2))
             .clickable {
                 // A disabled switch still takes taps but leaves its state unchanged.
                 if (isEnable) {

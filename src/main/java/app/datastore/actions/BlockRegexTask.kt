@@ -10,9 +10,8 @@ class BlockRegexTask(private val model: DataStoreViewModel, private val regexLis
     val regexEntityList = regexList.filter { it.isBlank().not() }.map {
       RestrictedNumberEntity(it, "REGEX_BLOCKED")
     }
-    // Blank entries are still added to the in-memory list, so it can hold entries the database
-    // lacks.
-    val updatedList = model.settingsFlags.value.blockedRegex.toMutableList().apply { addAll(regexList) }
+    // The in-memory list takes the same entries as the database.
+    val updatedList = model.settingsFlags.value.blockedRegex.toMutableList().apply { addAll(regexEntityList.map { it.phNumber }) }
     model.localContactService.upsertContacts(regexEntityList)
     model.settingsFlags.update { it.copy(blockedRegex = updatedList) }
   }
