@@ -55,8 +55,8 @@ class DataStoreViewModelTest {
         val model = newViewModel()
         SilentAllIncomingAction(model, true)()
         BlockRegexTask(model, listOf("140", " ")).run()
-        // The in-memory list keeps the blank entry; the database does not.
-        assertEquals(listOf("140", " "), model.settingsFlags.value.blockedRegex)
+        // The blank entry is left out of the in-memory list, as out of the database.
+        assertEquals(listOf("140"), model.settingsFlags.value.blockedRegex)
 
         // A second view model over the same stores reads both back.
         val reopened = newViewModel()
