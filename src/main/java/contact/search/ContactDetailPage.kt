@@ -60,7 +60,7 @@ import app.calls.sanitizePhoneNumber
 import app.ui.PlainText
 import coil.compose.AsyncImage
 import com.im.block_spam_call_caller_id.R
-import app.calls2.ContactDataStates
+import app.calls.ContactDataStates
 import com.im.contactapp.presentation.contacts.ContactViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

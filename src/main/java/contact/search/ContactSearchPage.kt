@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.im.contactapp.data.models.SavedContactData
 import com.im.contactapp.data.models.SettingsFlagsModel
-import app.calls2.ContactDataStates
+import app.calls.ContactDataStates
 import app.calls.CallUtils
 import contact.search.addLazyItem as lazyUniqueStableItem
 

@@ -2,7 +2,7 @@ package contact.search
 
 import android.content.Context
 import app.calls.CallUtils
-import app.calls2.ContactDataStates
+import app.calls.ContactDataStates
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.presentation.contacts.ContactViewModel
 import androidx.compose.runtime.State

@@ -86,7 +86,7 @@ import app.dalvator.screens.SearchView as SearchAllContactsBar
 import androidx.compose.foundation.lazy.LazyListScope
 import ads.ui.GetMeNativeAds
 import androidx.compose.ui.graphics.toArgb
-import app.calls2.RecentsData
+import app.calls.RecentsData
 import app.ui.SubtitleText
 import app.ui.CaptionText
 import app.ui.ButtonText

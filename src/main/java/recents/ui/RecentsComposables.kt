@@ -70,7 +70,7 @@ import app.calls.CallUtils
 import app.dallavex.DallaVex
 import app.dalvator.screens.Shimmer
 import app.dalvator.screens.SwitchContent as SwitchComponent
-import app.calls2.RecentsData
+import app.calls.RecentsData
 import theme.SpamColor as FlaggedNameColor
 import theme.SpamColor as SpamInfoColor
 import theme.SuggestedNamesLabelColor

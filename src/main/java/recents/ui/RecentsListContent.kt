@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 @Composable
 fun RecentsListContent(
     callLogs: List<RecentCallLogsModel>?,
-    uiState: State<app.calls2.RecentsData>,
+    uiState: State<app.calls.RecentsData>,
     latestCallLog: RecentCallLogsModel?,
     onRestrictedNumberClick: (RestrictedNumberEntity) -> Unit,
     restrictedNumber: RestrictedNumberEntity?,

@@ -1,7 +1,7 @@
 package recents.ui
 
 import app.calls.CallType
-import app.calls2.SearchRecentData
+import app.calls.SearchRecentData
 import com.im.contactapp.data.models.RecentCallLogsModel
 import com.im.contactapp.presentation.recents.RecentsViewModel
 import kotlinx.coroutines.flow.first

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 
 @Composable
 fun SearchScreenContent(
-    uiState: State<app.calls2.RecentsData>,
+    uiState: State<app.calls.RecentsData>,
     onConfirm: () -> Unit,
     onCancel: () -> Unit
 ) {

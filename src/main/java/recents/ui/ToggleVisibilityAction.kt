@@ -3,7 +3,7 @@ package recents.ui
 import androidx.compose.runtime.State
 
 fun ToggleVisibilityAction(
-    uiState: State<app.calls2.RecentsData>,
+    uiState: State<app.calls.RecentsData>,
     onAllowed: () -> Unit,
     onBlocked: () -> Unit
 ) {

@@ -37,7 +37,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.calls2.RecentsData
+import app.calls.RecentsData
 import theme.SpamColor as spamAccentColor
 import theme.ErrorBackground as spamCardBg
 

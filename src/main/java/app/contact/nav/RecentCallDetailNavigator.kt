@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
 import com.im.contactapp.data.models.RecentCallLogsModel
-import app.calls2.RecentsData
+import app.calls.RecentsData
 
 class RecentCallDetailNavigator(
     private val recentCallLogsState: State<RecentsData>,

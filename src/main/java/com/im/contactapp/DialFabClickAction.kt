@@ -4,7 +4,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
 import com.im.block_spam_call_caller_id.R
-import app.calls2.RecentsData
+import app.calls.RecentsData
 import app.calls.CallUtils
 
 /**

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
 import androidx.navigation.NavHostController
-import app.calls2.RecentsData
+import app.calls.RecentsData
 import theme.AppTheme
 
 /**

@@ -31,7 +31,7 @@ import components.DialFabContent
 import dialogs.SuccessDialog
 import feedback.UserRatingBS
 import com.im.contactapp.BackPressAction as TopBarBackAction
-import app.calls2.RecentsData
+import app.calls.RecentsData
 import app.dalvator.screens.PaymentCancelFeedback as PaymentCancelFeedbackHost
 import app.dalvator.screens.TopBar
 

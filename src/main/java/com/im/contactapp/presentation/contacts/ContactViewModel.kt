@@ -4,7 +4,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import androidx.lifecycle.ViewModel
-import app.calls2.ContactDataStates
+import app.calls.ContactDataStates
 import app.contacts.ContactDataService
 import app.contacts.LocalContactDataServiceImpl
 import com.im.contactapp.data.models.SavedContactData

@@ -3,7 +3,7 @@ package com.im.contactapp.presentation.post_call
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.calls.CallUtils
-import app.calls2.AfterCallData
+import app.calls.AfterCallData
 import app.update.InAppReviewHelper
 
 class AfterCallNumberFormatter(

@@ -17,7 +17,7 @@ import app.contacts.SpamDataSource
 import app.contacts.SpamInfoProviderImpl
 import app.contacts.SuggestedNameSource
 import app.contacts.SuggestionsInfoProviderImpl
-import app.calls2.AfterCallData
+import app.calls.AfterCallData
 import app.postcall.fetchLastCallCoroutine
 import app.postcall.fetchSavedContactCoroutine
 import app.postcall.isContactExistCoroutine

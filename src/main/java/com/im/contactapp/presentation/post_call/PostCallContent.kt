@@ -42,7 +42,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ads.ui.AdFlags
 import ads.ui.displayBannerAd
-import app.calls2.AfterCallData
+import app.calls.AfterCallData
 import app.dalvator.screens.DismissibleToast
 import app.dalvator.screens.showToastAction
 import app.postcall.NameStateUpdater

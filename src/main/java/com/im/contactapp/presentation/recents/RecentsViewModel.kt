@@ -23,8 +23,8 @@ import recents.ui.FetchNumberHistoryCoroutine
 import recents.ui.LoadMoreRecentsCoroutine
 import recents.ui.RecentsSearchContinuation
 import recents.ui.SetSelectedRecentContinuation
-import app.calls2.RecentsData
-import app.calls2.SearchRecentData
+import app.calls.RecentsData
+import app.calls.SearchRecentData
 import com.im.contactapp.data.database.entities.RestrictedNumberEntity
 import com.im.contactapp.data.models.SuggestName
 import unnamed.DebugLog

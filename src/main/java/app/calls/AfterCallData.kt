@@ -1,4 +1,4 @@
-package app.calls2
+package app.calls
 
 import android.net.Uri
 import java.util.Date

@@ -1,4 +1,4 @@
-package app.calls2
+package app.calls
 
 import com.im.contactapp.data.models.RecentCallLogsModel
 

@@ -1,4 +1,4 @@
-package app.calls2
+package app.calls
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.im.contactapp.data.database.entities.RestrictedNumberEntity
