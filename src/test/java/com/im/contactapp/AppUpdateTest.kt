@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 
-/** J31: with an update on Play (here the library's fake, as there is no Play Store), the start asks for it and installs it once downloaded. */
+/** With an update on Play (here the library's fake, as there is no Play Store), the start asks for it and installs it once downloaded. */
 @RunWith(AndroidJUnit4::class)
 class AppUpdateTest {
     private val fake = FakeAppUpdateManager(ApplicationProvider.getApplicationContext<ContactApplication>())

@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** J2: Allow on the first page asks for the runtime permissions; once they are granted the overlay and default-spam steps follow; skipping both leaves for recents. */
+/** Allow on the first page asks for the runtime permissions; once they are granted the overlay and default-spam steps follow; skipping both leaves for recents. */
 @RunWith(AndroidJUnit4::class)
 class OnboardingTest {
     private val app = ApplicationProvider.getApplicationContext<ContactApplication>()

@@ -13,7 +13,7 @@ import org.junit.runners.MethodSorters
 import premium.PremiumState
 
 /**
- * J15/J32: a paying user is premium again at the next start. Each test is one start of the app; the
+ * A paying user is premium again at the next start. Each test is one start of the app; the
  * preference store outlives it, as the phone's disk does, and the in-memory premium state does not.
  */
 @RunWith(AndroidJUnit4::class)

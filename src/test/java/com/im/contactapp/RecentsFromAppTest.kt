@@ -59,7 +59,7 @@ import theme.THEME_DARK
 import theme.THEME_LIGHT
 import java.util.Date
 
-/** The started app over a seeded call log: the recents tab lists it newest first, its chips filter, a row calls and texts, scrolling to the end brings the next page and an empty log asks for a call (J4); the dial button opens the keypad, which searches the log and stays usable beside the results (J6); a recent opens the number's history, whose switch blocks it and whose suggestion sends the typed name (J5); a spam number's history shows no made-up report count and its call icon calls, and a long comment there shows its year and expands in full; the theme stored at an earlier run is shown at start, and the Recents title reads in it and in the light one (J14). */
+/** The started app over a seeded call log: the recents tab lists it newest first, its chips filter, a row calls and texts, scrolling to the end brings the next page and an empty log asks for a call; the dial button opens the keypad, which searches the log and stays usable beside the results; a recent opens the number's history, whose switch blocks it and whose suggestion sends the typed name; a spam number's history shows no made-up report count and its call icon calls, and a long comment there shows its year and expands in full; the theme stored at an earlier run is shown at start, and the Recents title reads in it and in the light one. */
 @RunWith(AndroidJUnit4::class)
 // A tall screen, so the rows of the seeded log are composed below the banner and the chips.
 @Config(qualifiers = "w400dp-h3000dp")

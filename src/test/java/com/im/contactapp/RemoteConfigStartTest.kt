@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import java.util.concurrent.CountDownLatch
 
 /**
- * J30: the remote config read at start hands the spam prefixes and the small-caller-alert flag to the app,
+ * The remote config read at start hands the spam prefixes and the small-caller-alert flag to the app,
  * also when its answer arrives before the start's background coroutine has run (Dispatchers.Default is kept busy).
  */
 @RunWith(AndroidJUnit4::class)

@@ -68,8 +68,8 @@ class OneContactProvider : ContentProvider() {
 
 /**
  * The telecom jobs started as the system starts them, in the app (ContactApplication, Hilt): the
- * call-screening service (J19), the PHONE_STATE receiver's caller-ID overlay (J20) and the
- * lock-screen caller card (J21).
+ * call-screening service, the PHONE_STATE receiver's caller-ID overlay and the
+ * lock-screen caller card.
  */
 @RunWith(RobolectricTestRunner::class)
 class TelecomJobsTest {

@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The background jobs ContactApplication schedules, each run as WorkManager runs it (its doWork on a
- * worker built for the started app): J24, J26, J27, J28.
+ * worker built for the started app).
  */
 @RunWith(RobolectricTestRunner::class)
 class WorkersTest {
@@ -46,7 +46,7 @@ class WorkersTest {
     @get:Rule
     val host = AppHost(Manifest.permission.POST_NOTIFICATIONS)
 
-    /** J27: with the call-screening role available but not held, the reminder is posted and the search count reset. */
+    /** With the call-screening role available but not held, the reminder is posted and the search count reset. */
     @Test
     fun screeningPermissionWorkerRemindsOfTheRoleAndResetsTheSearchCount() {
         shadowOf(app.getSystemService(RoleManager::class.java)).addAvailableRole(RoleManager.ROLE_CALL_SCREENING)
@@ -63,7 +63,7 @@ class WorkersTest {
         assertEquals(0, await { runBlocking { app.dataStoreServiceService.getInt("SEARCH_ATTEMPTED_COUNT") }.takeIf { it == 0 } })
     }
 
-    /** J24: without READ_CONTACTS the contacts sync fails (not retried); with it, it reads and syncs the contacts. */
+    /** Without READ_CONTACTS the contacts sync fails (not retried); with it, it reads and syncs the contacts. */
     @Test
     fun contactsSyncWorkerFailsWithoutReadContactsAndRunsWithIt() {
         assertEquals(Result.failure(), runBlocking { TestListenableWorkerBuilder<ContactsSyncWorker>(app).build().doWork() })
@@ -71,7 +71,7 @@ class WorkersTest {
         assertEquals(Result.success(), runBlocking { TestListenableWorkerBuilder<ContactsSyncWorker>(app).build().doWork() })
     }
 
-    /** J28: the ads listed in remote config `custom_ads` end up in Room's custom_ads table. */
+    /** The ads listed in remote config `custom_ads` end up in Room's custom_ads table. */
     @Test
     fun customAdsSyncerStoresTheRemoteConfigAdsInRoom() {
         val expiry = System.currentTimeMillis() + 86_400_000L
@@ -86,7 +86,7 @@ class WorkersTest {
         assertEquals("Try it", ads?.single()?.title)
     }
 
-    /** J26: with contacts, the role and write access, a spam mark kept in Room reaches the callApp Firestore. */
+    /** With contacts, the role and write access, a spam mark kept in Room reaches the callApp Firestore. */
     @Test
     fun spamPushWorkerSendsTheMarkedSpamToFirestore() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
