@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.im.block_spam_call_caller_id.R
-import com.im.contactapp.ActivityResultListener as PermissionRequestCallback
+import com.im.contactapp.OnboardingPermissionRequest as PermissionRequestCallback
 import com.im.contactapp.presentation.DataStoreViewModel
 import com.im.contactapp.presentation.recents.RecentsViewModel
 import androidx.compose.animation.AnimatedContentScope

@@ -59,7 +59,7 @@ internal class AppNavGraph(
             currentScreenName,
             contactViewModel,
             navController,
-            ActivityResultHandler(activity),
+            ContactsPermissionRequest(activity),
             permissionLauncher
         )
         // Route strings here must match the literal strings passed to navigate elsewhere, such as
@@ -76,8 +76,8 @@ internal class AppNavGraph(
         // The value is read and discarded; the lazy view model is created here even though this
         // screen does not receive it.
         activity.spamNetworkViewModel.value
-        val recentsFirstCallback = EnableOptionAction(activity)
-        val recentsSecondCallback = DisableOptionAction(activity)
+        val recentsFirstCallback = RequestOverlayPermissionAction(activity)
+        val recentsSecondCallback = RequestCallScreeningRoleAction(activity)
         val recentsAdsViewModel = activity.adsViewModel.value
         val recentsThirdCallback = BackPressAction(activity)
         val recentsContent = RecentsScreenContent(
@@ -129,7 +129,7 @@ internal class AppNavGraph(
             onboardingRecentsViewModel,
             onboardingDataStoreViewModel,
             navController,
-            ActivityResultListener(activity),
+            OnboardingPermissionRequest(activity),
             permissionLauncher
         )
         // No transitions are given, so this route uses the NavHost defaults when entered or left.

@@ -135,7 +135,7 @@ internal class MainScreenContent(
             // Collected with collectAsState each recomposition, so the dialog appears and
             // disappears as the flow value changes.
             if (activity.getDataStoreViewModel().showSuccessDialog.collectAsState().value) {
-                SuccessDialog(LaunchDataStoreRefreshAction(activity))
+                SuccessDialog(DismissSuccessDialogAction(activity))
             }
         }
     }

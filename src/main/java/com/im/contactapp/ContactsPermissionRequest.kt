@@ -2,7 +2,7 @@ package com.im.contactapp
 
 import androidx.activity.compose.ManagedActivityResultLauncher
 
-class ActivityResultHandler(
+class ContactsPermissionRequest(
     private val activity: MainActivity,
 ) : (ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>) -> Unit {
     override fun invoke(requestType: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>) {

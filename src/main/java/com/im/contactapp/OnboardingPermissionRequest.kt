@@ -2,11 +2,11 @@ package com.im.contactapp
 
 import androidx.activity.compose.ManagedActivityResultLauncher
 
-class ActivityResultListener(
+class OnboardingPermissionRequest(
     private val activity: MainActivity,
 ) : (ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>) -> Unit {
     override fun invoke(requestType: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>) {
-        // Same delegation as ActivityResultHandler, via MainActivity.ensurePermissions.
+        // Same delegation as ContactsPermissionRequest, via MainActivity.ensurePermissions.
         MainActivity.ensurePermissions(activity, requestType)
     }
 }

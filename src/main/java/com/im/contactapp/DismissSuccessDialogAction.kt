@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * Dismisses the success dialog on the view model's scope, independent of the dialog's own
  * composition.
  */
-internal class LaunchDataStoreRefreshAction(
+internal class DismissSuccessDialogAction(
     private val activity: MainActivity
 ) : () -> Unit {
     override fun invoke() {

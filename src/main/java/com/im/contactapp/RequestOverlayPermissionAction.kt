@@ -1,6 +1,6 @@
 package com.im.contactapp
 
-class EnableOptionAction(
+class RequestOverlayPermissionAction(
     private val activity: MainActivity,
 ) : () -> Unit {
     override fun invoke() {

@@ -1,6 +1,6 @@
 package com.im.contactapp
 
-class DisableOptionAction(
+class RequestCallScreeningRoleAction(
     private val activity: MainActivity,
 ) : () -> Unit {
     override fun invoke() {
