@@ -76,18 +76,18 @@ internal class AppNavGraph(
         // The value is read and discarded; the lazy view model is created here even though this
         // screen does not receive it.
         activity.spamNetworkViewModel.value
-        val recentsFirstCallback = RequestOverlayPermissionAction(activity)
-        val recentsSecondCallback = RequestCallScreeningRoleAction(activity)
+        val overlayPermissionAction = RequestOverlayPermissionAction(activity)
+        val callScreeningRoleAction = RequestCallScreeningRoleAction(activity)
         val recentsAdsViewModel = activity.adsViewModel.value
-        val recentsThirdCallback = BackPressAction(activity)
+        val backPressAction = BackPressAction(activity)
         val recentsContent = RecentsScreenContent(
             recentsDataStoreViewModel,
             currentScreenName,
-            recentsFirstCallback,
-            recentsSecondCallback,
+            overlayPermissionAction,
+            callScreeningRoleAction,
             recentsViewModel,
             recentsAdsViewModel,
-            recentsThirdCallback,
+            backPressAction,
             navController
         )
         navGraphBuilder.composable(

@@ -5,8 +5,8 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 class ContactsPermissionRequest(
     private val activity: MainActivity,
 ) : (ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>) -> Unit {
-    override fun invoke(requestType: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>) {
-        // Forwards the request type to MainActivity.ensurePermissions for this activity.
-        MainActivity.ensurePermissions(activity, requestType)
+    override fun invoke(launcher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>) {
+        // Forwards the launcher to MainActivity.ensurePermissions for this activity.
+        MainActivity.ensurePermissions(activity, launcher)
     }
 }

@@ -5,8 +5,8 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 class OnboardingPermissionRequest(
     private val activity: MainActivity,
 ) : (ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>) -> Unit {
-    override fun invoke(requestType: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>) {
+    override fun invoke(launcher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>) {
         // Same delegation as ContactsPermissionRequest, via MainActivity.ensurePermissions.
-        MainActivity.ensurePermissions(activity, requestType)
+        MainActivity.ensurePermissions(activity, launcher)
     }
 }
