@@ -57,7 +57,7 @@ fun displayBannerAd(
     // without any other trigger.
     if (isBannerHidden.value) return
     val context = LocalContext.current
-    val customAdsData by adsViewModel.renderCount.collectAsState()
+    val customAdsData by adsViewModel.adsUiState.collectAsState()
     // One initializer per composition; the network composables below mutate its banner and state
     // flags.
     val inmobiAdsInitializer = remember { InmobiBannerInitialiser() }
@@ -126,16 +126,16 @@ fun displayBannerAd(
                 // remember has no keys, so rotation and render counting happen once per entry into
                 // this branch, not on every recomposition. A null or empty list gives null.
                 if (customAdsSize == CustomAdsSize.X_SMALL_BANNER) {
-                    val customBanner = adsViewModel._renderCount.value.xSmallBannersAds?.firstOrNull()
-                    AdsViewModel.moveFirstToLast(adsViewModel._renderCount.value.xSmallBannersAds)
+                    val customBanner = adsViewModel._adsUiState.value.xSmallBannersAds?.firstOrNull()
+                    AdsViewModel.moveFirstToLast(adsViewModel._adsUiState.value.xSmallBannersAds)
                     customBanner?.let {
                         adsViewModel.incrementRenderCount(it.adId)
                     }
                     Log.i("AdsViewModel", "getXSmallBanner banner=${customBanner}")
                     customBanner
                 } else {
-                    val customBanner = adsViewModel._renderCount.value.xLSmallBannersAds?.firstOrNull()
-                    AdsViewModel.moveFirstToLast(adsViewModel._renderCount.value.xLSmallBannersAds)
+                    val customBanner = adsViewModel._adsUiState.value.xLSmallBannersAds?.firstOrNull()
+                    AdsViewModel.moveFirstToLast(adsViewModel._adsUiState.value.xLSmallBannersAds)
                     customBanner?.let {
                         adsViewModel.incrementRenderCount(it.adId)
                     }

@@ -118,10 +118,10 @@ fun GetMeNativeAds(
                 // rotates the list and counts one render for the shown ad, so later recompositions
                 // do not rotate or count again.
                 val ad = remember {
-                    val xLBannersAds = adsViewModel._renderCount.value.xLBannersAds
+                    val xLBannersAds = adsViewModel._adsUiState.value.xLBannersAds
                     // No custom ad stored yet (the list is null or empty) leaves the slot empty.
                     val firstAd = xLBannersAds?.firstOrNull()
-                    AdsViewModel.moveFirstToLast(adsViewModel._renderCount.value.xLBannersAds)
+                    AdsViewModel.moveFirstToLast(adsViewModel._adsUiState.value.xLBannersAds)
                     firstAd?.let { ad ->
                         adsViewModel.incrementRenderCount(ad.adId)
                     }

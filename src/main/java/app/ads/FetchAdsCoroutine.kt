@@ -17,8 +17,8 @@ suspend fun fetchAdsCoroutine(viewModel: AdsViewModel){
 
     // Reads the current state and writes a copy so fields other than the ad lists keep their
     // values.
-    val uiState = viewModel._renderCount.value
-    viewModel._renderCount.value =
+    val uiState = viewModel._adsUiState.value
+    viewModel._adsUiState.value =
         uiState.copy(
             xSmallBannersAds = x_small_banner_ads,
             xLSmallBannersAds = xl_small_banner_ads,
@@ -27,5 +27,5 @@ suspend fun fetchAdsCoroutine(viewModel: AdsViewModel){
             loaded = true
         )
     // Logs only the X_SMALL_BANNER list as a check that the write landed.
-    Log.i("AdsViewModel", "fetchAds _adsUiState.value=${viewModel._renderCount.value.xSmallBannersAds}")
+    Log.i("AdsViewModel", "fetchAds _adsUiState.value=${viewModel._adsUiState.value.xSmallBannersAds}")
 }

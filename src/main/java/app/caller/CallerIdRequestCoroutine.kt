@@ -113,7 +113,7 @@ class CallerIdRequestCoroutine(
                     // The spinner shows until the spam and suggestion lookups fill the view.
                     view.findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.VISIBLE
                     val app = (context.applicationContext as? ContactApplication)
-                    val bgColor = app?.composeState?.primary ?: DefaultColors.DEFAULT
+                    val bgColor = app?.colorScheme?.primary ?: DefaultColors.DEFAULT
                     val bgColorInt = bgColor.toArgb()
                     val shapeDrawable = GradientDrawable()
                     shapeDrawable.cornerRadius = 8f

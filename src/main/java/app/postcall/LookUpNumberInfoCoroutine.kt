@@ -10,13 +10,13 @@ import kotlinx.coroutines.launch
  */
 fun CoroutineScope.lookUpNumberInfo(viewModel: AfterCallViewModel, number: String) {
     launch {
-        val model =  viewModel.callLogRepository.fetchNumberDetail(number)
+        val model =  viewModel.numberDataSource.fetchNumberDetail(number)
         // reportedCount is narrowed with toInt, so values beyond Int range wrap.
         viewModel.uiState.value = viewModel.uiState.value.copy(phNumber = model.phNumber, name = viewModel.uiState.value.name.ifBlank { model.suggestedName }, spamCount = model.reportedCount.toInt())
     }
 
     launch {
-        val model =  viewModel.spamRepository.findSuggestName(number) ?: return@launch
+        val model =  viewModel.suggestedNameSource.findSuggestName(number) ?: return@launch
         viewModel.uiState.value = viewModel.uiState.value.copy(phNumber = model.phNumber, name = viewModel.uiState.value.name.ifBlank { model.name })
     }
 }

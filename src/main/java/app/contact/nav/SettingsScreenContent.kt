@@ -45,7 +45,7 @@ class SettingsScreenContent(val dataStoreViewModel: DataStoreViewModel,val title
                 SettingsFlagToggleHandler(dataStoreViewModel),
                 RestrictRangeChangeHandler(dataStoreViewModel),
                 SubscriptionClickHandler2(navController),
-                dataStoreViewModel.gate.intValue,
+                dataStoreViewModel.appTheme.intValue,
                 IntSettingChangeHandler(dataStoreViewModel),
                 BooleanSettingHandler(dataStoreViewModel),
                 adsViewModel,

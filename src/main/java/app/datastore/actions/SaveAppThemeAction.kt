@@ -10,6 +10,6 @@ class SaveAppThemeAction(private val viewModel: DataStoreViewModel, private val 
 
     suspend operator fun invoke() {
         (viewModel.dataStore as DataStoreServiceServiceImpl).dataStore.setInt("APP_THEME_DATA_STORE_KEY", theme)
-        viewModel.gate.intValue = theme
+        viewModel.appTheme.intValue = theme
     }
 }

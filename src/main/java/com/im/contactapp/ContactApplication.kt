@@ -60,8 +60,8 @@ class ContactApplication : Hilt_ContactApplication(), Configuration.Provider {
     var settingsFlags: SettingsFlagsModel? = null
     @Inject lateinit var hawkEyeLogger: HawkEyeLogger
     @Inject lateinit var numberDataService: NumberDataService
-    var analyticsEnabled = false
-    var composeState : s0_2? = null
+    var callerVerificationFailed = false
+    var colorScheme : s0_2? = null
     var spamFilterEnabled = false
     /**
      * Split on commas only, so entries keep surrounding spaces, e.g. "1408 " with a trailing
@@ -73,7 +73,7 @@ class ContactApplication : Hilt_ContactApplication(), Configuration.Provider {
      * Splitting an empty string yields a list with one empty entry, not an empty list.
      */
     var notSpamCallRegex : List<String> = "".split(",")
-    var pendingInput = ""
+    var callTypeLabel = ""
 
     fun startSettingsSync(async: Boolean) = GlobalScope.launch(Dispatchers.IO) { SpamSyncCoroutine(this@ContactApplication, async).run() }
 

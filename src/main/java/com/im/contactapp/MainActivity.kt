@@ -97,8 +97,8 @@ class MainActivity : Hilt_MainActivity() {
             val recentsState = recentsModel.uiState.collectAsState()
             val overlayPageShown = dataStoreModel.skipOverlayPermissionScreen.collectAsState()
             val defaultSpamPageShown = dataStoreModel.skipDefaultSpamScreen.collectAsState()
-            AppTheme(themeMode = dataStoreModel.gate.intValue) {
-                (application as ContactApplication).composeState = MaterialTheme.colorScheme
+            AppTheme(themeMode = dataStoreModel.appTheme.intValue) {
+                (application as ContactApplication).colorScheme = MaterialTheme.colorScheme
                 val colors = MaterialTheme.colorScheme
                 Scaffold(bottomBar = {
                     if (showBottomBar.value) {
@@ -133,9 +133,9 @@ class MainActivity : Hilt_MainActivity() {
         val granted = REQUIRED_PERMISSIONS.all {
             ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED
         }
-        if (granted) recentsModel.showLoading()
-        recentsModel.setSpamFilter(getSystemService(RoleManager::class.java)?.isRoleHeld(RoleManager.ROLE_CALL_SCREENING) == true)
-        recentsModel.setContactFilter(Settings.canDrawOverlays(this))
+        if (granted) recentsModel.setAllPermissionsGranted()
+        recentsModel.setDefaultSpamApp(getSystemService(RoleManager::class.java)?.isRoleHeld(RoleManager.ROLE_CALL_SCREENING) == true)
+        recentsModel.setOverlayAllowed(Settings.canDrawOverlays(this))
     }
 
     fun ensurePermissions(launcher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>) =

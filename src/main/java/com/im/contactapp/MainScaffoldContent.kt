@@ -29,7 +29,7 @@ internal class MainScaffoldContent(
     operator fun invoke(paddingValues: PaddingValues) {
         // themeMode is read as state, so changing it in the data store recomposes the whole main
         // screen under the new theme.
-        AppTheme(themeMode = activity.getDataStoreViewModel().gate.intValue) {
+        AppTheme(themeMode = activity.getDataStoreViewModel().appTheme.intValue) {
             // A new MainScreenContent is built on every recomposition; it holds no state of its
             // own, so nothing is lost by recreating it.
             MainScreenContent(

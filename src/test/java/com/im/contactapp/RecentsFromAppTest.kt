@@ -212,10 +212,10 @@ class RecentsFromAppTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theStoredThemeIsShownAtStartAndTheRecentsTitleReadsInBothThemes() {
         compose.waitForText("+15551234567")
-        val gate = compose.activity.getDataStoreViewModel().gate
-        compose.waitUntil(30_000) { gate.intValue == THEME_DARK }
+        val appTheme = compose.activity.getDataStoreViewModel().appTheme
+        compose.waitUntil(30_000) { appTheme.intValue == THEME_DARK }
         assertTrue(titleContrast() > 0.5f)
-        gate.intValue = THEME_LIGHT
+        appTheme.intValue = THEME_LIGHT
         assertTrue(titleContrast() > 0.5f)
     }
 

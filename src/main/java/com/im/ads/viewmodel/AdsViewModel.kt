@@ -21,11 +21,11 @@ class AdsViewModel @Inject constructor(
 ) : ViewModel() {
 
     /**
-     * Backing state for renderCount; starts at AdsUiState() so collectors have a value before the
+     * Backing state for adsUiState; starts at AdsUiState() so collectors have a value before the
      * first fetch finishes.
      */
-    val _renderCount = MutableStateFlow(AdsUiState())
-    val renderCount: StateFlow<AdsUiState> = _renderCount.asStateFlow()
+    val _adsUiState = MutableStateFlow(AdsUiState())
+    val adsUiState: StateFlow<AdsUiState> = _adsUiState.asStateFlow()
 
     init {
         // The fetch starts once per ViewModel instance, on IO, and is cancelled with

@@ -35,7 +35,7 @@ class DataStoreViewModel @Inject constructor(
     val localContactService: ContactDataService = localContactService
     val settingsFlags = MutableStateFlow(SettingsFlagsModel())
     // The app theme id: the stored one, read at start (1 until it is read or when none is stored)
-    val gate: MutableIntState = mutableIntStateOf(1)
+    val appTheme: MutableIntState = mutableIntStateOf(1)
 
     val showSuccessDialog = MutableStateFlow(false)
 
@@ -83,7 +83,7 @@ class DataStoreViewModel @Inject constructor(
         viewModelScope.launch {
             FetchOnboardingScreensState(this@DataStoreViewModel)()
         }
-        viewModelScope.launch { gate.intValue = dataStore.fetchAppTheme() }
+        viewModelScope.launch { appTheme.intValue = dataStore.fetchAppTheme() }
     }
 
     // Reloads the blocked regexes (the REGEX_BLOCKED restricted numbers) into the settings flags

@@ -44,7 +44,7 @@ class CallReceiver : Hilt_CallReceiver() {
     override fun onIncomingCallEnded(ctx: Context?, number: String?, start: Date?) {
         DebugLog.log(CallReceiver::class.java, "onIncomingCallEnded number=$number , start=${start.toString()}")
         (ctx?.applicationContext as? ContactApplication)?.let { app->
-            app.pendingInput = "Call received"
+            app.callTypeLabel = "Call received"
             // The alert is removed only when the application context is a ContactApplication, so a
             // null or foreign context leaves it shown.
             callerAlertDialog.removeAlert()
@@ -73,7 +73,7 @@ class CallReceiver : Hilt_CallReceiver() {
         // A missed call sets the status text but does not remove the caller alert.
         DebugLog.log(CallReceiver::class.java, "onMissedCall number=$number , start=${start.toString()}")
         val app = ctx?.applicationContext as? ContactApplication
-        app?.pendingInput = "Call missed"
+        app?.callTypeLabel = "Call missed"
     }
 
     /**
@@ -82,7 +82,7 @@ class CallReceiver : Hilt_CallReceiver() {
     override fun onOutgoingCallEnded(ctx: Context?, number: String?, start: Date?) {
         DebugLog.log(CallReceiver::class.java, "onOutgoingCallEnded number=$number , start=${start.toString()}")
         (ctx?.applicationContext as? ContactApplication)?.let { app->
-            app.pendingInput = "Call ended"
+            app.callTypeLabel = "Call ended"
             callerAlertDialog.removeAlert()
         }
     }

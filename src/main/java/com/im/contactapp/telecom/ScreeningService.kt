@@ -59,7 +59,7 @@ class ScreeningService : Hilt_ScreeningService() {
             // Reset before each screening; checkForCallRestrictionsForNumber sets it to true when
             // the network reports failed caller verification, and processScreening reads it as a
             // robot-call signal.
-            application.analyticsEnabled = false
+            application.callerVerificationFailed = false
             blocked = false
             silenced = false
             scope.launch {
@@ -156,7 +156,7 @@ class ScreeningService : Hilt_ScreeningService() {
             blocked ||
                 callsBlockedInGivenDateRange ||
                 unknownCallBlocked ||
-                (settingsFlag.shouldBlockAllRobotCall && (application.analyticsEnabled || kotlinRobotCallBlocked)) ||
+                (settingsFlag.shouldBlockAllRobotCall && (application.callerVerificationFailed || kotlinRobotCallBlocked)) ||
                 (settingsFlag.shouldBlockShortSequenceNumber && (number.length < 8))
             )
 
@@ -257,7 +257,7 @@ class ScreeningService : Hilt_ScreeningService() {
             when (callDetails.callerNumberVerificationStatus) {
                 Connection.VERIFICATION_STATUS_PASSED -> DebugLog.log(this::class.java, "<> CALL VERIFICATION_STATUS_PASSED")
                 Connection.VERIFICATION_STATUS_FAILED -> {
-                    DebugLog.log(this::class.java, " <>CALL VERIFICATION_STATUS_FAILED"); application.analyticsEnabled =
+                    DebugLog.log(this::class.java, " <>CALL VERIFICATION_STATUS_FAILED"); application.callerVerificationFailed =
                         true
                 }
                 else -> DebugLog.log(this::class.java, " <>CALL onnection.VERIFICATION_STATUS_NOT_VERIFIED. or Network could not perform verification")

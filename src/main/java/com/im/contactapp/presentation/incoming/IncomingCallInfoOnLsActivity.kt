@@ -58,7 +58,7 @@ class IncomingCallInfoOnLsActivity : Hilt_IncomingCallInfoOnLsActivity() {
         }.onSuccess {
             setContent {
                 val callInfoState = recentsViewModel.uiState.collectAsState()
-                val themeMode = dataStoreViewModel.gate.value
+                val themeMode = dataStoreViewModel.appTheme.value
                 AppTheme(themeMode = themeMode) {
                     CallerInfoCard(
                         recentsData = callInfoState.value,

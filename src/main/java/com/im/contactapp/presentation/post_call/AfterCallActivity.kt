@@ -62,7 +62,7 @@ import feedback.recordPostCallScreenVisit
 class AfterCallActivity : Hilt_AfterCallActivity() {
 
     @Inject
-    lateinit var navigator: HawkEyeLogger
+    lateinit var hawkEyeLogger: HawkEyeLogger
 
     private val TAG = "AfterCallActivity"
     @Inject
@@ -187,7 +187,7 @@ class AfterCallActivity : Hilt_AfterCallActivity() {
                     // Any difference under one minute, including a negative one from a future call
                     // date, is shown in seconds.
                     if (sec < 60) {
-                    timeAgoText.value = "${appCon.pendingInput} ${sec} sec ago"
+                    timeAgoText.value = "${appCon.callTypeLabel} ${sec} sec ago"
                 } else {
 
                     val min = TimeUnit.MILLISECONDS.toMinutes(timeDifference)
@@ -202,11 +202,11 @@ class AfterCallActivity : Hilt_AfterCallActivity() {
                         // leaves the label blank.
                         min in 0..99 -> {
                             // Minutes, plus the remaining seconds when there are any
-                            "${appCon.pendingInput} ${min} min${if (seconds > 0) ": $seconds sec" else ""} ago"
+                            "${appCon.callTypeLabel} ${min} min${if (seconds > 0) ": $seconds sec" else ""} ago"
                         }
                         sec in 0..60 -> {
                             // Seconds only
-                            "${appCon.pendingInput} ${seconds} sec ago"
+                            "${appCon.callTypeLabel} ${seconds} sec ago"
                         }
                         else -> {
                             ""

@@ -29,8 +29,8 @@ import com.im.contactapp.data.models.MyMarkedSuggestName
 class AfterCallViewModel @Inject constructor (
     localContactService: LocalContactDataServiceImpl,
     firestoreDataService: FirestoreDataServiceImpl,
-    callLogRepository: SpamInfoProviderImpl,
-    spamRepository: SuggestionsInfoProviderImpl,
+    numberDataSource: SpamInfoProviderImpl,
+    suggestedNameSource: SuggestionsInfoProviderImpl,
 ): ViewModel() {
     /**
      * Each constructor parameter is kept only through the interface type it is assigned to, so
@@ -38,8 +38,8 @@ class AfterCallViewModel @Inject constructor (
      */
     val localContactService: ContactDataService = localContactService
     val firestoreDataService: SpamDataSource = firestoreDataService
-    val callLogRepository: GenericNumberDataSource = callLogRepository
-    val spamRepository: SuggestedNameSource = spamRepository
+    val numberDataSource: GenericNumberDataSource = numberDataSource
+    val suggestedNameSource: SuggestedNameSource = suggestedNameSource
 
     private val _uiState = MutableStateFlow(AfterCallData())
     val uiState: MutableStateFlow<AfterCallData> = _uiState

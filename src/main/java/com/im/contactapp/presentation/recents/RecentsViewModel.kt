@@ -58,7 +58,7 @@ class RecentsViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) { FetchNumberHistoryCoroutine(this@RecentsViewModel, phNumber, limit)() }
     }
 
-    fun showLoading() {
+    fun setAllPermissionsGranted() {
         _uiState.value = _uiState.value.copy(isAllPermissionGranted = true)
     }
 
@@ -198,12 +198,12 @@ class RecentsViewModel @Inject constructor(
         }
     }
 
-    fun setSpamFilter(isAppDefaultSpamApp: Boolean) {
-        _uiState.value = _uiState.value.copy(appIsDefaultSpamApp = isAppDefaultSpamApp)
+    fun setDefaultSpamApp(defaultSpamApp: Boolean) {
+        _uiState.value = _uiState.value.copy(appIsDefaultSpamApp = defaultSpamApp)
     }
 
-    fun setContactFilter(isContactOverlayAllowed: Boolean) {
-        _uiState.value = _uiState.value.copy(isAppOverlayAllowed = isContactOverlayAllowed)
+    fun setOverlayAllowed(overlayAllowed: Boolean) {
+        _uiState.value = _uiState.value.copy(isAppOverlayAllowed = overlayAllowed)
     }
 
     // recents detail route:
