@@ -42,7 +42,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import androidx.compose.material3.ColorScheme as s0_2
+import androidx.compose.material3.ColorScheme
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
 import unnamed.DebugLog
@@ -61,7 +61,7 @@ class ContactApplication : Hilt_ContactApplication(), Configuration.Provider {
     @Inject lateinit var hawkEyeLogger: HawkEyeLogger
     @Inject lateinit var numberDataService: NumberDataService
     var callerVerificationFailed = false
-    var colorScheme : s0_2? = null
+    var colorScheme : ColorScheme? = null
     var spamFilterEnabled = false
     /**
      * Split on commas only, so entries keep surrounding spaces, e.g. "1408 " with a trailing
