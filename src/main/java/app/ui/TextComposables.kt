@@ -39,7 +39,7 @@ object TextComposables {
     ) {
         val underlying = type.textStyle
         val original = type.textStyle
-        val h2 = if (scaleFontSize) {
+        val fontSize = if (scaleFontSize) {
             // Divides out the system font scale so the size stays as given by the style.
             val densityScale = LocalDensity.current.fontScale
             // Example: 16sp at font scale 1.5 gives 10sp; toInt truncates, so 1.3 gives 12sp, not
@@ -64,7 +64,7 @@ object TextComposables {
             minLines = minLines,
             onTextLayout = onTextLayout,
             fontFamily = fontFamily,
-            style = underlying.copy(fontSize = h2),
+            style = underlying.copy(fontSize = fontSize),
         )
     }
 }

@@ -101,15 +101,15 @@ class ScreeningService : Hilt_ScreeningService() {
         val settingsFlag = application.settingsFlags ?: return
 
 
-        var kotlinRobotCallBlocked = false
+        var robotCallDetected = false
         val blockCallForAllRobots = settingsFlag.shouldBlockAllRobotCall
         val silentCallForRobots = settingsFlag.shouldSilentAllRobotCall
         if (!blocked && (blockCallForAllRobots || silentCallForRobots)) {
-            kotlinRobotCallBlocked = checkIsRobotOrSpamCall(application, number)
+            robotCallDetected = checkIsRobotOrSpamCall(application, number)
             // A number that is saved as a contact is never treated as a robot or spam call, even
             // when it matches a spam prefix.
             if (contactData != null) {
-                kotlinRobotCallBlocked = false
+                robotCallDetected = false
             }
         }
 
@@ -118,13 +118,13 @@ class ScreeningService : Hilt_ScreeningService() {
         var callsBlockedInGivenDateRange = false
         settingsFlag.restrictContactInRange?.let { data ->
 
-            val stDateGreaterThenend = DateFormats.DATE_FORMAT
-            val startDate = stDateGreaterThenend.parse(data.startDate)
-            val endDate = stDateGreaterThenend.parse(data.endDate)
+            val dateFormat = DateFormats.DATE_FORMAT
+            val startDate = dateFormat.parse(data.startDate)
+            val endDate = dateFormat.parse(data.endDate)
             //compare dates
             // Today without its time of day, like the parsed dates: the days strictly between
             // them are restricted whole, the start and end days from and until the set times.
-            val currentDate = stDateGreaterThenend.parse(stDateGreaterThenend.format(Date()))
+            val currentDate = dateFormat.parse(dateFormat.format(Date()))
             var comparisonResult = currentDate.after(startDate) && currentDate.before(endDate)
             if (!comparisonResult) {
                 val calendar = Calendar.getInstance()
@@ -156,14 +156,14 @@ class ScreeningService : Hilt_ScreeningService() {
             blocked ||
                 callsBlockedInGivenDateRange ||
                 unknownCallBlocked ||
-                (settingsFlag.shouldBlockAllRobotCall && (application.callerVerificationFailed || kotlinRobotCallBlocked)) ||
+                (settingsFlag.shouldBlockAllRobotCall && (application.callerVerificationFailed || robotCallDetected)) ||
                 (settingsFlag.shouldBlockShortSequenceNumber && (number.length < 8))
             )
 
         // A blocked call is always silenced as well.
         val silenceIncomingCall = silenced ||
             blockIncomingCall ||
-            (silentCallForRobots && kotlinRobotCallBlocked) ||
+            (silentCallForRobots && robotCallDetected) ||
             settingsFlag.shouldSilentAllIncomingCall || callsRestrictedInGivenDateRange
 
 
@@ -189,7 +189,7 @@ class ScreeningService : Hilt_ScreeningService() {
             Analytics.logEvent("BLOCK_SMALL_SEQUENCE")
         }
 
-        if (settingsFlag.shouldBlockAllRobotCall && (kotlinRobotCallBlocked)) {
+        if (settingsFlag.shouldBlockAllRobotCall && (robotCallDetected)) {
             Analytics.logEvent("SPAM_CALLER_BLOCKED")
         }
 
@@ -280,8 +280,8 @@ class ScreeningService : Hilt_ScreeningService() {
             firestoreDataService.getMarkedNumbers(number)
                 ?.filter { it.spamType != "JOB" }
                 ?.let { markedNumbers ->
-                    val serial = markedNumbers.sumOf { it.spamCount }
-                    (serial > 5 || markedNumbers.any { it.spamType == "HIGHLY_SPAM" || it.spamType == "FROM_SPAM_DIRECTORY" })
+                    val totalSpamCount = markedNumbers.sumOf { it.spamCount }
+                    (totalSpamCount > 5 || markedNumbers.any { it.spamType == "HIGHLY_SPAM" || it.spamType == "FROM_SPAM_DIRECTORY" })
                 }
                 ?: false
         }

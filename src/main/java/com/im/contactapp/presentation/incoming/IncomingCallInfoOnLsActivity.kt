@@ -47,14 +47,14 @@ class IncomingCallInfoOnLsActivity : Hilt_IncomingCallInfoOnLsActivity() {
 
         // Declared outside runCatching so setContent can read the handle. A missing extra becomes
         // "".
-        var k = ""
+        var phNumber = ""
 
         // Any exception while reading the extra or launching the loaders closes the activity
         // without showing content.
         kotlin.runCatching {
-            k = intent.getStringExtra("HANDLE") ?: ""
-            recentsViewModel.viewModelScope.launch { IncomingCallInfoLoader(recentsViewModel, k).load() }
-            recentsViewModel.viewModelScope.launch { LastCallInfoLoader(recentsViewModel, k).load() }
+            phNumber = intent.getStringExtra("HANDLE") ?: ""
+            recentsViewModel.viewModelScope.launch { IncomingCallInfoLoader(recentsViewModel, phNumber).load() }
+            recentsViewModel.viewModelScope.launch { LastCallInfoLoader(recentsViewModel, phNumber).load() }
         }.onSuccess {
             setContent {
                 val callInfoState = recentsViewModel.uiState.collectAsState()
@@ -62,7 +62,7 @@ class IncomingCallInfoOnLsActivity : Hilt_IncomingCallInfoOnLsActivity() {
                 AppTheme(themeMode = themeMode) {
                     CallerInfoCard(
                         recentsData = callInfoState.value,
-                        defaultName = k
+                        defaultName = phNumber
                     ) {
                         finish()
                     }

@@ -125,13 +125,13 @@ class AfterCallActivity : Hilt_AfterCallActivity() {
                 Color.Black.copy(alpha = 0.1f)
             }
 
-            val suggestedName = remember { mutableStateOf("") }
-            val postCallFeedback = remember { mutableStateOf("") }
+            val formattedNumber = remember { mutableStateOf("") }
+            val prefix = remember { mutableStateOf("") }
 
             // Keyed on the whole state, so the effect restarts on every new AfterCallData
             // emission, cancelling the previous run.
             LaunchedEffect(key1 = state) {
-                handlePostCallEffect(this@AfterCallActivity, state, suggestedName, postCallFeedback)
+                handlePostCallEffect(this@AfterCallActivity, state, formattedNumber, prefix)
             }
             PostCallTheme(isBannerAdPurchased = dataStoreViewModel.bannerAdStatus.value) {
                 PostCallContent(
@@ -139,7 +139,7 @@ class AfterCallActivity : Hilt_AfterCallActivity() {
                     this@AfterCallActivity,
                     feedbackData,
                     toastData,
-                    postCallFeedback
+                    prefix
                 )
             }
         }
