@@ -24,7 +24,7 @@ object TextComposables {
     @Composable
     fun renderText(
         text: String,
-        type: ContactDataService,
+        type: TextType,
         modifier: Modifier = Modifier,
         scaleFontSize: Boolean = false,
         color: Color = Color.Unspecified,

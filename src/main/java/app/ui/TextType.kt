@@ -5,10 +5,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 /**
- * The text types of TextComponentsKt's wrappers and the style renderText draws each in. (A text
- * style, not the contact data service of the data layer.)
+ * The text types of TextComponents' wrappers and the style renderText draws each in.
  */
-enum class ContactDataService(val textStyle: TextStyle) {
+enum class TextType(val textStyle: TextStyle) {
     Header(TextStyle(fontSize = 22.sp, fontWeight = FontWeight.Bold, lineHeight = 28.sp)),
     Title(TextStyle(fontSize = 18.sp, fontWeight = FontWeight.SemiBold, lineHeight = 24.sp)),
     Subtitle(TextStyle(fontSize = 15.sp, fontWeight = FontWeight.Medium, lineHeight = 20.sp)),

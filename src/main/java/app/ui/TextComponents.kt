@@ -27,7 +27,7 @@ fun UppercaseText(
     // result can be longer than the input (for example, "ß" becomes "SS").
     TextComposables.renderText(
         text = text.uppercase(),
-        type = ContactDataService.Uppercase,
+        type = TextType.Uppercase,
         modifier = modifier,
         softWrap = softWrap,
         color = color,
@@ -56,7 +56,7 @@ fun SpanText(
     // Text is forwarded as given, and the caller's textAlign is passed on along with the rest.
     TextComposables.renderText(
         text = text,
-        type = ContactDataService.Span,
+        type = TextType.Span,
         modifier = modifier,
         softWrap = softWrap,
         color = color,
@@ -84,7 +84,7 @@ fun PlainText(
 ) {
     TextComposables.renderText(
         text = text,
-        type = ContactDataService.Plain,
+        type = TextType.Plain,
         modifier = modifier,
         softWrap = softWrap,
         color = color,
@@ -108,7 +108,7 @@ fun HeaderText(
 ) {
     TextComposables.renderText(
         text = text,
-        type = ContactDataService.Header,
+        type = TextType.Header,
         modifier = modifier,
         softWrap = softWrap,
         color = color,
@@ -135,7 +135,7 @@ fun SpannedText(
 ) {
     TextComposables.renderText(
         text = text,
-        type = ContactDataService.Spanned,
+        type = TextType.Spanned,
         modifier = modifier,
         softWrap = softWrap,
         color = color,
@@ -164,7 +164,7 @@ fun CaptionText(
 ) {
     TextComposables.renderText(
         text = text,
-        type = ContactDataService.Caption,
+        type = TextType.Caption,
         modifier = modifier,
         softWrap = softWrap,
         color = color,
@@ -188,7 +188,7 @@ fun LabelText(
 ) {
     TextComposables.renderText(
         text = text,
-        type = ContactDataService.Label,
+        type = TextType.Label,
         modifier = modifier,
         softWrap = softWrap,
         color = color,
@@ -215,7 +215,7 @@ fun SubtitleText(
 ) {
     TextComposables.renderText(
         text = text,
-        type = ContactDataService.Subtitle,
+        type = TextType.Subtitle,
         modifier = modifier,
         softWrap = softWrap,
         color = color,
@@ -242,7 +242,7 @@ fun BodyText(
 ) {
     TextComposables.renderText(
         text = text,
-        type = ContactDataService.Body,
+        type = TextType.Body,
         modifier = modifier,
         softWrap = softWrap,
         color = color,
@@ -269,7 +269,7 @@ fun LinkText(
 ) {
     TextComposables.renderText(
         text = text,
-        type = ContactDataService.Link,
+        type = TextType.Link,
         modifier = modifier,
         softWrap = softWrap,
         color = color,
@@ -293,7 +293,7 @@ fun ButtonText(
 ) {
     TextComposables.renderText(
         text = text,
-        type = ContactDataService.Button,
+        type = TextType.Button,
         modifier = modifier,
         softWrap = softWrap,
         color = color,
@@ -317,7 +317,7 @@ fun TitleText(
 ) {
     TextComposables.renderText(
         text = text,
-        type = ContactDataService.Title,
+        type = TextType.Title,
         modifier = modifier,
         softWrap = softWrap,
         color = color,
