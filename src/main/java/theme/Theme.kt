@@ -116,8 +116,8 @@ const val THEME_DARK = 3
 /** One selectable theme in Settings: its stored id and the colour of its swatch. */
 data class ThemeColorData(val id: Int, val color: Color)
 
-val CustomTheme2 = ThemeColorData(THEME_LIGHT, LightSurface)
-val CustomTheme3 = ThemeColorData(THEME_DARK, DarkSurface)
+val LightThemeColor = ThemeColorData(THEME_LIGHT, LightSurface)
+val DarkThemeColor = ThemeColorData(THEME_DARK, DarkSurface)
 
 /** Fallback colour of the caller-ID overlay when no composition has set one yet. */
 object DefaultColors {

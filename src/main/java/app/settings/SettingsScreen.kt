@@ -58,8 +58,8 @@ import app.dalvator.screens.showSilentCallsDialog
 import app.onboarding.PrivacyPolicyLink as PrivacyPolicyDisplay
 import app.dalvator.screens.SwitchSettingRow as toggleSettingItem
 import theme.CardBorderColor
-import theme.CustomTheme2
-import theme.CustomTheme3
+import theme.LightThemeColor
+import theme.DarkThemeColor
 import theme.ThemeColorData
 import app.ui.PlainText
 import contact.search.addLazyItem as keyedItem
@@ -111,7 +111,7 @@ fun themeSelector(
                     themeOption(
                         isSelected,
                         onThemeSelected,
-                        CustomTheme2,
+                        LightThemeColor,
                     )
                 }
 
@@ -126,7 +126,7 @@ fun themeSelector(
                     themeOption(
                         isSelected,
                         onThemeSelected,
-                        CustomTheme3,
+                        DarkThemeColor,
                     )
                 }
 
