@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import remotelog.HawkEyeLogger
-import unnamed.DebugLog
+import app.util.DebugLog
 
 /**
  * The monthly subscription: connects the billing client, loads the subscription's product details

@@ -7,7 +7,7 @@ import com.android.billingclient.api.Purchase
 import com.im.contactapp.data.DataStoreServiceServiceImpl
 import kotlinx.coroutines.suspendCancellableCoroutine
 import premium.PremiumState
-import unnamed.DebugLog
+import app.util.DebugLog
 import kotlin.coroutines.resume
 
 /**

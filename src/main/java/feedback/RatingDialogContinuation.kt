@@ -6,7 +6,7 @@ import com.im.contactapp.data.models.UserRatingConfig
 import com.im.contactapp.presentation.feedback.FeedbackViewModel
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.delay
-import unnamed.DebugLog
+import app.util.DebugLog
 
 suspend fun FeedbackViewModel.showRatingDialogIfEligible(config: UserRatingConfig) {
     val tag = FeedbackViewModel::class.simpleName.toString()

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import unnamed.DebugLog
+import app.util.DebugLog
 
 /**
  * The main NavHost's transitions. The tab routes (contacts, history, remote search) fade; the

@@ -8,7 +8,7 @@ import app.calls.getNetworkType
 import app.errors.ProcessingException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.Locale
-import unnamed.ConnectivityUtils
+import app.network.ConnectivityUtils
 
 /**
  * Writes custom keys on crashReporter and reports a ProcessingException per failure.

@@ -61,8 +61,8 @@ import runtime.StatusException
 import runtime.StatusRuntimeException
 
 import tracking.Analytics
-import unnamed.ErrorFormatter
-import unnamed.DebugLog
+import app.util.ErrorFormatter
+import app.util.DebugLog
 
 public class CallbackDispatcher(
     val kind: Int

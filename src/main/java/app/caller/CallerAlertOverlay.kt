@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import theme.SpamColor
-import unnamed.DebugLog
+import app.util.DebugLog
 
 class CallerAlertOverlay(
   val context: Context,

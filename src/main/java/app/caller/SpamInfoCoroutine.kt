@@ -3,7 +3,7 @@ package app.caller
 import app.calls.removeCommonWords
 import app.caller.CallerAlertOverlay as CallerAlertDialog
 import com.im.contactapp.data.models.GenericNumberDetailNetworkModel
-import unnamed.DebugLog
+import app.util.DebugLog
 
 class SpamInfoCoroutine(
     private val dialog: CallerAlertDialog,

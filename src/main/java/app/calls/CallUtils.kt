@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.net.toUri
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.im.block_spam_call_caller_id.R
-import unnamed.DebugLog
+import app.util.DebugLog
 import java.util.Locale
 
 object CallUtils {

@@ -21,7 +21,7 @@ import app.calls.RecentsData
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import constants.IGNORED_NAME_WORDS
-import unnamed.DebugLog
+import app.util.DebugLog
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date

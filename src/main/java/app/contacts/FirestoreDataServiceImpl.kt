@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import remotelog.HawkEyeLogger
-import unnamed.DebugLog
+import app.util.DebugLog
 
 /**
  * Keeps marked spam and suggested names in the local SpamDao, and sends them to the remote store

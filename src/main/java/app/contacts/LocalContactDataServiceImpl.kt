@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 import remotelog.HawkEyeLogger
-import unnamed.DebugLog
+import app.util.DebugLog
 import java.io.ByteArrayOutputStream
 import java.util.Date
 

@@ -15,7 +15,7 @@ import com.im.contactapp.data.models.SuggestName
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
-import unnamed.DebugLog
+import app.util.DebugLog
 import java.util.concurrent.TimeUnit
 
 /**

@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import remoteconfig.RemoteConfigFetchListener
-import unnamed.DebugLog
+import app.util.DebugLog
 
 /**
  * The number data the workers keep fresh: the spam directory files named in remote config, the

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.im.contactapp.presentation.post_call.AfterCallViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.DebugLog
+import app.util.DebugLog
 
 // Coroutine body of AfterCallViewModel.fetchSavedContactInfo(): marks a saved contact or starts a number lookup.
 internal suspend fun fetchSavedContactCoroutine(viewModel: AfterCallViewModel, phNumber: String) {

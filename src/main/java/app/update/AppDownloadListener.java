@@ -3,7 +3,7 @@ package app.update;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
-import unnamed.DebugLog;
+import app.util.DebugLog;
 
 /**
  * Install status listener; only the finished-download status acts, and every other status is

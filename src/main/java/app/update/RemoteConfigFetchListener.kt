@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.DebugLog
+import app.util.DebugLog
 
 class RemoteConfigFetchListener(
     private val remoteConfig: FirebaseRemoteConfig,

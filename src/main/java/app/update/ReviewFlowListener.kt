@@ -4,7 +4,7 @@ import android.util.Log
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo as a_2
-import unnamed.DebugLog
+import app.util.DebugLog
 
 /**
  * Mode 0 handles the finished review flow; any other mode handles the request for review info.

@@ -9,7 +9,7 @@ import app.datastore.actions.FetchAllSettingsTask
 import com.im.contactapp.MainActivity
 import kotlinx.coroutines.launch
 import com.im.contactapp.presentation.DataStoreViewModel
-import unnamed.DebugLog
+import app.util.DebugLog
 
 class NavDestinationChangedListener(
     private val selectedTabIndex: MutableState<Int>, private val dataStoreViewModel: DataStoreViewModel, private val showBottomBar: MutableState<Boolean>

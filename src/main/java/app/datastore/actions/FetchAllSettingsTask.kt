@@ -1,7 +1,7 @@
 package app.datastore.actions
 
 import com.im.contactapp.presentation.DataStoreViewModel
-import unnamed.DebugLog
+import app.util.DebugLog
 
 /**
  * The flags are stored first so that the blocked regex fetch and the log both see the new values.

@@ -4,7 +4,7 @@ import com.im.contactapp.ContactApplication
 import com.im.contactapp.data.database.entities.RestrictedNumberEntity
 import com.im.contactapp.telecom.CallReceiver
 import com.im.contactapp.telecom.ScreeningService
-import unnamed.DebugLog
+import app.util.DebugLog
 
 internal suspend fun CallReceiver.checkForCallRestrictions(
     app: ContactApplication, number: String

@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
 import androidx.compose.material3.ColorScheme
 import dagger.hilt.android.HiltAndroidApp
 import javax.inject.Inject
-import unnamed.DebugLog
+import app.util.DebugLog
 import java.util.concurrent.TimeUnit
 
 @HiltAndroidApp(Application::class)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.DebugLog
+import app.util.DebugLog
 import app.caller.CallerAlertOverlay
 import app.caller.CallerIdRequestCoroutine
 import dagger.hilt.android.AndroidEntryPoint

@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.DebugLog
+import app.util.DebugLog
 import app.settings.spamPrefixes
 
 @AndroidEntryPoint(CallScreeningService::class)

@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters
 import com.im.contactapp.ContactApplication
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.take
-import unnamed.DebugLog
+import app.util.DebugLog
 
 /**
  * Syncs contacts in the background. It needs READ_CONTACTS and an application object of type

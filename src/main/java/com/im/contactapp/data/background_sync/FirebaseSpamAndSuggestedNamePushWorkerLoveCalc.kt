@@ -12,7 +12,7 @@ import app.calls.CallUtils
 import com.im.contactapp.ContactApplication
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import unnamed.DebugLog
+import app.util.DebugLog
 import app.update.RemoteConfigService
 
 /**

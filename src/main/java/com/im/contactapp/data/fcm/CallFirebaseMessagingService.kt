@@ -16,7 +16,7 @@ import com.im.contactapp.MainActivity
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
-import unnamed.DebugLog
+import app.util.DebugLog
 
 class CallFirebaseMessagingService : FirebaseMessagingService() {
 /**

@@ -42,7 +42,7 @@ import com.im.contactapp.ContactApplication
 import com.im.contactapp.presentation.DataStoreViewModel
 import com.im.contactapp.presentation.components.ToastMeta
 import com.im.contactapp.presentation.feedback.FeedbackViewModel
-import unnamed.DebugLog
+import app.util.DebugLog
 import theme.appColors
 import analytics.Analytics.logEvent
 import dagger.hilt.android.AndroidEntryPoint

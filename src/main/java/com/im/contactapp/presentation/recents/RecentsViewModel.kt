@@ -27,7 +27,7 @@ import app.calls.RecentsData
 import app.calls.SearchRecentData
 import com.im.contactapp.data.database.entities.RestrictedNumberEntity
 import com.im.contactapp.data.models.SuggestName
-import unnamed.DebugLog
+import app.util.DebugLog
 
 @HiltViewModel
 class RecentsViewModel @Inject constructor(

@@ -1,4 +1,4 @@
-package unnamed
+package app.network
 
 /** Names for the network type codes returned by app.calls.getNetworkType. */
 object ConnectivityUtils {
