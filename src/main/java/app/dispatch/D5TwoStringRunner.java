@@ -5,13 +5,13 @@ import com.inmobi.media.D5;
 /**
  * Runs one of five {@code D5} delegates with two strings, chosen by {@code mode}.
  */
-public final class D5ThreeStringRunner implements Runnable {
+public final class D5TwoStringRunner implements Runnable {
   public final int mode;
   public final D5 target;
   public final String first;
   public final String second;
 
-  public D5ThreeStringRunner(D5 target, String first, String second, int mode) {
+  public D5TwoStringRunner(D5 target, String first, String second, int mode) {
     this.mode = mode;
     this.target = target;
     this.first = first;
