@@ -3,8 +3,6 @@ package app.dispatch;
 import android.animation.ValueAnimator;
 import android.view.View;
 
-import animation.UpdateTarget;
-
 import com.inmobi.media.L0;
 import com.inmobi.media.q7_2;
 
@@ -33,7 +31,7 @@ public final class ValueAnimUpdateListener implements
     switch (mode) {
       case 0: L0.a((q7_2) target, view, animation); break;
       case 1: L0.b((q7_2) target, view, animation); break;
-      default: ((View) ((ContainerOwner.Invalidator) (UpdateTarget) target).outer.contentView.getParent()).invalidate();
+      default: ((View) ((ContainerOwner.Invalidator) target).outer.contentView.getParent()).invalidate();
     }
   }
 }
