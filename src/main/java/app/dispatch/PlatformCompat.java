@@ -27,6 +27,7 @@ public final class PlatformCompat {
   public static void setLightBars(WindowInsetsController controller) {
     // The value and the mask are both 8, so only that flag is set and other appearance flags stay
     // as they are.
-    controller.setSystemBarsAppearance(8, 8);
+    controller.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+        WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
   }
 }
