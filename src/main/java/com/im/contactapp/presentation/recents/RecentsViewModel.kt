@@ -21,8 +21,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import recents.ui.FetchNumberHistoryCoroutine
 import recents.ui.LoadMoreRecentsCoroutine
-import recents.ui.RecentsSearchContinuation
-import recents.ui.SetSelectedRecentContinuation
+import recents.ui.RecentsSearchCoroutine
+import recents.ui.SetSelectedRecentCoroutine
 import app.calls.RecentsData
 import app.calls.SearchRecentData
 import com.im.contactapp.data.database.entities.RestrictedNumberEntity
@@ -63,11 +63,11 @@ class RecentsViewModel @Inject constructor(
     }
 
     fun setSelectedRecent(phNumber: String) = viewModelScope.launch {
-        SetSelectedRecentContinuation(this@RecentsViewModel, phNumber)()
+        SetSelectedRecentCoroutine(this@RecentsViewModel, phNumber)()
     }
 
     fun filterSearchRecent(searchNumber: String) {
-        viewModelScope.launch(Dispatchers.IO) { RecentsSearchContinuation(this@RecentsViewModel, searchNumber)() }
+        viewModelScope.launch(Dispatchers.IO) { RecentsSearchCoroutine(this@RecentsViewModel, searchNumber)() }
     }
 
     fun checkForContactWithThisNumber(phNumber: String) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.update
  * Makes the recents row of this number the selected recent, then loads its suggested names and
  * restriction status, and its call history.
  */
-class SetSelectedRecentContinuation(
+class SetSelectedRecentCoroutine(
     private val viewModel: RecentsViewModel,
     private val phNumber: String
 ) {

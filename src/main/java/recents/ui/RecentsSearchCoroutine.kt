@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.first
  * the digits typed, or when it is with a saved contact whose name holds the query. One row per
  * number, newest first; a blank query gives no rows.
  */
-class RecentsSearchContinuation(
+class RecentsSearchCoroutine(
     private val viewModel: RecentsViewModel,
     private val query: String
 ) {
