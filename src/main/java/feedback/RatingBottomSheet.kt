@@ -67,7 +67,7 @@ fun UserRatingBS  (
               moreFeedbackClicked = MoreFeedbackClickLambda(feedbackViewModel, context),
               rateOnPlayStoreClicked = RateOnStoreLambda(feedbackViewModel, context),
               dismissReason, isSubmitted,
-              onLaterClicked = RatingChangedLambda(feedbackViewModel),
+              onLaterClicked = ReviewLaterClickLambda(feedbackViewModel),
               sheetState
           )
       }

@@ -5,7 +5,7 @@ import com.im.contactapp.presentation.feedback.FeedbackViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class RatingChangedLambda(private val viewModel: FeedbackViewModel) : (Int) -> Unit {
+class ReviewLaterClickLambda(private val viewModel: FeedbackViewModel) : (Int) -> Unit {
     override fun invoke(rating: Int) {
 
         // Runs on the IO dispatcher on every rating change, not just on submission.
