@@ -107,7 +107,7 @@ fun FeedbackScreen(feedbackViewModel: FeedbackViewModel) {
                 // Submission runs on the view model's scope, so it keeps going if this screen
                 // leaves composition.
                 feedbackViewModel.viewModelScope.launch(Dispatchers.IO) {
-                    SubmitFeedbackForCampaignAction(selectedItems, feedbackViewModel, campaignId).invokeSuspend()
+                    SubmitFeedbackForCampaignAction(selectedItems, feedbackViewModel, campaignId).run()
                 }
                 // The thanks toast is shown straight away and does not wait for the launched work
                 // to finish.

@@ -13,7 +13,7 @@ class RateOnPlayStoreClickCapturedAction(
      * Sends the start count both to the view model and to Analytics under an event name that
      * embeds the prefix and count.
      */
-    fun invokeSuspend() {
+    fun run() {
         viewModel.onReviewSubmitted(startCount, "rate_on_play_store")
         Analytics.logEvent("${eventPrefix}_startCount_${startCount}")
     }

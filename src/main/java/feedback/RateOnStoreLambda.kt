@@ -13,7 +13,7 @@ class RateOnStoreLambda(private val viewModel: FeedbackViewModel, private val co
     override fun invoke(rating: Int) {
         // The click is recorded before any launch attempt, so it is kept even when no store opens.
         viewModel.viewModelScope.launch(
-            block = { RateOnPlayStoreClickCapturedAction(rating, viewModel, "rate_on_play_store_clicked").invokeSuspend() }
+            block = { RateOnPlayStoreClickCapturedAction(rating, viewModel, "rate_on_play_store_clicked").run() }
         )
 
         // With a null context nothing is opened.

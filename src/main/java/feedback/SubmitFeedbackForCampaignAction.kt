@@ -14,7 +14,7 @@ class SubmitFeedbackForCampaignAction(
      * Removes the stored campaign and nulls the campaign items, so the same campaign is not
      * offered again.
      */
-    suspend fun invokeSuspend() {
+    suspend fun run() {
         Analytics.logEvent("POST_CALL_CAMPAIGN_${items.id}")
         viewModel.userRatingStateManager.remove(campaignId)
         // Runs on the dispatcher of the caller's launch, which FeedbackScreen gives as

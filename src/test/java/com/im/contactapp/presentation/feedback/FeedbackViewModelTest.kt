@@ -54,7 +54,7 @@ class FeedbackViewModelTest {
 
         SubmitFeedbackForCampaignAction(
             com.im.contactapp.data.models.PostCallUserFeedbackItems("Fine", "FINE"), model, "CAMPAIGN_1"
-        ).invokeSuspend()
+        ).run()
         assertNull(model.postCallFeedback.value)
         // Answered campaigns are not offered again, however many visits follow.
         repeat(3) { model.recordPostCallScreenVisit() }
