@@ -29,7 +29,7 @@ fun ViewMoreButton(viewModel: RecentsViewModel, callLog: RecentCallLogsModel?) {
                 .clickable {
                     // Only shown when the caller saw a non-null latest call log, so the non-null
                     // assertion relies on that check in the list.
-                    CallNumberAction(viewModel, callLog!!)
+                    LoadNumberHistoryAction(viewModel, callLog!!)
                 },
             color = o0.t0_2.a_5.current.d,
             maxLines = 1,

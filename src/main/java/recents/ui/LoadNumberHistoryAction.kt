@@ -3,7 +3,7 @@ package recents.ui
 import com.im.contactapp.data.models.RecentCallLogsModel
 import com.im.contactapp.presentation.recents.RecentsViewModel
 
-fun CallNumberAction(viewModel: RecentsViewModel, callLog:RecentCallLogsModel){
+fun LoadNumberHistoryAction(viewModel: RecentsViewModel, callLog:RecentCallLogsModel){
     // Loads up to 30 history entries for the tapped number.
     viewModel.fetchNumberHistory(30,callLog.phNumber)
 }
