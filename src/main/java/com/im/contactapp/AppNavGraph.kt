@@ -16,7 +16,7 @@ import app.contact.nav.ContactDetailRouteContent as ContactDetailExitTransition
 import app.contact.nav.ContactDetailScreenContent
 import app.contact.nav.ContactsRouteContent as ContactsEnterTransition
 import app.contact.nav.ContactRouteContent as ContactsExitTransition
-import app.contact.nav.ContactsRouteContent2 as ContactsScreenContent
+import app.contact.nav.ContactsScreenContent
 import app.contact.nav.LandingScreenContent as OnboardingScreenContent
 import app.contact.nav.RecentsRouteContent as PremiumDetailEnterTransition
 import app.contact.nav.SettingsRouteContent as PremiumDetailExitTransition

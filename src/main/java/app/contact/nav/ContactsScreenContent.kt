@@ -20,7 +20,7 @@ import navhelpers.handleBackStackEntry
  * Body of the contacts route. It sets the title, collects the recents UI state and settings flags,
  * logs a render event and shows ContactsScreen.
  */
-class ContactsRouteContent2(
+class ContactsScreenContent(
     private val recentsModel: RecentsViewModel,
     private val dataStoreModel: DataStoreViewModel,
     private val titleState: MutableState<String>,
