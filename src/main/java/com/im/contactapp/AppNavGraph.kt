@@ -8,31 +8,31 @@ import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-import app.contact.nav.HistoryRouteContent as CallLogHistoryEnterTransition
-import app.contact.nav.HistoryDetailRouteContent as CallLogHistoryExitTransition
+import app.contact.nav.HistoryEnterTransition as CallLogHistoryEnterTransition
+import app.contact.nav.HistoryDetailExitTransition as CallLogHistoryExitTransition
 import app.contact.nav.RecentsDetailRoute as CallLogHistoryScreenContent
-import app.contact.nav.DialerRouteContent as ContactDetailEnterTransition
-import app.contact.nav.ContactDetailRouteContent as ContactDetailExitTransition
+import app.contact.nav.DialerEnterTransition as ContactDetailEnterTransition
+import app.contact.nav.ContactDetailExitTransition
 import app.contact.nav.ContactDetailScreenContent
-import app.contact.nav.ContactsRouteContent as ContactsEnterTransition
-import app.contact.nav.ContactRouteContent as ContactsExitTransition
+import app.contact.nav.ContactsEnterTransition
+import app.contact.nav.ContactsExitTransition
 import app.contact.nav.ContactsScreenContent
 import app.contact.nav.LandingScreenContent as OnboardingScreenContent
-import app.contact.nav.RecentsRouteContent as PremiumDetailEnterTransition
-import app.contact.nav.SettingsRouteContent as PremiumDetailExitTransition
+import app.contact.nav.RecentsEnterTransition as PremiumDetailEnterTransition
+import app.contact.nav.SettingsExitTransition as PremiumDetailExitTransition
 import app.contact.nav.PremiumDetailScreenContent
-import app.contact.nav.DialerRouteContent as RecentSearchEnterTransition
-import app.contact.nav.HistoryRouteContent2 as RecentSearchExitTransition
+import app.contact.nav.DialerEnterTransition as RecentSearchEnterTransition
+import app.contact.nav.HistoryExitTransition as RecentSearchExitTransition
 import app.contact.nav.DialerScreenContent as RecentSearchScreenContent
-import app.contact.nav.RecentsRouteContent as RecentsEnterTransition
-import app.contact.nav.HistoryRouteContent2 as RecentsExitTransition
+import app.contact.nav.RecentsEnterTransition
+import app.contact.nav.HistoryExitTransition as RecentsExitTransition
 import app.contact.nav.HomeRouteContent as RecentsScreenContent
-import app.contact.nav.SearchRouteContent as RemoteSearchEnterTransition
-import app.contact.nav.HistoryDetailRouteContent as RemoteSearchExitTransition
+import app.contact.nav.SearchEnterTransition as RemoteSearchEnterTransition
+import app.contact.nav.HistoryDetailExitTransition as RemoteSearchExitTransition
 import app.contact.nav.RemoteSearchScreenContent
 import app.contact.nav.ContactsSearchScreenContent as SearchContactsScreenContent
-import app.contact.nav.RecentsRouteContent as SettingsEnterTransition
-import app.contact.nav.SettingsRouteContent as SettingsExitTransition
+import app.contact.nav.RecentsEnterTransition as SettingsEnterTransition
+import app.contact.nav.SettingsExitTransition
 import app.contact.nav.SettingsScreenContent
 
 // Registers every screen route of the main NavHost.

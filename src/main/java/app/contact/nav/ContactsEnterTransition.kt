@@ -9,7 +9,7 @@ import navhelpers.enterTransition
 /**
  * Enter transition for the contacts route. The scope is ignored.
  */
-class ContactsRouteContent(private val navController: NavHostController) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+class ContactsEnterTransition(private val navController: NavHostController) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     override operator fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
         return enterTransition(navController)
     }

@@ -10,7 +10,7 @@ import navhelpers.exitTransition
  * Exit transition for the history detail route. The scope is ignored, so the result depends only
  * on navController.
  */
-class HistoryDetailRouteContent(private val navController: NavHostController) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+class HistoryDetailExitTransition(private val navController: NavHostController) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override operator fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         return exitTransition(navController)
     }

@@ -7,10 +7,10 @@ import androidx.navigation.NavHostController
 import navhelpers.screenExitTransition
 
 /**
- * Exit transition for the settings route; the scope argument is ignored and the choice is left to
+ * Exit transition for the history route; the scope argument is ignored and the choice is left to
  * screenExitTransition.
  */
-class SettingsRouteContent(private val navController: NavHostController) :
+class HistoryExitTransition(private val navController: NavHostController) :
     Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition> {
     override fun invoke(composable: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         return screenExitTransition(navController)

@@ -7,10 +7,10 @@ import androidx.navigation.NavHostController
 import navhelpers.screenExitTransition
 
 /**
- * Exit transition for the history route; the scope argument is ignored and the choice is left to
- * screenExitTransition.
+ * Exit transition for the contact detail route; the scope argument is ignored and the choice is
+ * left to screenExitTransition.
  */
-class HistoryRouteContent2(private val navController: NavHostController) :
+class ContactDetailExitTransition(private val navController: NavHostController) :
     Function1<AnimatedContentTransitionScope<NavBackStackEntry>, ExitTransition> {
     override fun invoke(composable: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         return screenExitTransition(navController)

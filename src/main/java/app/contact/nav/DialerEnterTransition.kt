@@ -7,10 +7,10 @@ import androidx.navigation.NavHostController
 import navhelpers.screenEnterTransition
 
 /**
- * Enter transition for the recents route; the scope argument is ignored and the choice is left to
+ * Enter transition for the dialer route; the scope argument is ignored and the choice is left to
  * screenEnterTransition.
  */
-class RecentsRouteContent(private val navController: NavHostController) :
+class DialerEnterTransition(private val navController: NavHostController) :
     Function1<AnimatedContentTransitionScope<NavBackStackEntry>, EnterTransition> {
     override fun invoke(composable: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
         return screenEnterTransition(navController)

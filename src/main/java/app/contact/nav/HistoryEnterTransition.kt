@@ -10,7 +10,7 @@ import navhelpers.enterTransition
  * Enter transition for the history route. The scope is ignored, so the result depends only on
  * navController.
  */
-class HistoryRouteContent(private val navController: NavHostController) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+class HistoryEnterTransition(private val navController: NavHostController) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     override operator fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
         return enterTransition(navController)
     }

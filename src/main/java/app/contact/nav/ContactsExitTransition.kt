@@ -9,7 +9,7 @@ import navhelpers.exitTransition
 /**
  * Exit transition for the contact route. The scope is ignored.
  */
-class ContactRouteContent(private val navController: NavHostController) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
+class ContactsExitTransition(private val navController: NavHostController) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition {
     override operator fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition {
         return exitTransition(navController)
     }

@@ -9,7 +9,7 @@ import navhelpers.enterTransition
 /**
  * Enter transition for the search route. The scope is ignored.
  */
-class SearchRouteContent(private val navController: NavHostController) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
+class SearchEnterTransition(private val navController: NavHostController) : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition {
     override operator fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition {
         return enterTransition(navController)
     }
