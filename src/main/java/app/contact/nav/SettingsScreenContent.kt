@@ -44,7 +44,7 @@ class SettingsScreenContent(val dataStoreViewModel: DataStoreViewModel,val title
                 ToggleDialerFlagAction(dataStoreViewModel),
                 SettingsFlagToggleHandler(dataStoreViewModel),
                 RestrictRangeChangeHandler(dataStoreViewModel),
-                SubscriptionClickHandler2(navController),
+                SettingsSubscriptionClickHandler(navController),
                 dataStoreViewModel.appTheme.intValue,
                 IntSettingChangeHandler(dataStoreViewModel),
                 BooleanSettingHandler(dataStoreViewModel),

@@ -6,7 +6,7 @@ import androidx.navigation.NavHostController
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 
-class SubscriptionClickHandler2(private val navController: NavHostController) : Function0<Unit> {
+class SettingsSubscriptionClickHandler(private val navController: NavHostController) : Function0<Unit> {
     override fun invoke() {
         // Logs the same event and opens the same route as PremiumClickHandler: a
         // subscriptionScreen click, then the premium detail screen.
