@@ -15,16 +15,16 @@ public final class DeletePhNumbersCallable implements Callable {
 
     public final List entities;
 
-    public final RestrictedNumberDao2 dao;
+    public final RestrictedNumberDao_Impl dao;
 
-    public DeletePhNumbersCallable(RestrictedNumberDao2 dao, ArrayList entities) {
+    public DeletePhNumbersCallable(RestrictedNumberDao_Impl dao, ArrayList entities) {
         this.dao = dao;
         this.entities = entities;
     }
 
     @Override
     public final Object call() {
-        RestrictedNumberDao2 dao = this.dao;
+        RestrictedNumberDao_Impl dao = this.dao;
         RoomDatabase database = dao.database;
         database.beginTransaction();
         try {

@@ -7,7 +7,7 @@ import java.util.concurrent.Callable
  * Each entity goes through the same statement inside a single transaction, so the batch commits
  * whole or not at all.
  */
-class InsertListCallable(val database: RestrictedNumberDao2, val entities: ArrayList<RestrictedNumberEntity>): Callable<Unit> {
+class InsertListCallable(val database: RestrictedNumberDao_Impl, val entities: ArrayList<RestrictedNumberEntity>): Callable<Unit> {
     override fun call() {
         val d = database.database
         d.c()

@@ -19,9 +19,9 @@ public final class RestrictedNumbersByTypeQuery implements Callable {
 
     public final RoomSQLiteQuery query;
 
-    public final RestrictedNumberDao2 dao;
+    public final RestrictedNumberDao_Impl dao;
 
-    public RestrictedNumbersByTypeQuery(RestrictedNumberDao2 dao, RoomSQLiteQuery query) {
+    public RestrictedNumbersByTypeQuery(RestrictedNumberDao_Impl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }

@@ -10,7 +10,7 @@ import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.data.spam.RestrictedNumberDao
-import app.data.spam.RestrictedNumberDao2
+import app.data.spam.RestrictedNumberDao_Impl
 import app.data.spam.SpamDao
 import app.data.spam.SpamSuggestionDao
 import java.util.Collections
@@ -23,7 +23,7 @@ class ContactDatabase_Impl : ContactDatabase() {
    * default lazy makes that first creation synchronized, so concurrent callers get one instance.
    */
   private val spamDaoImpl: Lazy<RestrictedNumberDao> = lazy {
-    RestrictedNumberDao2(this)
+    RestrictedNumberDao_Impl(this)
   }
 
   private val suggestionDaoImpl: Lazy<SpamDao> = lazy {

@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
  * Room-style DAO for RestrictedNumberEntity; all calls go through CoroutinesRoom.execute, reads
  * with a CancellationSignal and a continuation.
  */
-public final class RestrictedNumberDao2 implements RestrictedNumberDao {
+public final class RestrictedNumberDao_Impl implements RestrictedNumberDao {
 
     public final RoomDatabase database;
 
@@ -31,7 +31,7 @@ public final class RestrictedNumberDao2 implements RestrictedNumberDao {
 
     public final RestrictedNumberDeleteAdapter deleteAdapter;
 
-    public RestrictedNumberDao2(RoomDatabase database) {
+    public RestrictedNumberDao_Impl(RoomDatabase database) {
         this.database = database;
         this.insertAdapter = new RestrictedNumberInsertAdapter(database);
         this.deleteAdapter = new RestrictedNumberDeleteAdapter(database);
@@ -43,7 +43,7 @@ public final class RestrictedNumberDao2 implements RestrictedNumberDao {
     }
 
     @Override
-    public final Object findByRestrictionType(String restrictionType, Continuation<? super List<RestrictedNumberEntity>> regexBlockStateContinuation) {
+    public final Object findByRestrictionType(String restrictionType, Continuation<? super List<RestrictedNumberEntity>> continuation) {
         // Null restrictionType is bound as SQL NULL; "in (NULL)" matches no rows, so the result is
         // an empty list.
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM RestrictedNumberEntity WHERE restrictionType in (?)", 1);
@@ -52,7 +52,7 @@ public final class RestrictedNumberDao2 implements RestrictedNumberDao {
         } else {
             statement.bindString(1, restrictionType);
         }
-        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new RestrictedNumbersByTypeQuery(this, statement), regexBlockStateContinuation);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new RestrictedNumbersByTypeQuery(this, statement), continuation);
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class RestrictedNumberDao2 implements RestrictedNumberDao {
             public RestrictedNumberEntity call() {
                 RestrictedNumberEntity restrictedNumberEntity = null;
                 // Only the first matching row is used; null is returned when no number matches.
-                Cursor cursor = DBUtil.query(RestrictedNumberDao2.this.database, statement, false, null);
+                Cursor cursor = DBUtil.query(RestrictedNumberDao_Impl.this.database, statement, false, null);
                 try {
                     int phNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "phNumber");
                     int restrictionTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "restrictionType");
@@ -105,12 +105,12 @@ public final class RestrictedNumberDao2 implements RestrictedNumberDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                RoomDatabase db = RestrictedNumberDao2.this.database;
+                RoomDatabase db = RestrictedNumberDao_Impl.this.database;
                 // The insert runs inside a transaction; db.endTransaction() in finally ends it, and
                 // without db.setTransactionSuccessful() the insert is not marked successful.
                 db.beginTransaction();
                 try {
-                    RestrictedNumberDao2.this.insertAdapter.insert(entity);
+                    RestrictedNumberDao_Impl.this.insertAdapter.insert(entity);
                     db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
