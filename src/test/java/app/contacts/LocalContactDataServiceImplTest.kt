@@ -41,7 +41,7 @@ class LocalContactDataServiceImplTest {
     private val failures = mutableListOf<String>()
     private val service: ContactDataService = LocalContactDataServiceImpl(
         context,
-        db.spamDao(),
+        db.restrictedNumberDao(),
         noFirestore,
         object : HawkEyeLogger {
             override fun reportFailure(failureType: String?, errorId: String?, errorMsg: String, extras: String?) {

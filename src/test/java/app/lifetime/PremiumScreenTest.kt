@@ -132,7 +132,7 @@ class PremiumScreenTest {
         val noFirestore = Proxy.newProxyInstance(
             SpamDataSource::class.java.classLoader, arrayOf(SpamDataSource::class.java)
         ) { _, method, _ -> throw AssertionError("SpamDataSource.${method.name} not expected") } as SpamDataSource
-        val model = DataStoreViewModel(store, LocalContactDataServiceImpl(context, db.spamDao(), noFirestore, logger, db.suggestionDao()))
+        val model = DataStoreViewModel(store, LocalContactDataServiceImpl(context, db.restrictedNumberDao(), noFirestore, logger, db.suggestionDao()))
         compose.setContent {
             // onPaymentSuccess does what LaunchDataStoreSyncAction does on the main screen.
             LifetimeAccessScreen(onPaymentSuccess = {

@@ -79,7 +79,7 @@ class NumberDataServiceTest {
         val lookup = TrueCallerApi(lookupServer.baseUrl)
         val firestore = FirestoreDataServiceImpl(context, vao, callApp, loveCalc, dao, logger, lookup)
         val service = NumberDataService(dao, firestore,
-            LocalContactDataServiceImpl(context, db.spamDao(), firestore, logger, dao), DataStoreServiceServiceImpl(context))
+            LocalContactDataServiceImpl(context, db.restrictedNumberDao(), firestore, logger, dao), DataStoreServiceServiceImpl(context))
 
         service.pullSpamDirectory()
         service.pullSpamDirectory()

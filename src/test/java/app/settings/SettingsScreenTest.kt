@@ -97,7 +97,7 @@ class SettingsScreenTest {
         }
         return DataStoreViewModel(
             DataStoreServiceServiceImpl(context),
-            LocalContactDataServiceImpl(context, db.spamDao(), noFirestore, logger, db.suggestionDao())
+            LocalContactDataServiceImpl(context, db.restrictedNumberDao(), noFirestore, logger, db.suggestionDao())
         )
     }
 

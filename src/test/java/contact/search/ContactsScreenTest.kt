@@ -136,7 +136,7 @@ class ContactsScreenTest {
         val logger = object : HawkEyeLogger {
             override fun reportFailure(failureType: String?, errorId: String?, errorMsg: String, extras: String?) {}
         }
-        return ContactViewModel(LocalContactDataServiceImpl(context, db.spamDao(), noFirestore, logger, db.suggestionDao()))
+        return ContactViewModel(LocalContactDataServiceImpl(context, db.restrictedNumberDao(), noFirestore, logger, db.suggestionDao()))
     }
 
     @Test

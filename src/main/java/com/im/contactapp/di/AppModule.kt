@@ -88,7 +88,7 @@ object AppModule {
     fun localContactDataService(
         @ApplicationContext context: Context, database: ContactDatabase, firestore: FirestoreDataServiceImpl,
         logger: HawkEyeLogger
-    ) = LocalContactDataServiceImpl(context, database.spamDao(), firestore, logger, database.suggestionDao())
+    ) = LocalContactDataServiceImpl(context, database.restrictedNumberDao(), firestore, logger, database.suggestionDao())
 
     @Provides @Singleton
     fun spamInfoProvider(

@@ -39,7 +39,7 @@ class DataStoreViewModelTest {
     private fun newViewModel() = DataStoreViewModel(
         DataStoreServiceServiceImpl(context),
         LocalContactDataServiceImpl(
-            context, db.spamDao(), noFirestore,
+            context, db.restrictedNumberDao(), noFirestore,
             object : HawkEyeLogger {
                 override fun reportFailure(failureType: String?, errorId: String?, errorMsg: String, extras: String?) {}
             },

@@ -96,7 +96,7 @@ class RecentsViewModelSearchTest {
         val dao = db.suggestionDao()
         val firestore = FirestoreDataServiceImpl(context, vao, callApp, loveCalc, dao, logger, lookup)
         return RecentsViewModel(
-            LocalContactDataServiceImpl(context, db.spamDao(), firestore, logger, dao),
+            LocalContactDataServiceImpl(context, db.restrictedNumberDao(), firestore, logger, dao),
             firestore,
             SpamInfoProviderImpl(dao, context, callApp, loveCalc, lookup, lookup, firestore),
             SuggestionsInfoProviderImpl(dao, context, callApp, loveCalc, lookup, vao)

@@ -5,9 +5,9 @@ import app.data.spam.RestrictedNumberDao
 import app.data.spam.SpamDao
 
 /**
- * spamDao returns RestrictedNumberDao while suggestionDao returns SpamDao, so rely on types.
+ * suggestionDao returns SpamDao, which covers both the spam and the suggested-name tables.
  */
 abstract class ContactDatabase : RoomDatabase() {
-    abstract fun spamDao(): RestrictedNumberDao
+    abstract fun restrictedNumberDao(): RestrictedNumberDao
     abstract fun suggestionDao(): SpamDao
 }

@@ -22,7 +22,7 @@ class ContactDatabase_Impl : ContactDatabase() {
    * Each DAO is built on first request and then reused for the life of this database. Kotlin's
    * default lazy makes that first creation synchronized, so concurrent callers get one instance.
    */
-  private val spamDaoImpl: Lazy<RestrictedNumberDao> = lazy {
+  private val restrictedNumberDaoImpl: Lazy<RestrictedNumberDao> = lazy {
     RestrictedNumberDao_Impl(this)
   }
 
@@ -416,11 +416,7 @@ class ContactDatabase_Impl : ContactDatabase() {
     return _typeConvertersMap
   }
 
-  /**
-   * The accessor named spamDao hands back the RestrictedNumberDao instance; callers should go by
-   * the return type.
-   */
-  public override fun spamDao(): RestrictedNumberDao = spamDaoImpl.value
+  public override fun restrictedNumberDao(): RestrictedNumberDao = restrictedNumberDaoImpl.value
 
   public override fun suggestionDao(): SpamDao = suggestionDaoImpl.value
 }

@@ -31,7 +31,7 @@ class ContactDatabaseTest {
 
     @Test
     fun restrictedNumbersAreFoundByNumberFormsAndByType() = runBlocking {
-        val dao = db.spamDao()
+        val dao = db.restrictedNumberDao()
         dao.insert(RestrictedNumberEntity("+911234567890", "BLOCKED"))
         dao.insertAll(arrayListOf(RestrictedNumberEntity("1408", "REGEX_BLOCKED"), RestrictedNumberEntity("12035", "REGEX_BLOCKED")))
 

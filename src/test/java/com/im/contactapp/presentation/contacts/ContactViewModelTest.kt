@@ -39,7 +39,7 @@ class ContactViewModelTest {
     fun loadedContactsAreGroupedByLetterAndFoundByAnyFormOfTheirNumber() = runBlocking {
         val model = ContactViewModel(
             LocalContactDataServiceImpl(
-                context, db.spamDao(), noFirestore,
+                context, db.restrictedNumberDao(), noFirestore,
                 object : HawkEyeLogger {
                     override fun reportFailure(failureType: String?, errorId: String?, errorMsg: String, extras: String?) {}
                 },
