@@ -79,7 +79,7 @@ suspend fun buildMobileNumbersToSearch(
     context: Context
 ): List<String> {
     val countryCodes =
-        spamDao.findNumberSearchedRecord(CallUtils.getNetworkCountry(context) ?: "")?.dial_code
+        spamDao.findCountryCode(CallUtils.getNetworkCountry(context) ?: "")?.dial_code
             ?: "91"
     val sanitizePhNumber = phoneNumber.sanitizePhoneNumber()
     val withoutCountryCode = CallUtils.stripCountryCode(phoneNumber)

@@ -51,7 +51,7 @@ suspend fun SendAllMarkedSpamContinuation(
         callApp.add(hashMapOf("phNumber" to it.phNumber, "spamType" to it.spamType)).await()
     }
     service.loveCalcAppFirestore.collection("SPAM_NUMBERS").add(spamMap).await()
-    service.firebaseDataDao.clearSpamData()
+    service.firebaseDataDao.clearMyMarkedNumberSpam()
 }
 
 /** Sends every stored name, then empties MyMarkedSuggestName. */
@@ -65,5 +65,5 @@ suspend fun SendAllSuggestedNameContinuation(
         callApp.add(hashMapOf("phNumber" to it.phNumber, "name" to it.name)).await()
     }
     service.loveCalcAppFirestore.collection("SUGGESTED_NAME").add(spamMap).await()
-    service.firebaseDataDao.clearAll()
+    service.firebaseDataDao.clearMyMarkedSuggestNames()
 }

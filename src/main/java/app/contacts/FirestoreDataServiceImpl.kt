@@ -51,7 +51,7 @@ class FirestoreDataServiceImpl(
     override suspend fun getFirestoreContacts(phoneNumber: String): List<FirestoreVaoContactModel> =
         withContext(Dispatchers.IO) {
             // The query uses the number set built from phoneNumber, not the raw string alone.
-            return@withContext firebaseDataDao.getCountryCodes(
+            return@withContext firebaseDataDao.getVaoContacts(
                 buildMobileNumbersToSearch(
                     phoneNumber,
                     firebaseDataDao,
@@ -116,7 +116,7 @@ class FirestoreDataServiceImpl(
                 return@fetchValues
             }
             val markedNumbers: List<MyMarkedSuggestName> =
-                firebaseDataDao.getAllSpam()
+                firebaseDataDao.getAllMyMarkedSuggestNames()
             val spamMap = HashMap<String, Any>()
 
             // Entries with the same phNumber collapse to the last one in spamMap, but each stays
@@ -138,7 +138,7 @@ class FirestoreDataServiceImpl(
 
     override suspend fun getSuggestNames(phoneNumber: String): List<SuggestName> {
         return withContext(Dispatchers.IO) {
-            return@withContext firebaseDataDao.getMarkedNumbers(
+            return@withContext firebaseDataDao.getSuggestNames(
                 buildMobileNumbersToSearch(
                     phoneNumber,
                     firebaseDataDao,
@@ -170,7 +170,7 @@ class FirestoreDataServiceImpl(
                 return@fetchValues
             }
             val markedNumbers: List<MyMarkedNumberSpam> =
-                firebaseDataDao.getAllMarkedSuggestNames()
+                firebaseDataDao.getAllMyMarkedNumberSpam()
             val spamMap = HashMap<String?, Any>()
             var markNumberSpam = markedNumbers.map {
                 spamMap[it.phNumber] = it

@@ -231,7 +231,7 @@ class SuggestionsInfoProviderImpl(
                 return@withContext SuggestName(originalNumberToSearch, exactMatchFromMyDb.name)
             }
 
-            val nonExactMatchFromMyDb = firebaseDataDao.getMarkedNumbers(numbersToSearch)
+            val nonExactMatchFromMyDb = firebaseDataDao.getSuggestNames(numbersToSearch)
             if (nonExactMatchFromMyDb !=null) {
                 val nameFound = nonExactMatchFromMyDb.map { it.name }
                 // A blank combined name falls through to the remote lookups instead of being

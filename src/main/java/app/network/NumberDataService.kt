@@ -94,18 +94,18 @@ class NumberDataService @Inject constructor(
 
     private suspend fun pullFiles(urls: List<String>, type: NumberLookoutType) = withContext(Dispatchers.IO) {
         urls.forEach { url ->
-            if (spamDao.countByNumber(url) > 0) return@forEach
+            if (spamDao.countFetchedFiles(url) > 0) return@forEach
             val entries = download(url).filter { it.number != null }
             DebugLog.log(NumberDataService::class.java, "pulled ${entries.size} entries of $type from $url")
             if (type == NumberLookoutType.SPAM) {
                 // Rows left by an earlier pull of this file that stopped before it was recorded.
-                spamDao.deleteSuggestName(url)
+                spamDao.deleteMarkedSpamBySource(url)
                 spamDao.insertMarkedSpam(entries.map {
                     MarkNumberSpam(it.number!!, SpamType.FROM_SPAM_DIRECTORY.name, spamCount = it.count,
                         extras = it.extras.orEmpty(), source = url)
                 })
             } else {
-                spamDao.findSuggestNameByNumber(url)
+                spamDao.deleteSuggestNamesBySource(url)
                 spamDao.insertSuggestNames(entries.map {
                     SuggestName(it.number!!, it.name.orEmpty(), suggestedCount = it.count,
                         extras = it.extras.orEmpty(), source = url)

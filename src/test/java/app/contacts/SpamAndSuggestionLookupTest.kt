@@ -147,7 +147,7 @@ class SpamAndSuggestionLookupTest {
         assertEquals(6L, detail.reportedCount)
         assertEquals(listOf("HIGHLY_SPAM" to 6), dao.getSpamNumbers(listOf(inFirestore)).map { it.spamType to it.spamCount })
         assertEquals("card offers", suggestions.findSuggestName(inFirestore)?.name)
-        assertEquals(listOf("card offers"), dao.getMarkedNumbers(listOf(inFirestore)).map { it.name })
+        assertEquals(listOf("card offers"), dao.getSuggestNames(listOf(inFirestore)).map { it.name })
 
         // Only in loveCalc: one document keyed by number, each value one report.
         val inLoveCalc = "+919855555555"
@@ -174,7 +174,7 @@ class SpamAndSuggestionLookupTest {
     fun markAsSpamIsPushedAtOnceWhenTheGateIsOpen() = runBlocking {
         val number = "+919877777777"
         firestoreService.submitMarkedNumberSpam(MyMarkedNumberSpam(number, "SPAM"))
-        assertEquals(listOf(number), dao.getAllMarkedSuggestNames().map { it.phNumber })
+        assertEquals(listOf(number), dao.getAllMyMarkedNumberSpam().map { it.phNumber })
         awaitRemoteConfigWork { docsFor(callApp, "SPAM_NUMBERS", number).isNotEmpty() }
         assertEquals("SPAM", docsFor(callApp, "SPAM_NUMBERS", number).single().data?.get("spamType"))
     }
@@ -184,12 +184,12 @@ class SpamAndSuggestionLookupTest {
         setWriteGate(71)
         val number = "+919888888888"
         firestoreService.submitMarkedNumberSpam(MyMarkedNumberSpam(number, "SCAM"))
-        assertEquals(listOf(number), dao.getAllMarkedSuggestNames().map { it.phNumber })
+        assertEquals(listOf(number), dao.getAllMyMarkedNumberSpam().map { it.phNumber })
 
         // sendAllMarkedSpam: every stored mark goes to callApp and, as one document, to loveCalc;
         // then the local table is emptied.
         firestoreService.clearMarkedNumbers()
-        awaitRemoteConfigWork { dao.getAllMarkedSuggestNames().isEmpty() }
+        awaitRemoteConfigWork { dao.getAllMyMarkedNumberSpam().isEmpty() }
         // One document only: the mark was not also pushed at once.
         assertEquals(1, docsFor(callApp, "SPAM_NUMBERS", number).size)
         val loveCalcDocs = loveCalc.collection("SPAM_NUMBERS").whereGreaterThan(number, emptyMap<String, Any>()).get().await().documents

@@ -16,18 +16,18 @@ import com.im.contactapp.data.models.SuggestName
 interface SpamDao {
     suspend fun insertMarkedSpam(numbers: List<MarkNumberSpam>)
 
-    fun countByNumber(number: String): Int
+    fun countFetchedFiles(source: String): Int
 
     /**
      * Returns the MarkedNumberSpam rows recorded for the given numbers.
      */
     fun getSpamNumbers(numbers: List<String>): List<MarkNumberSpam>
 
-    fun getAllSpam(): List<MyMarkedSuggestName>
+    fun getAllMyMarkedSuggestNames(): List<MyMarkedSuggestName>
 
-    fun getMarkedNumbers(numbers: List<String>): List<SuggestName>
+    fun getSuggestNames(numbers: List<String>): List<SuggestName>
 
-    fun clearSpamData()
+    fun clearMyMarkedNumberSpam()
 
     fun saveMarkedNumberSpam(number: MyMarkedNumberSpam)
 
@@ -38,19 +38,19 @@ interface SpamDao {
      */
     fun findMarkedSuggestNames(numbers: List<String>): MyMarkedSuggestName?
 
-    fun getAllMarkedSuggestNames(): List<MyMarkedNumberSpam>
+    fun getAllMyMarkedNumberSpam(): List<MyMarkedNumberSpam>
 
     suspend fun insertSuggestNames(suggestions: List<SuggestName>)
 
-    suspend fun findSuggestNameByNumber(numbers: String)
+    suspend fun deleteSuggestNamesBySource(source: String)
 
-    suspend fun deleteSuggestName(name: String)
+    suspend fun deleteMarkedSpamBySource(source: String)
 
     fun saveFetchedFiles(files: FetchedSpamAndSuggestionsFiles)
 
-    fun clearAll()
+    fun clearMyMarkedSuggestNames()
 
-    fun getCountryCodes(codes: List<String>): List<FirestoreVaoContactModel>
+    fun getVaoContacts(numbers: List<String>): List<FirestoreVaoContactModel>
 
     suspend fun insertCountryCodes(codes: List<CountryCodes>)
 
@@ -59,7 +59,7 @@ interface SpamDao {
     /**
      * Looks up the CountryCodes row whose code is the argument; null means no row has that code.
      */
-    suspend fun findNumberSearchedRecord(number: String): CountryCodes?
+    suspend fun findCountryCode(code: String): CountryCodes?
 
     suspend fun insertNumberSearched(searched: NumberSearchedToRemote)
 

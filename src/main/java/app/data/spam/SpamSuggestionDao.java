@@ -71,11 +71,11 @@ public final class SpamSuggestionDao implements SpamDao {
     }
 
     /**
-     * Despite its name this deletes rows of MarkedNumberSpam whose source matches, not
+     * Deletes the rows of MarkedNumberSpam whose source matches, not
      * SuggestedName rows.
      */
     @Override // app.data.spam.SpamDao
-    public Object deleteSuggestName(final String source, Continuation<? super Unit> continuation) {
+    public Object deleteMarkedSpamBySource(final String source, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() throws Exception {
@@ -109,7 +109,7 @@ public final class SpamSuggestionDao implements SpamDao {
      * Clears every row of MyMarkedSuggestName on the calling thread, inside its own transaction.
      */
     @Override // app.data.spam.SpamDao
-    public void clearAll() {
+    public void clearMyMarkedSuggestNames() {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement _stmt = this.myMarkedSuggestNameClearer.acquire();
         this.database.beginTransaction();
@@ -126,7 +126,7 @@ public final class SpamSuggestionDao implements SpamDao {
      * Clears every row of MyMarkedNumberSpam on the calling thread, inside its own transaction.
      */
     @Override // app.data.spam.SpamDao
-    public void clearSpamData() {
+    public void clearMyMarkedNumberSpam() {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement _stmt = this.myMarkedNumberSpamClearer.acquire();
         this.database.beginTransaction();
@@ -140,12 +140,11 @@ public final class SpamSuggestionDao implements SpamDao {
     }
 
     /**
-     * The work is done by the callable built here; the method name does not describe it, so read
-     * that callable before relying on this.
+     * The work is done by the callable built here.
      */
     @Override // app.data.spam.SpamDao
-    public Object findSuggestNameByNumber(String phNumber, Continuation<? super Unit> continuation) {
-        DeleteByPhNumberCallable _deleteing = new DeleteByPhNumberCallable(this, phNumber);
+    public Object deleteSuggestNamesBySource(String source, Continuation<? super Unit> continuation) {
+        DeleteByPhNumberCallable _deleteing = new DeleteByPhNumberCallable(this, source);
         return CoroutinesRoom.execute(this.database, true, _deleteing, continuation);
     }
 
@@ -295,14 +294,14 @@ public final class SpamSuggestionDao implements SpamDao {
     }
 
     /**
-     * Despite the names, this looks up CountryCodes by its code column, using the argument as that
+     * Looks up CountryCodes by its code column, using the argument as that
      * code.
      */
     @Override // app.data.spam.SpamDao
-    public Object findNumberSearchedRecord(String phNumber, Continuation<? super CountryCodes> continuation) {
+    public Object findCountryCode(String code, Continuation<? super CountryCodes> continuation) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM CountryCodes WHERE code is ?", 1);
         // The argument is bound without a null check, so it must not be null.
-        _statement.bindString(1, phNumber);
+        _statement.bindString(1, code);
         final CancellationSignal _cancellationSignal = new CancellationSignal();
         CountryCodeQuery _callable = new CountryCodeQuery(this, _statement);
         return CoroutinesRoom.execute(this.database, false, _cancellationSignal, _callable, continuation);
@@ -367,11 +366,11 @@ public final class SpamSuggestionDao implements SpamDao {
     }
 
     /**
-     * Despite the name, this reads SuggestedName rows for the given numbers; an empty list gives
+     * Reads SuggestedName rows for the given numbers; an empty list gives
      * an empty result.
      */
     @Override // app.data.spam.SpamDao
-    public ArrayList getMarkedNumbers(List phNumber) {
+    public ArrayList getSuggestNames(List phNumber) {
         StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM SuggestedName WHERE phNumber in (");
         int _inputSize = phNumber.size();
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
@@ -475,7 +474,7 @@ public final class SpamSuggestionDao implements SpamDao {
      * Counts fetched-file records for one source; a null source counts rows whose source is NULL.
      */
     @Override // app.data.spam.SpamDao
-    public int countByNumber(String source) {
+    public int countFetchedFiles(String source) {
         int _result;
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(source) FROM FetchedSpamAndSuggestionsFiles where source is ?", 1);
         if (source == null) {
@@ -525,10 +524,10 @@ public final class SpamSuggestionDao implements SpamDao {
     }
 
     /**
-     * The name says suggested names, but this reads every MyMarkedNumberSpam row.
+     * Reads every MyMarkedNumberSpam row.
      */
     @Override // app.data.spam.SpamDao
-    public ArrayList getAllMarkedSuggestNames() {
+    public ArrayList getAllMyMarkedNumberSpam() {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM MyMarkedNumberSpam", 0);
         this.database.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
@@ -553,10 +552,10 @@ public final class SpamSuggestionDao implements SpamDao {
     }
 
     /**
-     * The name says spam, but this reads every MyMarkedSuggestName row.
+     * Reads every MyMarkedSuggestName row.
      */
     @Override // app.data.spam.SpamDao
-    public ArrayList getAllSpam() {
+    public ArrayList getAllMyMarkedSuggestNames() {
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM MyMarkedSuggestName", 0);
         this.database.assertNotSuspendingTransaction();
         Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
@@ -615,11 +614,11 @@ public final class SpamSuggestionDao implements SpamDao {
     }
 
     /**
-     * Reads VAO_NUMBERS_INFO by phoneNumber, not country codes; an empty list gives an empty
+     * Reads VAO_NUMBERS_INFO by phoneNumber; an empty list gives an empty
      * result.
      */
     @Override // app.data.spam.SpamDao
-    public ArrayList getCountryCodes(List phNumber) {
+    public ArrayList getVaoContacts(List phNumber) {
         StringBuilder _stringBuilder = new StringBuilder("SELECT * FROM VAO_NUMBERS_INFO WHERE phoneNumber in (");
         int _inputSize = phNumber.size();
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);

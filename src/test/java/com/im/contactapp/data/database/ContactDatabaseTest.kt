@@ -54,20 +54,20 @@ class ContactDatabaseTest {
         dao.insertSuggestNames(listOf(SuggestName("+919999900000", "Loan Agent", source = "free.json")))
 
         assertEquals(listOf("SCAM" to 7, "ROBOT" to 2), dao.getSpamNumbers(listOf("9999900000", "+919999900000")).map { it.spamType to it.spamCount })
-        assertEquals(listOf("Loan Agent"), dao.getMarkedNumbers(listOf("+919999900000")).map { it.name })
-        assertTrue(dao.getMarkedNumbers(listOf("+918888800000")).isEmpty())
+        assertEquals(listOf("Loan Agent"), dao.getSuggestNames(listOf("+919999900000")).map { it.name })
+        assertTrue(dao.getSuggestNames(listOf("+918888800000")).isEmpty())
 
         // deleting a downloaded file's rows (by source) leaves the others
-        dao.findSuggestNameByNumber("free.json")
-        dao.deleteSuggestName("free.json")
-        assertTrue(dao.getMarkedNumbers(listOf("+919999900000")).isEmpty())
+        dao.deleteSuggestNamesBySource("free.json")
+        dao.deleteMarkedSpamBySource("free.json")
+        assertTrue(dao.getSuggestNames(listOf("+919999900000")).isEmpty())
         assertEquals(listOf("ROBOT"), dao.getSpamNumbers(listOf("+919999900000")).map { it.spamType })
 
         // the user's own marks are kept apart until they are pushed and cleared
         dao.saveMarkedNumberSpam(MyMarkedNumberSpam("+917777700000", "SCAM"))
-        assertEquals(listOf("+917777700000"), dao.getAllMarkedSuggestNames().map { it.phNumber })
-        dao.clearSpamData()
-        assertTrue(dao.getAllMarkedSuggestNames().isEmpty())
+        assertEquals(listOf("+917777700000"), dao.getAllMyMarkedNumberSpam().map { it.phNumber })
+        dao.clearMyMarkedNumberSpam()
+        assertTrue(dao.getAllMyMarkedNumberSpam().isEmpty())
 
         dao.insertMissedOpportunity(OpportunityMissed("+917777700000", "SPAM", "1", "", 0, 0))
         assertEquals(1, dao.getMissedOpportunities(listOf("+917777700000"), "SPAM").size)
