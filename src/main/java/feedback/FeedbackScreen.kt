@@ -29,7 +29,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewModelScope
-import app.dalvator.screens.CustomButton
+import app.ui.screens.CustomButton
 import app.calls.CallUtils
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.presentation.feedback.FeedbackViewModel

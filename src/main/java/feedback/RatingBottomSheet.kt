@@ -12,7 +12,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.dalvator.screens.UserRatingBottomSheet
+import app.ui.screens.UserRatingBottomSheet
 import com.im.contactapp.presentation.feedback.FeedbackViewModel
 import kotlin.jvm.internal.Ref
 

@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.dp
 import analytics.Analytics
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
-import app.dalvator.screens.LightScaledButton
+import app.ui.screens.LightScaledButton
 import app.ui.PlainText
 import app.ui.TitleText
 

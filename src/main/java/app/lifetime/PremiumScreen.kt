@@ -43,7 +43,7 @@ import theme.DetailIconTint
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.presentation.feedback.FeedbackViewModel
 import billing.BillingManager as BillingHelper
-import app.dalvator.screens.ScaledButtonWithContent
+import app.ui.screens.ScaledButtonWithContent
 import app.ui.BodyText
 import app.ui.LabelText
 import app.ui.TitleText

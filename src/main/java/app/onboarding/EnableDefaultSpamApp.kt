@@ -29,7 +29,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import analytics.Analytics
-import app.dalvator.screens.CustomSwitch as SpamSwitch
+import app.ui.screens.CustomSwitch as SpamSwitch
 import theme.LocalAppColors
 import app.ui.LabelText
 import com.im.block_spam_call_caller_id.R

@@ -5,8 +5,8 @@ import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.data.models.MyMarkedSuggestName
 import com.im.contactapp.presentation.components.ToastMeta
 import com.im.contactapp.presentation.post_call.AfterCallActivity
-import app.dalvator.screens.showToastAction as show
-import app.dalvator.screens.toastColor
+import app.ui.screens.showToastAction as show
+import app.ui.screens.toastColor
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.input.TextFieldValue
 

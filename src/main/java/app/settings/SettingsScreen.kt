@@ -49,14 +49,14 @@ import com.im.contactapp.presentation.components.ToastMeta
 import ads.ui.displayBannerAd
 import ads.ui.GetMeNativeAds
 import analytics.Analytics.logEvent
-import app.dalvator.screens.DismissibleToast
-import app.dalvator.screens.Shimmer
-import app.dalvator.screens.CustomSwitch
-import app.dalvator.screens.showToastAction
-import app.dalvator.screens.showAddBlockedNumberDialog
-import app.dalvator.screens.showSilentCallsDialog
+import app.ui.screens.DismissibleToast
+import app.ui.screens.Shimmer
+import app.ui.screens.CustomSwitch
+import app.ui.screens.showToastAction
+import app.ui.screens.showAddBlockedNumberDialog
+import app.ui.screens.showSilentCallsDialog
 import app.onboarding.PrivacyPolicyLink as PrivacyPolicyDisplay
-import app.dalvator.screens.SwitchSettingRow as toggleSettingItem
+import app.ui.screens.SwitchSettingRow as toggleSettingItem
 import theme.CardBorderColor
 import theme.LightThemeColor
 import theme.DarkThemeColor

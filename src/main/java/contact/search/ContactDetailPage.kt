@@ -54,7 +54,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.dalvator.screens.SmallLightButton
+import app.ui.screens.SmallLightButton
 import app.calls.CallUtils
 import app.calls.sanitizePhoneNumber
 import app.ui.PlainText

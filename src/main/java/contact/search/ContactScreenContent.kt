@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 import com.im.contactapp.data.models.SettingsFlagsModel
 
-import app.dalvator.screens.SearchView
+import app.ui.screens.SearchView
 
 import androidx.compose.ui.text.input.TextFieldValue
 

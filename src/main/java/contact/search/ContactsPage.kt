@@ -39,8 +39,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.dalvator.screens.SmallLightButton
-import app.dalvator.screens.shimmerBrushModifier
+import app.ui.screens.SmallLightButton
+import app.ui.screens.shimmerBrushModifier
 import app.calls.CallUtils
 import app.calls.openMessaging
 import app.ui.CaptionText

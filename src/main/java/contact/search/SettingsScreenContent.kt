@@ -1,7 +1,7 @@
 package contact.search
 
 import androidx.compose.runtime.Composable
-import app.dalvator.screens.SearchView
+import app.ui.screens.SearchView
 import com.im.contactapp.data.models.SettingsFlagsModel
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier

@@ -16,8 +16,8 @@ import com.im.contactapp.data.models.RecentCallLogsModel
 import app.ui.BodyText
 import app.ui.HeaderText
 import java.text.SimpleDateFormat
-import app.dalvator.screens.CallTypeIcon
-import app.dalvator.screens.Shimmer
+import app.ui.screens.CallTypeIcon
+import app.ui.screens.Shimmer
 
 @Composable
 fun LazyItemScope.RecentCallItemContent(

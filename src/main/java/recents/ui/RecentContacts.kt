@@ -80,9 +80,9 @@ import com.im.contactapp.data.models.SettingsFlagsModel
 import com.im.contactapp.presentation.recents.RecentsViewModel
 import java.util.Locale
 import kotlinx.coroutines.delay
-import app.dalvator.screens.CallTypeIcon
-import app.dalvator.screens.Shimmer
-import app.dalvator.screens.SearchView as SearchAllContactsBar
+import app.ui.screens.CallTypeIcon
+import app.ui.screens.Shimmer
+import app.ui.screens.SearchView as SearchAllContactsBar
 import androidx.compose.foundation.lazy.LazyListScope
 import ads.ui.GetMeNativeAds
 import androidx.compose.ui.graphics.toArgb

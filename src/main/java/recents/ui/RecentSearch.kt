@@ -66,8 +66,8 @@ import app.calls.formatDuration
 import app.calls.getContactImageUri
 import app.calls.resolveDisplayName
 import app.calls.sanitizePhoneNumber
-import app.dalvator.screens.SearchView as AddContactRow
-import app.dalvator.screens.CallTypeIcon
+import app.ui.screens.SearchView as AddContactRow
+import app.ui.screens.CallTypeIcon
 import app.ui.BodyText
 import app.ui.LabelText
 import app.ui.TitleText

@@ -68,8 +68,8 @@ import com.im.contactapp.presentation.recents.RecentsViewModel
 import ads.ui.GetMeNativeAds as AdSection
 import app.calls.CallUtils
 import app.dallavex.DallaVex
-import app.dalvator.screens.Shimmer
-import app.dalvator.screens.SwitchContent as SwitchComponent
+import app.ui.screens.Shimmer
+import app.ui.screens.SwitchContent as SwitchComponent
 import app.calls.RecentsData
 import theme.SpamColor as FlaggedNameColor
 import theme.SpamColor as SpamInfoColor

@@ -15,7 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.contacts.LocalContactDataServiceImpl
 import app.contacts.SpamDataSource
 import app.contacts.UserFeedbackStateManagerImpl
-import app.dalvator.screens.PaymentCancelFeedback
+import app.ui.screens.PaymentCancelFeedback
 import app.datastore.actions.UpgradedToPremiumAction
 import billing.BillingManager
 import com.android.billingclient.api.BillingClient

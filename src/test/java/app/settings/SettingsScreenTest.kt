@@ -30,7 +30,7 @@ import app.contact.nav.ToggleDialerFlagAction
 import app.contact.nav.ToggleFlagAction
 import app.contacts.LocalContactDataServiceImpl
 import app.contacts.SpamDataSource
-import app.dalvator.screens.ScheduleRestrictEditor
+import app.ui.screens.ScheduleRestrictEditor
 import com.im.ads.database.AdsDatabase
 import com.im.ads.repository.AdsRepository
 import com.im.ads.viewmodel.AdsViewModel

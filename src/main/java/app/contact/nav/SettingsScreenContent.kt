@@ -14,7 +14,7 @@ import androidx.navigation.NavHostController
 import com.im.ads.viewmodel.AdsViewModel
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.presentation.DataStoreViewModel
-import app.dalvator.screens.showAlertDialog as PremiumUpgradeDialog
+import app.ui.screens.showAlertDialog as PremiumUpgradeDialog
 import navhelpers.handleBackStackEntry
 import app.settings.settingsContent as SettingsScreenMain
 import analytics.Analytics.logEvent as logAnalyticsEvent

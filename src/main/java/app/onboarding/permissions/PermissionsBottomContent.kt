@@ -19,8 +19,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.dalvator.screens.PagerIndicatorOrganism
-import app.dalvator.screens.SmallLightButton
+import app.ui.screens.PagerIndicatorOrganism
+import app.ui.screens.SmallLightButton
 import app.ui.SpanText
 import com.im.contactapp.presentation.onboarding.permissions.perm_ui.PagerItemInfo
 import androidx.compose.material3.MaterialTheme

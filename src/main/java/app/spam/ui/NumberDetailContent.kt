@@ -43,9 +43,9 @@ import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
-import app.dalvator.screens.SmallLightButton
-import app.dalvator.screens.LightScaledButton
-import app.dalvator.screens.Shimmer
+import app.ui.screens.SmallLightButton
+import app.ui.screens.LightScaledButton
+import app.ui.screens.Shimmer
 import app.ui.LabelText
 import ads.ui.GetMeNativeAds
 import recents.ui.CommentsList

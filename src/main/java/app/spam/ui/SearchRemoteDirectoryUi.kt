@@ -55,7 +55,7 @@ import com.im.ads.viewmodel.AdsViewModel
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.data.database.entities.NumberSearchedToRemote
 import com.im.contactapp.presentation.gloabal_search.RemoteDirectoryViewModel
-import app.dalvator.screens.LoadingSpinner
+import app.ui.screens.LoadingSpinner
 import theme.ErrorBackground
 import theme.TextColor
 

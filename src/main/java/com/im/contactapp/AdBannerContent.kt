@@ -1,6 +1,6 @@
 package com.im.contactapp
 
-import app.dalvator.screens.TabIndexSelector
+import app.ui.screens.TabIndexSelector
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import o0.s0_2

@@ -3,7 +3,7 @@ package com.im.contactapp
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
-import app.dalvator.screens.SyncSpamWidget as SyncSpamWidgetHost
+import app.ui.screens.SyncSpamWidget as SyncSpamWidgetHost
 
 /**
  * Content of the sliding sync-spam banner; the scope parameter is accepted to fit

@@ -27,7 +27,7 @@ import app.calls.CallUtils
 import app.caller.MainActivityToggleListener
 import app.contact.nav.NavDestinationChangedListener
 import app.contact.nav.PermissionResultHandler
-import app.dalvator.screens.showNavTabs
+import app.ui.screens.showNavTabs
 import app.update.AppUpdateHolder
 import app.update.AppUpdateResultHandler
 import app.update.RemoteConfigService

@@ -32,8 +32,8 @@ import dialogs.SuccessDialog
 import feedback.UserRatingBS
 import com.im.contactapp.BackPressAction as TopBarBackAction
 import app.calls.RecentsData
-import app.dalvator.screens.PaymentCancelFeedback as PaymentCancelFeedbackHost
-import app.dalvator.screens.TopBar
+import app.ui.screens.PaymentCancelFeedback as PaymentCancelFeedbackHost
+import app.ui.screens.TopBar
 
 /**
  * Root layout of the main screen: background, optional top bar, nav host, dial FAB, sync banner,

@@ -43,8 +43,8 @@ import androidx.compose.ui.unit.sp
 import ads.ui.AdFlags
 import ads.ui.displayBannerAd
 import app.calls.AfterCallData
-import app.dalvator.screens.DismissibleToast
-import app.dalvator.screens.showToastAction
+import app.ui.screens.DismissibleToast
+import app.ui.screens.showToastAction
 import app.postcall.NameStateUpdater
 import app.postcall.SubmitSuggestedNameAction
 import com.im.block_spam_call_caller_id.R

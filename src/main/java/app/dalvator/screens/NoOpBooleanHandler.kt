@@ -1,9 +1,0 @@
-package app.dalvator.screens
-
-/**
- * Ignores every value, for callers that need a Boolean handler with no effect.
- */
-object NoOpBooleanHandler : Function1<Boolean, Unit> {
-    override fun invoke(value: Boolean) {
-    }
-}

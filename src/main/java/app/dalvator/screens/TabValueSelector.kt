@@ -1,9 +1,0 @@
-package app.dalvator.screens
-
-// Tab bar slides out by its full height.
-object TabValueSelector : Function1<Int, Int> {
-    /**
-     * Offset equals the full height, so the bar leaves one height down.
-     */
-    override fun invoke(value: Int): Int = value
-}

@@ -1,0 +1,19 @@
+package app.ui.screens
+
+import androidx.navigation.NavController
+
+class ContactsNavAction(
+    private val navController: NavController,
+    private val onFallback: () -> Unit
+) : Function0<Unit> {
+    override fun invoke() {
+        val current = navController.currentDestination?.route
+        // Nothing runs when contacts is already current, so the fallback and navigation never
+        // repeat.
+        if (current != "contacts_screen") {
+            // The fallback runs before navigation on every switch to contacts.
+            onFallback()
+            navController.navigate("contacts_screen")
+        }
+    }
+}
