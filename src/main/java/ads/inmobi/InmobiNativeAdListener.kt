@@ -18,7 +18,7 @@ import com.inmobi.ads.InMobiAdRequestStatus
 import com.inmobi.ads.InMobiNative
 import com.inmobi.ads.listeners.NativeAdEventListener
 import coil.load
-import eltavio.NativeAdLoader
+import ads.facebook.NativeAdLoader
 
 /**
  * Renders a loaded InMobi native ad into holder.container. On a load failure or a payload failure,

@@ -36,8 +36,8 @@ import com.im.ads.viewmodel.AdsViewModel
 import com.inmobi.ads.InMobiBanner
 import com.im.block_spam_call_caller_id.R
 import ads.state.BannerStateHolder
-import eltavio.BannerAdListener
-import eltavio.BannerConfig
+import ads.facebook.BannerAdListener
+import ads.facebook.BannerConfig
 import ads.inmobi.InmobiBannerAdListener
 import ads.inmobi.InmobiBannerInitialiser
 

@@ -1,4 +1,4 @@
-package eltavio
+package ads.facebook
 
 import android.content.Context
 import android.util.Log

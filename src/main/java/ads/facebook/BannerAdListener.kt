@@ -1,4 +1,4 @@
-package eltavio
+package ads.facebook
 
 import android.util.Log
 import com.facebook.ads.Ad

@@ -1,4 +1,4 @@
-package eltavio
+package ads.facebook
 
 class BannerConfig {
     val tag = "FbBanner"
