@@ -60,7 +60,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import theme.AccentColor
 import theme.SpamColor
-import app.dallavex.DallaVex
+import app.vcard.VCardSharer
 import app.calls.CallType
 import app.calls.CallUtils
 import app.calls.formatCallTime
@@ -114,7 +114,7 @@ fun RowScope.RecentContactActions(
                     // If neither map has a name, an empty string is shared with the number.
                     name = recentState.value.numberToSuggestedNameMapping[recentContactModel.phNumber]
                 }
-                DallaVex.shareContact(ctx, name ?: "", recentContactModel.phNumber)
+                VCardSharer.shareContact(ctx, name ?: "", recentContactModel.phNumber)
             },
             modifier = Modifier
                 .clip(CircleShape)

@@ -72,7 +72,7 @@ import app.ui.BodyText
 import app.ui.LabelText
 import app.ui.TitleText
 import app.ui.CaptionText
-import app.dallavex.DallaVex
+import app.vcard.VCardSharer
 import theme.SpamColor
 import coil.compose.AsyncImage
 import com.im.ads.viewmodel.AdsViewModel
@@ -417,7 +417,7 @@ fun RecentSearchWidget(
                             if (name.isNullOrBlank()) {
                                 name = phoneState.value.numberToSuggestedNameMapping[recentContactModel.phNumber]
                             }
-                            DallaVex.shareContact(context, name ?: "", recentContactModel.phNumber)
+                            VCardSharer.shareContact(context, name ?: "", recentContactModel.phNumber)
                         },
                         modifier = Modifier
                             .clip(CircleShape)

@@ -67,7 +67,7 @@ import com.im.contactapp.presentation.SpamNetworkViewModel
 import com.im.contactapp.presentation.recents.RecentsViewModel
 import ads.ui.GetMeNativeAds as AdSection
 import app.calls.CallUtils
-import app.dallavex.DallaVex
+import app.vcard.VCardSharer
 import app.ui.screens.Shimmer
 import app.ui.screens.SwitchContent as SwitchComponent
 import app.calls.RecentsData
@@ -153,7 +153,7 @@ fun RecentCallActions(
                         // suggested name, then an empty string. A null recentLog looks up the null
                         // key in both maps.
                         val name = recentsData.numberToContactMapping[recentLog?.phNumber]?.name.takeIf { !it.isNullOrBlank() } ?: recentsData.numberToSuggestedNameMapping[recentLog?.phNumber] ?: ""
-                        DallaVex.shareContact(
+                        VCardSharer.shareContact(
                             context = context,
                             name = name,
                             phone = recentLog?.phNumber ?: ""

@@ -1,4 +1,4 @@
-package app.dallavex
+package app.vcard
 
 import android.content.Context
 import android.content.Intent
@@ -7,7 +7,7 @@ import app.calls.CallUtils
 import java.io.File
 import java.io.FileOutputStream
 
-object DallaVex {
+object VCardSharer {
 
     // Shares the contact as a vCard file; falls back to sharing an app invitation text on failure.
     fun shareContact(context: Context, name: String, phone: String) {
