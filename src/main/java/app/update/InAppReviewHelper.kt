@@ -6,16 +6,16 @@ import android.content.pm.PackageManager
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.android.play.core.review.testing.FakeReviewManager
-import com.google.android.play.core.review.ReviewInfo as a_2
-import com.google.android.play.core.review.ReviewManager as l_2
+import com.google.android.play.core.review.ReviewInfo
+import com.google.android.play.core.review.ReviewManager
 
 /**
  * Both fields must be set before requestReview launches the review flow; when they are not,
  * requestReview asks the review manager for them first and then launches it.
  */
 object InAppReviewHelper {
-    var reviewInfo: a_2? = null
-    var activityLauncher: l_2? = null
+    var reviewInfo: ReviewInfo? = null
+    var activityLauncher: ReviewManager? = null
 
     // The store app the review flow needs; without it the review manager is the testing fake.
     private const val STORE_PACKAGE = "com.android.vending"
@@ -32,7 +32,7 @@ object InAppReviewHelper {
         request.addOnSuccessListener { onReady?.invoke() }
     }
 
-    private fun createManager(context: Context): l_2 {
+    private fun createManager(context: Context): ReviewManager {
         val hasStore = try {
             context.packageManager.getPackageInfo(STORE_PACKAGE, 0)
             true

@@ -3,7 +3,7 @@ package app.update
 import android.util.Log
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
-import com.google.android.play.core.review.ReviewInfo as a_2
+import com.google.android.play.core.review.ReviewInfo
 import app.util.DebugLog
 
 /**
@@ -18,7 +18,7 @@ class ReviewFlowListener(private val mode: Int): OnCompleteListener<Any> {
             else -> {
                 if(task.isSuccessful){
                     // Caches the info so requestReview can launch the flow later.
-                    InAppReviewHelper.reviewInfo = task.result as a_2
+                    InAppReviewHelper.reviewInfo = task.result as ReviewInfo
                 } else {
                     DebugLog.log(InAppReviewHelper::class.java, "failed to get review info object")
                 }
