@@ -15,7 +15,7 @@ import com.google.android.play.core.review.ReviewManager
  */
 object InAppReviewHelper {
     var reviewInfo: ReviewInfo? = null
-    var activityLauncher: ReviewManager? = null
+    var reviewManager: ReviewManager? = null
 
     // The store app the review flow needs; without it the review manager is the testing fake.
     private const val STORE_PACKAGE = "com.android.vending"
@@ -26,7 +26,7 @@ object InAppReviewHelper {
      */
     @Suppress("UNCHECKED_CAST")
     fun prepare(context: Context, onReady: (() -> Unit)? = null) {
-        val manager = activityLauncher ?: createManager(context).also { activityLauncher = it }
+        val manager = reviewManager ?: createManager(context).also { reviewManager = it }
         val request = manager.requestReviewFlow() as Task<Any>
         request.addOnCompleteListener(ReviewFlowListener(1))
         request.addOnSuccessListener { onReady?.invoke() }
@@ -44,13 +44,13 @@ object InAppReviewHelper {
 
     @Suppress("UNCHECKED_CAST")
     fun requestReview(activity: Activity) {
-        if (reviewInfo == null || activityLauncher == null) {
+        if (reviewInfo == null || reviewManager == null) {
             prepare(activity) { if (reviewInfo != null) requestReview(activity) }
             return
         }
         // If either field is null the task stays null and nothing is launched or logged.
         val task = reviewInfo?.let { reviewInfo ->
-            activityLauncher?.let { launcher ->
+            reviewManager?.let { launcher ->
                 // The review manager decides whether a dialog is shown; its task completes
                 // either way.
                 launcher.launchReviewFlow(activity, reviewInfo) as Task<Any>
