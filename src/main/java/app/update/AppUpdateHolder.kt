@@ -8,5 +8,5 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 object AppUpdateHolder {
     @JvmField
     var updateManager: AppUpdateManager? = null
-    val updateHelper: AppDownloadListener = AppDownloadListener()
+    val downloadListener: AppDownloadListener = AppDownloadListener()
 }

@@ -166,7 +166,7 @@ class MainActivity : Hilt_MainActivity() {
             AppUpdateHolder.updateManager = it
         }
         // A finished flexible download is installed by the holder's listener.
-        updateManager.registerListener(AppUpdateHolder.updateHelper)
+        updateManager.registerListener(AppUpdateHolder.downloadListener)
         updateManager.appUpdateInfo.addOnSuccessListener(AppUpdateResultHandler(this, remoteLogger, isImmediate))
     }
 
