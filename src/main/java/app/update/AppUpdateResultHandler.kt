@@ -5,6 +5,7 @@ import analytics.Analytics
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.UpdateAvailability
 import remotelog.HawkEyeLogger
 
 // Handed to startUpdateFlowForResult; the activity does not look at the update flow's result.
@@ -19,7 +20,7 @@ class AppUpdateResultHandler(
     override operator fun invoke(result: AppUpdateInfo) {
         try {
             // Only an available update (availability 2) goes on to start an update.
-            if (result.updateAvailability() == 2) {
+            if (result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                 val updateType = if (isImmediate) AppUpdateType.IMMEDIATE else AppUpdateType.FLEXIBLE
                 // The update starts only when the chosen type is allowed for it.
                 if (result.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(updateType))) {
