@@ -13,7 +13,7 @@ private const val UPDATE_REQUEST_CODE = 1001
 
 class AppUpdateResultHandler(
     private val activity: Activity,
-    private val analytics: HawkEyeLogger,
+    private val logger: HawkEyeLogger,
     private val isImmediate: Boolean
 ): (AppUpdateInfo) -> Unit {
 
@@ -32,7 +32,7 @@ class AppUpdateResultHandler(
                 }
             }
         } catch (e: Exception) {
-            analytics.reportFailure("UNKNOWN", "APP_UPDATE", "exc = ${e.message} ", null)
+            logger.reportFailure("UNKNOWN", "APP_UPDATE", "exc = ${e.message} ", null)
             Analytics.logEvent("CHECK_UPDATE_FAILED_WITH_EXC")
         }
     }
