@@ -65,8 +65,8 @@ class InmobiBannerAdListener(val holder: InmobiBannerInitialiser) : BannerAdEven
         Log.d(holder.tag, "InMobi onAdLoadSucceeded")
     }
 
-    override fun onRequestPayloadCreated(p0: ByteArray?) {
-        super.onRequestPayloadCreated(p0)
+    override fun onRequestPayloadCreated(payload: ByteArray?) {
+        super.onRequestPayloadCreated(payload)
         Log.d(holder.tag, "InMobi onRequestPayloadCreated")
     }
 

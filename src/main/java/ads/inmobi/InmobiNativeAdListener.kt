@@ -46,8 +46,8 @@ class InmobiNativeAdListener(
         super.onAdFullScreenDisplayed(ad)
     }
 
-    override fun onRequestPayloadCreationFailed(ad: InMobiAdRequestStatus) {
-        super.onRequestPayloadCreationFailed(ad)
+    override fun onRequestPayloadCreationFailed(status: InMobiAdRequestStatus) {
+        super.onRequestPayloadCreationFailed(status)
         // Unlike onAdLoadFailed, this path leaves isLoadingState unchanged.
         holder.isAdLoaded.value = false
         holder.container?.let { NativeAdLoader().loadAd(context, it, fallbackState) }
