@@ -64,7 +64,7 @@ fun displayBannerAd(
     val adType = BannerStateHolder.bannerState.collectAsState()
     val loadBanner = remember { mutableStateOf(false) }
     // Starts true so the premium banner fills the slot until a custom ad replaces it.
-    val isMediumAd = remember {
+    val showPremiumBanner = remember {
         mutableStateOf(true)
     }
     // Keyed on Unit, so it runs once each time this enters composition. Loading waits for the
@@ -109,7 +109,7 @@ fun displayBannerAd(
     ) {
         // Drawn first so any ad composed later in the Box stacks on top of it. Height is 74 for
         // X_SMALL_BANNER, otherwise 90.
-        if (isMediumAd.value) {
+        if (showPremiumBanner.value) {
             val premiumHeight =
                 if (customAdsSize == CustomAdsSize.X_SMALL_BANNER) 74 else 90
             AdLoadingPlaceholder(
@@ -144,14 +144,14 @@ fun displayBannerAd(
             }
             // The premium banner is hidden whether or not a custom ad was found.
             customBanner?.let {
-                isMediumAd.value = false
+                showPremiumBanner.value = false
                 if (customAdsSize == CustomAdsSize.X_SMALL_BANNER) {
                     CustomSmallAdView(customAdsData = it, modifier = modifier.align(Alignment.Center))
                 } else {
                     CustomMediumAdView(customAdsData = it, modifier = modifier.align(Alignment.Center))
                 }
             } ?: run {
-                isMediumAd.value = false
+                showPremiumBanner.value = false
             }
         } else {
             // Each network composable sets its own LOADING state, which stays within the same
@@ -181,7 +181,7 @@ fun displayBannerAd(
                 }
 
                 else -> {
-                    isMediumAd.value = true
+                    showPremiumBanner.value = true
                 }
             }
         }
@@ -210,8 +210,8 @@ fun facebookBanner(
                 LayoutInflater.from(context)
                     .inflate(R.layout.banner_fb, null, true).findViewById<View>(R.id.bannerContainer) as FrameLayout?
             fbbannerAdsContainer!!.addView(fbAdview)
-            val addListener = BannerAdListener(BannerConfig())
-            val loadAdConfig = fbAdview.buildLoadAdConfig().withAdListener(addListener).build()
+            val adListener = BannerAdListener(BannerConfig())
+            val loadAdConfig = fbAdview.buildLoadAdConfig().withAdListener(adListener).build()
             fbAdview.loadAd(loadAdConfig)
             fbbannerAdsContainer
         } catch (e: Throwable) {
