@@ -94,9 +94,6 @@ fun displayBannerAd(
         }
     }
 
-    // Same state object as fallbackToCustomAds; writing through it switches to the custom-ad
-    // branch on the next recomposition.
-    val fallBackCustomAds = fallbackToCustomAds
     Box(
         modifier = modifier
             .border(
@@ -177,7 +174,7 @@ fun displayBannerAd(
                 BannerState.CUSTOM_ADS_BANNER -> {
                     // Written during composition; the resulting recomposition takes the custom-ad
                     // branch.
-                    fallBackCustomAds.value = true
+                    fallbackToCustomAds.value = true
                 }
 
                 else -> {
