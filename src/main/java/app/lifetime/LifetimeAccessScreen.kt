@@ -43,7 +43,7 @@ fun LifetimeAccessScreen(
     val view = LocalContext.current
     val isProcessing = remember { mutableStateOf(false) }
     val isUnlocked = remember { mutableStateOf(false) }
-    val erroMessage = remember { mutableStateOf<String?>(null) }
+    val errorMessage = remember { mutableStateOf<String?>(null) }
 
     val purchaseManager = remember {
         PurchaseManager(
@@ -68,7 +68,7 @@ fun LifetimeAccessScreen(
 
                 override fun onError(code: Int) {
                     isProcessing.value = false
-                    erroMessage.value = "Error: $code"
+                    errorMessage.value = "Error: $code"
                     Analytics.logEvent("LifetimeAccessError_$code")
                 }
             }
