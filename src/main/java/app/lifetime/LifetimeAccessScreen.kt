@@ -40,21 +40,21 @@ fun LifetimeAccessScreen(
     LaunchedEffect(Unit) {
         Analytics.logEvent("LIFETIME_ACCESS_RENDERED")
     }
-    val view = LocalContext.current
+    val context = LocalContext.current
     val isProcessing = remember { mutableStateOf(false) }
     val isUnlocked = remember { mutableStateOf(false) }
     val errorMessage = remember { mutableStateOf<String?>(null) }
 
     val purchaseManager = remember {
         PurchaseManager(
-            context = view,
+            context = context,
             productId = productId,
             callback = object : PurchaseManager.PurchaseCallback {
                 override fun onPurchaseAcknowledged(purchase: Purchase?) {
                     isProcessing.value = false
                     isUnlocked.value = true
 
-                    android.widget.Toast.makeText(view, "Access unlocked!", android.widget.Toast.LENGTH_LONG).show()
+                    android.widget.Toast.makeText(context, "Access unlocked!", android.widget.Toast.LENGTH_LONG).show()
 
                     onPaymentSuccess()
                     Analytics.logEvent("LifetimeAccessSuccess")
@@ -62,7 +62,7 @@ fun LifetimeAccessScreen(
                 override fun onItemAlreadyOwned() {
                     isProcessing.value = false
                     isUnlocked.value = true
-                    android.widget.Toast.makeText(view, "Access unlocked!", android.widget.Toast.LENGTH_SHORT).show()
+                    android.widget.Toast.makeText(context, "Access unlocked!", android.widget.Toast.LENGTH_SHORT).show()
                     Analytics.logEvent("LifetimeAccessSuccessAgain")
                 }
 
