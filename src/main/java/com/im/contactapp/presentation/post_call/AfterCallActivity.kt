@@ -77,7 +77,7 @@ class AfterCallActivity : Hilt_AfterCallActivity() {
     // The "time ago" collector started at onResume, cancelled at onPause.
     private var timeAgoJob: Job? = null
     @Inject
-    lateinit var permissionHelper: PreferenceMaintenance
+    lateinit var userRatingStateManager: PreferenceMaintenance
 
     @JvmName("afterCallViewModelForActions")
     fun getAfterCallViewModel() = afterCallViewModel
@@ -92,9 +92,9 @@ class AfterCallActivity : Hilt_AfterCallActivity() {
         // A missing or non-Uri handle extra, or any failure while reading it, is swallowed here so
         // the screen still renders without call details.
         runCatching {
-            val sInfo =
+            val handle =
                 intent.extras?.get("android.telecom.extra.HANDLE") as? Uri?
-            sInfo?.schemeSpecificPart?.trim()?.toString()?.let { phoneNumber ->
+            handle?.schemeSpecificPart?.trim()?.toString()?.let { phoneNumber ->
                     if(phoneNumber.isNotBlank()) {
                         val viewModel = this@AfterCallActivity.afterCallViewModel
                         // Loading runs on the view model's scope, not the activity's, so it
@@ -180,14 +180,14 @@ class AfterCallActivity : Hilt_AfterCallActivity() {
                     it.callDate?.let {
                         targetTime=  it.time
                     }
-                    val appCon = this@AfterCallActivity.applicationContext as ContactApplication
+                    val app = this@AfterCallActivity.applicationContext as ContactApplication
                     val currentTime = System.currentTimeMillis()
                     val timeDifference: Long = currentTime - targetTime
                     val sec = (timeDifference / 1000)
                     // Any difference under one minute, including a negative one from a future call
                     // date, is shown in seconds.
                     if (sec < 60) {
-                    timeAgoText.value = "${appCon.callTypeLabel} ${sec} sec ago"
+                    timeAgoText.value = "${app.callTypeLabel} ${sec} sec ago"
                 } else {
 
                     val min = TimeUnit.MILLISECONDS.toMinutes(timeDifference)
@@ -202,11 +202,11 @@ class AfterCallActivity : Hilt_AfterCallActivity() {
                         // leaves the label blank.
                         min in 0..99 -> {
                             // Minutes, plus the remaining seconds when there are any
-                            "${appCon.callTypeLabel} ${min} min${if (seconds > 0) ": $seconds sec" else ""} ago"
+                            "${app.callTypeLabel} ${min} min${if (seconds > 0) ": $seconds sec" else ""} ago"
                         }
                         sec in 0..60 -> {
                             // Seconds only
-                            "${appCon.callTypeLabel} ${seconds} sec ago"
+                            "${app.callTypeLabel} ${seconds} sec ago"
                         }
                         else -> {
                             ""

@@ -130,11 +130,11 @@ class RecentsViewModel @Inject constructor(
             // This is the same retry-until-compareAndSet pattern as in
             // checkForContactWithThisNumber, returning once the entry is stored.
             while (true) {
-                val val1 = _uiState.value
+                val value = _uiState.value
                 val mutableMap = _uiState.value.numberToContactMapping.toMutableMap()
                 mutableMap[phNumber] = contact
-                val newValue = val1.copy(numberToContactMapping = mutableMap)
-                val res = _uiState.compareAndSet(val1, newValue)
+                val newValue = value.copy(numberToContactMapping = mutableMap)
+                val res = _uiState.compareAndSet(value, newValue)
                 if (res) return
             }
         } else {
