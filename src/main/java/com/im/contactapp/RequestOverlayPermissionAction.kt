@@ -4,8 +4,7 @@ class RequestOverlayPermissionAction(
     private val activity: MainActivity,
 ) : () -> Unit {
     override fun invoke() {
-        val unused = MainActivity.STATE_NONE
-        // Passes true to checkOverlayPermission; the value read above is not used.
+        // Passes true to checkOverlayPermission.
         activity.checkOverlayPermission(true)
     }
 }

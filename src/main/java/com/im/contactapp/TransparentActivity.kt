@@ -45,7 +45,7 @@ class TransparentActivity : AppCompatActivity() {
             //true indicating a role is available and request will display a dialog to the user if it is not already held by them.
             if (roleManager.isRoleAvailable(RoleManager.ROLE_CALL_SCREENING) && !roleManager.isRoleHeld(
                     RoleManager.ROLE_CALL_SCREENING)) {
-                val request = roleManager!!.createRequestRoleIntent(RoleManager.ROLE_CALL_SCREENING)
+                val request = roleManager.createRequestRoleIntent(RoleManager.ROLE_CALL_SCREENING)
                 // Request codes 1 and 2 are not checked; onActivityResult handles both the same
                 // way.
                 startActivityForResult(request, 1)
