@@ -10,7 +10,7 @@ class FetchOnboardingScreensState(private val viewModel: DataStoreViewModel) {
         // A stored value of 0 means the screen was never skipped, so it shows at once.
         val lastSkippedTimestampDefaultSpamScreen =
             viewModel.dataStore.getLong("SKIP_DEFAULT_SPAM_SCREEN")
-        viewModel.skipDefaultSpamScreen.value =
+        viewModel.showDefaultSpamScreen.value =
             if (lastSkippedTimestampDefaultSpamScreen == 0L) true else {
                 val diff = System.currentTimeMillis() - lastSkippedTimestampDefaultSpamScreen!!
                 // toDays truncates, so 71 hours since skipping gives 2 days and the screen stays
@@ -20,7 +20,7 @@ class FetchOnboardingScreensState(private val viewModel: DataStoreViewModel) {
 
         val lastSkippedTimestampOverlayPermissionScreen =
             viewModel.dataStore.getLong("SKIP_OVERLAY_PERMISSION_SCREEN")
-        viewModel.skipOverlayPermissionScreen.value =
+        viewModel.showOverlayPermissionScreen.value =
             if (lastSkippedTimestampOverlayPermissionScreen == 0L) true else {
                 // Same rule as the spam screen: a skip time 3 or more whole days old shows the
                 // screen again.

@@ -11,7 +11,7 @@ class SkipDefaultSpamScreenAction(private val viewModel: DataStoreViewModel) {
 
     suspend operator fun invoke() {
         // Set before the save so the screen hides even while the write is pending.
-        viewModel.skipDefaultSpamScreen.value = false
+        viewModel.showDefaultSpamScreen.value = false
         (viewModel.dataStore as DataStoreServiceServiceImpl).dataStore.setLong(
             "SKIP_DEFAULT_SPAM_SCREEN", System.currentTimeMillis()
         )

@@ -10,7 +10,7 @@ import com.im.contactapp.presentation.DataStoreViewModel
 class SkipOverlayPermissionScreenAction(private val viewModel: DataStoreViewModel) {
 
     suspend operator fun invoke() {
-        viewModel.skipOverlayPermissionScreen.value = false
+        viewModel.showOverlayPermissionScreen.value = false
         (viewModel.dataStore as DataStoreServiceServiceImpl).dataStore.setLong(
             "SKIP_OVERLAY_PERMISSION_SCREEN", System.currentTimeMillis()
         )

@@ -97,8 +97,8 @@ fun PermissionsPage(
     // settings screen it returned from.
     var permissionType by rememberSaveable(init = NullStateProvider)
     val scope = rememberCoroutineScope()
-    val contactListState = dataStoreViewModel.skipDefaultSpamScreen.collectAsState()
-    val spamUrlsState = dataStoreViewModel.skipOverlayPermissionScreen.collectAsState()
+    val contactListState = dataStoreViewModel.showDefaultSpamScreen.collectAsState()
+    val spamUrlsState = dataStoreViewModel.showOverlayPermissionScreen.collectAsState()
     val activity = context.getActivity()
 
     // Settings returns no usable result code, so the overlay grant is read again from the system

@@ -12,14 +12,14 @@ import app.calls.CallUtils
  * otherwise asks for them again.
  */
 internal class DialFabClickAction(
-    private val dialerPermissionState: State<RecentsData>,
+    private val recentsState: State<RecentsData>,
     private val navController: NavHostController,
     private val activity: MainActivity,
     private val permissionLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>
 ) : () -> Unit {
     override fun invoke() {
         try {
-            if (dialerPermissionState.value.isAllPermissionGranted) {
+            if (recentsState.value.isAllPermissionGranted) {
                 navController.navigate("recent_search_contacts_screen?isDialer=true")
             } else {
                 activity.ensurePermissions(permissionLauncher)

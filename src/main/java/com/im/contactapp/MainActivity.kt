@@ -95,8 +95,8 @@ class MainActivity : Hilt_MainActivity() {
                 onDispose { navController.removeOnDestinationChangedListener(listener) }
             }
             val recentsState = recentsModel.uiState.collectAsState()
-            val overlayPageShown = dataStoreModel.skipOverlayPermissionScreen.collectAsState()
-            val defaultSpamPageShown = dataStoreModel.skipDefaultSpamScreen.collectAsState()
+            val overlayPageShown = dataStoreModel.showOverlayPermissionScreen.collectAsState()
+            val defaultSpamPageShown = dataStoreModel.showDefaultSpamScreen.collectAsState()
             AppTheme(themeMode = dataStoreModel.appTheme.intValue) {
                 (application as ContactApplication).colorScheme = MaterialTheme.colorScheme
                 val colors = MaterialTheme.colorScheme

@@ -43,10 +43,10 @@ internal class MainScreenContent(
     private val backgroundColor: Color,
     private val paddingValues: PaddingValues,
     private val activity: MainActivity,
-    private val badgeCount: MutableState<Int>,
-    private val dialerPermissionState: State<RecentsData>,
-    private val premiumVisible: State<Boolean>,
-    private val spamVisible: State<Boolean>,
+    private val selectedTab: MutableState<Int>,
+    private val recentsState: State<RecentsData>,
+    private val overlayPageShown: State<Boolean>,
+    private val defaultSpamPageShown: State<Boolean>,
     private val navController: NavHostController,
     private val startRoute: String,
     private val permissionLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>
@@ -65,10 +65,10 @@ internal class MainScreenContent(
                 .background(MaterialTheme.colorScheme.background)
                 .padding(top = paddingValues.calculateTopPadding())
         ) {
-            // The 65dp bottom padding applies whenever badgeCount is zero or more; only a negative
-            // count removes it.
+            // The 65dp bottom padding applies whenever selectedTab is zero or more; only the
+            // onboarding's -1 removes it.
             Column(
-                modifier = Modifier.padding(bottom = if (badgeCount.value >= 0) 65.dp else 0.dp)
+                modifier = Modifier.padding(bottom = if (selectedTab.value >= 0) 65.dp else 0.dp)
             ) {
                 val topAppBarTitle = activity.getString(R.string.app_name)
                 // The top bar is hidden while the query state equals the app name, which is
@@ -84,17 +84,17 @@ internal class MainScreenContent(
                         Modifier.fillMaxSize(),
                         builder = AppNavGraph(navController, activity, permissionLauncher)
                     )
-                    // The dial FAB needs all permissions and either no premium/spam overlay or both default roles.
-                    if (dialerPermissionState.value.isAllPermissionGranted &&
-                        (!premiumVisible.value && !spamVisible.value ||
-                            dialerPermissionState.value.isDefaultCallerId && dialerPermissionState.value.isDefaultDialer)
+                    // The dial FAB needs all permissions and either no overlay/default-spam onboarding page or both default roles.
+                    if (recentsState.value.isAllPermissionGranted &&
+                        (!overlayPageShown.value && !defaultSpamPageShown.value ||
+                            recentsState.value.isDefaultCallerId && recentsState.value.isDefaultDialer)
                     ) {
                         // Placed after the NavHost inside the same Box so the FAB draws on top of
                         // the screen content.
                         Box(modifier = Modifier.padding(bottom = 10.dp).align(Alignment.BottomEnd)) {
                             FloatingActionButton(
                                 onClick = DialFabClickAction(
-                                    dialerPermissionState,
+                                    recentsState,
                                     navController,
                                     activity,
                                     permissionLauncher
@@ -109,9 +109,9 @@ internal class MainScreenContent(
                         }
                     }
                 }
-                // The banner shows only with all permissions granted and neither overlay visible;
-                // unlike the FAB, default roles do not override the overlays.
-                if (dialerPermissionState.value.isAllPermissionGranted && !premiumVisible.value && !spamVisible.value) {
+                // The banner shows only with all permissions granted and neither onboarding page shown;
+                // unlike the FAB, default roles do not override them.
+                if (recentsState.value.isAllPermissionGranted && !overlayPageShown.value && !defaultSpamPageShown.value) {
                     AnimatedVisibility(
                         visible = activity.getRemoteDirectoryViewModel().showSyncSpamWidget.value,
                         enter = slideInVertically(initialOffsetY = { it }),
@@ -129,7 +129,7 @@ internal class MainScreenContent(
             }
             // Drawn outside the Column so the rating sheet covers the whole padded area rather
             // than sitting inside the list layout.
-            if (dialerPermissionState.value.isAllPermissionGranted) {
+            if (recentsState.value.isAllPermissionGranted) {
                 UserRatingBS(activity.getFeedbackViewModel())
             }
             // Collected with collectAsState each recomposition, so the dialog appears and

@@ -41,8 +41,8 @@ class DataStoreViewModel @Inject constructor(
 
     // Whether the onboarding's default-spam and overlay pages are shown; FetchOnboardingScreensState
     // reads them from the skip times
-    val skipDefaultSpamScreen = MutableStateFlow(true)
-    val skipOverlayPermissionScreen = MutableStateFlow(true)
+    val showDefaultSpamScreen = MutableStateFlow(true)
+    val showOverlayPermissionScreen = MutableStateFlow(true)
 
     private val blockRobotCalls = MutableStateFlow(false)
     val blockRobotCallsFlow = blockRobotCalls.asStateFlow()
