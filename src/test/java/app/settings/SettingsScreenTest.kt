@@ -23,11 +23,11 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import app.contact.nav.BlockNumberAction
-import app.contact.nav.ContactListUpdateAction
-import app.contact.nav.DefaultSmsToggleAction
-import app.contact.nav.ToggleContactsFlagAction
-import app.contact.nav.ToggleDialerFlagAction
-import app.contact.nav.ToggleFlagAction
+import app.contact.nav.UnblockPrefixesAction
+import app.contact.nav.BlockRobotCallsToggleAction
+import app.contact.nav.SilentIncomingCallsToggleAction
+import app.contact.nav.BlockUnknownNumbersToggleAction
+import app.contact.nav.SilentRobotCallsToggleAction
 import app.contacts.LocalContactDataServiceImpl
 import app.contacts.SpamDataSource
 import app.ui.screens.ScheduleRestrictEditor
@@ -118,9 +118,9 @@ class SettingsScreenTest {
         compose.setContent {
             val flags by model.settingsFlags.collectAsState()
             settingsContent(
-                flags, DefaultSmsToggleAction(model), ToggleFlagAction(model), ToggleContactsFlagAction(model),
-                ToggleDialerFlagAction(model), {}, {}, {}, 1, {}, {}, AdsViewModel(AdsRepository(adsDb)),
-                BlockNumberAction(context, model), ContactListUpdateAction(model)
+                flags, BlockRobotCallsToggleAction(model), SilentRobotCallsToggleAction(model), SilentIncomingCallsToggleAction(model),
+                BlockUnknownNumbersToggleAction(model), {}, {}, {}, 1, {}, {}, AdsViewModel(AdsRepository(adsDb)),
+                BlockNumberAction(context, model), UnblockPrefixesAction(model)
             )
         }
 

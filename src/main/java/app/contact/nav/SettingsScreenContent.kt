@@ -38,10 +38,10 @@ class SettingsScreenContent(val dataStoreViewModel: DataStoreViewModel,val title
             // list exactly, or values land in the wrong slots.
             SettingsScreenMain(
                 settings,
-                DefaultSmsToggleAction(dataStoreViewModel),
-                ToggleFlagAction(dataStoreViewModel),
-                ToggleContactsFlagAction(dataStoreViewModel),
-                ToggleDialerFlagAction(dataStoreViewModel),
+                BlockRobotCallsToggleAction(dataStoreViewModel),
+                SilentRobotCallsToggleAction(dataStoreViewModel),
+                SilentIncomingCallsToggleAction(dataStoreViewModel),
+                BlockUnknownNumbersToggleAction(dataStoreViewModel),
                 SettingsFlagToggleHandler(dataStoreViewModel),
                 RestrictRangeChangeHandler(dataStoreViewModel),
                 SettingsSubscriptionClickHandler(navController),
@@ -50,7 +50,7 @@ class SettingsScreenContent(val dataStoreViewModel: DataStoreViewModel,val title
                 BooleanSettingHandler(dataStoreViewModel),
                 adsViewModel,
                 BlockNumberAction(context, dataStoreViewModel),
-                ContactListUpdateAction(dataStoreViewModel),
+                UnblockPrefixesAction(dataStoreViewModel),
             )
             // Confirming logs its event and opens PREMIUM_DETAIL_SCREEN_HOST_ID. Cancelling only logs its event.
             PremiumUpgradeDialog(

@@ -5,7 +5,7 @@ import com.im.contactapp.presentation.DataStoreViewModel
 import app.datastore.actions.BlockUnknownCallTask
 import kotlinx.coroutines.launch
 
-class ToggleDialerFlagAction(private val dataStoreModel: DataStoreViewModel) : Function1<Boolean, Unit> {
+class BlockUnknownNumbersToggleAction(private val dataStoreModel: DataStoreViewModel) : Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {
         // launch does not wait for the task. shouldBlockUnknownNumbers in settingsFlags is set right
         // after, whatever the task's outcome.

@@ -6,7 +6,7 @@ import com.im.contactapp.presentation.DataStoreViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ContactListUpdateAction(private val dataStoreModel: DataStoreViewModel) : Function1<List<String>, Unit> {
+class UnblockPrefixesAction(private val dataStoreModel: DataStoreViewModel) : Function1<List<String>, Unit> {
     override fun invoke(it: List<String>) {
         // Runs UnblockRegexAction over the given prefixes on Dispatchers.IO and is cancelled along
         // with the view model.

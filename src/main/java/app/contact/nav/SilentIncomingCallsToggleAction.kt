@@ -5,7 +5,7 @@ import com.im.contactapp.presentation.DataStoreViewModel
 import app.datastore.actions.SilentAllIncomingAction
 import kotlinx.coroutines.launch
 
-class ToggleContactsFlagAction(private val dataStoreModel: DataStoreViewModel) : Function1<Boolean, Unit> {
+class SilentIncomingCallsToggleAction(private val dataStoreModel: DataStoreViewModel) : Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {
         // launch does not wait for the action. shouldSilentAllIncomingCall in settingsFlags is set right
         // after, whatever the action's outcome.

@@ -5,7 +5,7 @@ import com.im.contactapp.presentation.DataStoreViewModel
 import app.datastore.actions.SilentAllRobotoCallsAction
 import kotlinx.coroutines.launch
 
-class ToggleFlagAction(private val dataStoreModel: DataStoreViewModel) : Function1<Boolean, Unit> {
+class SilentRobotCallsToggleAction(private val dataStoreModel: DataStoreViewModel) : Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {
         // launch does not wait for the action. shouldSilentAllRobotCall in settingsFlags is set right after,
         // whatever the action's outcome.
