@@ -26,8 +26,8 @@ class RecentsDetailRoute(
     private val recentsViewModel: RecentsViewModel,
     private val dataStoreViewModel: DataStoreViewModel,
     private val titleState: MutableState<String>,
-    private val spamFlagsState: MutableState<TextFieldValue>,
-    private val isSpamState: MutableState<Boolean>,
+    private val suggestNameField: MutableState<TextFieldValue>,
+    private val suggestNameBoxState: MutableState<Boolean>,
     private val spamNetworkViewModel: SpamNetworkViewModel,
     private val adsViewModel: AdsViewModel,
     private val navController: NavHostController,
@@ -51,7 +51,7 @@ class RecentsDetailRoute(
         // suggestedNames comes from the recent in the list whose phNumber matches the selected
         // one; it is null when no entry matches.
         RecentsContent(
-            suggestNameField = spamFlagsState, suggestNameBocState = isSpamState, adsViewModel = adsViewModel,
+            suggestNameField = suggestNameField, suggestNameBocState = suggestNameBoxState, adsViewModel = adsViewModel,
             restrictedNumber = uiState.value.selectedRecentRestrictionStatus,
             recentLog = uiState.value.selectedRecent,
             settingsFlagModel = settingsFlags.value,
@@ -63,7 +63,7 @@ class RecentsDetailRoute(
             triggerReviewFlow = FeedbackRequestHandler(feedbackViewModel, context),
             onBuyMonthlyPremiumCLicked = SubscriptionClickHandler(navController),
             onEditClicked = RecentCallDetailNavigator(uiState, navController),
-            onNameSuggested = SpamSetOnAction(spamFlagsState, recentsViewModel, context, isSpamState)
+            onNameSuggested = SuggestNameAction(suggestNameField, recentsViewModel, context, suggestNameBoxState)
         )
     }
 }

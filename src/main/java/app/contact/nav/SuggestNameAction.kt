@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * the text typed into suggestNameField. A blank name is not saved and the field stays open; a
  * saved name clears and closes the field, as the post-call screen's suggestion does.
  */
-class SpamSetOnAction(
+class SuggestNameAction(
     private val suggestNameField: MutableState<TextFieldValue>,
     private val recentsViewModel: RecentsViewModel,
     private val context: Context,
