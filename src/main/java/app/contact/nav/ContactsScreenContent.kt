@@ -27,7 +27,7 @@ class ContactsScreenContent(
     private val contactsModel: ContactViewModel,
     private val navController: NavHostController,
     private val onPermissionRequest: (ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>) -> Unit,
-    private val permissionResult: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>
+    private val permissionLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>
 ) {
     @Composable
     operator fun invoke(composable: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
@@ -41,14 +41,14 @@ class ContactsScreenContent(
         // This call is outside any effect, so the event is logged on every recomposition of this
         // route, not once per visit.
         Analytics.logEvent("CONTACTS_SCREEN_RENDERED")
-        // The permission action binds permissionResult, so the screen can trigger
+        // The permission action binds permissionLauncher, so the screen can trigger
         // onPermissionRequest without holding the launcher itself.
         ContactsScreen(
             contactViewModel = contactsModel,
             hasPermission = recentsFlow.value.isAllPermissionGranted,
             onSearchClicked = NavigateToSearchAction(navController)::invoke,
             onAddContactClicked = NavigateToContactDetailAction(navController)::invoke,
-            onPermissionRequested = PermissionResultAction(onPermissionRequest, permissionResult)::invoke,
+            onPermissionRequested = PermissionRequestAction(onPermissionRequest, permissionLauncher)::invoke,
             settingsFlagsModel = recentsFlags.value,
             onPremiumClicked = SubscriptionAnalyticsAction(navController)::invoke,
             onContactClicked = ContactDetailNavigateAction(navController)::invoke,

@@ -25,7 +25,7 @@ class LandingScreenContent(
     private val dataStoreViewModel: DataStoreViewModel,
     private val navController: NavHostController,
     private val permissionCallback: PermissionRequestCallback,
-    private val permissions: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>
+    private val permissionLauncher: ManagedActivityResultLauncher<Array<String>, Map<String, Boolean>>
 ) {
 
     @Composable
@@ -42,7 +42,7 @@ class LandingScreenContent(
             recentViewModel = recentsViewModel,
             dataStoreViewModel = dataStoreViewModel,
             onPermissionGranted = NavigateToRecentsContactsAction(navController),
-            onRequestContactAndRecentPermission = PermissionResultInvoker(permissionCallback, permissions)
+            onRequestContactAndRecentPermission = PermissionRequestInvoker(permissionCallback, permissionLauncher)
         )
     }
 }
