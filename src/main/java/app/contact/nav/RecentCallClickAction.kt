@@ -10,13 +10,12 @@ class RecentCallClickAction(
     private val recentsModel: RecentsViewModel
 ) : Function1<RecentCallLogsModel, Unit> {
     override fun invoke(recentSelected: RecentCallLogsModel) {
-        val callInfo = recentSelected
         // When dirCode is Integer.MIN_VALUE, this opens contact detail with the entry's number and
         // name. Any other value opens call log history.
-        if (callInfo.dirCode == Integer.MIN_VALUE) {
+        if (recentSelected.dirCode == Integer.MIN_VALUE) {
             // For example, number 555 and name Ann give
             // "?phNumber=555&name=Ann&isFromSuggestion=false".
-            val routeWithPhone = "?phNumber=${callInfo.phNumber}&name=${Uri.encode(callInfo.contactName)}&isFromSuggestion=false"
+            val routeWithPhone = "?phNumber=${recentSelected.phNumber}&name=${Uri.encode(recentSelected.contactName)}&isFromSuggestion=false"
             navController.navigate("contact_detail_screen$routeWithPhone")
         } else {
             // setSelectedRecent is always called before the history screen is opened.
