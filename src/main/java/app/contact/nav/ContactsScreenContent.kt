@@ -34,8 +34,8 @@ class ContactsScreenContent(
         handleBackStackEntry(backStackEntry)
         // requirePermission comes from isAllPermissionGranted in this state, so the screen updates
         // when permissions change.
-        val recentsFlow = recentsModel.uiState.collectAsState()
-        val recentsFlags = dataStoreModel.settingsFlags.collectAsState()
+        val recentsState = recentsModel.uiState.collectAsState()
+        val settingsFlags = dataStoreModel.settingsFlags.collectAsState()
         val context = LocalContext.current
         titleState.value = context.getString(R.string.contacts_title)
         // This call is outside any effect, so the event is logged on every recomposition of this
@@ -45,11 +45,11 @@ class ContactsScreenContent(
         // onPermissionRequest without holding the launcher itself.
         ContactsScreen(
             contactViewModel = contactsModel,
-            hasPermission = recentsFlow.value.isAllPermissionGranted,
+            hasPermission = recentsState.value.isAllPermissionGranted,
             onSearchClicked = NavigateToSearchAction(navController)::invoke,
             onAddContactClicked = NavigateToContactDetailAction(navController)::invoke,
             onPermissionRequested = PermissionRequestAction(onPermissionRequest, permissionLauncher)::invoke,
-            settingsFlagsModel = recentsFlags.value,
+            settingsFlagsModel = settingsFlags.value,
             onPremiumClicked = SubscriptionAnalyticsAction(navController)::invoke,
             onContactClicked = ContactDetailNavigateAction(navController)::invoke,
         )

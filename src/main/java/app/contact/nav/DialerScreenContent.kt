@@ -28,7 +28,7 @@ class DialerScreenContent(
         val arguments = backStackEntry.arguments
         // A null arguments bundle gives false. A bundle without "isDialer" also gives false,
         // through getBoolean's default.
-        val isFromNotification = arguments?.getBoolean("isDialer") ?:  false
+        val isDialer = arguments?.getBoolean("isDialer") ?:  false
         val context = LocalContext.current
         titleState.value = context.getString(R.string.app_name)
 
@@ -37,7 +37,7 @@ class DialerScreenContent(
         RecentSearchScreen(
             recentViewModel = recentsModel,
             adsViewModel = adsModel,
-            isLoading = isFromNotification,
+            isLoading = isDialer,
             onRecentClicked = RecentCallClickAction(navController, recentsModel)::invoke,
             onAddContactClicked = NavigateToContactDetailNoSuggestAction(navController)::invoke,
             onPremiumClicked = PremiumAnalyticsAction(navController)::invoke,

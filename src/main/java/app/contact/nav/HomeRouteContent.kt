@@ -23,11 +23,11 @@ import recents.ui.RecentContactScreen
 class HomeRouteContent(
     private val dataStoreModel: DataStoreViewModel,
     private val titleState: MutableState<String>,
-    private val onFirstAction: () -> Unit,
-    private val onSecondAction: () -> Unit,
+    private val onOverlayPermissionClicked: () -> Unit,
+    private val onDefaultSpamAppClicked: () -> Unit,
     private val recentsModel: RecentsViewModel,
     private val adsModel: AdsViewModel,
-    private val onThirdAction: () -> Unit,
+    private val onBackPressed: () -> Unit,
     private val navController: NavHostController
 ) {
     @Composable
@@ -35,9 +35,9 @@ class HomeRouteContent(
         handleBackStackEntry(backStackEntry)
         val context = LocalContext.current
 
-        // collectAsState recomposes this route whenever settingsFlags emits, so recentsFlags below
+        // collectAsState recomposes this route whenever settingsFlags emits, so settingsFlags below
         // follows the latest flags.
-        val recentsFlow = dataStoreModel.settingsFlags.collectAsState()
+        val settingsFlags = dataStoreModel.settingsFlags.collectAsState()
 
         // This runs on every recomposition. The title holder is shared with other routes, so each
         // route sets its own title when shown.
@@ -49,17 +49,17 @@ class HomeRouteContent(
 
         RecentContactScreen(
             emptyList(),
-            onAppOverAllowClicked = onFirstAction,
-            onDefaulSpamIdEnableClicked = onSecondAction,
+            onAppOverAllowClicked = onOverlayPermissionClicked,
+            onDefaulSpamIdEnableClicked = onDefaultSpamAppClicked,
             onAddContactClicked = AddContactClickHandler(navController)::invoke,
             onRecentClicked = RecentSelectedHandler(navController, recentsModel)::invoke,
-            settingsFlagsModel = recentsFlow.value,
+            settingsFlagsModel = settingsFlags.value,
             onPremiumClicked = SubscriptionClickHandler(navController)::invoke,
             recentsViewModel = recentsModel,
             onSearchClicked = RemoteSearchSelectionHandler(navController)::invoke,
             onSearchFieldClicked = RecentSearchNavigator(navController)::invoke,
             adsViewModel = adsModel,
-            onBackPressed = onThirdAction,
+            onBackPressed = onBackPressed,
         )
     }
 }

@@ -15,14 +15,14 @@ class RecentCallDetailNavigator(
 
         // The display name falls back in order: the recents entry's name, then the suggestion map
         // value, then the raw phone number.
-        val getDName = recentCallLogsState.value.numberToContactMapping[recentCallModel.phNumber]?.name
+        val displayName = recentCallLogsState.value.numberToContactMapping[recentCallModel.phNumber]?.name
             ?: recentCallLogsState.value.numberToSuggestedNameMapping[recentCallModel.phNumber]
             ?: recentCallModel.phNumber
 
         // isFromSuggestion is true exactly when the number is a key in suggestionsContactsMap.
         navController.navigate(
             "contact_detail_screen" +
-                    "?phNumber=${recentCallModel.phNumber}&name=${Uri.encode(getDName)}" +
+                    "?phNumber=${recentCallModel.phNumber}&name=${Uri.encode(displayName)}" +
                     "&isFromSuggestion=${recentCallLogsState.value.numberToSuggestedNameMapping.containsKey(recentCallModel.phNumber)}"
         )
     }
