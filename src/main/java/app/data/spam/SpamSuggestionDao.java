@@ -144,8 +144,7 @@ public final class SpamSuggestionDao implements SpamDao {
      */
     @Override // app.data.spam.SpamDao
     public Object deleteSuggestNamesBySource(String source, Continuation<? super Unit> continuation) {
-        DeleteByPhNumberCallable _deleteing = new DeleteByPhNumberCallable(this, source);
-        return CoroutinesRoom.execute(this.database, true, _deleteing, continuation);
+        return CoroutinesRoom.execute(this.database, true, new DeleteSuggestNamesBySourceCallable(this, source), continuation);
     }
 
     /**

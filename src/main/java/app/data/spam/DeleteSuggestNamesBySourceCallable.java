@@ -12,15 +12,15 @@ import java.util.concurrent.Callable;
  * Deletes the SuggestedName rows whose source is the given value, using the shared statement from
  * suggestedNameSourceDeleter inside a transaction.
  */
-public final class DeleteByPhNumberCallable implements Callable {
+public final class DeleteSuggestNamesBySourceCallable implements Callable {
 
-    public final String phNumber;
+    public final String source;
 
     public final SpamSuggestionDao dao;
 
-    public DeleteByPhNumberCallable(SpamSuggestionDao dao, String phNumber) {
+    public DeleteSuggestNamesBySourceCallable(SpamSuggestionDao dao, String source) {
         this.dao = dao;
-        this.phNumber = phNumber;
+        this.source = source;
     }
 
     @Override
@@ -30,12 +30,11 @@ public final class DeleteByPhNumberCallable implements Callable {
         // The statement is borrowed from the SharedSQLiteStatement and handed back with release() in
         // finally, so it is returned even on failure.
         SupportSQLiteStatement statement = deleteStatement.acquire();
-        String number = this.phNumber;
         // A null value is bound as SQL NULL; with "source is ?" it matches rows whose source is NULL.
-        if (number == null) {
+        if (this.source == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(1, number);
+            statement.bindString(1, this.source);
         }
         RoomDatabase database = dao.database;
         database.beginTransaction();
