@@ -15,7 +15,7 @@ class DataStoreServiceServiceImpl(context: Context) : PreferenceSource {
     val dataStore: SpamCache by SpamCacheDelegate(
         context,
         "User",
-        lazy { Dispatchers.IO }.value
+        Dispatchers.IO
     )
 
     /**
