@@ -1,4 +1,4 @@
-@file:JvmName("UserRatingConfigKt")
+@file:JvmName("DefaultFeedbackConfigs")
 
 package com.im.contactapp.data.models
 
