@@ -16,7 +16,7 @@ import com.im.contactapp.data.models.RemoteSavedContactModel
 import com.im.contactapp.data.models.SpamType
 import com.im.contactapp.data.models.SuggestName
 import com.im.contactapp.data.models.network.SpamAndSuggestionsFileEndPoints
-import com.im.contactapp.data.models.network.unknow_phn.TestSpamDirectory
+import com.im.contactapp.data.models.network.unknow_phn.SpamDirectoryEntry
 import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -115,11 +115,11 @@ class NumberDataService @Inject constructor(
         }
     }
 
-    /** A directory file is a JSON array of TestSpamDirectory entries. */
-    private fun download(url: String): List<TestSpamDirectory> =
+    /** A directory file is a JSON array of SpamDirectoryEntry entries. */
+    private fun download(url: String): List<SpamDirectoryEntry> =
         client.newCall(Request.Builder().url(url).build()).execute().use { response ->
             if (!response.isSuccessful) throw IOException("directory file $url: HTTP ${response.code}")
-            Gson().fromJson<List<TestSpamDirectory>>(response.body!!.charStream(),
-                object : TypeToken<List<TestSpamDirectory>>() {}.type).orEmpty()
+            Gson().fromJson<List<SpamDirectoryEntry>>(response.body!!.charStream(),
+                object : TypeToken<List<SpamDirectoryEntry>>() {}.type).orEmpty()
         }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * count defaults to 1 when constructed in code without a value.
  */
-data class TestSpamDirectory(
+data class SpamDirectoryEntry(
     @SerializedName("number")
     val number: String?,
     @SerializedName("name")
