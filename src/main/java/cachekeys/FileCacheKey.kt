@@ -14,7 +14,7 @@ class FileCacheKey(val includeLastModified: Boolean) : CacheKeyGenerator<Any> {
     /**
      * @return Generated key for given file.
      */
-    override fun generate(value: Any, voidResult: Options): String {
+    override fun generate(value: Any, options: Options): String {
         // value must be a File, otherwise the cast throws ClassCastException.
         val file = value as File
         // A changed modification time gives a new key, e.g. "dir/a.png:1234"; a missing file reads
