@@ -36,15 +36,15 @@ class ScreeningPermissionWorker(private val appContext : Context, workerParams: 
         else
         {
             // Holds the canDrawOverlays result, so true means drawing overlays is allowed.
-            var isDisplayOverPermissionRequired = false
+            var canDrawOverlays = false
 
             // Any exception leaves the value false, and the overlay notification is then shown.
             try {
-                isDisplayOverPermissionRequired = Settings.canDrawOverlays(appContext)
+                canDrawOverlays = Settings.canDrawOverlays(appContext)
             } catch (_: Exception) {
             }
 
-            if (!isDisplayOverPermissionRequired) {
+            if (!canDrawOverlays) {
                 logEvent("overlayNotification")
                 Log.d(ScreeningPermissionWorker::class.simpleName.toString(), "overlay permission not granted showing notification to enable")
                 val title = appContext.getString(R.string.overlay_permission_notify_title)
