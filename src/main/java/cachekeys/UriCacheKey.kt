@@ -1,6 +1,7 @@
 package cachekeys
 
 import android.content.ContentResolver
+import android.content.res.Configuration
 import android.net.Uri
 import coil.request.Options
 
@@ -18,7 +19,7 @@ class UriCacheKey : CacheKeyGenerator<Any> {
         // The masked suffix is 0, 16 or 32, so each night-mode state gets its own key.
         return if (uri.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE) {
             // Resource Uris also carry the night-mode bits of the current uiMode.
-            uri.toString() + '-' + (options.context.resources.configuration.uiMode and 0x30)
+            uri.toString() + '-' + (options.context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
         } else {
             uri.toString()
         }

@@ -9,6 +9,7 @@ import app.contacts.PreferenceSource
 import app.contacts.SpamCache
 import app.contacts.SpamCacheDelegate
 import kotlinx.coroutines.Dispatchers
+import theme.THEME_SYSTEM
 
 class DataStoreServiceServiceImpl(context: Context) : PreferenceSource {
 
@@ -66,7 +67,7 @@ class DataStoreServiceServiceImpl(context: Context) : PreferenceSource {
      * Theme 1 is used when nothing is stored yet.
      */
     override suspend fun fetchAppTheme(): Int =
-        dataStore.updateInt("APP_THEME_DATA_STORE_KEY", 1) ?: 1
+        dataStore.updateInt("APP_THEME_DATA_STORE_KEY", THEME_SYSTEM) ?: THEME_SYSTEM
 
     /**
      * Absent keys read as false, -1, 0 or "", so a stored default cannot be told apart from an

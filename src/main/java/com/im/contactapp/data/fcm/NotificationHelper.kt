@@ -104,8 +104,8 @@ object NotificationHelper {
         val bigTextStyle = NotificationCompat.BigTextStyle()
         bigTextStyle.bigText(message)
         builder.setStyle(bigTextStyle)
-        builder.setPriority(1)
-        builder.setVisibility(1)
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH)
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
         builder.setContentIntent(pendingIntent)
 
         // Not cancelled when tapped, kept as ongoing
