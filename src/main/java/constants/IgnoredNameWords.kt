@@ -2,8 +2,7 @@ package constants
 
 /**
  * Upper-case words that people add to a saved contact's name but that say nothing about who the
- * caller is; they are dropped from suggested caller names (the same list is named
- * gd.Analytics.COMMON_WORDS and StringUtils.excludeSuggestNamesParticularWords_ elsewhere).
+ * caller is; they are dropped from suggested caller names.
  */
 val IGNORED_NAME_WORDS: List<String> = listOf(
     "MR", "MRS", "MS", "MISS", "DR", "SIR", "MADAM", "MAM", "JI", "BHAI", "BHAIYA", "DIDI", "UNCLE", "AUNTY",
