@@ -80,13 +80,12 @@ public final class SpamSuggestionDao implements SpamDao {
             @Override // java.util.concurrent.Callable
             public Unit call() throws Exception {
                 SupportSQLiteStatement _stmt = SpamSuggestionDao.this.markedNumberSpamSourceDeleter.acquire();
-                String str = source;
                 // A null source is bound as SQL NULL; because the statement uses "is ?", that
                 // matches rows whose source is NULL instead of matching nothing.
-                if (str == null) {
+                if (source == null) {
                     _stmt.bindNull(1);
                 } else {
-                    _stmt.bindString(1, str);
+                    _stmt.bindString(1, source);
                 }
                 // Begin, mark successful, then end: if the execute throws, the success mark is
                 // skipped and ending rolls the delete back.
@@ -180,15 +179,15 @@ public final class SpamSuggestionDao implements SpamDao {
             int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             MyMarkedSuggestName _result = null;
             if (_cursor.moveToFirst()) {
-                String _tmpPhNumber2 = null;
+                String _tmpPhNumber = null;
                 if (!_cursor.isNull(_cursorIndexOfPhNumber)) {
-                    _tmpPhNumber2 = _cursor.getString(_cursorIndexOfPhNumber);
+                    _tmpPhNumber = _cursor.getString(_cursorIndexOfPhNumber);
                 }
                 String _tmpName = null;
                 if (!_cursor.isNull(_cursorIndexOfName)) {
                     _tmpName = _cursor.getString(_cursorIndexOfName);
                 }
-                _result = new MyMarkedSuggestName(_tmpPhNumber2, _tmpName);
+                _result = new MyMarkedSuggestName(_tmpPhNumber, _tmpName);
             }
             return _result;
         } finally {
@@ -238,17 +237,16 @@ public final class SpamSuggestionDao implements SpamDao {
                     // ORDER BY.
                     List<OpportunityMissed> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        String _tmpPhNumber = null;
-                        String _tmpPhNumber2 = _cursor.isNull(_cursorIndexOfPhNumber) ? null : _cursor.getString(_cursorIndexOfPhNumber);
+                        String _tmpPhNumber = _cursor.isNull(_cursorIndexOfPhNumber) ? null : _cursor.getString(_cursorIndexOfPhNumber);
                         String _tmpLookoutType = _cursor.isNull(_cursorIndexOfLookoutType) ? null : _cursor.getString(_cursorIndexOfLookoutType);
                         String _tmpTimeOfSearch = _cursor.isNull(_cursorIndexOfTimeOfSearch) ? null : _cursor.getString(_cursorIndexOfTimeOfSearch);
+                        String _tmpName = null;
                         if (!_cursor.isNull(_cursorIndexOfName)) {
-                            _tmpPhNumber = _cursor.getString(_cursorIndexOfName);
+                            _tmpName = _cursor.getString(_cursorIndexOfName);
                         }
-                        String _tmpName = _tmpPhNumber;
                         int _tmpIsSpam = _cursor.getInt(_cursorIndexOfIsSpam);
                         int _tmpSpamCount = _cursor.getInt(_cursorIndexOfSpamCount);
-                        _result.add(new OpportunityMissed(_tmpPhNumber2, _tmpLookoutType, _tmpTimeOfSearch, _tmpName, _tmpIsSpam, _tmpSpamCount));
+                        _result.add(new OpportunityMissed(_tmpPhNumber, _tmpLookoutType, _tmpTimeOfSearch, _tmpName, _tmpIsSpam, _tmpSpamCount));
                     }
                     return _result;
                 } finally {
@@ -275,12 +273,12 @@ public final class SpamSuggestionDao implements SpamDao {
                     int _cursorIndexOfTimeOfSearch = CursorUtil.getColumnIndexOrThrow(_cursor, "timeOfSearch");
                     List<NumberSearchedToRemote> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
-                        String _tmpPhNumber2 = _cursor.isNull(_cursorIndexOfPhNumber) ? null : _cursor.getString(_cursorIndexOfPhNumber);
+                        String _tmpPhNumber = _cursor.isNull(_cursorIndexOfPhNumber) ? null : _cursor.getString(_cursorIndexOfPhNumber);
                         String _tmpTimeOfSearch = null;
                         if (!_cursor.isNull(_cursorIndexOfTimeOfSearch)) {
                             _tmpTimeOfSearch = _cursor.getString(_cursorIndexOfTimeOfSearch);
                         }
-                        _result.add(new NumberSearchedToRemote(_tmpPhNumber2, _tmpTimeOfSearch));
+                        _result.add(new NumberSearchedToRemote(_tmpPhNumber, _tmpTimeOfSearch));
                     }
                     return _result;
                 } finally {
@@ -398,17 +396,16 @@ public final class SpamSuggestionDao implements SpamDao {
             int _argCount2 = _cursor.getCount();
             ArrayList _result = new ArrayList(_argCount2);
             while (_cursor.moveToNext()) {
-                String _tmpPhNumber = null;
-                String _tmpPhNumber2 = _cursor.isNull(_cursorIndexOfPhNumber) ? null : _cursor.getString(_cursorIndexOfPhNumber);
+                String _tmpPhNumber = _cursor.isNull(_cursorIndexOfPhNumber) ? null : _cursor.getString(_cursorIndexOfPhNumber);
                 String _tmpName = _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName);
                 int _tmpUid = _cursor.getInt(_cursorIndexOfUid);
                 int _tmpSuggestedCount = _cursor.getInt(_cursorIndexOfSuggestedCount);
                 String _tmpExtras = _cursor.isNull(_cursorIndexOfExtras) ? null : _cursor.getString(_cursorIndexOfExtras);
+                String _tmpSource = null;
                 if (!_cursor.isNull(_cursorIndexOfSource)) {
-                    _tmpPhNumber = _cursor.getString(_cursorIndexOfSource);
+                    _tmpSource = _cursor.getString(_cursorIndexOfSource);
                 }
-                String _tmpSource = _tmpPhNumber;
-                _result.add(new SuggestName(_tmpPhNumber2, _tmpName, _tmpUid, _tmpSuggestedCount, _tmpExtras, _tmpSource));
+                _result.add(new SuggestName(_tmpPhNumber, _tmpName, _tmpUid, _tmpSuggestedCount, _tmpExtras, _tmpSource));
             }
             return _result;
         } finally {
@@ -450,17 +447,16 @@ public final class SpamSuggestionDao implements SpamDao {
             int _argCount2 = _cursor.getCount();
             ArrayList _result = new ArrayList(_argCount2);
             while (_cursor.moveToNext()) {
-                String _tmpPhNumber = null;
-                String _tmpPhNumber2 = _cursor.isNull(_cursorIndexOfPhNumber) ? null : _cursor.getString(_cursorIndexOfPhNumber);
+                String _tmpPhNumber = _cursor.isNull(_cursorIndexOfPhNumber) ? null : _cursor.getString(_cursorIndexOfPhNumber);
                 String _tmpSpamType = _cursor.isNull(_cursorIndexOfSpamType) ? null : _cursor.getString(_cursorIndexOfSpamType);
                 int _tmpUid = _cursor.getInt(_cursorIndexOfUid);
                 int _tmpSpamCount = _cursor.getInt(_cursorIndexOfSpamCount);
                 String _tmpExtras = _cursor.isNull(_cursorIndexOfExtras) ? null : _cursor.getString(_cursorIndexOfExtras);
+                String _tmpSource = null;
                 if (!_cursor.isNull(_cursorIndexOfSource)) {
-                    _tmpPhNumber = _cursor.getString(_cursorIndexOfSource);
+                    _tmpSource = _cursor.getString(_cursorIndexOfSource);
                 }
-                String _tmpSource = _tmpPhNumber;
-                _result.add(new MarkNumberSpam(_tmpPhNumber2, _tmpSpamType, _tmpUid, _tmpSpamCount, _tmpExtras, _tmpSource));
+                _result.add(new MarkNumberSpam(_tmpPhNumber, _tmpSpamType, _tmpUid, _tmpSpamCount, _tmpExtras, _tmpSource));
             }
             return _result;
         } finally {
@@ -536,12 +532,12 @@ public final class SpamSuggestionDao implements SpamDao {
             int _argCount = _cursor.getCount();
             ArrayList _result = new ArrayList(_argCount);
             while (_cursor.moveToNext()) {
-                String _tmpPhNumber2 = _cursor.isNull(_cursorIndexOfPhNumber) ? null : _cursor.getString(_cursorIndexOfPhNumber);
+                String _tmpPhNumber = _cursor.isNull(_cursorIndexOfPhNumber) ? null : _cursor.getString(_cursorIndexOfPhNumber);
                 String _tmpSpamType = null;
                 if (!_cursor.isNull(_cursorIndexOfSpamType)) {
                     _tmpSpamType = _cursor.getString(_cursorIndexOfSpamType);
                 }
-                _result.add(new MyMarkedNumberSpam(_tmpPhNumber2, _tmpSpamType));
+                _result.add(new MyMarkedNumberSpam(_tmpPhNumber, _tmpSpamType));
             }
             return _result;
         } finally {
@@ -564,12 +560,12 @@ public final class SpamSuggestionDao implements SpamDao {
             int _argCount = _cursor.getCount();
             ArrayList _result = new ArrayList(_argCount);
             while (_cursor.moveToNext()) {
-                String _tmpPhNumber2 = _cursor.isNull(_cursorIndexOfPhNumber) ? null : _cursor.getString(_cursorIndexOfPhNumber);
+                String _tmpPhNumber = _cursor.isNull(_cursorIndexOfPhNumber) ? null : _cursor.getString(_cursorIndexOfPhNumber);
                 String _tmpName = null;
                 if (!_cursor.isNull(_cursorIndexOfName)) {
                     _tmpName = _cursor.getString(_cursorIndexOfName);
                 }
-                _result.add(new MyMarkedSuggestName(_tmpPhNumber2, _tmpName));
+                _result.add(new MyMarkedSuggestName(_tmpPhNumber, _tmpName));
             }
             return _result;
         } finally {
@@ -645,16 +641,15 @@ public final class SpamSuggestionDao implements SpamDao {
             int _argCount2 = _cursor.getCount();
             ArrayList _result = new ArrayList(_argCount2);
             while (_cursor.moveToNext()) {
-                String _tmpName = null;
-                String _tmpName2 = _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName);
+                String _tmpName = _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName);
                 String _tmpPhoneNumber = _cursor.isNull(_cursorIndexOfPhoneNumber) ? null : _cursor.getString(_cursorIndexOfPhoneNumber);
                 String _tmpOriginUserName = _cursor.isNull(_cursorIndexOfOriginUserName) ? null : _cursor.getString(_cursorIndexOfOriginUserName);
                 String _tmpOriginUserNumber = _cursor.isNull(_cursorIndexOfOriginUserNumber) ? null : _cursor.getString(_cursorIndexOfOriginUserNumber);
+                String _tmpEmail = null;
                 if (!_cursor.isNull(_cursorIndexOfEmail)) {
-                    _tmpName = _cursor.getString(_cursorIndexOfEmail);
+                    _tmpEmail = _cursor.getString(_cursorIndexOfEmail);
                 }
-                String _tmpEmail = _tmpName;
-                _result.add(new FirestoreVaoContactModel(_tmpName2, _tmpPhoneNumber, _tmpOriginUserName, _tmpOriginUserNumber, _tmpEmail));
+                _result.add(new FirestoreVaoContactModel(_tmpName, _tmpPhoneNumber, _tmpOriginUserName, _tmpOriginUserNumber, _tmpEmail));
             }
             return _result;
         } finally {
