@@ -27,13 +27,11 @@ class LoadNativeAd(
             }
             nativeAdState.loaded = true
 
-            val nativeId = YOUR_INMOBI_NATIVE_PLACEMENT_ID
-
             System.currentTimeMillis()
             nativeAdState.context = context
             nativeAdState.container = container
             // The listener gets the fallback flag so it can switch the composable to custom ads.
-            val inMobiNative = InMobiNative(context, nativeId , InmobiNativeAdListener(nativeAdState, context, fallbackToCustomAds))
+            val inMobiNative = InMobiNative(context, YOUR_INMOBI_NATIVE_PLACEMENT_ID, InmobiNativeAdListener(nativeAdState, context, fallbackToCustomAds))
             inMobiNative.load()
             // The ad is kept in the state so it stays reachable after this call returns.
             nativeAdState.nativeAds.add(inMobiNative)
