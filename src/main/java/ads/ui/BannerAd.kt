@@ -247,7 +247,6 @@ fun inmobiBanner(
     modifier: Modifier,
     showRemoteConfigAd: MutableState<Boolean>
 ) {
-    val widthPixels = LocalContext.current.resources.displayMetrics.widthPixels
     val context = LocalContext.current
     val bannerAdsContainer = remember {
         try {
