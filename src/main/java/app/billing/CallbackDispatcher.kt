@@ -83,17 +83,17 @@ public class CallbackDispatcher(
     override fun apply(param: Any): Any {
         when (kind) {
             12 -> {
-                val headers = param as CrashReport
-                val bytes = ReportJson.transform.encode(headers)
+                val report = param as CrashReport
+                val bytes = ReportJson.transform.encode(report)
                 return bytes.toByteArray(Charset.forName("UTF-8"))
             }
             // On an IOException the result may be partial or empty rather than an error, so
             // callers cannot tell a failed encode from a short one.
             23 -> {
-                val bitmap = param as SessionEvent
+                val event = param as SessionEvent
                 val outputStream = ByteArrayOutputStream()
                 try {
-                    SessionEncoding.encoder.encode(bitmap, outputStream)
+                    SessionEncoding.encoder.encode(event, outputStream)
                 } catch (e: IOException) {
                     // Encoding errors are ignored; whatever was written is returned.
                 }
