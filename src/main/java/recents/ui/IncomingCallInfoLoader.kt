@@ -54,19 +54,19 @@ class IncomingCallInfoLoader(
         }
         cleanedName = removeCommonWords(name)
 
-        val isSpam2 = numberDetail.isSpam ||
+        val isSpamWithSuggestion = numberDetail.isSpam ||
                 name.contains("spam", ignoreCase = true) ||
                 name.contains("fraud", ignoreCase = true) ||
                 name.contains("recorded call", ignoreCase = true)
-        val score2 = if (isSpam2) 120 else 0
+        val scoreWithSuggestion = if (isSpamWithSuggestion) 120 else 0
 
         viewModel._uiState.update {
             it.copy(
                 isLoading = false,
                 incomingCallInfo = numberDetail.copy(
                     suggestedName = cleanedName,
-                    isSpam = isSpam2,
-                    spamScore = score2,
+                    isSpam = isSpamWithSuggestion,
+                    spamScore = scoreWithSuggestion,
                 ),
 
                 )

@@ -13,10 +13,10 @@ class LookForMoreNamesCoroutine(private val phoneNumber: String, private val vie
     suspend operator fun invoke() {
         // Spaces and dashes are stripped, so "555 123-4567" becomes "5551234567". The restriction
         // lookup below still uses the raw phoneNumber.
-        val uniquePhonNumber = phoneNumber.replace(" ", "").replace("-", "")
+        val normalizedNumber = phoneNumber.replace(" ", "").replace("-", "")
         // This is null when no suggestions are returned. Otherwise it holds names in first-seen
         // order with repeats removed.
-        val allSuggestedNames = viewModel.firestoreDataService.getSuggestNames(phoneNumber = uniquePhonNumber)?.let { names ->
+        val allSuggestedNames = viewModel.firestoreDataService.getSuggestNames(phoneNumber = normalizedNumber)?.let { names ->
             // Create a temporary list to hold processed names
             val uniqueNames = mutableSetOf<String>() // Use a Set to track uniqueness efficiently
             val resultList = mutableListOf<SuggestName>() // Final result list
@@ -34,12 +34,12 @@ class LookForMoreNamesCoroutine(private val phoneNumber: String, private val vie
         }
 
         // A name marked in MyMarkedSuggestName is added to the suggested names
-        viewModel.firestoreDataService.getMyMarkedSuggestName(phoneNumber = uniquePhonNumber)?.name?.let { myMarkedName ->
+        viewModel.firestoreDataService.getMyMarkedSuggestName(phoneNumber = normalizedNumber)?.name?.let { myMarkedName ->
             allSuggestedNames?.add(myMarkedName)
         }
 
         // Contact names are deduplicated in the same way but kept in their own list.
-        val allSuggestedContacts = viewModel.firestoreDataService.getFirestoreContacts(phoneNumber = uniquePhonNumber)?.let { contacts ->
+        val allSuggestedContacts = viewModel.firestoreDataService.getFirestoreContacts(phoneNumber = normalizedNumber)?.let { contacts ->
             // Create a temporary list to hold processed names
             val uniqueNames = mutableSetOf<String>() // Use a Set to track uniqueness efficiently
             val resultList = mutableListOf<FirestoreVaoContactModel>() // Final result list
@@ -56,7 +56,7 @@ class LookForMoreNamesCoroutine(private val phoneNumber: String, private val vie
 
         // The match uses the normalized number. Names are filled only while the entry's list is
         // still empty.
-        val currentRecentModelForPhoneNumber = viewModel._uiState.value.recents.find { it.phNumber == uniquePhonNumber }
+        val currentRecentModelForPhoneNumber = viewModel._uiState.value.recents.find { it.phNumber == normalizedNumber }
         if (currentRecentModelForPhoneNumber != null && currentRecentModelForPhoneNumber.suggestedNames.isEmpty()
         ) {
             Log.d(LookForMoreNamesCoroutine::class.simpleName.toString(), "allSuggestedNames suggestNames=$allSuggestedNames ,suggestedContacts=$allSuggestedContacts")
