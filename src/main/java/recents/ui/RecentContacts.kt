@@ -353,26 +353,26 @@ fun FullRecentContactItemWidget(
     onRecentClicked: (RecentCallLogsModel) -> Unit,
     recentViewModel: RecentsViewModel,
     onSearchClicked: (String) -> Unit,
-    sims: Int,
+    position: Int,
     adsViewModel : AdsViewModel,
     onPremiumClicked :()->Unit
 ) {
     val ctx = LocalContext.current
     val recentState = recentViewModel.uiState.collectAsState()
 
-    var isSaved = remember { mutableStateOf(false) }
+    var noNameFound = remember { mutableStateOf(false) }
     // The pair holds the name shown and a flag for the app badge. resolveDisplayName also writes
-    // isSaved as a side effect.
+    // noNameFound as a side effect.
     var isSpamName = remember {
         mutableStateOf(
-            resolveDisplayName(recentContactModel, recentState, isSaved)
+            resolveDisplayName(recentContactModel, recentState, noNameFound)
         )
     }
 
     // The remembered initial value is computed once, so this effect recomputes it when the
     // remote-name or saved-contact maps change.
     LaunchedEffect(recentState.value.numberToSuggestedNameMapping, recentState.value.numberToContactMapping) {
-        isSpamName.value = resolveDisplayName(recentContactModel, recentState, isSaved)
+        isSpamName.value = resolveDisplayName(recentContactModel, recentState, noNameFound)
     }
 
     val photoUri = resolvePhotoUri(recentContactModel, recentState)
@@ -401,8 +401,8 @@ fun FullRecentContactItemWidget(
         // If the card leaves composition within 500 ms, the effect is cancelled and lastSeenIndex
         // is not written. Only cards that stayed on screen for half a second record their index.
         delay(500L)
-        // sims carries the list index passed by RecentContactScreen, not a SIM count.
-        recentState.value.animatedItemsUptoPosition = sims
+        // position carries the list index passed by RecentContactScreen, not a SIM count.
+        recentState.value.animatedItemsUptoPosition = position
     }
 
     val cardModifier = Modifier
@@ -413,8 +413,8 @@ fun FullRecentContactItemWidget(
         .clickable { onRecentClicked(recentContactModel) }
 
     Column {
-        // Because sims is the item index, the inline ad appears only above the first card.
-        if (sims == 0) {
+        // Because position is the item index, the inline ad appears only above the first card.
+        if (position == 0) {
             GetMeNativeAds(cardModifier, MaterialTheme.colorScheme.surface.toArgb(), adsViewModel = adsViewModel, onUpgradeClicked = onPremiumClicked)
         }
 
@@ -506,7 +506,7 @@ fun RecentContactScreen(
     val selectedFilter = remember { mutableStateOf<CallType>(CallType.AllCalls()) }
 
     // "All" keeps every direction, other filters keep only matching ones
-    val lst100 = recentState.value.recents
+    val typeFilteredRecents = recentState.value.recents
         .filter {
             // The "All" chip matches every direction: it is compared by equality because
             // AllCalls(0) is rebuilt on each pass, while other chips compare by dirCode. After
@@ -555,17 +555,17 @@ fun RecentContactScreen(
     // Search state is local to this screen and starts blank, so every fresh entry shows the full
     // filtered list.
     val searchText = remember { mutableStateOf(TextFieldValue("")) }
-    val filteredRecents = remember { mutableStateOf(lst100) }
+    val filteredRecents = remember { mutableStateOf(typeFilteredRecents) }
 
-    // This runs on every recomposition, so the filter always follows the latest lst100 and query.
+    // This runs on every recomposition, so the filter always follows the latest typeFilteredRecents and query.
     // Names match ignoring case; numbers must match the typed text exactly.
     if (searchText.value.text.isNotBlank()) {
-        filteredRecents.value = lst100.filter {
+        filteredRecents.value = typeFilteredRecents.filter {
             it.contactName.toString().contains(searchText.value.text, ignoreCase = true) ||
                 it.phNumber.contains(searchText.value.text, ignoreCase = false)
         }
     } else {
-        filteredRecents.value = lst100
+        filteredRecents.value = typeFilteredRecents
     }
 
     val listState = rememberLazyListState()
@@ -585,7 +585,7 @@ fun RecentContactScreen(
     LaunchedEffect(isAtEnd.value) {
         if (isAtEnd.value && !recentState.value.isLoading) {
             // The reload always asks for AllCalls(0), whatever chip is selected; the chip
-            // filtering is applied afterwards in lst100.
+            // filtering is applied afterwards in typeFilteredRecents.
             recentsViewModel.loadCallsForType(CallType.AllCalls())
         }
     }

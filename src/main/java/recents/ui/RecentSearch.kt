@@ -238,7 +238,7 @@ fun RecentSearchWidget(
     val isSpamByName = remember { mutableStateOf(false) }
     // Computed once on first composition and then refreshed by the effect below whenever the name
     // or saved-contact maps change; isSpamByName is set as part of that call.
-    val nData = remember {
+    val nameWithSuggestion = remember {
         mutableStateOf(
             resolveDisplayName(
                 recentContactModel,
@@ -248,7 +248,7 @@ fun RecentSearchWidget(
         )
     }
     LaunchedEffect(phoneState.value.numberToSuggestedNameMapping, phoneState.value.numberToContactMapping) {
-        nData.value = resolveDisplayName(recentContactModel, phoneState, isSpamByName)
+        nameWithSuggestion.value = resolveDisplayName(recentContactModel, phoneState, isSpamByName)
     }
     // Remembered per row, so it only stops a second request from this same row, not from other
     // rows with the same number.
@@ -273,7 +273,7 @@ fun RecentSearchWidget(
     // A row counts as spam when its resolved name looks spam-like or the spam map marks the number
     // true; a missing entry counts as not spam.
     val isSpam = CallUtils
-        .isSpamByName(context, nData.value.first) || phoneState.value.numberToIsSpamMapping[recentContactModel.phNumber] == true
+        .isSpamByName(context, nameWithSuggestion.value.first) || phoneState.value.numberToIsSpamMapping[recentContactModel.phNumber] == true
 
     val cardModifier = Modifier
         .wrapContentHeight()
@@ -316,7 +316,7 @@ fun RecentSearchWidget(
 
                 ContactAvatar(
                     savedContact = phoneState.value.numberToContactMapping[recentContactModel.phNumber],
-                    name = nData.value.first,
+                    name = nameWithSuggestion.value.first,
                     isSpam = isSpam,
                     dir = recentContactModel.dir,
                     imageUri = photoUri,
@@ -327,7 +327,7 @@ fun RecentSearchWidget(
                 Column {
                     Row(verticalAlignment = Alignment.Top) {
                         TitleText(
-                            text = nData.value.first,
+                            text = nameWithSuggestion.value.first,
                             modifier = Modifier
                                 .widthIn(0.dp, 180.dp)
                                 .padding(bottom = 4.dp),
@@ -336,7 +336,7 @@ fun RecentSearchWidget(
                         )
                         // The second value of the resolved name adds the app-name label, with
                         // spaces removed.
-                        if (nData.value.second) {
+                        if (nameWithSuggestion.value.second) {
                             Spacer(Modifier.width(4.dp))
                             LabelText(
                                 text = stringResource(R.string.app_name).replace(" ", ""),
