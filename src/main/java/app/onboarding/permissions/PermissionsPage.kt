@@ -97,8 +97,8 @@ fun PermissionsPage(
     // settings screen it returned from.
     var permissionType by rememberSaveable(init = NullStateProvider)
     val scope = rememberCoroutineScope()
-    val contactListState = dataStoreViewModel.showDefaultSpamScreen.collectAsState()
-    val spamUrlsState = dataStoreViewModel.showOverlayPermissionScreen.collectAsState()
+    val defaultSpamPageState = dataStoreViewModel.showDefaultSpamScreen.collectAsState()
+    val overlayPageState = dataStoreViewModel.showOverlayPermissionScreen.collectAsState()
     val activity = context.getActivity()
 
     // Settings returns no usable result code, so the overlay grant is read again from the system
@@ -159,10 +159,10 @@ fun PermissionsPage(
     }
 
     // Build the pager pages for the permissions that are still missing
-    LaunchedEffect(recentsState, spamUrlsState, contactListState) {
+    LaunchedEffect(recentsState, overlayPageState, defaultSpamPageState) {
         val isAppOverlayAllowed = recentsState.isAppOverlayAllowed
-        val showOverlayPage = spamUrlsState.value
-        val showDefaultSpamPage = contactListState.value
+        val showOverlayPage = overlayPageState.value
+        val showDefaultSpamPage = defaultSpamPageState.value
         val appIsDefaultSpamApp = recentsState.appIsDefaultSpamApp
         val isAllPermissionGranted = recentsState.isAllPermissionGranted
 
