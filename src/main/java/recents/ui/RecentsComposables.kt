@@ -314,7 +314,7 @@ fun RecentsContent(
     restrictedNumber: RestrictedNumberEntity?,
     onDeleteClicked: (Long?) -> Unit,
     onEditClicked: (RecentCallLogsModel) -> Unit,
-    recentNumbers: List<String>?,
+    suggestedNames: List<String>?,
     triggerReviewFlow: () -> Unit,
     settingsFlagModel: SettingsFlagsModel,
     onBuyMonthlyPremiumCLicked: () -> Unit,
@@ -331,7 +331,7 @@ fun RecentsContent(
         restrictedNumber = restrictedNumber,
         onEditClicked = onEditClicked,
         onDeleteClicked = onDeleteClicked,
-        recentNumbers = recentNumbers,
+        suggestedNames = suggestedNames,
         triggerReviewFlow = triggerReviewFlow,
         settingsFlagModel = settingsFlagModel,
         onBuyMonthlyPremiumCLicked = onBuyMonthlyPremiumCLicked,
@@ -424,7 +424,7 @@ fun RecentsList(
     restrictedNumber: RestrictedNumberEntity?,
     onEditClicked: (RecentCallLogsModel) -> Unit,
     onDeleteClicked: (Long?) -> Unit,
-    recentNumbers: List<String>?,
+    suggestedNames: List<String>?,
     triggerReviewFlow: () -> Unit,
     settingsFlagModel: SettingsFlagsModel,
     onBuyMonthlyPremiumCLicked: () -> Unit,
@@ -449,7 +449,7 @@ fun RecentsList(
                 restrictedNumber = restrictedNumber,
                 onEditClicked = onEditClicked,
                 onDeleteClicked = onDeleteClicked,
-                recentNumbers = recentNumbers,
+                suggestedNames = suggestedNames,
                 settingsFlagModel = settingsFlagModel,
                 onBuyMonthlyPremiumCLicked = onBuyMonthlyPremiumCLicked,
                 suggestNameField = suggestNameField,
@@ -578,7 +578,7 @@ fun RecentDetailCard(
     restrictedNumber: RestrictedNumberEntity?,
     onEditClicked: (RecentCallLogsModel) -> Unit,
     onDeleteClicked: (Long?) -> Unit,
-    recentNumbers: List<String>?,
+    suggestedNames: List<String>?,
     settingsFlagModel: SettingsFlagsModel,
     onBuyMonthlyPremiumCLicked: () -> Unit,
     suggestNameField: MutableState<TextFieldValue>,
@@ -811,8 +811,8 @@ fun RecentDetailCard(
                 Spacer(Modifier.height(10.dp))
                 WhatsAppRow(recentCallLogsModel = recentLog)
                 Spacer(Modifier.height(10.dp))
-                // recentNumbers is what gets listed as the suggested names here.
-                SuggestedNames(recentLog = recentLog, names = recentNumbers, settingsFlagModel = settingsFlagModel, onBuyMonthlyPremiumCLicked = onBuyMonthlyPremiumCLicked)
+                // suggestedNames is what gets listed as the suggested names here.
+                SuggestedNames(recentLog = recentLog, names = suggestedNames, settingsFlagModel = settingsFlagModel, onBuyMonthlyPremiumCLicked = onBuyMonthlyPremiumCLicked)
             }
         }
     }

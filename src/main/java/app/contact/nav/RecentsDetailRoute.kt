@@ -57,7 +57,7 @@ class RecentsDetailRoute(
             settingsFlagModel = settingsFlags.value,
             spamNetworkViewModel = spamNetworkViewModel,
             recentsViewModel = recentsViewModel,
-            recentNumbers = uiState.value.recents.find { it.phNumber == uiState.value.selectedRecent?.phNumber }?.suggestedNames,
+            suggestedNames = uiState.value.recents.find { it.phNumber == uiState.value.selectedRecent?.phNumber }?.suggestedNames,
             onBlocked = RestrictedNumberToastHandler(recentsViewModel, context),
             onDeleteClicked = ContactDeletedHandler(recentsViewModel, context),
             triggerReviewFlow = FeedbackRequestHandler(feedbackViewModel, context),
