@@ -363,7 +363,7 @@ fun FullRecentContactItemWidget(
     var noNameFound = remember { mutableStateOf(false) }
     // The pair holds the name shown and a flag for the app badge. resolveDisplayName also writes
     // noNameFound as a side effect.
-    var isSpamName = remember {
+    var nameWithSuggestion = remember {
         mutableStateOf(
             resolveDisplayName(recentContactModel, recentState, noNameFound)
         )
@@ -372,13 +372,13 @@ fun FullRecentContactItemWidget(
     // The remembered initial value is computed once, so this effect recomputes it when the
     // remote-name or saved-contact maps change.
     LaunchedEffect(recentState.value.numberToSuggestedNameMapping, recentState.value.numberToContactMapping) {
-        isSpamName.value = resolveDisplayName(recentContactModel, recentState, noNameFound)
+        nameWithSuggestion.value = resolveDisplayName(recentContactModel, recentState, noNameFound)
     }
 
     val photoUri = resolvePhotoUri(recentContactModel, recentState)
     // A call counts as spam if the resolved name is flagged or the number is marked true in
     // spamNumbers. A missing entry counts as not spam.
-    val isSpam = CallUtils.isSpamByName(ctx, isSpamName.value.first) ||
+    val isSpam = CallUtils.isSpamByName(ctx, nameWithSuggestion.value.first) ||
         recentState.value.numberToIsSpamMapping[recentContactModel.phNumber] == true
 
     // numbers this card has already asked the view model about
@@ -427,7 +427,7 @@ fun FullRecentContactItemWidget(
             RecentContactAvatar(
                 showSpamIcon = false,
                 savedContact = recentState.value.numberToContactMapping[recentContactModel.phNumber],
-                remoteName = isSpamName.value.first,
+                remoteName = nameWithSuggestion.value.first,
                 isSpam = isSpam,
                 spamLabel = recentContactModel.dir,
                 photoUri = photoUri,
@@ -445,13 +445,13 @@ fun FullRecentContactItemWidget(
                         .widthIn(100.dp, 300.dp)
                 ) {
                     SubtitleText(
-                        text = isSpamName.value.first,
+                        text = nameWithSuggestion.value.first,
                         modifier = Modifier.widthIn(20.dp, 180.dp),
                         color = MaterialTheme.colorScheme.onTertiary,
                         maxLines = 1
                     )
 
-                    if (isSpamName.value.second) {
+                    if (nameWithSuggestion.value.second) {
                         Spacer(modifier = Modifier.width(4.dp))
                         // The badge shows the app name with spaces removed, only when the resolved
                         // name carries the badge flag.
