@@ -235,20 +235,20 @@ fun RecentSearchWidget(
 
     // Shared call-log state; names, saved contacts and spam flags for every row come from it.
     val phoneState = recentViewModel.uiState.collectAsState()
-    val isSpamByName = remember { mutableStateOf(false) }
+    val noNameFound = remember { mutableStateOf(false) }
     // Computed once on first composition and then refreshed by the effect below whenever the name
-    // or saved-contact maps change; isSpamByName is set as part of that call.
+    // or saved-contact maps change; noNameFound is set as part of that call.
     val nameWithSuggestion = remember {
         mutableStateOf(
             resolveDisplayName(
                 recentContactModel,
                 phoneState,
-                isSpamByName
+                noNameFound
             )
         )
     }
     LaunchedEffect(phoneState.value.numberToSuggestedNameMapping, phoneState.value.numberToContactMapping) {
-        nameWithSuggestion.value = resolveDisplayName(recentContactModel, phoneState, isSpamByName)
+        nameWithSuggestion.value = resolveDisplayName(recentContactModel, phoneState, noNameFound)
     }
     // Remembered per row, so it only stops a second request from this same row, not from other
     // rows with the same number.
@@ -347,9 +347,9 @@ fun RecentSearchWidget(
                                 maxLines = 1
                             )
                         }
-                        // Rows flagged spam by name show the duration beside the name instead of
+                        // Rows with no name found show the duration beside the name instead of
                         // the number row below.
-                        if (isSpamByName.value) {
+                        if (noNameFound.value) {
                             if (duration.isNotBlank()) {
                                 Spacer(Modifier.width(4.dp))
                                 CaptionText(
@@ -370,7 +370,7 @@ fun RecentSearchWidget(
                             )
                         }
                     }
-                    if (!isSpamByName.value) {
+                    if (!noNameFound.value) {
                         Row(verticalAlignment = Alignment.CenterVertically) {
                             BodyText(
                                 text = recentContactModel.phNumber,
