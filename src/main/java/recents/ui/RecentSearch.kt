@@ -252,15 +252,15 @@ fun RecentSearchWidget(
     }
     // Remembered per row, so it only stops a second request from this same row, not from other
     // rows with the same number.
-    val spammers = remember { mutableSetOf<String>() }
+    val requestedNumbers = remember { mutableSetOf<String>() }
 
     // Requests caller details once per number that is not a saved contact
     LaunchedEffect(Unit) {
         // Saved contacts are skipped; the check uses the saved-contact map as it is when the row
         // first appears.
-        if (recentContactModel.phNumber !in spammers && !phoneState.value.numberToContactMapping.containsKey(recentContactModel.phNumber)) {
+        if (recentContactModel.phNumber !in requestedNumbers && !phoneState.value.numberToContactMapping.containsKey(recentContactModel.phNumber)) {
             Log.d(RecentsViewModel::class.simpleName.toString(), "search card on screen ${recentContactModel.phNumber}")
-            spammers.add(recentContactModel.phNumber)
+            requestedNumbers.add(recentContactModel.phNumber)
             recentViewModel.checkForContactWithThisNumber(recentContactModel.phNumber)
         }
     }
