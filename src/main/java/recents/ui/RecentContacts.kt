@@ -278,7 +278,7 @@ fun RecentCallDetails(
 fun CallTypeFilterChip(
     callTypeUmbrella: CallType,
     selectedFilter: MutableState<CallType>,
-    contactViewModel: RecentsViewModel
+    recentsViewModel: RecentsViewModel
 ) {
     // Selection compares labels because a new CallType instance is built for each chip on every
     // composition.
@@ -292,7 +292,7 @@ fun CallTypeFilterChip(
     AssistChip(
         onClick = {
             selectedFilter.value = callTypeUmbrella
-            contactViewModel.loadCallsForType(callTypeUmbrella)
+            recentsViewModel.loadCallsForType(callTypeUmbrella)
         },
         label = {
             LabelText(

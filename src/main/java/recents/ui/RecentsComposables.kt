@@ -455,7 +455,7 @@ fun RecentsList(
                 suggestNameField = suggestNameField,
                 onNameSuggested = onNameSuggested,
                 suggestNameBocState = suggestNameBocState,
-                contactViewModel = recentsViewModel,
+                recentsViewModel = recentsViewModel,
                 spamNetworkViewModel = spamNetworkViewModel,
                 adsViewModel = adsViewModel
             )
@@ -584,11 +584,11 @@ fun RecentDetailCard(
     suggestNameField: MutableState<TextFieldValue>,
     onNameSuggested: (String) -> Unit,
     suggestNameBocState: MutableState<Boolean>,
-    contactViewModel: RecentsViewModel,
+    recentsViewModel: RecentsViewModel,
     spamNetworkViewModel: SpamNetworkViewModel,
     adsViewModel: AdsViewModel
 ) {
-    val recentsState by contactViewModel.uiState.collectAsState()
+    val recentsState by recentsViewModel.uiState.collectAsState()
     // && binds tighter than ||, so this reads (contact entry exists for the number) OR (a
     // suggested name key exists). A suggested-name key alone is enough even if its value is null.
     val hasSavedOrSuggestedName = recentsState.numberToContactMapping[recentLog?.phNumber ?: ""] != null &&
