@@ -474,10 +474,10 @@ fun ContactAvatar(
 ) {
 
     // Initial source order: the call's own name, then the saved contact, then the resolved name.
-    val n = call?.contactName ?: savedContact?.name ?: name
+    val displayName = call?.contactName ?: savedContact?.name ?: name
     // Passed through sanitizePhoneNumber with plus signs dropped, so a number shows its first
     // digit.
-    val initials = n.sanitizePhoneNumber().replace("+","").trim()
+    val initials = displayName.sanitizePhoneNumber().replace("+","").trim()
 
 
     Box {
