@@ -8,7 +8,7 @@ internal class NameStateUpdater(private val nameState: MutableState<TextFieldVal
     /**
      * Writing the state recomposes every composable that reads nameState.
      */
-    override fun invoke(v: TextFieldValue) {
-        nameState.value = v
+    override fun invoke(value: TextFieldValue) {
+        nameState.value = value
     }
 }
