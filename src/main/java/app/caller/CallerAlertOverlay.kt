@@ -152,7 +152,7 @@ class CallerAlertOverlay(
     } else {
       with(callerIdDialogView.context.applicationContext) {
         ((this as? ContactApplication)?.let {
-          (this as ContactApplication).colorScheme?.primary ?: -0xff8001
+          it.colorScheme?.primary ?: -0xff8001
         } ?: (-0xff8001))
       }
     }
