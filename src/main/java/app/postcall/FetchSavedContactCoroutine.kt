@@ -19,8 +19,7 @@ internal suspend fun fetchSavedContactCoroutine(viewModel: AfterCallViewModel, p
             "checkForContactWithThisNumber ${savedContact?.name} , image=${savedContact?.image} , contactId=${savedContact?.contactId}",
         )
     } else {
-        val cls = AfterCallViewModel::class.java
-        Log.d(cls.simpleName, "checkForContactWithThisNumber - no matching contact found")
+        Log.d(AfterCallViewModel::class.java.simpleName, "checkForContactWithThisNumber - no matching contact found")
         // The lookup is launched separately on IO and not awaited, so this returns first.
         // isSavedContact is left as it was.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
