@@ -15,7 +15,7 @@ internal class RecentsCollector(
      */
     override suspend fun emit(value: List<RecentCallLogsModel>) {
         val contacts = value
-        var tempList = model._uiState.value.recents.toMutableStateList()
+        var recents = model._uiState.value.recents.toMutableStateList()
         val uniqueList = mutableListOf<RecentCallLogsModel>()
         if (contacts.isNotEmpty()) {
             uniqueList.add(contacts[0]) // Add first element
@@ -26,9 +26,8 @@ internal class RecentsCollector(
                 }
             }
         }
-        // tempList is a copy, so the list held in state is not changed in place.
-        tempList.addAll(uniqueList)
-        val recents = tempList
+        // recents is a copy, so the list held in state is not changed in place.
+        recents.addAll(uniqueList)
         if (recents.size > 1) {
             recents.sortWith(RecentCallComparator())
         }
