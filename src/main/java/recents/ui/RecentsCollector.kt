@@ -14,15 +14,14 @@ internal class RecentsCollector(
      * publishes it as a new state.
      */
     override suspend fun emit(value: List<RecentCallLogsModel>) {
-        val contacts = value
         var recents = model._uiState.value.recents.toMutableStateList()
         val uniqueList = mutableListOf<RecentCallLogsModel>()
-        if (contacts.isNotEmpty()) {
-            uniqueList.add(contacts[0]) // Add first element
-            for (i in 1 until contacts.size) {
+        if (value.isNotEmpty()) {
+            uniqueList.add(value[0]) // Add first element
+            for (i in 1 until value.size) {
                 // Only adjacent repeats are dropped, so numbers A, A, B, A keep A, B, A.
-                if (contacts[i].phNumber != uniqueList[uniqueList.size - 1].phNumber) {
-                    uniqueList.add(contacts[i]) // Add non-duplicate numbers
+                if (value[i].phNumber != uniqueList[uniqueList.size - 1].phNumber) {
+                    uniqueList.add(value[i]) // Add non-duplicate numbers
                 }
             }
         }
