@@ -27,7 +27,6 @@ import com.im.contactapp.presentation.incoming.IncomingCallInfoOnLsActivity
 import app.calls.setCircleBackground
 import app.calls.toCircleBitmap
 import analytics.Analytics
-import app.caller.CallerAlertOverlay as CallerAlertDialog
 import theme.DefaultColors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +37,7 @@ import kotlinx.coroutines.withContext
  * Background job that displays the caller-ID alert overlay for [number].
  */
 class CallerIdRequestCoroutine(
-    private val dialog: CallerAlertDialog,
+    private val dialog: CallerAlertOverlay,
     private val number: String,
     private val showOnLockScreen: Boolean
 ) {
@@ -161,7 +160,7 @@ class CallerIdRequestCoroutine(
                     lastCallInfoLoader.launch {
                         LoadLastCallInfoCoroutine(dialog, formattedNumber, view).run()
                     }
-                    Log.d(CallerAlertDialog::class.simpleName.toString(), "bgColor = $bgColorInt")
+                    Log.d(CallerAlertOverlay::class.simpleName.toString(), "bgColor = $bgColorInt")
                     view.findViewById<TextView>(R.id.callerNameTv)!!.text = formattedNumber
 
                     // The window manager was assigned above in this same branch, so the non-null

@@ -2,13 +2,12 @@ package app.caller
 
 import android.view.View
 import android.widget.TextView
-import app.caller.CallerAlertOverlay as CallerAlertDialog
 import com.im.block_spam_call_caller_id.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LoadLastCallInfoCoroutine(
-    private val dialog: CallerAlertDialog,
+    private val dialog: CallerAlertOverlay,
     private val number: String,
     private val dialogView: View
 ) {

@@ -1,12 +1,11 @@
 package app.caller
 
 import app.calls.removeCommonWords
-import app.caller.CallerAlertOverlay as CallerAlertDialog
 import com.im.contactapp.data.models.GenericNumberDetailNetworkModel
 import app.util.DebugLog
 
 class SpamInfoCoroutine(
-    private val dialog: CallerAlertDialog,
+    private val dialog: CallerAlertOverlay,
     private val model: GenericNumberDetailNetworkModel
 ) {
 
@@ -25,9 +24,9 @@ class SpamInfoCoroutine(
             dialog.showSpamInfo(markSpamCount, model.spamText ?: "")
         }
         if (callerName.isNotBlank()) {
-            CallerAlertDialog.showCallerName(dialog, callerName)
+            CallerAlertOverlay.showCallerName(dialog, callerName)
         }
-        DebugLog.log(CallerAlertDialog::class.java, "validating spam result = $model")
+        DebugLog.log(CallerAlertOverlay::class.java, "validating spam result = $model")
     }
 
 }
