@@ -9,7 +9,7 @@ class ContactDeletedHandler(private val recentsViewModel: RecentsViewModel, priv
     override fun invoke(contactId: Long?) {
         // A null contactId is passed on unchanged. The toast appears right after this call either
         // way.
-        recentsViewModel.deleteAllCallLogsForContact(contactId)
+        recentsViewModel.deleteContact(contactId)
         CallUtils.showToast(
             context,
             context.getString(R.string.contact_deleted)

@@ -9,7 +9,7 @@ import app.util.DebugLog
 class FetchAllSettingsTask(private val model: DataStoreViewModel) {
   suspend fun run() {
     model.settingsFlags.value = model.dataStore.fetchAllSettingsFlags()
-    model.updateContactList()
+    model.reloadBlockedRegex()
     DebugLog.log(DataStoreViewModel::class.java, "fetch latest SettingsFlagsModel = ${model.settingsFlags.value}")
   }
 }

@@ -71,14 +71,14 @@ class DataStoreViewModel @Inject constructor(
      */
     init {
         viewModelScope.launch {
-            // collect never returns while the scope is active, so the contact load needs its own
+            // collect never returns while the scope is active, so the blocked-regex load needs its own
             // launch to run.
             settingsFlags.collect { flags ->
                 blockRobotCalls.value = flags.shouldBlockAllRobotCall
             }
         }
         viewModelScope.launch {
-            updateContactList()
+            reloadBlockedRegex()
         }
         viewModelScope.launch {
             FetchOnboardingScreensState(this@DataStoreViewModel)()
@@ -87,7 +87,7 @@ class DataStoreViewModel @Inject constructor(
     }
 
     // Reloads the blocked regexes (the REGEX_BLOCKED restricted numbers) into the settings flags
-    suspend fun updateContactList() {
+    suspend fun reloadBlockedRegex() {
         // update retries the lambda if the flags changed meanwhile, so concurrent field changes
         // are kept, though the suggestions may be fetched again.
         settingsFlags.update { flags ->

@@ -216,7 +216,7 @@ class RecentsViewModel @Inject constructor(
 
     // Deletes the saved contact of the selected recent (hasRecordSince deletes the contact row);
     // a null id deletes nothing.
-    fun deleteAllCallLogsForContact(contactId: Long?) {
+    fun deleteContact(contactId: Long?) {
         contactId ?: return
         viewModelScope.launch(Dispatchers.IO) { localContactService.hasRecordSince(contactId) }
     }
