@@ -114,37 +114,37 @@ class ContactApplication : Hilt_ContactApplication(), Configuration.Provider {
             WorkManager.getInstance(this@ContactApplication)
                 .enqueueUniquePeriodicWork("ContactsSyncWorker", ExistingPeriodicWorkPolicy.KEEP, request)
 
-            val request2 = PeriodicWorkRequest.Builder(
+            val screeningPermissionRequest = PeriodicWorkRequest.Builder(
                 ScreeningPermissionWorker::class.java,
                 24L, TimeUnit.HOURS
             ).setInitialDelay(1L, TimeUnit.MINUTES)
                 .build()
 
             WorkManager.getInstance(this@ContactApplication)
-                .enqueueUniquePeriodicWork("ScreeningPermissionWorker", ExistingPeriodicWorkPolicy.KEEP, request2)
+                .enqueueUniquePeriodicWork("ScreeningPermissionWorker", ExistingPeriodicWorkPolicy.KEEP, screeningPermissionRequest)
 
-            val request4 = PeriodicWorkRequest.Builder(
+            val spamPushRequest = PeriodicWorkRequest.Builder(
                 FirebaseSpamAndSuggestedNamePushWorkerLoveCalc::class.java,
                 4L, TimeUnit.HOURS
             ).setInitialDelay(4L, TimeUnit.HOURS)
                 .build()
 
             WorkManager.getInstance(this@ContactApplication)
-                .enqueueUniquePeriodicWork("FirebaseSpamAndSuggestedNamePushWorkerLoveCalc", ExistingPeriodicWorkPolicy.KEEP, request4)
+                .enqueueUniquePeriodicWork("FirebaseSpamAndSuggestedNamePushWorkerLoveCalc", ExistingPeriodicWorkPolicy.KEEP, spamPushRequest)
 
 
             startSettingsSync(false)
             // The ads sync is scheduled only when no forced update is pending at this moment; a
             // later change of the flag does not schedule it.
             if (!AppUpdateState.shouldForceUpdate) {
-                val request6 = PeriodicWorkRequest.Builder(
+                val customAdsRequest = PeriodicWorkRequest.Builder(
                     CustomAdsSyncer::class.java,
                     24L, TimeUnit.HOURS
                 ).setInitialDelay(10L, TimeUnit.SECONDS)
                     .build()
 
                 WorkManager.getInstance(this@ContactApplication)
-                    .enqueueUniquePeriodicWork("CustomAdsSyncer", ExistingPeriodicWorkPolicy.KEEP, request6)
+                    .enqueueUniquePeriodicWork("CustomAdsSyncer", ExistingPeriodicWorkPolicy.KEEP, customAdsRequest)
             }
         }
 
