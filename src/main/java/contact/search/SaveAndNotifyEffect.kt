@@ -6,17 +6,17 @@ import app.calls.ContactDataStates
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.data.models.SavedContactData
 import com.im.contactapp.presentation.contacts.ContactViewModel
-import androidx.compose.runtime.MutableState as g1_2
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.ui.text.input.TextFieldValue as c0_2
+import androidx.compose.ui.text.input.TextFieldValue
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.async
 
 suspend fun SaveInScopeAndNotifyEffect(
     viewModel: ContactViewModel,
-    nameState: g1_2<c0_2>,
-    numberState: g1_2<c0_2>,
-    emailState: g1_2<c0_2>,
+    nameState: MutableState<TextFieldValue>,
+    numberState: MutableState<TextFieldValue>,
+    emailState: MutableState<TextFieldValue>,
     contactState: State<ContactDataStates>,
     context: Context,
     onSuccess: () -> Unit
