@@ -140,7 +140,7 @@ fun ContactDetailScreen(
                         Icon(imageVector = Icons.Default.Done, contentDescription = null)
                     }
                     // Deletes the saved contact from the contacts provider (DeleteContactEffect in
-                    // SaveContactEffect.kt), then closes the screen.
+                    // DeleteContactEffect.kt), then closes the screen.
                     IconButton(onClick = {
                         coroutineScope.launch { DeleteContactEffect(contactViewModel, contactState, onCloseScreen, context) }
                     }) {

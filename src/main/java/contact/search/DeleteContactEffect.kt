@@ -8,7 +8,7 @@ import com.im.contactapp.presentation.contacts.ContactViewModel
 import androidx.compose.runtime.State
 
 /**
- * Despite the file name, this deletes the current contact; both values may be null and are passed
+ * This deletes the current contact; both values may be null and are passed
  * through as they are.
  */
 suspend fun DeleteContactEffect(
