@@ -11,15 +11,15 @@ import androidx.compose.ui.text.input.TextFieldValue
  * Passes its arguments straight to SearchView, with onBack wired as the search click handler.
  */
 @Composable
-internal fun SettingsScreenContent(
-    fieldStates: MutableState<TextFieldValue>,
+internal fun SearchBarContent(
+    searchText: MutableState<TextFieldValue>,
     onBack: () -> Unit,
     modifier: Modifier,
     settingsFlags: SettingsFlagsModel,
     onAction: () -> Unit
 ) {
     SearchView(
-        state = fieldStates,
+        state = searchText,
         onSearch = onBack,
         modifier = modifier,
         settings = settingsFlags,
