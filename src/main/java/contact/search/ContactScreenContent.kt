@@ -11,21 +11,21 @@ import androidx.compose.ui.text.input.TextFieldValue
 
 @Composable
 fun ContactScreenContent(
-    listState: MutableState<TextFieldValue>,
-    onAddClick: () -> Unit,
-    onSettingsClick: () -> Unit,
-    settingsFlagsState: SettingsFlagsModel,
-    onBackClick: () -> Unit
+    searchText: MutableState<TextFieldValue>,
+    onSearchClick: () -> Unit,
+    onAddContactClick: () -> Unit,
+    settingsFlags: SettingsFlagsModel,
+    onPremiumClick: () -> Unit
 ) = run {
 
     // The unnamed false sits in fourth place, so it binds to SearchView's fourth parameter by
     // position.
     SearchView(
-        state = listState,
-        onSearch = onAddClick,
-        onBack = onSettingsClick,
+        state = searchText,
+        onSearch = onSearchClick,
+        onBack = onAddContactClick,
         false,
-        settings = settingsFlagsState,
-        onPremiumClick = onBackClick
+        settings = settingsFlags,
+        onPremiumClick = onPremiumClick
     )
 }
