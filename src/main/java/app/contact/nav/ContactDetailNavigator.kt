@@ -7,12 +7,12 @@ import contact.search.FetchContactIfExistsCoroutine
 import kotlinx.coroutines.launch
 
 class ContactDetailNavigator(val contactViewModel: ContactViewModel, val navController: NavHostController) : Function2<String, String?, Unit> {
-    override fun invoke(s: String, contactId: String?) {
-        // Nothing happens when contactId is null. The id is sent as phNumber, and isFromSuggestion
+    override fun invoke(name: String, phNumber: String?) {
+        // Nothing happens when phNumber is null. The name is left out, and isFromSuggestion
         // is always false on this route.
-        contactId?.let {
-            contactViewModel.viewModelScope.launch { FetchContactIfExistsCoroutine(contactViewModel, contactId).run() }
-            val query = "?phNumber=$contactId&" + "isFromSuggestion=false"
+        phNumber?.let {
+            contactViewModel.viewModelScope.launch { FetchContactIfExistsCoroutine(contactViewModel, phNumber).run() }
+            val query = "?phNumber=$phNumber&" + "isFromSuggestion=false"
             val routePrefix = "contact_detail_screen"
             val fallbackRoute = routePrefix + query
             navController.navigate(fallbackRoute)

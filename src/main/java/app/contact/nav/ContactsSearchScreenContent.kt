@@ -25,7 +25,7 @@ class ContactsSearchScreenContent(val contactViewModel: ContactViewModel,
         // content recomposes.
         logAnalyticsEvent("CONTACTS_SEARCH_SCREEN_RENDERED")
         // Each recomposition builds new click handlers. A contact click opens the detail screen
-        // with the contact id as phNumber. The premium click opens the premium screen.
+        // with the contact's number as phNumber. The premium click opens the premium screen.
         SearchContactScreen(
             contactsState = contactsState,
             onAddContactClicked = {
