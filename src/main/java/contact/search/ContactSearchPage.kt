@@ -42,7 +42,6 @@ import com.im.contactapp.data.models.SavedContactData
 import com.im.contactapp.data.models.SettingsFlagsModel
 import app.calls.ContactDataStates
 import app.calls.CallUtils
-import contact.search.addLazyItem as lazyUniqueStableItem
 
 @Composable
 fun SearchContactScreen(
@@ -83,14 +82,14 @@ fun SearchContactScreen(
     ) {
         // Fixed items use constant keys, so their keys can never clash with the prefixed result
         // keys.
-        lazyUniqueStableItem(
+        addLazyItem(
             contentType = "top_space",
             key = "top_space",
         ) {
             Spacer(modifier = Modifier.height(10.dp))
         }
 
-        lazyUniqueStableItem(
+        addLazyItem(
             contentType = "search_all_contacts",
             key = "search_all_contacts",
         ) {
@@ -108,7 +107,7 @@ fun SearchContactScreen(
             }
         }
 
-        lazyUniqueStableItem(
+        addLazyItem(
             contentType = "space",
             key = "space_16dp",
         ) {
@@ -121,7 +120,7 @@ fun SearchContactScreen(
                 // The key joins the id, the name and the hash of the number, so two entries that
                 // share a contactId still get separate keys. Keys must stay unique within the
                 // LazyColumn.
-                lazyUniqueStableItem(
+                addLazyItem(
                     contentType = "searched_list_contact",
                     key = uniqueKey
                 ) {
