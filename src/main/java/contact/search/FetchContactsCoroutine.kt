@@ -13,7 +13,6 @@ class FetchContactsCoroutine(
     suspend fun run() {
 
         val isLocalDataEmpty = viewModel.contactsState.value.allContacts.isEmpty()
-        val shouldSyncDataFromServer = isSync
 
 
         // Returns early when contacts are already held, so a populated list is never refetched or
@@ -27,7 +26,7 @@ class FetchContactsCoroutine(
         // Collected in the view model's scope, so the list keeps following the contacts provider
         // once the screen is left (a contact saved or edited on the detail screen).
         viewModel.viewModelScope.launch {
-            viewModel.localContactService.observeFavorites(shouldSyncDataFromServer).map { it.filterNotNull() }
+            viewModel.localContactService.observeFavorites(isSync).map { it.filterNotNull() }
                 .collect(ContactGroupCollector(viewModel))
         }
 
