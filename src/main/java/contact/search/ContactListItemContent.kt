@@ -24,11 +24,11 @@ import androidx.compose.material3.MaterialTheme
 @Composable
 fun ContactListItemContent(
     index: Int,
-    it: Map.Entry<String, List<SavedContactData>>,
+    group: Map.Entry<String, List<SavedContactData>>,
     onContactClick: (String?, String) -> Unit
 ) {
 
-    val contacts = it.value
+    val contacts = group.value
 
     when (index) {
         0 -> {
@@ -41,7 +41,7 @@ fun ContactListItemContent(
                     .background(MaterialTheme.colorScheme.surface)
             ) {
                 PlainText(
-                    text = it.key, modifier = Modifier.padding(8.dp, 2.dp),
+                    text = group.key, modifier = Modifier.padding(8.dp, 2.dp),
                     color = MaterialTheme.colorScheme.onTertiary,
                     maxLines = 1
                 )

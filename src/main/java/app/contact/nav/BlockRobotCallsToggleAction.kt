@@ -3,9 +3,9 @@ package app.contact.nav
 import com.im.contactapp.presentation.DataStoreViewModel
 
 class BlockRobotCallsToggleAction(private val dataStoreModel: DataStoreViewModel) : Function1<Boolean, Unit> {
-    override fun invoke(it: Boolean) {
+    override fun invoke(enabled: Boolean) {
         // Forwards the toggle directly to blockAllRobotoCalls without launching any coroutine
         // here.
-        dataStoreModel.blockAllRobotoCalls(it)
+        dataStoreModel.blockAllRobotoCalls(enabled)
     }
 }

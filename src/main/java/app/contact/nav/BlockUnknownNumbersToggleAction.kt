@@ -6,12 +6,12 @@ import app.datastore.actions.BlockUnknownCallTask
 import kotlinx.coroutines.launch
 
 class BlockUnknownNumbersToggleAction(private val dataStoreModel: DataStoreViewModel) : Function1<Boolean, Unit> {
-    override fun invoke(it: Boolean) {
+    override fun invoke(enabled: Boolean) {
         // launch does not wait for the task. shouldBlockUnknownNumbers in settingsFlags is set right
         // after, whatever the task's outcome.
         dataStoreModel.viewModelScope.launch(
             block = { BlockUnknownCallTask(
-                dataStoreModel, it).run() })
-        dataStoreModel.settingsFlags.value = dataStoreModel.settingsFlags.value.copy(shouldBlockUnknownNumbers = it)
+                dataStoreModel, enabled).run() })
+        dataStoreModel.settingsFlags.value = dataStoreModel.settingsFlags.value.copy(shouldBlockUnknownNumbers = enabled)
     }
 }

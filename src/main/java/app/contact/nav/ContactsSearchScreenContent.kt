@@ -18,7 +18,7 @@ class ContactsSearchScreenContent(val contactViewModel: ContactViewModel,
                                   val dataStoreViewModel: DataStoreViewModel,
                                   val navController: NavHostController ) {
     @Composable
-    operator fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         val contactsState = contactViewModel.contactsState.collectAsState()
         val generalSettings by dataStoreViewModel.settingsFlags.collectAsState()
         // This is called directly in the composable body, so the call repeats each time this

@@ -6,12 +6,12 @@ import app.datastore.actions.SilentAllIncomingAction
 import kotlinx.coroutines.launch
 
 class SilentIncomingCallsToggleAction(private val dataStoreModel: DataStoreViewModel) : Function1<Boolean, Unit> {
-    override fun invoke(it: Boolean) {
+    override fun invoke(enabled: Boolean) {
         // launch does not wait for the action. shouldSilentAllIncomingCall in settingsFlags is set right
         // after, whatever the action's outcome.
         dataStoreModel.viewModelScope.launch(
             block = { SilentAllIncomingAction(
-                dataStoreModel, it)() })
-        dataStoreModel.settingsFlags.value = dataStoreModel.settingsFlags.value.copy(shouldSilentAllIncomingCall = it)
+                dataStoreModel, enabled)() })
+        dataStoreModel.settingsFlags.value = dataStoreModel.settingsFlags.value.copy(shouldSilentAllIncomingCall = enabled)
     }
 }

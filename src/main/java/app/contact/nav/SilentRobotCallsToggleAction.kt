@@ -6,12 +6,12 @@ import app.datastore.actions.SilentAllRobotoCallsAction
 import kotlinx.coroutines.launch
 
 class SilentRobotCallsToggleAction(private val dataStoreModel: DataStoreViewModel) : Function1<Boolean, Unit> {
-    override fun invoke(it: Boolean) {
+    override fun invoke(enabled: Boolean) {
         // launch does not wait for the action. shouldSilentAllRobotCall in settingsFlags is set right after,
         // whatever the action's outcome.
         dataStoreModel.viewModelScope.launch(
             block = { SilentAllRobotoCallsAction(
-                dataStoreModel, it)() })
-        dataStoreModel.settingsFlags.value = dataStoreModel.settingsFlags.value.copy(shouldSilentAllRobotCall = it)
+                dataStoreModel, enabled)() })
+        dataStoreModel.settingsFlags.value = dataStoreModel.settingsFlags.value.copy(shouldSilentAllRobotCall = enabled)
     }
 }
