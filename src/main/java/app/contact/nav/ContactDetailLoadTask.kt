@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * A blank number clears currentContact instead of fetching, so an earlier contact is not shown.
  */
 class ContactDetailLoadTask(private val viewModel: ContactViewModel, private val phNumber: String) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         if (phNumber.isNotBlank()) {
             // The fetch runs in viewModelScope, so it can outlive this effect's coroutine.
             viewModel.viewModelScope.launch { FetchContactIfExistsCoroutine(viewModel, phNumber).run() }

@@ -10,7 +10,7 @@ class ContactsRouteBuilder(val navController: NavHostController) : Function1<Ani
      * Delegates to contactsNavigationBuilder with the held controller. The transition scope does
      * not affect the result.
      */
-    override fun invoke(p: AnimatedContentTransitionScope<NavBackStackEntry>): Any {
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): Any {
         return contactsNavigationBuilder(navController)
     }
 }

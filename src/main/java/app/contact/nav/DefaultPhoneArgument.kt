@@ -7,8 +7,8 @@ import androidx.navigation.NavType
  * Declares a String navigation argument whose default is the given value.
  */
 class DefaultPhoneArgument(private val defaultValue: String) : (NavArgumentBuilder) -> Unit {
-    override operator fun invoke(p1: NavArgumentBuilder) {
-        p1.type = NavType.StringType
-        p1.defaultValue = defaultValue
+    override operator fun invoke(builder: NavArgumentBuilder) {
+        builder.type = NavType.StringType
+        builder.defaultValue = defaultValue
     }
 }

@@ -10,7 +10,7 @@ class DetailRouteBuilder(val navController: NavHostController ) : Function1<Anim
      * Delegates to detailNavigationBuilder with the held controller. The transition scope does not
      * affect the result.
      */
-    override fun invoke(p: AnimatedContentTransitionScope<NavBackStackEntry>): Any {
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): Any {
         return detailNavigationBuilder(navController )
     }
 }

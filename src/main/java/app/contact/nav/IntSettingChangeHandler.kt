@@ -6,10 +6,10 @@ import com.im.contactapp.presentation.DataStoreViewModel
 import kotlinx.coroutines.launch
 
 class IntSettingChangeHandler(private val dataStoreViewModel: DataStoreViewModel) :  Function1<Any, Unit>  {
-    override fun invoke(p1: Any) {
+    override fun invoke(value: Any) {
         // Uses the same conversion as IntValueMapper. Input that is not a Number throws
         // ClassCastException.
-        val newValue = (p1 as Number).toInt()
+        val newValue = (value as Number).toInt()
         dataStoreViewModel.viewModelScope.launch { SaveAppThemeAction(dataStoreViewModel, newValue)() }
     }
 }

@@ -7,8 +7,8 @@ import androidx.navigation.NavType
  * Configures a navigation argument as a non-nullable Boolean.
  */
 class NavArgumentNotNullConfig : (NavArgumentBuilder) -> Unit {
-    override operator fun invoke(p1: NavArgumentBuilder) {
-        p1.type = NavType.BoolType
-        p1.nullable = false
+    override operator fun invoke(builder: NavArgumentBuilder) {
+        builder.type = NavType.BoolType
+        builder.nullable = false
     }
 }
