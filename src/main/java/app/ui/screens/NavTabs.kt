@@ -44,11 +44,11 @@ fun showNavTabs(
         visible = isVisible,
         enter = slideInVertically(
             animationSpec = tween(300),
-            initialOffsetY = TabIndexSelector
+            initialOffsetY = TabBarEnterOffset
         ),
         exit = slideOutVertically(
             animationSpec = tween(300),
-            targetOffsetY = TabValueSelector
+            targetOffsetY = TabBarExitOffset
         )
     ) {
         val shape = RoundedCornerShape(topStart = 30.dp, topEnd = 30.dp)

@@ -1,6 +1,6 @@
 package com.im.contactapp
 
-import app.ui.screens.TabIndexSelector
+import app.ui.screens.TabBarEnterOffset
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
 import o0.s0_2
@@ -18,7 +18,7 @@ internal class AdBannerContent(
         // Bit 0xB masks the changed flags; a value of 2 with a skipping composer means inputs are
         // unchanged, so recomposition is skipped.
         if ((changedFlags and 0xB) != 2 || !composer.skipping) {
-            TabIndexSelector.showNavTabs(
+            TabBarEnterOffset.showNavTabs(
                 adConfig = adConfig,
                 selectedIndex = selectedIndexState,
                 nativeAdId = adSlotId,

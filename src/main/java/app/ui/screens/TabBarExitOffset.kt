@@ -1,7 +1,7 @@
 package app.ui.screens
 
 // Tab bar slides out by its full height.
-object TabValueSelector : Function1<Int, Int> {
+object TabBarExitOffset : Function1<Int, Int> {
     /**
      * Offset equals the full height, so the bar leaves one height down.
      */

@@ -1,7 +1,7 @@
 package app.ui.screens
 
 // Tab bar slides in from a full height below.
-object TabIndexSelector : Function1<Int, Int> {
+object TabBarEnterOffset : Function1<Int, Int> {
     /**
      * Returns the full height as offset, so the bar starts one height below its place.
      */
