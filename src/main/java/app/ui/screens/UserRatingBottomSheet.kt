@@ -232,7 +232,7 @@ fun UserRatingBottomSheet(
                     dialogDismissReason.value = "submitted"
                     onReviewSubmitted(initialRating.toInt())
                     scope.launch {
-                        ShowSheetCoroutine(modalBottomSheetState).run()
+                        HideSheetCoroutine(modalBottomSheetState).run()
                     }
                 },
             )

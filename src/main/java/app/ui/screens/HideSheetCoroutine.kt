@@ -3,7 +3,7 @@ package app.ui.screens
 import androidx.compose.material3.SheetState as ModalBottomSheetState
 
 @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
-class ShowSheetCoroutine(private val sheetState: ModalBottomSheetState) {
+class HideSheetCoroutine(private val sheetState: ModalBottomSheetState) {
 
   /**
    * This only delegates to sheetState.hide() and ignores any result.
