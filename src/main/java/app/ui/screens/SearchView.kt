@@ -61,7 +61,7 @@ fun SearchView(
     focusRequester: FocusRequester = FocusRequester(),
     onActionClick:(()-> Unit)? = null,
     settings: SettingsFlagsModel? = null,
-    onPremiumClick:(()-> Unit) =  EmptyDismissCallback,
+    onPremiumClick:(()-> Unit) =  EmptyPremiumClickCallback,
     modifier: Modifier = Modifier,
     label: String = stringResource(R.string.search_by_name_or_number),
     labelFontSize: Float? = null,

@@ -3,7 +3,7 @@ package app.ui.screens
 /**
  * Empty callback for default onPremiumClick parameter using a function object
  */
-object EmptyDismissCallback : (() -> Unit) {
+object EmptyPremiumClickCallback : (() -> Unit) {
     /**
      * Does nothing; shared default so the parameter needs no new lambda per call.
      */
