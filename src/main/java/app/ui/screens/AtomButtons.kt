@@ -38,7 +38,7 @@ import androidx.compose.ui.graphics.Brush
  * A zero percent corner radius gives square corners; every atom in this file shares this shape for
  * clipping, borders and buttons.
  */
-val MainAtomButtonAlignment = RoundedCornerShape(0)
+val MainAtomButtonShape = RoundedCornerShape(0)
 
 @Composable
 internal fun LightScaledButton(
@@ -91,7 +91,7 @@ internal fun LightScaledButton(
                   GradientEndColor
                )
             ),
-            shape = MainAtomButtonAlignment
+            shape = MainAtomButtonShape
          ),
       colors = ButtonDefaults.buttonColors(
          containerColor = LightButtonColor,
@@ -104,7 +104,7 @@ internal fun LightScaledButton(
          vertical = verticalPadding
       ),
       enabled = enabled,
-      shape = MainAtomButtonAlignment,
+      shape = MainAtomButtonShape,
       onClick = { clickedButton = true }
    ) {
       SpannedText(
@@ -160,7 +160,7 @@ internal fun SmallLightButton(
          vertical = 16.dp
       ),
       enabled = enabled,
-      shape = MainAtomButtonAlignment,
+      shape = MainAtomButtonShape,
       onClick = { clickedButton = true }
    ) {
       CaptionText(
@@ -183,7 +183,7 @@ internal fun ClickableSurfaceText(
    // padding so the padding area is filled with surfaceColor.
    val atomModifier =
       modifier
-         .clip(shape = MainAtomButtonAlignment)
+         .clip(shape = MainAtomButtonShape)
          .border(
             width = 1.dp,
             brush = Brush.horizontalGradient(
@@ -192,7 +192,7 @@ internal fun ClickableSurfaceText(
                   GradientEndColor
                )
             ),
-            shape = MainAtomButtonAlignment
+            shape = MainAtomButtonShape
          )
          .background(
             color = surfaceColor
@@ -225,7 +225,7 @@ internal fun ClickableTextBox(
    // Same order as ClickableSurfaceText without the border: clip, fill, then inner padding.
    val atomModifier =
       modifier
-         .clip(shape = MainAtomButtonAlignment)
+         .clip(shape = MainAtomButtonShape)
          .background(
             color = surfaceColor
          )
@@ -288,7 +288,7 @@ internal fun ScaledButtonWithContent(
          vertical = verticalPadding
       ),
       enabled = enabled,
-      shape = MainAtomButtonAlignment,
+      shape = MainAtomButtonShape,
       onClick = { clickedButton = true }
    ) {
       // Custom content is laid out before the caption inside the button's row.
