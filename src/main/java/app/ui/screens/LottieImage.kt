@@ -15,17 +15,16 @@ import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 
 /**
- * The height parameter is passed on as the iteration count, so the default of Int.MAX_VALUE makes
- * the animation loop forever.
+ * The default iteration count of Int.MAX_VALUE makes the animation loop forever.
  */
 @Composable
 fun LottieImage(
   modifier: Modifier = Modifier,
   id: Int,
-  height: Int = Int.MAX_VALUE,
+  iterations: Int = Int.MAX_VALUE,
   enabled: Boolean = true,
   speed: Float = 1f,
-  restart: Boolean = true,
+  enableMergePaths: Boolean = true,
   onFinished: (() -> Unit)? = null
 ) {
   // The composition stays null until the raw resource loads. Image assets are resolved from the
@@ -34,7 +33,7 @@ fun LottieImage(
     spec = LottieCompositionSpec.RawRes(id),
     imageAssetsFolder = "images"
   )
-  LottieRender(modifier, composition, enabled, height, speed, onFinished, restart)
+  LottieRender(modifier, composition, enabled, iterations, speed, onFinished, enableMergePaths)
 }
 
 @Composable
@@ -42,18 +41,18 @@ fun LottieRender(
   modifier: Modifier,
   composition: LottieComposition?,
   enabled: Boolean,
-  maxFrames: Int,
-  scale: Float,
+  iterations: Int,
+  speed: Float,
   onFinished: (() -> Unit)?,
-  restart: Boolean,
+  enableMergePaths: Boolean,
   scaleType: ContentScale = ContentScale.Crop
 ) {
-  // maxFrames is the iteration count; Int.MAX_VALUE repeats forever
+  // Int.MAX_VALUE iterations repeat forever
   val progress by animateLottieCompositionAsState(
     composition = composition,
     isPlaying = enabled,
-    speed = scale,
-    iterations = maxFrames
+    speed = speed,
+    iterations = iterations
   )
   // onFinished fires when progress is exactly 1f. With unbounded iterations this may never happen,
   // and it can fire again if progress returns to 1f.
@@ -63,13 +62,12 @@ fun LottieRender(
     }
   }
   Box(modifier = modifier, contentAlignment = Alignment.Center) {
-    // Progress is passed as a lambda so that only the drawing re-reads it each frame. The restart
-    // flag is passed as enableMergePaths.
+    // Progress is passed as a lambda so that only the drawing re-reads it each frame.
     LottieAnimation(
       composition = composition,
       progress = { progress },
       modifier = Modifier.fillMaxSize(),
-      enableMergePaths = restart,
+      enableMergePaths = enableMergePaths,
       contentScale = scaleType
     )
   }
