@@ -64,7 +64,7 @@ fun SearchView(
     onPremiumClick:(()-> Unit) =  EmptyPremiumClickCallback,
     modifier: Modifier = Modifier,
     label: String = stringResource(R.string.search_by_name_or_number),
-    labelFontSize: Float? = null,
+    widthFraction: Float? = null,
     icon: ImageVector? = null,
     hint : String = "",
     keyboardType : KeyboardType = KeyboardType.Text
@@ -92,7 +92,7 @@ fun SearchView(
                 onValueChange = { state.value = it },
                 // Narrower field when the extra action button is shown
                 modifier = Modifier
-                    .fillMaxWidth(labelFontSize ?: if (onActionClick != null) 0.77f else 0.87f)
+                    .fillMaxWidth(widthFraction ?: if (onActionClick != null) 0.77f else 0.87f)
                     .clickable { onSearch() }
                     .focusRequester(requester),
                 enabled = enabled,

@@ -73,7 +73,7 @@ fun showAddBlockedNumberDialog(
                 state = dialogNumberInput,
                 onActionClick = { onTextChanged(dialogNumberInput.value.text) },
                 label = stringResource(R.string.add_number_starting_digit_to_block),
-                labelFontSize = 0.8f,
+                widthFraction = 0.8f,
                 icon = Icons.Filled.Lock,
                 hint = stringResource(R.string.add),
             )
