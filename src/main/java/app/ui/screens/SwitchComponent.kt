@@ -32,8 +32,8 @@ fun SwitchContent(
     modifier: Modifier = Modifier,
     widthSwitch: Float = 40f,
     sizeSwitch: Float = 20f,
-    scopeSwitch: Float = 0f,
-    heightSwitch: Float = 2f,
+    outerPadding: Float = 0f,
+    thumbInset: Float = 2f,
     primaryColor: Color = PrimaryColor,
     secondaryColor: Color = SecondaryColor,
     tabColor: Color = PrimaryColor,
@@ -52,7 +52,7 @@ fun SwitchContent(
         // With the defaults, 20 - 2*2 gives a 16dp thumb. In reverse mode an unchecked thumb is 16
         // * 0.6 = 9.6dp.
         mutableStateOf(
-            (if (!checked && isReverse) (sizeSwitch - 2 * heightSwitch) * scaleFactor else sizeSwitch - 2 * heightSwitch).dp
+            (if (!checked && isReverse) (sizeSwitch - 2 * thumbInset) * scaleFactor else sizeSwitch - 2 * thumbInset).dp
         )
     }
     val togglePositionTarget by remember(checked) {
@@ -97,10 +97,10 @@ fun SwitchContent(
 
     // Modifier order matters. Vertical padding lies outside the track, clip comes before the
     // backgrounds, the gradient is drawn over the track colour, and the last padding insets the
-    // thumb by heightSwitch.
+    // thumb by thumbInset.
     Box(
         modifier = modifier
-            .padding(vertical = scopeSwitch.dp)
+            .padding(vertical = outerPadding.dp)
             .width(widthSwitch.dp)
             .height(sizeSwitch.dp)
             .clip(RoundedCornerShape(sizeSwitch.dp / 2)) // Colțuri rotunjite
@@ -114,7 +114,7 @@ fun SwitchContent(
                     onClick(checked)
                 }
             }
-            .padding(heightSwitch.dp)
+            .padding(thumbInset.dp)
     ) {
         // Glisorul
         Box(
