@@ -13,22 +13,22 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
-class SelectableItemContent(val selectedItem: Int, val padding: Float, val onClick: ((Int) -> Unit)?, val icons: Int, val responder: Color, val background: Color) {
+class SelectableItemContent(val selectedItem: Int, val itemSize: Float, val onClick: ((Int) -> Unit)?, val iconRes: Int, val selectedColor: Color, val unselectedColor: Color) {
     @Composable
     fun LazyItemScope.Item(i: Int) {
         val isSelected = i == selectedItem
         // Unselected items draw at 60%. graphicsLayer scaling keeps the layout slot, so spacing
         // stays even.
         val scaleFactor = if (isSelected) 1f else 0.6f
-        // The selected icon is tinted with responder and all others with background.
-        val iconColor = if (isSelected) responder else background
+        // The selected icon is tinted with selectedColor and all others with unselectedColor.
+        val iconColor = if (isSelected) selectedColor else unselectedColor
 
         val itemModifier = Modifier
             .graphicsLayer {
                 scaleX = scaleFactor
                 scaleY = scaleFactor
             }
-            .size(padding.dp)
+            .size(itemSize.dp)
             .let {
                 // With a null onClick, items get no click handling or ripple.
                 if (onClick != null) it
@@ -40,9 +40,9 @@ class SelectableItemContent(val selectedItem: Int, val padding: Float, val onCli
 
         Box(modifier = itemModifier) {
             Image(
-                painter = painterResource(id = icons),
+                painter = painterResource(id = iconRes),
                 contentDescription = null,
-                modifier = Modifier.size(padding.dp),
+                modifier = Modifier.size(itemSize.dp),
                 colorFilter = ColorFilter.tint(iconColor)
             )
         }
