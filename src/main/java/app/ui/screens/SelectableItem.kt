@@ -39,7 +39,7 @@ class SelectableItem(
 
         // The value is used as a scale, not an opacity: selected items draw full size, neighbours
         // at 80 percent, the rest at half.
-        val alphaValue = when {
+        val scale = when {
             isSelected -> 1.0f
             isWithinMiddleRange && !isNearEnd -> 0.8f
             else -> 0.5f
@@ -49,8 +49,8 @@ class SelectableItem(
         // item takes in the row.
         val itemModifier = Modifier
             .graphicsLayer {
-                scaleX = alphaValue
-                scaleY = alphaValue
+                scaleX = scale
+                scaleY = scale
             }
             .padding(end = endPadding)
             .clip(shape)
