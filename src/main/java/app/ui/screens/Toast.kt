@@ -46,7 +46,7 @@ fun BoxScope.AnimatedCustomToast(
 ) {
     // The value feeds .scale(), not alpha: a hidden toast shrinks to 25% size over 350 ms while
     // the 500 ms fade and slide run.
-    val alpha = animateFloatAsState(
+    val scale = animateFloatAsState(
         targetValue = if (toastMeta.visible) 1f else 0.25f,
         animationSpec = tween(350)
     )
@@ -65,7 +65,7 @@ fun BoxScope.AnimatedCustomToast(
     AnimatedVisibility(
         modifier = Modifier
             .wrapContentSize()
-            .scale(alpha.value)
+            .scale(scale.value)
             .align(Alignment.BottomStart),
         visible = toastMeta.visible, enter = fadeIn(animationSpec = tween(500)) + slideInVertically(animationSpec = tween(500),
             initialOffsetY = { height -> height / 4 }),
