@@ -31,7 +31,7 @@ fun BottomAppBarContent(
     selectedColor: Color,
     unselectedColor: Color,
     navController: NavController,
-    onContactsClick: () -> Unit,
+    onBeforeNavigate: () -> Unit,
 ) {
     // Padding comes before fillMaxWidth, so the row fills the width left after 8 dp on each side,
     // and SpaceEvenly spreads the tabs across it.
@@ -51,7 +51,7 @@ fun BottomAppBarContent(
             unselectedColor,
             OnboardingNavAction(navController)
         )
-        // The contacts, remote search and settings actions also receive onContactsClick. The calls
+        // The contacts, remote search and settings actions also receive onBeforeNavigate. The calls
         // and premium actions take only the NavController.
         NavTabItem(
             rememberVectorPainter(Icons.Outlined.AccountBox),
@@ -60,7 +60,7 @@ fun BottomAppBarContent(
             1,
             selectedColor,
             unselectedColor,
-            ContactsNavAction(navController, onContactsClick)
+            ContactsNavAction(navController, onBeforeNavigate)
         )
         NavTabItem(
             rememberVectorPainter(Icons.Outlined.Search),
@@ -69,7 +69,7 @@ fun BottomAppBarContent(
             2,
             selectedColor,
             unselectedColor,
-            RemoteSearchNavAction(navController, onContactsClick)
+            RemoteSearchNavAction(navController, onBeforeNavigate)
         )
         NavTabItem(
             rememberVectorPainter(Icons.Outlined.ShoppingCart),
@@ -87,7 +87,7 @@ fun BottomAppBarContent(
             4,
             selectedColor,
             unselectedColor,
-            SettingsHostGuard(navController, onContactsClick)
+            SettingsHostGuard(navController, onBeforeNavigate)
         )
     }
 }

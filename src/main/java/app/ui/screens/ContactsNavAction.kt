@@ -4,7 +4,7 @@ import androidx.navigation.NavController
 
 class ContactsNavAction(
     private val navController: NavController,
-    private val onFallback: () -> Unit
+    private val onBeforeNavigate: () -> Unit
 ) : Function0<Unit> {
     override fun invoke() {
         val current = navController.currentDestination?.route
@@ -12,7 +12,7 @@ class ContactsNavAction(
         // repeat.
         if (current != "contacts_screen") {
             // The fallback runs before navigation on every switch to contacts.
-            onFallback()
+            onBeforeNavigate()
             navController.navigate("contacts_screen")
         }
     }

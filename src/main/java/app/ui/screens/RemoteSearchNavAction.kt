@@ -4,14 +4,14 @@ import androidx.navigation.NavController
 
 class RemoteSearchNavAction(
     private val navController: NavController,
-    private val onFallback: () -> Unit
+    private val onBeforeNavigate: () -> Unit
 ) : Function0<Unit> {
     override fun invoke() {
         val current = navController.currentDestination?.route
         // Compares against the route pattern with its placeholder, which matches for any number
         // argument.
         if (current != "REMOTE_SEARCH_SCREEN/{SEARCH_SELECTED_NUMBER}") {
-            onFallback()
+            onBeforeNavigate()
             // Opens the screen with the fixed argument NONUMBER.
             navController.navigate("REMOTE_SEARCH_SCREEN/NONUMBER")
         }
