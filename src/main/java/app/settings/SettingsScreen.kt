@@ -242,7 +242,7 @@ fun settingsContent(
     val showSilentCalls = remember { mutableStateOf(false) }
     // A fresh ToastMeta is assigned on every update, so the state changes even when the message
     // repeats and DismissibleToast sees a new value each time.
-    val hasToast = remember { mutableStateOf(ToastMeta()) }
+    val toast = remember { mutableStateOf(ToastMeta()) }
 
 
     Box(modifier = Modifier) {
@@ -341,8 +341,8 @@ fun settingsContent(
                 settingsFlagsModel = settingsFlagModel,
                 onNumbersChanged = {
                     onRemoveClickedBlockRegex(it)
-                    hasToast.value = ToastMeta(message = R.string.settings_updated)
-                    hasToast.value.showToastAction()
+                    toast.value = ToastMeta(message = R.string.settings_updated)
+                    toast.value.showToastAction()
                 },
                 onTextChanged = onAddClickedBlockRegex,
                 onUpgradeClicked = onBuyMonthlyPremiumCLicked,
@@ -384,8 +384,8 @@ fun settingsContent(
                 onSilentAllRobotCallsChanged = silentAllRobotCalls,
                 shouldShowDialog = showSilentCalls,
                 onDismiss = {
-                    hasToast.value = ToastMeta(message = R.string.settings_updated)
-                    hasToast.value.showToastAction()
+                    toast.value = ToastMeta(message = R.string.settings_updated)
+                    toast.value.showToastAction()
                 },
                 onSilentInDateRangeSaved = onSilentInDateRangeSaved,
                 adsViewModel = adsViewModel,
@@ -408,7 +408,7 @@ fun settingsContent(
         }
         // Placed after the Column inside the Box, so the toast draws on top of the scrolled
         // content and does not scroll with it.
-        DismissibleToast(toast = hasToast)
+        DismissibleToast(toast = toast)
     }
 }
 
