@@ -74,7 +74,7 @@ fun themeSelector(
     // Remembered without a key, so currentTheme is read only on first composition; a later change
     // to currentTheme does not move the checkmark unless this composable leaves composition and
     // comes back.
-    val isSelected =
+    val selectedTheme =
         remember {
             mutableStateOf(
                 currentTheme,
@@ -109,7 +109,7 @@ fun themeSelector(
                     // Both options share the same MutableState, which is what makes selection
                     // exclusive: setting it in one option clears the checkmark in the other.
                     themeOption(
-                        isSelected,
+                        selectedTheme,
                         onThemeSelected,
                         LightThemeColor,
                     )
@@ -124,7 +124,7 @@ fun themeSelector(
                 keyedItem("app_theme_custom3", "app_theme_custom3") {
 
                     themeOption(
-                        isSelected,
+                        selectedTheme,
                         onThemeSelected,
                         DarkThemeColor,
                     )
