@@ -18,7 +18,7 @@ class UriMapper(
             1 -> if ((data as Uri).isLocalUri()) {
               // File uris use only their path; a scheme-less absolute path becomes a File of the
               // whole string.
-              if ((data as Uri).scheme == "file") (data as Uri).path?.let(::File) else File((data as Uri).toString())
+              if (data.scheme == "file") data.path?.let(::File) else File(data.toString())
             } else {
                 null
             }
