@@ -52,8 +52,8 @@ class SpamInfoProviderImpl(
       "1408 , +911408,12035,+9112035,12064,+9112064,12069,+9112069,14088,+9114088,12041,+9112041,12043,+9112043,+91140,140"
           .split(",")
 
-  private val userPrefs: SpamCache =
-      SpamCacheProvider.getInstance(context, "app_user_data", Dispatchers.IO)
+  private val userPrefs: PreferencesStore =
+      PreferencesStoreProvider.getInstance(context, "app_user_data", Dispatchers.IO)
   private val inProgressRequests = mutableMapOf<String, GenericNumberDetailNetworkModel>()
 
   private suspend fun fetchSpamsFromCallApp(numbers: List<String>): ArrayList<MarkNumberSpam> {

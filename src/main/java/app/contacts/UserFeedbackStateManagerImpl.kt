@@ -5,26 +5,26 @@ import kotlinx.coroutines.Dispatchers
 
 class UserFeedbackStateManagerImpl(context: Context) : PreferenceMaintenance {
 
-    private val dataStore: SpamCache by
-        SpamCacheDelegate(context, "user_rating_store", lazy { Dispatchers.IO }.value)
+    private val dataStore: PreferencesStore by
+        PreferencesStoreDelegate(context, "user_rating_store", lazy { Dispatchers.IO }.value)
 
     /**
      * A missing count is treated as 0, so the first launch stores 1.
      */
     override suspend fun incrementPostCallScreenLaunched() {
-        val currentCount = dataStore.updateInt("POST_CALL_SCREEN_COUNT", null) ?: 0
+        val currentCount = dataStore.getInt("POST_CALL_SCREEN_COUNT", null) ?: 0
         dataStore.setInt("POST_CALL_SCREEN_COUNT", currentCount + 1)
     }
 
     override suspend fun getRatingSubmittedState(): Boolean {
-        return dataStore.updateBoolean("RATING_SUBMITTED", null) ?: false
+        return dataStore.getBoolean("RATING_SUBMITTED", null) ?: false
     }
 
     /**
      * Yields false when nothing is stored under key.
      */
     override suspend fun isPostCallfeedbackAlreadyDone(key: String): Boolean {
-        return dataStore.updateBoolean(key, false) ?: false
+        return dataStore.getBoolean(key, false) ?: false
     }
 
     /**
@@ -36,15 +36,15 @@ class UserFeedbackStateManagerImpl(context: Context) : PreferenceMaintenance {
 
     override suspend fun getHomeVisitedCount(): Int {
         // -1 means never stored, while incrementHomeVisitCount treats the same missing value as 0.
-        return dataStore.updateInt("HOME_VISITED_COUNT", null) ?: -1
+        return dataStore.getInt("HOME_VISITED_COUNT", null) ?: -1
     }
 
     override suspend fun countOfPostCallScreenLaunched(): Int {
-        return dataStore.updateInt("POST_CALL_SCREEN_COUNT", null) ?: -1
+        return dataStore.getInt("POST_CALL_SCREEN_COUNT", null) ?: -1
     }
 
     override suspend fun incrementHomeVisitCount() {
-        val currentCount = dataStore.updateInt("HOME_VISITED_COUNT", null) ?: 0
+        val currentCount = dataStore.getInt("HOME_VISITED_COUNT", null) ?: 0
         dataStore.setInt("HOME_VISITED_COUNT", currentCount + 1)
     }
 
@@ -58,7 +58,7 @@ class UserFeedbackStateManagerImpl(context: Context) : PreferenceMaintenance {
 
     override suspend fun getLastShownTimeOfRatingDialog(): Long {
         // The default value comes before the key for this lookup
-        return dataStore.updateLong(null, "LAST_SHOWN_RATING_DIALOG_TIME") ?: -1L
+        return dataStore.getLong(null, "LAST_SHOWN_RATING_DIALOG_TIME") ?: -1L
     }
 
     /**

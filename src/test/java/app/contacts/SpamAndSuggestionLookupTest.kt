@@ -116,7 +116,7 @@ class SpamAndSuggestionLookupTest {
         assertEquals("loan agent", suggestions.findSuggestName(inRoom)?.name)
 
         // Prefix list: the saved PREFS_SPAM_CALL_REGEX replaces the built-in list.
-        SpamCacheProvider.getInstance(context, "app_user_data", Dispatchers.IO)
+        PreferencesStoreProvider.getInstance(context, "app_user_data", Dispatchers.IO)
             .setString("PREFS_SPAM_CALL_REGEX", "+91777,+91666")
         val byPrefix = spamInfo.fetchNumberDetail("+917771234567")
         assertTrue(byPrefix.isSpam)
@@ -199,7 +199,7 @@ class SpamAndSuggestionLookupTest {
     @Test
     fun aRepeatedLookupKeepsItsVerdict() = runBlocking {
         // A prefix match, and a number with 7 local reports inside the 7-day pause, asked twice.
-        SpamCacheProvider.getInstance(context, "app_user_data", Dispatchers.IO).setString("PREFS_SPAM_CALL_REGEX", "+91777")
+        PreferencesStoreProvider.getInstance(context, "app_user_data", Dispatchers.IO).setString("PREFS_SPAM_CALL_REGEX", "+91777")
         val cooled = "+919899999999"
         dao.insertMarkedSpam(listOf(MarkNumberSpam(cooled, "SPAM", spamCount = 7)))
         dao.insertMissedOpportunity(OpportunityMissed(phNumber = cooled, lookoutType = "SPAM"))

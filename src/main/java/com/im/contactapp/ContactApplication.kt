@@ -21,9 +21,9 @@ import app.contacts.LocalContactDataServiceImpl
 import app.contacts.PreferenceSource
 import com.im.contactapp.data.DataStoreServiceServiceImpl
 import app.contacts.SpamDataSource
-import app.contacts.SpamCacheProvider
+import app.contacts.PreferencesStoreProvider
 import app.settings.spamPrefixes
-import app.contacts.SpamCache
+import app.contacts.PreferencesStore
 import remotelog.HawkEyeLogger
 import app.remote.RemoteConfigListener
 import app.network.NumberDataService
@@ -55,7 +55,7 @@ class ContactApplication : Hilt_ContactApplication(), Configuration.Provider {
     @Inject lateinit var firestoreDataService: SpamDataSource
     @Inject lateinit var customAdsHelper: AdsRepository
     var userDataStore : ContactDataStore? = null
-    lateinit var dataStore: SpamCache
+    lateinit var dataStore: PreferencesStore
     @Inject lateinit var dataStoreServiceService: DataStoreServiceServiceImpl
     var settingsFlags: SettingsFlagsModel? = null
     @Inject lateinit var hawkEyeLogger: HawkEyeLogger
@@ -95,7 +95,7 @@ class ContactApplication : Hilt_ContactApplication(), Configuration.Provider {
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
 
         // Assigned before anything that reads it starts: the remote-config callbacks below write to it.
-        dataStore = SpamCacheProvider.getInstance(
+        dataStore = PreferencesStoreProvider.getInstance(
             this@ContactApplication,
             "app_user_data",
             Dispatchers.IO

@@ -6,14 +6,14 @@ import com.im.contactapp.data.models.CallInDateRangeRestrictType
 import com.im.contactapp.data.models.RestrictContactInRange
 import com.im.contactapp.data.models.SettingsFlagsModel
 import app.contacts.PreferenceSource
-import app.contacts.SpamCache
-import app.contacts.SpamCacheDelegate
+import app.contacts.PreferencesStore
+import app.contacts.PreferencesStoreDelegate
 import kotlinx.coroutines.Dispatchers
 import theme.THEME_SYSTEM
 
 class DataStoreServiceServiceImpl(context: Context) : PreferenceSource {
 
-    val dataStore: SpamCache by SpamCacheDelegate(
+    val dataStore: PreferencesStore by PreferencesStoreDelegate(
         context,
         "User",
         Dispatchers.IO
@@ -67,15 +67,15 @@ class DataStoreServiceServiceImpl(context: Context) : PreferenceSource {
      * Theme 1 is used when nothing is stored yet.
      */
     override suspend fun fetchAppTheme(): Int =
-        dataStore.updateInt("APP_THEME_DATA_STORE_KEY", THEME_SYSTEM) ?: THEME_SYSTEM
+        dataStore.getInt("APP_THEME_DATA_STORE_KEY", THEME_SYSTEM) ?: THEME_SYSTEM
 
     /**
      * Absent keys read as false, -1, 0 or "", so a stored default cannot be told apart from an
      * unset key.
      */
-    override suspend fun getBoolean(key: String): Boolean = dataStore.updateBoolean(key, null) ?: false
-    override suspend fun getInt(key: String): Int = dataStore.updateInt(key, null) ?: -1
-    override suspend fun getLong(key: String): Long = dataStore.updateLong(null, key) ?: 0
+    override suspend fun getBoolean(key: String): Boolean = dataStore.getBoolean(key, null) ?: false
+    override suspend fun getInt(key: String): Int = dataStore.getInt(key, null) ?: -1
+    override suspend fun getLong(key: String): Long = dataStore.getLong(null, key) ?: 0
     override suspend fun getString(key: String): String = dataStore.getString(key, null) ?: ""
 
     /**

@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * writes start in the store's scope and return at once, one after another, and a read waits for
  * the writes started before it.
  */
-class SpamCache(context: Context, name: String, private val scope: CoroutineScope) {
+class PreferencesStore(context: Context, name: String, private val scope: CoroutineScope) {
 
     private val store: DataStore<Preferences> =
         PreferenceDataStoreFactory.create(scope = scope) { context.preferencesDataStoreFile(name) }
@@ -42,12 +42,12 @@ class SpamCache(context: Context, name: String, private val scope: CoroutineScop
         return store.data.first()[key] ?: default
     }
 
-    suspend fun updateInt(key: String, default: Int?): Int? = read(intPreferencesKey(key), default)
+    suspend fun getInt(key: String, default: Int?): Int? = read(intPreferencesKey(key), default)
 
-    suspend fun updateBoolean(key: String, default: Boolean?): Boolean? =
+    suspend fun getBoolean(key: String, default: Boolean?): Boolean? =
         read(booleanPreferencesKey(key), default)
 
-    suspend fun updateLong(default: Long?, key: String): Long? = read(longPreferencesKey(key), default)
+    suspend fun getLong(default: Long?, key: String): Long? = read(longPreferencesKey(key), default)
 
     suspend fun getString(key: String, default: String?): String? =
         read(stringPreferencesKey(key), default)

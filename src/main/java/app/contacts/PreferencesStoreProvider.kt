@@ -6,20 +6,20 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 
 /**
- * Keeps one SpamCache per name for the whole process, so every caller asking for the same name
+ * Keeps one PreferencesStore per name for the whole process, so every caller asking for the same name
  * shares one store.
  */
-internal object SpamCacheProvider {
+internal object PreferencesStoreProvider {
     private val lock = Any()
     @Volatile
-    private var instances: MutableMap<String, SpamCache> = java.util.concurrent.ConcurrentHashMap()
+    private var instances: MutableMap<String, PreferencesStore> = java.util.concurrent.ConcurrentHashMap()
 
     /**
      * Only the first call for a name decides the context and dispatcher; later calls get the
      * existing store regardless of what they pass.
      */
-    fun getInstance(context: Context, name: String, dispatcher: CoroutineDispatcher): SpamCache {
-        val defaultDispatcher =
+    fun getInstance(context: Context, name: String, dispatcher: CoroutineDispatcher): PreferencesStore {
+        val storeScope =
             CoroutineScope(dispatcher + SupervisorJob())
         // Unlocked fast path; the lock is taken only when no store exists yet.
         val existingInstance = instances[name]
@@ -34,7 +34,7 @@ internal object SpamCacheProvider {
                 } else {
                     // Stores the application context, so the long-lived cache does not hold on to
                     // the caller's context.
-                    val newCache = SpamCache(context.applicationContext, name, defaultDispatcher)
+                    val newCache = PreferencesStore(context.applicationContext, name, storeScope)
                     instances[name] = newCache
                     newCache
                 }

@@ -4,7 +4,7 @@ import android.content.Context
 import kotlin.reflect.KProperty
 import kotlinx.coroutines.CoroutineDispatcher
 
-class SpamCacheDelegate(
+class PreferencesStoreDelegate(
     private val context: Context,
     private val name: String,
     private val dispatcher: CoroutineDispatcher
@@ -12,7 +12,7 @@ class SpamCacheDelegate(
     /**
      * Each read goes through the provider, so delegates with the same name share one store.
      */
-    operator fun getValue(thisRef: Any, property: KProperty<*>): SpamCache {
-        return SpamCacheProvider.getInstance(context, name, dispatcher)
+    operator fun getValue(thisRef: Any, property: KProperty<*>): PreferencesStore {
+        return PreferencesStoreProvider.getInstance(context, name, dispatcher)
     }
 }
