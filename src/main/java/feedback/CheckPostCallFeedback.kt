@@ -16,7 +16,7 @@ suspend fun FeedbackViewModel.checkPostCallFeedback(feedback: PostCallUserFeedba
     if (!userRatingStateManager.isPostCallfeedbackAlreadyDone(feedback.campaignId)) {
         Analytics.logEvent("CAMPAIGN_SHOWN_${feedback.campaignId}")
         postCallFeedback.value = feedback
-        userRatingStateManager.remove(feedback.campaignId)
-        userRatingStateManager.commit()
+        userRatingStateManager.markPostCallFeedbackDone(feedback.campaignId)
+        userRatingStateManager.resetPostCallScreenCount()
     }
 }

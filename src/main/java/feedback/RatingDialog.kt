@@ -62,6 +62,6 @@ suspend fun FeedbackViewModel.showRatingDialogIfEligible(config: UserRatingConfi
     }
     // Resets preferences after showing, so the eligibility counts start again from zero.
     ratingDialogVisible.value = true
-    userRatingStateManager.reset()
+    userRatingStateManager.setLastShownTimeOfRatingDialog()
     Analytics.logEvent("review_dialog_shown")
 }

@@ -16,7 +16,7 @@ class SubmitFeedbackForCampaignAction(
      */
     suspend fun run() {
         Analytics.logEvent("POST_CALL_CAMPAIGN_${items.id}")
-        viewModel.userRatingStateManager.remove(campaignId)
+        viewModel.userRatingStateManager.markPostCallFeedbackDone(campaignId)
         // Runs on the dispatcher of the caller's launch, which FeedbackScreen gives as
         // Dispatchers.IO.
         viewModel.postCallFeedback.value = null

@@ -3,7 +3,7 @@ package app.contacts
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 
-class UserFeedbackStateManagerImpl(context: Context) : PreferenceMaintenance {
+class UserFeedbackStateManagerImpl(context: Context) : UserFeedbackStateManager {
 
     private val dataStore: PreferencesStore by
         PreferencesStoreDelegate(context, "user_rating_store", lazy { Dispatchers.IO }.value)
@@ -30,7 +30,7 @@ class UserFeedbackStateManagerImpl(context: Context) : PreferenceMaintenance {
     /**
      * Marks key as done by storing true; later isPostCallfeedbackAlreadyDone(key) returns true.
      */
-    override fun remove(key: String) {
+    override fun markPostCallFeedbackDone(key: String) {
         dataStore.setBoolean(key, true)
     }
 
@@ -51,7 +51,7 @@ class UserFeedbackStateManagerImpl(context: Context) : PreferenceMaintenance {
     /**
      * Records the current time in milliseconds as the last rating dialog time.
      */
-    override fun reset() {
+    override fun setLastShownTimeOfRatingDialog() {
         val currentTime = System.currentTimeMillis()
         dataStore.setLong("LAST_SHOWN_RATING_DIALOG_TIME", currentTime)
     }
@@ -64,14 +64,14 @@ class UserFeedbackStateManagerImpl(context: Context) : PreferenceMaintenance {
     /**
      * Sets the post-call count back to 0 rather than removing it, so the count reads 0, not -1.
      */
-    override fun commit() {
+    override fun resetPostCallScreenCount() {
         dataStore.setInt("POST_CALL_SCREEN_COUNT", 0)
     }
 
     /**
      * Once stored, getRatingSubmittedState returns true.
      */
-    override fun release() {
+    override fun setRatingSubmittedState() {
         dataStore.setBoolean("RATING_SUBMITTED", true)
     }
 }

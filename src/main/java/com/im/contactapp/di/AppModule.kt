@@ -6,7 +6,7 @@ import app.caller.CallerAlertOverlay
 import app.contacts.ContactDataService
 import app.contacts.FirestoreDataServiceImpl
 import app.contacts.LocalContactDataServiceImpl
-import app.contacts.PreferenceMaintenance
+import app.contacts.UserFeedbackStateManager
 import app.contacts.PreferenceSource
 import app.contacts.SpamDataSource
 import app.contacts.SpamInfoProviderImpl
@@ -109,7 +109,7 @@ object AppModule {
     fun preferenceSource(service: DataStoreServiceServiceImpl): PreferenceSource = service
 
     @Provides @Singleton
-    fun preferenceMaintenance(@ApplicationContext context: Context): PreferenceMaintenance =
+    fun preferenceMaintenance(@ApplicationContext context: Context): UserFeedbackStateManager =
         UserFeedbackStateManagerImpl(context)
 
     @Provides

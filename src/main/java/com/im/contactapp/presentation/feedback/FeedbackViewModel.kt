@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.contacts.PreferenceMaintenance
+import app.contacts.UserFeedbackStateManager
 import com.im.contactapp.data.models.PostCallUserFeedback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,7 +16,7 @@ import remotelog.HawkEyeLogger
 
 @HiltViewModel
 class FeedbackViewModel @Inject constructor(
-    val userRatingStateManager: PreferenceMaintenance,
+    val userRatingStateManager: UserFeedbackStateManager,
     val hawkEyeLogger: HawkEyeLogger
 ) : ViewModel() {
 
@@ -60,7 +60,7 @@ class FeedbackViewModel @Inject constructor(
                 "FeedbackViewModel",
                 "reviewSubmitted = $reviewSubmitted , submitViaAction = $submitViaAction"
             )
-            userRatingStateManager.release()
+            userRatingStateManager.setRatingSubmittedState()
             // The event name embeds both arguments: action "dialog" with count 4 gives
             // "user_review_submitted_dialog_startCount_4".
             Analytics.logEvent("user_review_submitted_${submitViaAction}_startCount_${reviewSubmitted}")

@@ -53,7 +53,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import remotelog.HawkEyeLogger
 import app.caller.CallerAlertOverlay
-import app.contacts.PreferenceMaintenance
+import app.contacts.UserFeedbackStateManager
 import theme.PostCallTheme
 import feedback.fetchPostCallFeedbackData
 import feedback.recordPostCallScreenVisit
@@ -77,7 +77,7 @@ class AfterCallActivity : Hilt_AfterCallActivity() {
     // The "time ago" collector started at onResume, cancelled at onPause.
     private var timeAgoJob: Job? = null
     @Inject
-    lateinit var userRatingStateManager: PreferenceMaintenance
+    lateinit var userRatingStateManager: UserFeedbackStateManager
 
     @JvmName("afterCallViewModelForActions")
     fun getAfterCallViewModel() = afterCallViewModel

@@ -78,6 +78,6 @@ class FeedbackViewModelTest {
         next.checkPostCallFeedback(campaign)
         assertNull(next.postCallFeedback.value)
         // The store outlives the case: the visit count goes back to 0 for the other one.
-        next.userRatingStateManager.commit()
+        next.userRatingStateManager.resetPostCallScreenCount()
     }
 }

@@ -5,7 +5,7 @@ package app.contacts
  * answered, and when the rating dialog was shown or submitted. Implemented by
  * UserFeedbackStateManagerImpl.
  */
-interface PreferenceMaintenance {
+interface UserFeedbackStateManager {
     suspend fun incrementPostCallScreenLaunched()
 
     suspend fun getRatingSubmittedState(): Boolean
@@ -13,7 +13,7 @@ interface PreferenceMaintenance {
     suspend fun isPostCallfeedbackAlreadyDone(key: String): Boolean
 
     /** Marks the feedback campaign under key as done. */
-    fun remove(key: String)
+    fun markPostCallFeedbackDone(key: String)
 
     suspend fun getHomeVisitedCount(): Int
 
@@ -22,13 +22,13 @@ interface PreferenceMaintenance {
     suspend fun incrementHomeVisitCount()
 
     /** Stores now as the time the rating dialog was last shown. */
-    fun reset()
+    fun setLastShownTimeOfRatingDialog()
 
     suspend fun getLastShownTimeOfRatingDialog(): Long
 
     /** Sets the post-call screen count back to 0. */
-    fun commit()
+    fun resetPostCallScreenCount()
 
     /** Records that the rating was submitted. */
-    fun release()
+    fun setRatingSubmittedState()
 }
