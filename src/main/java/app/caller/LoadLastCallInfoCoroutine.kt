@@ -15,7 +15,7 @@ class LoadLastCallInfoCoroutine(
     suspend fun run() {
         // The preferences result is shown only when it is not blank, otherwise the label keeps its
         // layout visibility.
-        val lastCallInfo = dialog.preferences.formatNumber(number)
+        val lastCallInfo = dialog.preferences.getLastCallInfo(number)
         if (lastCallInfo.isNotBlank()) {
                 // Text views may be touched only on the main thread, while this runs on an IO
                 // dispatcher.

@@ -18,19 +18,19 @@ interface ContactDataService {
     fun searchContacts(number: String, limit: Int, offset: Int): List<RecentCallLogsModel>
 
     /** Deletes the contact with this id; true when a row was removed. */
-    suspend fun hasRecordSince(contactId: Long): Boolean
+    suspend fun deleteContact(contactId: Long): Boolean
 
     /** Updates the saved contact with this number, or creates it; true on success. */
     suspend fun updateContact(contactsData: SavedContactData): Boolean
 
     /** Adds the entries to the restricted numbers. */
-    suspend fun upsertContacts(contactList: List<RestrictedNumberEntity>)
+    suspend fun upsertRestrictedNumbers(contactList: List<RestrictedNumberEntity>)
 
     /** Removes the entries, by number, from the restricted numbers. */
-    suspend fun insertContacts(contactList: List<RestrictedNumberEntity>)
+    suspend fun deleteRestrictedNumbers(contactList: List<RestrictedNumberEntity>)
 
     /** The numbers (prefixes) stored with restriction type REGEX_BLOCKED. */
-    suspend fun getStoredSuggestions(): List<String?>
+    suspend fun getRegexBlockedNumbers(): List<String?>
 
     suspend fun insertRestrictedNumber(entity: RestrictedNumberEntity)
 
@@ -46,5 +46,5 @@ interface ContactDataService {
     suspend fun getContactByNumber(number: String): SavedContactData?
 
     /** "called on …" for the latest call with this number, or "". */
-    fun formatNumber(number: String): String
+    fun getLastCallInfo(number: String): String
 }

@@ -142,7 +142,7 @@ class LocalContactDataServiceImpl(
         return contactsList
     }
 
-    override suspend fun hasRecordSince(contactId: Long): Boolean {
+    override suspend fun deleteContact(contactId: Long): Boolean {
         return withContext(Dispatchers.IO) {
             val resolver = context.contentResolver
             try {
@@ -364,15 +364,15 @@ class LocalContactDataServiceImpl(
         }
     }
 
-    override suspend fun upsertContacts(contactList: List<RestrictedNumberEntity>) {
+    override suspend fun upsertRestrictedNumbers(contactList: List<RestrictedNumberEntity>) {
         contactDao.insertAll(ArrayList(contactList))
     }
 
-    override suspend fun insertContacts(contactList: List<RestrictedNumberEntity>) {
+    override suspend fun deleteRestrictedNumbers(contactList: List<RestrictedNumberEntity>) {
         contactDao.deleteAll(ArrayList(contactList))
     }
 
-    override suspend fun getStoredSuggestions(): List<String?> {
+    override suspend fun getRegexBlockedNumbers(): List<String?> {
         return contactDao.findByRestrictionType("REGEX_BLOCKED").map {
             it.phNumber
         }
@@ -497,7 +497,7 @@ class LocalContactDataServiceImpl(
         return getSavedContact(number) != null
     }
 
-    override fun formatNumber(number: String): String {
+    override fun getLastCallInfo(number: String): String {
         if (ActivityCompat.checkSelfPermission(context,
                 Manifest.permission.READ_CALL_LOG
             ) == PackageManager.PERMISSION_GRANTED) {

@@ -11,7 +11,7 @@ class LastCallInfoLoader(
      */
     suspend fun load() {
         viewModel._uiState.value = viewModel._uiState.value.copy(
-            lastCallInfoTxt = viewModel.localContactService.formatNumber(phoneNumber)
+            lastCallInfoTxt = viewModel.localContactService.getLastCallInfo(phoneNumber)
         )
     }
 }

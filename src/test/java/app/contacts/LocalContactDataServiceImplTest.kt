@@ -62,11 +62,11 @@ class LocalContactDataServiceImplTest {
         assertNull(service.getRestrictedNumber("+91 91234 56789"))
         assertNull(service.getRestrictedNumber(null))
 
-        // upsertContacts adds the REGEX_BLOCKED prefixes, insertContacts removes them by number.
-        service.upsertContacts(listOf(RestrictedNumberEntity("1408", "REGEX_BLOCKED"), RestrictedNumberEntity("12035", "REGEX_BLOCKED")))
-        assertEquals(setOf("1408", "12035"), service.getStoredSuggestions().toSet())
-        service.insertContacts(listOf(RestrictedNumberEntity("1408", "REGEX_BLOCKED")))
-        assertEquals(listOf("12035"), service.getStoredSuggestions())
+        // upsertRestrictedNumbers adds the REGEX_BLOCKED prefixes, deleteRestrictedNumbers removes them by number.
+        service.upsertRestrictedNumbers(listOf(RestrictedNumberEntity("1408", "REGEX_BLOCKED"), RestrictedNumberEntity("12035", "REGEX_BLOCKED")))
+        assertEquals(setOf("1408", "12035"), service.getRegexBlockedNumbers().toSet())
+        service.deleteRestrictedNumbers(listOf(RestrictedNumberEntity("1408", "REGEX_BLOCKED")))
+        assertEquals(listOf("12035"), service.getRegexBlockedNumbers())
         assertEquals(emptyList<String>(), failures)
     }
 
@@ -80,7 +80,7 @@ class LocalContactDataServiceImplTest {
         assertTrue(service.updateContact(SavedContactData("Dave", "5550009", null, Uri.parse("content://none/1"), 0)))
         service.getContactsByName("da")
         service.getContactByNumber("+91 98765 43210")
-        assertEquals("", service.formatNumber("5550009"))
+        assertEquals("", service.getLastCallInfo("5550009"))
         assertTrue(RecordingContactsProvider.cursors.all { it.isClosed })
 
         val photo = RecordingContactsProvider.inserted.single {

@@ -138,14 +138,14 @@ class SettingsScreenTest {
         val add = compose.onAllNodes(hasClickAction() and hasContentDescription("")).fetchSemanticsNodes()
             .filter { it.boundsInRoot.left >= field.boundsInRoot.right }.single()
         compose.onNode(SemanticsMatcher("the add button") { it.id == add.id }).performClick()
-        compose.waitUntil(5_000) { runBlocking { model.localContactService.getStoredSuggestions() } == listOf("140") }
+        compose.waitUntil(5_000) { runBlocking { model.localContactService.getRegexBlockedNumbers() } == listOf("140") }
 
         // Select its chip and press Done: the row is deleted.
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("140") and !hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasClickAction() and hasText("140") and !hasSetTextAction()).performClick()
         compose.waitUntil(5_000) { compose.onAllNodesWithText(context.getString(R.string.done)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(context.getString(R.string.done)).performClick()
-        compose.waitUntil(5_000) { runBlocking { model.localContactService.getStoredSuggestions() }.isEmpty() }
+        compose.waitUntil(5_000) { runBlocking { model.localContactService.getRegexBlockedNumbers() }.isEmpty() }
     }
 
     @Test

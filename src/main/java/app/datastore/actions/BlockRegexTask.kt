@@ -12,7 +12,7 @@ class BlockRegexTask(private val model: DataStoreViewModel, private val regexLis
     }
     // The in-memory list takes the same entries as the database.
     val updatedList = model.settingsFlags.value.blockedRegex.toMutableList().apply { addAll(regexEntityList.map { it.phNumber }) }
-    model.localContactService.upsertContacts(regexEntityList)
+    model.localContactService.upsertRestrictedNumbers(regexEntityList)
     model.settingsFlags.update { it.copy(blockedRegex = updatedList) }
   }
 }

@@ -21,8 +21,8 @@ class UnblockRegexAction(private val viewModel: DataStoreViewModel, private val 
             blocked.remove(it)
         }
         // Each unblocked regex, as a restricted number entity tagged "REGEX_BLOCKED", is removed from the
-        // restricted numbers (insertContacts deletes by number).
-        viewModel.localContactService.insertContacts(unblockedRegex)
+        // restricted numbers (deleteRestrictedNumbers deletes by number).
+        viewModel.localContactService.deleteRestrictedNumbers(unblockedRegex)
         viewModel.settingsFlags.update {
             it.copy(blockedRegex = blocked)
         }

@@ -92,7 +92,7 @@ class DataStoreViewModel @Inject constructor(
         // are kept, though the suggestions may be fetched again.
         settingsFlags.update { flags ->
             flags.copy(
-                blockedRegex = localContactService.getStoredSuggestions().filterNotNull().toMutableList()
+                blockedRegex = localContactService.getRegexBlockedNumbers().filterNotNull().toMutableList()
             )
         }
 

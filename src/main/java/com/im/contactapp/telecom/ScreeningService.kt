@@ -220,7 +220,7 @@ class ScreeningService : Hilt_ScreeningService() {
 
         //get RestrictedEntity for the number and the stored suggestions
         val restrictedEntity = localContactDataService.getRestrictedNumber(number)
-        val suggestions = localContactDataService.getStoredSuggestions()
+        val suggestions = localContactDataService.getRegexBlockedNumbers()
 
         DebugLog.log(
             this::class.java,

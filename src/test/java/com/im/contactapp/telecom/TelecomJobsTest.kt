@@ -114,7 +114,7 @@ class TelecomJobsTest {
         Robolectric.setupContentProvider(OneContactProvider::class.java, ContactsContract.AUTHORITY)
         runBlocking {
             app.localContactDataService.insertRestrictedNumber(RestrictedNumberEntity("9876543210", "BLOCKED"))
-            app.localContactDataService.upsertContacts(listOf(RestrictedNumberEntity("777", "REGEX_BLOCKED")))
+            app.localContactDataService.upsertRestrictedNumbers(listOf(RestrictedNumberEntity("777", "REGEX_BLOCKED")))
         }
 
         assertTrue(screen("+919876543210").disallowCall)   // restricted (BLOCKED) number

@@ -21,13 +21,13 @@ class ContactViewModel @Inject constructor(localContactService: LocalContactData
     val contactsState = MutableStateFlow(ContactDataStates())
 
     /**
-     * It returns false, leaving state unchanged, when id is null or hasRecordSince(id) is false.
+     * It returns false, leaving state unchanged, when id is null or deleteContact(id) is false.
      */
     suspend fun deleteContact(id: Long?, char: String?): Boolean {
         var isSuccess = false
         if (id == null) return false
         withContext(Dispatchers.IO) {
-            val response: Boolean = localContactService.hasRecordSince(id)
+            val response: Boolean = localContactService.deleteContact(id)
             if (response) {
                 val newContacts: MutableList<SavedContactData> =
                     contactsState.value.allContacts.toMutableList()

@@ -214,11 +214,11 @@ class RecentsViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) { localContactService.insertRestrictedNumber(restrictedNumber) }
     }
 
-    // Deletes the saved contact of the selected recent (hasRecordSince deletes the contact row);
+    // Deletes the saved contact of the selected recent (deleteContact deletes the contact row);
     // a null id deletes nothing.
     fun deleteContact(contactId: Long?) {
         contactId ?: return
-        viewModelScope.launch(Dispatchers.IO) { localContactService.hasRecordSince(contactId) }
+        viewModelScope.launch(Dispatchers.IO) { localContactService.deleteContact(contactId) }
     }
 
     // onboarding:
