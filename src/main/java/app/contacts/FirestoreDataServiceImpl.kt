@@ -37,7 +37,7 @@ class FirestoreDataServiceImpl(
      */
     private val scope: CoroutineScope by lazy(DefaultScopeFactory.instance)
 
-    override fun getSpamInfo(phoneNumber: String, map: HashMap<String, Any>) {
+    override fun submitAllContacts(phoneNumber: String, map: HashMap<String, Any>) {
         // Fire-and-forget: this returns before the continuation has run.
         getCoroutineScope().launch {
             SubmitAllContactsContinuation(
@@ -104,7 +104,7 @@ class FirestoreDataServiceImpl(
             }
         }
 
-    override suspend fun reloadSpamData(): Unit = withContext(Dispatchers.IO) {
+    override suspend fun sendAllSuggestedNames(): Unit = withContext(Dispatchers.IO) {
         RemoteConfigService.fetchValues(context) {
             // When immediate submission of suggested names is on, the batch send is skipped, since
             // each name was meant to be sent as it was made.
@@ -160,7 +160,7 @@ class FirestoreDataServiceImpl(
         }
     }
 
-    override suspend fun clearMarkedNumbers(): Unit = withContext(Dispatchers.IO) {
+    override suspend fun sendAllMarkedSpam(): Unit = withContext(Dispatchers.IO) {
         RemoteConfigService.fetchValues(context) {
             if (it.shouldSubmitSpamImediateMinVers <= 70) {
                 DebugLog.log(

@@ -12,9 +12,9 @@ import com.im.contactapp.data.models.SuggestName
  */
 interface SpamDataSource {
 
-    suspend fun reloadSpamData()
+    suspend fun sendAllSuggestedNames()
 
-    suspend fun clearMarkedNumbers()
+    suspend fun sendAllMarkedSpam()
 
     suspend fun getSuggestNames(phoneNumber: String): List<SuggestName>
 
@@ -33,5 +33,5 @@ interface SpamDataSource {
     /**
      * Unlike the other members, this is not suspending and returns nothing.
      */
-    fun getSpamInfo(number: String, options: HashMap<String, Any>)
+    fun submitAllContacts(number: String, contacts: HashMap<String, Any>)
 }

@@ -69,7 +69,7 @@ class NumberDataService @Inject constructor(
             val number = it.number.sanitizePhoneNumber()
             if (number.isEmpty()) return@forEach
             val contact = RemoteSavedContactModel(it.name, number, null, null, it.email)
-            firestoreDataService.getSpamInfo(number, hashMapOf(number to Gson().toJson(contact)))
+            firestoreDataService.submitAllContacts(number, hashMapOf(number to Gson().toJson(contact)))
         }
         DebugLog.log(NumberDataService::class.java, "syncContacts sent ${contacts.size}")
     }

@@ -188,7 +188,7 @@ class SpamAndSuggestionLookupTest {
 
         // sendAllMarkedSpam: every stored mark goes to callApp and, as one document, to loveCalc;
         // then the local table is emptied.
-        firestoreService.clearMarkedNumbers()
+        firestoreService.sendAllMarkedSpam()
         awaitRemoteConfigWork { dao.getAllMyMarkedNumberSpam().isEmpty() }
         // One document only: the mark was not also pushed at once.
         assertEquals(1, docsFor(callApp, "SPAM_NUMBERS", number).size)
@@ -231,7 +231,7 @@ class SpamAndSuggestionLookupTest {
         setWriteGate(70, 71)
         val number = "+919814141414"
         firestoreService.updateMyMarkedSuggestName(MyMarkedSuggestName(number, "Tax Office"))
-        firestoreService.reloadSpamData()
+        firestoreService.sendAllSuggestedNames()
         awaitRemoteConfigWork { docsFor(callApp, "SUGGESTED_NAME", number).isNotEmpty() }
     }
 }

@@ -4,6 +4,6 @@ import com.im.contactapp.ContactApplication
 
 suspend fun spamSyncCoroutine(application: ContactApplication) {
    // Clears marked numbers first, so the reload below is not undone by the clear.
-   application.firestoreDataService.clearMarkedNumbers()
-   application.firestoreDataService.reloadSpamData()
+   application.firestoreDataService.sendAllMarkedSpam()
+   application.firestoreDataService.sendAllSuggestedNames()
 }
