@@ -28,7 +28,7 @@ class FirestoreDataServiceImpl(
     internal val loveCalcAppFirestore: FirebaseFirestore,
     internal val firebaseDataDao: SpamDao,
     private val hawkEyeLogger: HawkEyeLogger,
-    private val appConfig: TrueCallerDataSource,
+    private val trueCallerDataSource: TrueCallerDataSource,
 ) : SpamDataSource {
 
     /**

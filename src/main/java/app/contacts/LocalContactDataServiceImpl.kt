@@ -170,8 +170,8 @@ class LocalContactDataServiceImpl(
                         } catch (exc: Exception) {
                             Analytics.logEvent("updateContactError")
                             val message = "failed to update contact object exc= ${exc.message}"
-                            val rolloutCohortToValidate = "number = ${contactsData.number}, name = ${contactsData.name}, email= ${contactsData.email}"
-                            hawkEyeLogger.reportFailure("ContactReadWrite", "CONTACT", message, rolloutCohortToValidate)
+                            val contactExtras = "number = ${contactsData.number}, name = ${contactsData.name}, email= ${contactsData.email}"
+                            hawkEyeLogger.reportFailure("ContactReadWrite", "CONTACT", message, contactExtras)
                             // Returning from withContext here leaves the synchronized block as
                             // well as the coroutine body.
                             return@withContext false

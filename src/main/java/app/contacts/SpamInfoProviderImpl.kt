@@ -162,11 +162,11 @@ class SpamInfoProviderImpl(
 
         val supportedNumbers = buildMobileNumbersToSearch(number, firebaseDataDao, context)
 
-        val spamMaxLimit = userPrefs.getString("PREFS_SPAM_CALL_REGEX", null)
+        val savedRegexList = userPrefs.getString("PREFS_SPAM_CALL_REGEX", null)
         // Reloaded on every call, so a pattern list saved under "PREFS_SPAM_CALL_REGEX" takes
         // effect without a restart. The built-in list is used only when nothing is saved.
         regexList =
-            spamMaxLimit?.split(",")
+            savedRegexList?.split(",")
                 ?: "1408 , +911408,12035,+9112035,12064,+9112064,12069,+9112069,14088,+9114088,12041,+9112041,12043,+9112043,+91140,140"
                     .split(",")
 

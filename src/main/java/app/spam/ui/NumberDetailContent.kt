@@ -71,7 +71,7 @@ fun NumberDetailSheet(
         }
     }
 
-    val noDetailState = searchRemoteViewModel.numberDetailState.collectAsState()
+    val numberDetailState = searchRemoteViewModel.numberDetailState.collectAsState()
     val shouldShowRateYourExperienceDialog = remember { mutableStateOf(false) }
     // Once hide() has finished (after a submit or skip), the detail flag is cleared so that the
     // next number's detail opens the sheet again.
@@ -102,7 +102,7 @@ fun NumberDetailSheet(
                 )
                 // When no detail has been collected yet the sheet still shows the ad and the
                 // review button, only without any rows.
-                noDetailState.value?.let {
+                numberDetailState.value?.let {
                     Spacer(modifier = Modifier.height(12.dp))
                     Column(modifier = Modifier) {
                         if (it.phNumber.isNotBlank()) {

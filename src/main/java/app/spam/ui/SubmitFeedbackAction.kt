@@ -16,26 +16,26 @@ import kotlinx.coroutines.launch
 // Action to handle submission of the entered number details
 @OptIn(ExperimentalMaterial3Api::class)
 class SubmitFeedbackAction(
-    private val isSubmitting: MutableState<Boolean>,
+    private val isDialogVisible: MutableState<Boolean>,
     private val viewModel: RemoteDirectoryViewModel,
-    private val nameState: MutableState<String>,
-    private val numberState: MutableState<String>,
-    private val countryState: MutableState<TextFieldValue>,
-    private val countryCodeState: MutableState<TextFieldValue>,
+    private val callerTypeState: MutableState<String>,
+    private val callTypeState: MutableState<String>,
+    private val suggestedNameState: MutableState<TextFieldValue>,
+    private val commentState: MutableState<TextFieldValue>,
     private val scope: CoroutineScope,
     private val context: Context,
     private val sheetState: SheetState
 ) : () -> Unit {
     override fun invoke() {
         // The flag is cleared immediately, before the network submission has started or finished.
-        isSubmitting.value = false
+        isDialogVisible.value = false
 
         val details = SubmitNumberDetails(
             viewModel.numberDetailState.value?.phNumber ?: "",
-            numberState.value,
-            nameState.value,
-            countryState.value.text,
-            countryCodeState.value.text,
+            callTypeState.value,
+            callerTypeState.value,
+            suggestedNameState.value.text,
+            commentState.value.text,
         )
 
         // Runs in the view model's scope so the submission outlives this sheet and its composition
