@@ -39,7 +39,7 @@ class NumberListContent(
                     RadioButton(
                         selected = number == selectedState.value,
                         onClick = remember(selectedState, number) {
-                            ClearValueAction(selectedState, number)
+                            SelectValueAction(selectedState, number)
                         },
                         modifier = Modifier
                             .clip(CircleShape)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Writes the given value, not necessarily empty, into the state.
  */
-class ClearValueAction(private val state: MutableState<String>, private val value:String):
+class SelectValueAction(private val state: MutableState<String>, private val value:String):
     ()->Unit{
     override fun invoke() {
         state.value=value
