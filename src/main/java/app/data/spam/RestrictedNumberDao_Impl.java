@@ -100,8 +100,7 @@ public final class RestrictedNumberDao_Impl implements RestrictedNumberDao {
     }
 
     @Override
-    public final Object insert(RestrictedNumberEntity restrictedNumberEntity, Continuation<? super Unit> continuation) {
-        final RestrictedNumberEntity entity = restrictedNumberEntity;
+    public final Object insert(final RestrictedNumberEntity entity, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() {

@@ -35,8 +35,7 @@ public final class RestrictedNumbersByTypeQuery implements Callable {
             // The list is presized from the row count to avoid growing it while reading.
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {
-                boolean isNull = cursor.isNull(phNumberIndex);
-                arrayList.add(new RestrictedNumberEntity(isNull ? null : cursor.getString(phNumberIndex), cursor.isNull(restrictionTypeIndex) ? null : cursor.getString(restrictionTypeIndex)));
+                arrayList.add(new RestrictedNumberEntity(cursor.isNull(phNumberIndex) ? null : cursor.getString(phNumberIndex), cursor.isNull(restrictionTypeIndex) ? null : cursor.getString(restrictionTypeIndex)));
             }
             return arrayList;
         } finally {

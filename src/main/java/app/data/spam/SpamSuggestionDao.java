@@ -315,7 +315,7 @@ public final class SpamSuggestionDao implements SpamDao {
             public Unit call() throws Exception {
                 SpamSuggestionDao.this.database.beginTransaction();
                 try {
-                    SpamSuggestionDao.this.suggestedNameInserter.insert((List) suggestNames);
+                    SpamSuggestionDao.this.suggestedNameInserter.insert(suggestNames);
                     SpamSuggestionDao.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -352,7 +352,7 @@ public final class SpamSuggestionDao implements SpamDao {
             public Unit call() throws Exception {
                 SpamSuggestionDao.this.database.beginTransaction();
                 try {
-                    SpamSuggestionDao.this.markNumberSpamInserter.insert((List) spams);
+                    SpamSuggestionDao.this.markNumberSpamInserter.insert(spams);
                     SpamSuggestionDao.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
@@ -581,7 +581,7 @@ public final class SpamSuggestionDao implements SpamDao {
             public Unit call() throws Exception {
                 SpamSuggestionDao.this.database.beginTransaction();
                 try {
-                    SpamSuggestionDao.this.countryCodesInserter.insert((List) codes);
+                    SpamSuggestionDao.this.countryCodesInserter.insert(codes);
                     SpamSuggestionDao.this.database.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
