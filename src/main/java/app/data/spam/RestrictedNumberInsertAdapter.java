@@ -18,7 +18,7 @@ public final class RestrictedNumberInsertAdapter extends EntityInsertionAdapter 
     @Override
     public final void bind(SupportSQLiteStatement statement, Object entityObject) {
         RestrictedNumberEntity restrictedNumberEntity = (RestrictedNumberEntity) entityObject;
-        // A null field is bound as SQL NULL instead of calling q with null; parameter order
+        // A null field is bound as SQL NULL instead of calling bindString with null; parameter order
         // follows the column list in createQuery().
         if (restrictedNumberEntity.getPhNumber() == null) {
             statement.bindNull(1);
