@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 class ReviewLaterClickLambda(private val viewModel: FeedbackViewModel) : (Int) -> Unit {
     override fun invoke(rating: Int) {
 
-        // Runs on the IO dispatcher on every rating change, not just on submission.
+        // Logs the review-later click, with the rating it carries, on the IO dispatcher.
         viewModel.viewModelScope.launch(Dispatchers.IO, block = { viewModel.logReviewLaterClick(rating) })
     }
 }
