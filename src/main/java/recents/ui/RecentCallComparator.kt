@@ -7,7 +7,7 @@ import java.util.Comparator
  * Sorts newest first, because the arguments are swapped so a larger callDayTime comes earlier.
  */
 class RecentCallComparator: Comparator<RecentCallLogsModel> {
-    override fun compare(p0: RecentCallLogsModel, p1: RecentCallLogsModel): Int {
-        return compareValues(p1.callDayTime, p0.callDayTime)
+    override fun compare(first: RecentCallLogsModel, second: RecentCallLogsModel): Int {
+        return compareValues(second.callDayTime, first.callDayTime)
     }
 }
