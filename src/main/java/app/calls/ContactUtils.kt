@@ -17,7 +17,6 @@ import android.util.Log
 import android.view.View
 import com.im.contactapp.data.models.RecentCallLogsModel
 import app.data.spam.SpamDao
-import app.calls.RecentsData
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import constants.IGNORED_NAME_WORDS
