@@ -158,7 +158,7 @@ fun ContactDetailScreen(
                 horizontalArrangement = Arrangement.Center
             ) {
                 // A freshly picked image takes precedence over the one stored on the contact.
-                val uriFromParam = profileImageUri.value ?: contactState.value.currentContact?.image
+                val imageUri = profileImageUri.value ?: contactState.value.currentContact?.image
                 // Without a model, or if loading fails, the avatar drawable is shown instead.
                 AsyncImage(
                     modifier = Modifier
@@ -169,7 +169,7 @@ fun ContactDetailScreen(
                         )
                         .padding(4.dp)
                         .clip(CircleShape),
-                    model = uriFromParam,
+                    model = imageUri,
                     contentDescription = "",
                     error = painterResource(R.drawable.avatar),
                     contentScale = ContentScale.Crop

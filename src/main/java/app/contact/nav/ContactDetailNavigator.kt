@@ -14,8 +14,8 @@ class ContactDetailNavigator(val contactViewModel: ContactViewModel, val navCont
             contactViewModel.viewModelScope.launch { FetchContactIfExistsCoroutine(contactViewModel, phNumber).run() }
             val query = "?phNumber=$phNumber&" + "isFromSuggestion=false"
             val routePrefix = "contact_detail_screen"
-            val fallbackRoute = routePrefix + query
-            navController.navigate(fallbackRoute)
+            val route = routePrefix + query
+            navController.navigate(route)
         }
     }
 }

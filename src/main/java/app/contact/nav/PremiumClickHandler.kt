@@ -11,11 +11,11 @@ class PremiumClickHandler(private val navController: NavHostController) : Functi
 
         // Sends a subscriptionScreen click event to logcat and Firebase Analytics, then opens the
         // premium detail route.
-        val singleEvent = Bundle().apply {
+        val params = Bundle().apply {
             putString("EventType", "Click")
         }
         Log.i("Analytics", "subscriptionScreen")
-        Firebase.analytics.logEvent("subscriptionScreen", singleEvent)
+        Firebase.analytics.logEvent("subscriptionScreen", params)
 
 
         navController.navigate("PREMIUM_DETAIL_SCREEN_HOST_ID")

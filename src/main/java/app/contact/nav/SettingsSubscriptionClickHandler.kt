@@ -10,12 +10,12 @@ class SettingsSubscriptionClickHandler(private val navController: NavHostControl
     override fun invoke() {
         // Logs the same event and opens the same route as PremiumClickHandler: a
         // subscriptionScreen click, then the premium detail screen.
-        val singleEvent = Bundle().apply {
+        val params = Bundle().apply {
             putString("EventType", "Click")
         }
         Log.i("Analytics", "subscriptionScreen")
 
-        Firebase.analytics.logEvent("subscriptionScreen", singleEvent)
+        Firebase.analytics.logEvent("subscriptionScreen", params)
 
 
         navController.navigate("PREMIUM_DETAIL_SCREEN_HOST_ID")
