@@ -291,8 +291,7 @@ fun ScheduleRestrictEditor(onSaveClicked: (RestrictContactInRange?) -> Unit, ran
 }
 
 /**
- * The space below the editor's buttons. (The decompiled footer's content was lost; it closes the
- * editor with bottom spacing.)
+ * The space below the editor's buttons; it closes the editor with bottom spacing.
  */
 @Composable
 private fun RestrictInRangeFooter() {
