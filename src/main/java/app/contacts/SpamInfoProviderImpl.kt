@@ -7,8 +7,6 @@ import app.calls.CallUtils
 import app.calls.buildMobileNumbersToSearch
 import app.calls.removeCommonWords
 import app.data.spam.SpamDao
-import app.search.SearchDataSource
-import app.search.SearchRepository
 import app.spam.ui.FakeCommentGenerator
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.gson.Gson
@@ -36,12 +34,12 @@ class SpamInfoProviderImpl(
     private val callAppFireStore: FirebaseFirestore,
     private val loveCalcAppFireStore: FirebaseFirestore,
     trueCallerDataService: TrueCallerApi,
-    trueCallerApiService: SearchRepository,
+    trueCallerApiService: TrueCallerApi,
     fireStoreDataService: FirestoreDataServiceImpl
 ) : GenericNumberDataSource {
 
   private val trueCallerDataService: TrueCallerDataSource = trueCallerDataService
-  private val trueCallerApiService: SearchDataSource = trueCallerApiService
+  private val trueCallerApiService: TrueCallerDataSource = trueCallerApiService
   private val fireStoreDataService: SpamDataSource = fireStoreDataService
 
   /**

@@ -6,7 +6,7 @@ import com.im.contactapp.data.models.TrueCallerIdInfo
 
 /**
  * The third-party number lookup: spam details and names for a number. The one implementation is
- * TrueCallerApi; app.search.SearchDataSource is the same interface.
+ * TrueCallerApi.
  */
 interface TrueCallerDataSource {
     /** Details for the first of the number's spellings the lookup knows; blank when none. */

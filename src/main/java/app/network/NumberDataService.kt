@@ -42,7 +42,7 @@ class NumberDataService @Inject constructor(
     private val firestoreDataService: FirestoreDataServiceImpl,
     private val localContactDataService: LocalContactDataServiceImpl,
     private val dataStoreService: DataStoreServiceServiceImpl,
-) : SearchRepository {
+) : SpamDirectoryRepository {
 
     private val client = OkHttpClient()
 

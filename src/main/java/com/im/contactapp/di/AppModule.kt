@@ -14,7 +14,7 @@ import app.contacts.SuggestionsInfoProviderImpl
 import app.contacts.TrueCallerApi
 import app.contacts.UserFeedbackStateManagerImpl
 import app.network.NumberDataService
-import app.network.SearchRepository
+import app.network.SpamDirectoryRepository
 import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.FirebaseFirestore
@@ -113,7 +113,7 @@ object AppModule {
         UserFeedbackStateManagerImpl(context)
 
     @Provides
-    fun searchRepository(service: NumberDataService): SearchRepository = service
+    fun searchRepository(service: NumberDataService): SpamDirectoryRepository = service
 
     // telecom (call screening, caller-ID overlay):
     @Provides

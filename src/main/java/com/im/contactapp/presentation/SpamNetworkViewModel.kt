@@ -4,19 +4,19 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import androidx.lifecycle.ViewModel
-import app.network.SearchRepository
+import app.network.SpamDirectoryRepository
 import com.im.contactapp.data.models.GenericNumberDetailNetworkModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
 @HiltViewModel
 class SpamNetworkViewModel @Inject constructor(
-    spamRepository: SearchRepository
+    spamRepository: SpamDirectoryRepository
 ) : ViewModel() {
     /**
-     * Only the SearchRepository view of the given implementation is kept.
+     * Only the SpamDirectoryRepository view of the given implementation is kept.
      */
-    val searchRepository: SearchRepository = spamRepository
+    val searchRepository: SpamDirectoryRepository = spamRepository
     /**
      * No mutable handle is kept, so this stays null.
      */
