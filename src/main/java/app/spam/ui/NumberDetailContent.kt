@@ -49,7 +49,7 @@ import app.ui.screens.Shimmer
 import app.ui.LabelText
 import ads.ui.GetMeNativeAds
 import recents.ui.CommentsList
-import recents.ui.ExpandableText as SummaryText
+import recents.ui.ExpandableText
 import com.im.ads.viewmodel.AdsViewModel
 import com.im.block_spam_call_caller_id.R
 import com.im.contactapp.presentation.gloabal_search.RemoteDirectoryViewModel
@@ -348,9 +348,9 @@ fun DetailRow(key: String, value: String?, isMultiline: Boolean = false) {
 
 
 
-            // Multiline values such as the summary go through SummaryText; single values use the
+            // Multiline values such as the summary go through ExpandableText; single values use the
             // same label style as the key.
-            if (isMultiline) SummaryText(value)
+            if (isMultiline) ExpandableText(value)
             else LabelText(
                 text = value,
                 color = colorTheme.onTertiary

@@ -1,6 +1,6 @@
 package app.spam.ui
 
-import ads.ui.displayBannerAd as AdsBanner
+import ads.ui.displayBannerAd
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -246,7 +246,7 @@ fun SearchRemoteDirectoryScreen(
 
 
         val adsSize = CustomAdsSize.XL_SMALL_BANNER
-        AdsBanner(
+        displayBannerAd(
             modifier = Modifier.background(MaterialTheme.colorScheme.surface),
             adsViewModel = adsViewModel,
             customAdsSize = adsSize,

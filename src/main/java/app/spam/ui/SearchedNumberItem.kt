@@ -28,7 +28,6 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.spam.ui.SpamListColors as Analytics
 import app.calls.CallUtils
 import app.ui.LabelText
 import app.ui.SubtitleText
@@ -68,7 +67,7 @@ fun SearchedNumberItem(
         )
     }
 
-    val color= Analytics.colors.textColor
+    val color= SpamListColors.colors.textColor
 
     // Kept apart from name because name may be the spam label or the number, and the badge and
     // subtitle below need to know whether a real suggestion exists.
@@ -79,13 +78,13 @@ fun SearchedNumberItem(
         modifier = Modifier
             .fillMaxWidth().padding(start = 16.dp, end = 16.dp, top = 2.dp, bottom = 2.dp)
             .clip(RoundedCornerShape(6.dp))
-            .background(Analytics.colors.surface).clickable {
+            .background(SpamListColors.colors.surface).clickable {
                 onItemClicked(phNumber)
             }
             .fillMaxHeight()
             .border(
                 0.5.dp,
-                Analytics.colors.outline,
+                SpamListColors.colors.outline,
                 shape = RoundedCornerShape(6.dp)
             )
     ) {
@@ -155,7 +154,7 @@ fun SearchedNumberItem(
 
                     }, modifier = Modifier
                         .clip(CircleShape)
-                        .background(Analytics.colors.accent.copy(alpha = 0.2f))
+                        .background(SpamListColors.colors.accent.copy(alpha = 0.2f))
                         .size(24.dp)
                         .padding(4.dp),
 
@@ -168,7 +167,7 @@ fun SearchedNumberItem(
                         CallUtils.openWhatsApp(context, phNumber)
                     }, modifier = Modifier
                         .clip(CircleShape)
-                        .background(Analytics.colors.accent.copy(alpha = 0.2f))
+                        .background(SpamListColors.colors.accent.copy(alpha = 0.2f))
                         .size(24.dp)
                         .padding(4.dp),
 

@@ -12,7 +12,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
-import app.spam.ui.SpamListColors as Analytics
 import app.ui.TitleText
 
 /**
@@ -25,7 +24,7 @@ class TagRowContent(private val tags:List<String>,private val selectedState:Muta
             lazyRow.item {
                 // Read inside the item so a change of selection recomposes only the affected rows.
                 val isSelected = tag == selectedState.value
-                val textColor = Analytics.colors.textColor
+                val textColor = SpamListColors.colors.textColor
                 Row(
                     verticalAlignment = Alignment.CenterVertically) {
 
