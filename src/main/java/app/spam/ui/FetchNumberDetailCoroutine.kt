@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 suspend fun fetchNumberDetailCoroutine(viewModel: RemoteDirectoryViewModel, phNumber: String, scope: CoroutineScope) {
-    viewModel.requestCount = (viewModel.preferenceSource as DataStoreServiceServiceImpl).getInt("SEARCH_ATTEMPTED_COUNT")
+    viewModel.requestCount = viewModel.preferenceSource.getInt("SEARCH_ATTEMPTED_COUNT")
     // Returning here before saving means a call made while a search is running does not count as
     // an attempt.
     if (viewModel.isSpamLoading.value) return

@@ -1,6 +1,5 @@
 package app.spam.ui
 
-import com.im.contactapp.data.DataStoreServiceServiceImpl
 import com.im.contactapp.presentation.gloabal_search.RemoteDirectoryViewModel
 import kotlinx.coroutines.delay
 import java.util.concurrent.TimeUnit
@@ -12,7 +11,7 @@ suspend fun shouldShowSyncSpamBannerCoroutine(viewModel: RemoteDirectoryViewMode
     // shows the banner unless it was dismissed.
     val diff_hrs =
         TimeUnit.MILLISECONDS.toHours(
-            System.currentTimeMillis() - (viewModel.preferenceSource as DataStoreServiceServiceImpl).getLong(
+            System.currentTimeMillis() - viewModel.preferenceSource.getLong(
                 "SYNC_SPAM_BANNER_CLOSED_TIME"))
     // The banner shows only when it was closed more than 48 hours ago and is not dismissed.
     viewModel.showSyncSpamWidget.value = !(diff_hrs <= 48L || viewModel.syncBannerDismissed.value)
