@@ -6,7 +6,7 @@ import com.im.ads.database.entities.CustomAdsData
  * This value is added to the current time in milliseconds, so 100000 ms puts each ad 100 seconds
  * ahead. The list is built once, so a fallback used later may already be past that time.
  */
-private val l = 100000L
+private val expiryOffsetMillis = 100000L
 
 // Fallback ads used when the custom ads config can't be parsed.
 internal val defaultAds = arrayListOf(
@@ -19,7 +19,7 @@ internal val defaultAds = arrayListOf(
         "X_SMALL_BANNER",
         "CTA",
         "https://google.com",
-        System.currentTimeMillis() + l,
+        System.currentTimeMillis() + expiryOffsetMillis,
     ),
     CustomAdsData(
         "2",
@@ -30,7 +30,7 @@ internal val defaultAds = arrayListOf(
         "X_SMALL_BANNER",
         "CTA",
         "https://google.com",
-        System.currentTimeMillis() + l,
+        System.currentTimeMillis() + expiryOffsetMillis,
     ),
     CustomAdsData(
         "3",
@@ -41,7 +41,7 @@ internal val defaultAds = arrayListOf(
         "X_SMALL_BANNER",
         "CTA",
         "https://google.com",
-        System.currentTimeMillis() + l,
+        System.currentTimeMillis() + expiryOffsetMillis,
     ),
     CustomAdsData(
         "4",
@@ -52,6 +52,6 @@ internal val defaultAds = arrayListOf(
         "X_SMALL_BANNER",
         "CTA",
         "https://google.com",
-        System.currentTimeMillis() + l,
+        System.currentTimeMillis() + expiryOffsetMillis,
     ),
 )

@@ -7,8 +7,8 @@ class RemoteConfigFailureListener : OnFailureListener {
     /**
      * This only logs the message. No result callback is notified of the failure.
      */
-    override fun onFailure(it: Exception) {
-        val failureMessage = "task failure ${it.message}"
+    override fun onFailure(exception: Exception) {
+        val failureMessage = "task failure ${exception.message}"
         Log.i("RemoteConfigAds", failureMessage)
     }
 }

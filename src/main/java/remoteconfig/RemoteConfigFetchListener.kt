@@ -28,10 +28,10 @@ class RemoteConfigFetchListener(
                 if (task.isSuccessful) {
                     val listType = CustomAdsTypeToken().type
                     runCatching {
-                        val s = remoteConfig.value.getString("custom_ads")
+                        val customAdsJson = remoteConfig.value.getString("custom_ads")
                         // The cast checks only that the parsed value is a List. Element types are
                         // erased and are not verified here.
-                        val parsed = Gson().fromJson<Any>(s, listType) as List<CustomAdsData>
+                        val parsed = Gson().fromJson<Any>(customAdsJson, listType) as List<CustomAdsData>
                         onResult(parsed)
                     }.onFailure {
                         // Any exception while reading or parsing falls back to the built-in
@@ -76,9 +76,9 @@ class RemoteConfigFetchListener(
                 // Every kind other than 0, 1 or 2 reads the spam and suggestions endpoints.
                 if (task.isSuccessful) {
                     try {
-                        val s = "spamAndSuggestions = " +
+                        val message = "spamAndSuggestions = " +
                             RemoteConfigService.getRemoteConfig().getString("SPAM_AND_SUGGESTION_STORAGE_FILE_END_POINTS")
-                        Log.d(RemoteConfigService::class.java.simpleName, s)
+                        Log.d(RemoteConfigService::class.java.simpleName, message)
                         val model: SpamAndSuggestionsFileEndPoints = Gson().fromJson(
                             RemoteConfigService.getRemoteConfig().getString("SPAM_AND_SUGGESTION_STORAGE_FILE_END_POINTS"),
                             SpamAndSuggestionsFileEndPoints::class.java

@@ -165,8 +165,8 @@ class SuggestionsInfoProviderImpl(
             data.documents.forEach {
                 // Each top-level value is read as a map holding phNumber and name. A missing key
                 // yields an empty string rather than skipping the entry.
-                val x = it.data!!
-                for ((nameAuto, details) in x.entries) {
+                val fields = it.data!!
+                for ((nameAuto, details) in fields.entries) {
                     val map = details as HashMap<String, String>
                     val phNumber = map.getOrDefault("phNumber", "")
                     val name = map.getOrDefault("name", "")

@@ -4,8 +4,8 @@ import com.im.contactapp.data.database.entities.NumberSearchedToRemote
 
 // Orders the most recent searches first.
 class SearchTimeComparator : Comparator<NumberSearchedToRemote> {
-    override fun compare(p0: NumberSearchedToRemote, p1: NumberSearchedToRemote): Int {
-        // Passing p1 before p0 reverses ascending time order, which gives descending order.
-        return compareValues(p1.timeOfSearch.toLong(), p0.timeOfSearch.toLong())
+    override fun compare(first: NumberSearchedToRemote, second: NumberSearchedToRemote): Int {
+        // Passing second before first reverses ascending time order, which gives descending order.
+        return compareValues(second.timeOfSearch.toLong(), first.timeOfSearch.toLong())
     }
 }
