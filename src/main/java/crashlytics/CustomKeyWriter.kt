@@ -1,6 +1,7 @@
 package crashlytics
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.util.Log
 import hb.f_2
 
@@ -12,7 +13,7 @@ class CustomKeyWriter(val crashlytics: f_2) {
         } catch (e: IllegalArgumentException) {
             val context: Context? = core.a
             // Rethrow in debuggable builds (ApplicationInfo.FLAG_DEBUGGABLE)
-            if (context != null && (context.applicationInfo.flags and 2) != 0) {
+            if (context != null && (context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 throw e
             }
 
