@@ -12,10 +12,10 @@ import kotlinx.coroutines.flow.Flow
  */
 interface ContactDataService {
     /** Call-log entries of one type (CallType.code, 0 for all), newest first, paged by limit and offset. */
-    fun observeContacts(limit: Int, offset: Int, filter: CallType): Flow<List<RecentCallLogsModel>>
+    fun observeRecentCalls(limit: Int, offset: Int, filter: CallType): Flow<List<RecentCallLogsModel>>
 
     /** Call-log entries for exactly this number string, newest first. */
-    fun searchContacts(number: String, limit: Int, offset: Int): List<RecentCallLogsModel>
+    fun getCallHistory(number: String, limit: Int, offset: Int): List<RecentCallLogsModel>
 
     /** Deletes the contact with this id; true when a row was removed. */
     suspend fun deleteContact(contactId: Long): Boolean
@@ -24,10 +24,10 @@ interface ContactDataService {
     suspend fun updateContact(contactsData: SavedContactData): Boolean
 
     /** Adds the entries to the restricted numbers. */
-    suspend fun upsertRestrictedNumbers(contactList: List<RestrictedNumberEntity>)
+    suspend fun upsertRestrictedNumbers(restrictedNumbers: List<RestrictedNumberEntity>)
 
     /** Removes the entries, by number, from the restricted numbers. */
-    suspend fun deleteRestrictedNumbers(contactList: List<RestrictedNumberEntity>)
+    suspend fun deleteRestrictedNumbers(restrictedNumbers: List<RestrictedNumberEntity>)
 
     /** The numbers (prefixes) stored with restriction type REGEX_BLOCKED. */
     suspend fun getRegexBlockedNumbers(): List<String?>
@@ -38,7 +38,7 @@ interface ContactDataService {
     suspend fun getRestrictedNumber(numberWithRegion: String?): RestrictedNumberEntity?
 
     /** The saved contacts. */
-    fun observeFavorites(areNumbersReadyToBeUsed: Boolean): Flow<List<SavedContactData?>>
+    fun observeSavedContacts(areNumbersReadyToBeUsed: Boolean): Flow<List<SavedContactData?>>
 
     suspend fun getContactsByName(name: String): List<SavedContactData>
 

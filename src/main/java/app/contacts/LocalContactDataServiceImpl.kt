@@ -35,12 +35,12 @@ import java.util.Date
 
 class LocalContactDataServiceImpl(
     val context: Context,
-    private val contactDao: RestrictedNumberDao,
+    private val restrictedNumberDao: RestrictedNumberDao,
     private val helper: SpamDataSource,
     private val hawkEyeLogger: HawkEyeLogger,
     private val firebaseDataDao: SpamDao
 ): ContactDataService {
-    override fun observeContacts(
+    override fun observeRecentCalls(
         limit: Int,
         offset: Int,
         filter: CallType
@@ -49,7 +49,7 @@ class LocalContactDataServiceImpl(
         return RecentCallsCoroutine(this, filter, limit, offset).flowOn(Dispatchers.IO)
     }
 
-    override fun searchContacts(
+    override fun getCallHistory(
         number: String,
         limit: Int,
         offset: Int
@@ -364,23 +364,23 @@ class LocalContactDataServiceImpl(
         }
     }
 
-    override suspend fun upsertRestrictedNumbers(contactList: List<RestrictedNumberEntity>) {
-        contactDao.insertAll(ArrayList(contactList))
+    override suspend fun upsertRestrictedNumbers(restrictedNumbers: List<RestrictedNumberEntity>) {
+        restrictedNumberDao.insertAll(ArrayList(restrictedNumbers))
     }
 
-    override suspend fun deleteRestrictedNumbers(contactList: List<RestrictedNumberEntity>) {
-        contactDao.deleteAll(ArrayList(contactList))
+    override suspend fun deleteRestrictedNumbers(restrictedNumbers: List<RestrictedNumberEntity>) {
+        restrictedNumberDao.deleteAll(ArrayList(restrictedNumbers))
     }
 
     override suspend fun getRegexBlockedNumbers(): List<String?> {
-        return contactDao.findByRestrictionType("REGEX_BLOCKED").map {
+        return restrictedNumberDao.findByRestrictionType("REGEX_BLOCKED").map {
             it.phNumber
         }
     }
 
     override suspend fun insertRestrictedNumber(entity: RestrictedNumberEntity) {
         withContext(Dispatchers.IO) {
-            contactDao.insert(entity)
+            restrictedNumberDao.insert(entity)
         }
     }
 
@@ -389,14 +389,14 @@ class LocalContactDataServiceImpl(
             // Candidate number forms are built first, and the DAO then looks up any of them.
             buildMobileNumbersToSearch(numberWithRegion ?: return@withContext null, firebaseDataDao, context)
                 .let {
-                    contactDao.findByNumbers(it)
+                    restrictedNumberDao.findByNumbers(it)
                 }
         }
     }
 
-    override fun observeFavorites(areNumbersReadyToBeUsed: Boolean): Flow<List<SavedContactData?>> {
+    override fun observeSavedContacts(areNumbersReadyToBeUsed: Boolean): Flow<List<SavedContactData?>> {
         // Collection happens on the IO dispatcher.
-        return FavoritesCoroutine(this, areNumbersReadyToBeUsed).flowOn(Dispatchers.IO)
+        return SavedContactsCoroutine(this, areNumbersReadyToBeUsed).flowOn(Dispatchers.IO)
     }
 
     override suspend fun getContactsByName(name: String): List<SavedContactData> {

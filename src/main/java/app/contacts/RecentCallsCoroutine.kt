@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.flow
 import java.util.Date
 
 /**
- * Flow body of LocalContactDataServiceImpl.observeContacts: one page of the call log, newest
+ * Flow body of LocalContactDataServiceImpl.observeRecentCalls: one page of the call log, newest
  * first, of the filter's type (code 0 = all types), read into RecentCallLogsModel the same way
- * searchContacts reads its rows. Paging uses the same limit/offset URI parameters as
- * searchContacts. Without READ_CALL_LOG an empty list is emitted.
+ * getCallHistory reads its rows. Paging uses the same limit/offset URI parameters as
+ * getCallHistory. Without READ_CALL_LOG an empty list is emitted.
  */
 internal fun RecentCallsCoroutine(
     service: LocalContactDataServiceImpl,

@@ -64,7 +64,7 @@ class NumberDataService @Inject constructor(
 
     /** Uploads the device's contacts (number -> contact JSON) to ALL_CONTACTS_INFO, one document per number. */
     suspend fun syncContacts() {
-        val contacts = localContactDataService.observeFavorites(true).first().filterNotNull()
+        val contacts = localContactDataService.observeSavedContacts(true).first().filterNotNull()
         contacts.forEach {
             val number = it.number.sanitizePhoneNumber()
             if (number.isEmpty()) return@forEach

@@ -10,6 +10,6 @@ internal suspend fun fetchLastCallCoroutine(viewModel: AfterCallViewModel) {
     val lastCallTypes = CallType.AllCalls()
     // limit = 1 from offset 0 asks for only the newest entry. The collector copes with an empty
     // list.
-    val lastEntry = viewModel.localContactService.observeContacts(limit = 1, offset = 0, filter = lastCallTypes)
+    val lastEntry = viewModel.localContactService.observeRecentCalls(limit = 1, offset = 0, filter = lastCallTypes)
     lastEntry.collect(RecentCallCollector(viewModel))
 }

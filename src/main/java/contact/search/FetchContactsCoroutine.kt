@@ -26,7 +26,7 @@ class FetchContactsCoroutine(
         // Collected in the view model's scope, so the list keeps following the contacts provider
         // once the screen is left (a contact saved or edited on the detail screen).
         viewModel.viewModelScope.launch {
-            viewModel.localContactService.observeFavorites(isSync).map { it.filterNotNull() }
+            viewModel.localContactService.observeSavedContacts(isSync).map { it.filterNotNull() }
                 .collect(ContactGroupCollector(viewModel))
         }
 

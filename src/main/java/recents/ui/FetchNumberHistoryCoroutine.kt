@@ -15,7 +15,7 @@ class FetchNumberHistoryCoroutine(
     private val limit: Int
 ) {
     suspend operator fun invoke() {
-        val history = viewModel.localContactService.searchContacts(phNumber, limit, 0)
+        val history = viewModel.localContactService.getCallHistory(phNumber, limit, 0)
         viewModel._uiState.update { state ->
             val selected: RecentCallLogsModel? = state.selectedRecent?.takeIf { it.phNumber == phNumber }
                 ?: state.recents.find { it.phNumber == phNumber }

@@ -17,7 +17,7 @@ class LastRecentLoader(
      * Suspends until the observed flow completes or this coroutine is cancelled.
      */
     suspend fun load() {
-        viewModel.localContactService.observeContacts(limit, offset = 0, callType)
+        viewModel.localContactService.observeRecentCalls(limit, offset = 0, callType)
             .collect(LastRecentCollector(viewModel))
     }
 

@@ -11,7 +11,7 @@ internal class LoadMoreRecentsCoroutine(
     suspend operator fun invoke() {
         // offset is the count of recents held: 0 for an empty list, 20 recents give 20, the 21st
         // call.
-        model.localContactService.observeContacts(
+        model.localContactService.observeRecentCalls(
             limit = page,
             offset = model._uiState.value.recents.size,
             filter = filter

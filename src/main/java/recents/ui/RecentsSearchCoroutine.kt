@@ -20,7 +20,7 @@ class RecentsSearchCoroutine(
         val found = mutableListOf<RecentCallLogsModel>()
         if (text.isNotEmpty()) {
             val calls = viewModel.localContactService
-                .observeContacts(SEARCH_LIMIT, 0, CallType.AllCalls())
+                .observeRecentCalls(SEARCH_LIMIT, 0, CallType.AllCalls())
                 .first()
             val digits = text.filter { it.isDigit() }
             val isNumberQuery = digits.isNotEmpty() && text.all { it.isDigit() || it in "+ -()" }

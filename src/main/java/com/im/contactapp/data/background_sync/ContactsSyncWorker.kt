@@ -33,7 +33,7 @@ class ContactsSyncWorker(val appContext: Context, workerParams: WorkerParameters
         val application = appContext.applicationContext as ContactApplication
         // syncContacts on the next step runs only after this collect returns.
         // The first list only: the flow goes on emitting while the contacts change.
-        application.localContactDataService.observeFavorites(true).take(1).collect(object : FlowCollector<List<*>> {
+        application.localContactDataService.observeSavedContacts(true).take(1).collect(object : FlowCollector<List<*>> {
             override suspend fun emit(value: List<*>) {
                 DebugLog.log(ContactsSyncWorker::class.java,"contact fetched from worker ${value.size}")
             }

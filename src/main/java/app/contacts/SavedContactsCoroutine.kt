@@ -15,14 +15,14 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
 /**
- * Flow body of LocalContactDataServiceImpl.observeFavorites: every phone row of the device's
+ * Flow body of LocalContactDataServiceImpl.observeSavedContacts: every phone row of the device's
  * contacts, ordered by name, read into SavedContactData the same way getContactsByName reads its
  * rows (first email, photo sub-URI). A contact with several numbers appears once per number.
  * They are read again each time the contacts provider reports a change, for as long as the flow
  * is collected. Without READ_CONTACTS an empty list is emitted. areNumbersReadyToBeUsed is passed
  * through by the callers (true from ContactsSyncWorker before it syncs); nothing here depends on it.
  */
-internal fun FavoritesCoroutine(
+internal fun SavedContactsCoroutine(
     service: LocalContactDataServiceImpl,
     areNumbersReadyToBeUsed: Boolean
 ): Flow<List<SavedContactData?>> = flow {
