@@ -8,10 +8,10 @@ class ContactsNavAction(
 ) : Function0<Unit> {
     override fun invoke() {
         val current = navController.currentDestination?.route
-        // Nothing runs when contacts is already current, so the fallback and navigation never
+        // Nothing runs when contacts is already current, so onBeforeNavigate and navigation never
         // repeat.
         if (current != "contacts_screen") {
-            // The fallback runs before navigation on every switch to contacts.
+            // onBeforeNavigate runs before navigation on every switch to contacts.
             onBeforeNavigate()
             navController.navigate("contacts_screen")
         }
