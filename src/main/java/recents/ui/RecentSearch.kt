@@ -89,7 +89,7 @@ import kotlinx.coroutines.launch
 fun RecentSearchScreen(
     recentViewModel: RecentsViewModel,
     adsViewModel: AdsViewModel,
-    isLoading: Boolean,
+    isDialer: Boolean,
     onRecentClicked: (RecentCallLogsModel) -> Unit,
     onAddContactClicked: () -> Unit,
     onPremiumClicked: () -> Unit,
@@ -146,7 +146,7 @@ fun RecentSearchScreen(
             .imePadding()
     ) {
         Spacer(modifier = Modifier.height(20.dp))
-        if(!isLoading) {
+        if(!isDialer) {
             AddContactRow(
                 state = searchText,
                 onActionClick = onAddContactClicked,
@@ -157,7 +157,7 @@ fun RecentSearchScreen(
         // Shown when there are no results and the dialer is not open; its content is an empty
         // Text, so it only takes space.
         AnimatedVisibility(
-            visible = state.searchedData.isEmpty() && !isLoading,
+            visible = state.searchedData.isEmpty() && !isDialer,
             modifier = Modifier.fillMaxSize(),
             enter = fadeIn(animationSpec = tween(300)),
             exit = fadeOut(animationSpec = tween(300))
@@ -188,9 +188,9 @@ fun RecentSearchScreen(
             }
         }
 
-        // While loading, the dialer takes the place of the add-contact row, and dialled digits
+        // In dialer mode, the dialer takes the place of the add-contact row, and dialled digits
         // feed the same search as typed text.
-        if(isLoading){
+        if(isDialer){
             DialerScreen(
                 adsViewModel = adsViewModel,
                 onDial = { number ->

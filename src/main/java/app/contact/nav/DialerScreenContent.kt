@@ -37,7 +37,7 @@ class DialerScreenContent(
         RecentSearchScreen(
             recentViewModel = recentsModel,
             adsViewModel = adsModel,
-            isLoading = isDialer,
+            isDialer = isDialer,
             onRecentClicked = RecentCallClickAction(navController, recentsModel)::invoke,
             onAddContactClicked = NavigateToContactDetailNoSuggestAction(navController)::invoke,
             onPremiumClicked = PremiumAnalyticsAction(navController)::invoke,
