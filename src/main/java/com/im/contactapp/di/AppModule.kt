@@ -109,11 +109,11 @@ object AppModule {
     fun preferenceSource(service: DataStoreServiceServiceImpl): PreferenceSource = service
 
     @Provides @Singleton
-    fun preferenceMaintenance(@ApplicationContext context: Context): UserFeedbackStateManager =
+    fun userFeedbackStateManager(@ApplicationContext context: Context): UserFeedbackStateManager =
         UserFeedbackStateManagerImpl(context)
 
     @Provides
-    fun searchRepository(service: NumberDataService): SpamDirectoryRepository = service
+    fun spamDirectoryRepository(service: NumberDataService): SpamDirectoryRepository = service
 
     // telecom (call screening, caller-ID overlay):
     @Provides

@@ -16,7 +16,7 @@ class SpamNetworkViewModel @Inject constructor(
     /**
      * Only the SpamDirectoryRepository view of the given implementation is kept.
      */
-    val searchRepository: SpamDirectoryRepository = spamRepository
+    val spamDirectoryRepository: SpamDirectoryRepository = spamRepository
     /**
      * No mutable handle is kept, so this stays null.
      */
